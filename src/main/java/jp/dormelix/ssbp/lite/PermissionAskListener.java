@@ -1,0 +1,7 @@
+package jp.dormelix.ssbp.lite;
+
+/**
+ * Empty interface; the callbacks live in PermissionUtils.PermissionAskListener.
+ */
+public interface PermissionAskListener {
+}

@@ -1,0 +1,6 @@
+package jp.lorvizo.captive;
+
+public enum Wi2LocationType
+{
+    BASIC, PREMIUM;
+}

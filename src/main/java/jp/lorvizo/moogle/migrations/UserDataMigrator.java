@@ -1,0 +1,8 @@
+package jp.lorvizo.moogle.migrations;
+
+/**
+ * Implementations write their user data through the create calls of the given driver.
+ */
+public interface UserDataMigrator {
+    void migrate(UserDataDriver driver);
+}

@@ -1,0 +1,7 @@
+package jp.lorvizo.townwifi;
+
+/**
+ * Declares no fields or methods beyond the implicit default constructor.
+ */
+public class DataBindingTriggerClass {
+}

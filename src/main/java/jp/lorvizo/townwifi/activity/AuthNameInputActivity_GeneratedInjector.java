@@ -1,0 +1,8 @@
+package jp.lorvizo.townwifi.activity;
+
+/**
+ * Implemented by the Hilt component to inject AuthNameInputActivity's fields.
+ */
+public interface AuthNameInputActivity_GeneratedInjector {
+  void injectAuthNameInputActivity(AuthNameInputActivity authNameInputActivity);
+}

@@ -1,0 +1,28 @@
+package jp.lorvizo.townwifi.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SlowWifiActivity: Hilt_SlowWifiActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            // Draws the screen on the theme background colour rather than the window default.
+            Surface(color = MaterialTheme.colors.background) {
+                SlowWifi()
+            }
+        }
+    }
+
+    companion object {
+        fun start(act: Activity) {
+            act.startActivity(Intent(act, SlowWifiActivity::class.java))
+        }
+    }
+}

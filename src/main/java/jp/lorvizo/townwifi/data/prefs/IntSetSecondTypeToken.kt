@@ -1,0 +1,8 @@
+package jp.lorvizo.townwifi.data.prefs
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the Set<Int> element type, which a plain class literal would erase.
+ */
+class IntSetSecondTypeToken : TypeToken<Set<Int>>()

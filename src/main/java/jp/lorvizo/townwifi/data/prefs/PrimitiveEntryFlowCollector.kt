@@ -1,0 +1,16 @@
+package jp.lorvizo.townwifi.data.prefs
+
+import androidx.datastore.preferences.core.Preferences
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class PrimitiveEntryFlowCollector(
+    private val collector: FlowCollector<Any?>,
+    private val entry: AbstractPreferences.PrimitiveEntry<*>,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Assumes source emits Preferences; a missing key emits null, other types throw
+        // ClassCastException.
+        return collector.emit((value as Preferences)[entry.key])
+    }
+}

@@ -1,0 +1,30 @@
+package jp.lorvizo.townwifi.data.serializer
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
+import jp.lorvizo.townwifi.model.Campaign
+
+class CampaignSerializer : JsonDeserializer<Campaign> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Campaign {
+        val jsonObject = json.asJsonObject
+        // Only title is required. If it is absent, asString is called on null and throws; every
+        // other key may be missing.
+        return Campaign(
+            title = jsonObject["title"].asString,
+            rawLinkUrl = jsonObject["link_url"]?.asString,
+            imageUrl = jsonObject["image_url"]?.asString,
+            historyId = jsonObject["history_id"]?.asLong,
+            category = jsonObject["category"]?.asJsonObject?.let {
+                // If name, text_color or bg_color is missing, the whole category becomes null
+                // rather than partly filled.
+                Campaign.Category(
+                    name = it["name"]?.asString ?: return@let null,
+                    textColor = it["text_color"]?.asInt ?: return@let null,
+                    backgroundColor = it["bg_color"]?.asInt ?: return@let null
+                )
+            }
+        )
+    }
+}

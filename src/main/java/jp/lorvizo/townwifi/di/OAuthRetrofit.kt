@@ -1,0 +1,10 @@
+package jp.lorvizo.townwifi.di
+
+import javax.inject.Qualifier
+
+/**
+ * Picks the Retrofit from createOAuthRetrofit, built without the ApiTokenAdapter.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class OAuthRetrofit

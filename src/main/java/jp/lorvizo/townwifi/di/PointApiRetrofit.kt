@@ -1,0 +1,10 @@
+package jp.lorvizo.townwifi.di
+
+import javax.inject.Qualifier
+
+/**
+ * Picks the Retrofit from createPointApiRetrofit, which receives the ApiTokenAdapter.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class PointApiRetrofit

@@ -1,0 +1,16 @@
+package jp.lorvizo.townwifi.fragment
+
+import jp.lorvizo.townwifi.fragment.NearWifisFragment.NearWifi
+
+internal class OpenDetailAction(
+    private val manager: NearWifisFragment.NearWifiManager
+) : (nearWifi: NearWifi) -> Unit {
+    /**
+     * Works for any NearWifi kind; the manager opens its detail.
+     */
+    override fun invoke(nearWifi: NearWifi) {
+        manager.openDetail(nearWifi)
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package jp.lorvizo.townwifi.model
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import org.joda.time.LocalDate
+
+data class User(
+        var id: Int = 0,
+        var uuid: String = "",
+        var secret: String = "",
+        var platform: String = "",
+        var language: String = "",
+        var appVersion: String = "",
+        var email: String? = null,
+        var authPassword: String? = null,
+        var gender: String? = null,
+        var birthDate: LocalDate? = null,
+        var agreed: Boolean = false,
+        var deviceToken: String? = null,
+        var advertisingId: String? = null,
+        var channel: String? = null,
+        var carrier: Int? = null,
+        var createdAt: Date = Date(0),
+        var updatedAt: Date = Date(0)
+) {
+    /**
+     * Registration needs both an email and agreement. An email alone still counts as unregistered.
+     */
+    val isRegistered: Boolean
+        get() = email != null && agreed
+
+    companion object {
+        const val CARRIER_DOCOMO = 0
+        const val CARRIER_AU = 1
+        const val CARRIER_SOFTBANK = 2
+        const val CARRIER_OTHER = 9
+
+        /**
+         * A fresh formatter is built on every access because SimpleDateFormat is not thread-safe
+         * and must not be shared.
+         */
+        val birthDateFormat get() = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    }
+}

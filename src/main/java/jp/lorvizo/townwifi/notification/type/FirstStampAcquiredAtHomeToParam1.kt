@@ -1,0 +1,14 @@
+package jp.lorvizo.townwifi.notification.type
+
+import jp.lorvizo.townwifi.data.repository.StampRepository
+import jp.lorvizo.townwifi.notification.NotificationManager
+import kotlinx.coroutines.runBlocking
+
+internal object FirstStampAcquiredAtHomeToParam1 : (NotificationManager) -> Unit {
+    override fun invoke(it: NotificationManager) {
+        // Blocks the calling thread until the flag is saved, since invoke cannot suspend.
+        runBlocking {
+            StampRepository[it.context].setFirstAtHomeNotificationVisible(false)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package jp.lorvizo.townwifi.screen.main
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
+import jp.lorvizo.townwifi.ui.transition.tabExitTransition
+
+/**
+ * The scope argument is unused; NearWifi uses the shared tab exit animation.
+ */
+internal object NearWifiExitTransitionLambda : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
+    override fun invoke(
+        composable: AnimatedContentTransitionScope<NavBackStackEntry>
+    ): ExitTransition {
+        return tabExitTransition()
+    }
+}

@@ -1,0 +1,26 @@
+package jp.lorvizo.townwifi.screen.settings.wifi.history;
+
+import dagger.internal.Factory;
+
+public final class WifiHistoryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static WifiHistoryViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return WifiHistoryViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers building the single instance until create() first runs. Class initialization
+   * happens once, so every caller shares it.
+   */
+  private static final class InstanceHolder {
+    private static final WifiHistoryViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new WifiHistoryViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

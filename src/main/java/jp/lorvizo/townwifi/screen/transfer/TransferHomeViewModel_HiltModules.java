@@ -1,0 +1,44 @@
+package jp.lorvizo.townwifi.screen.transfer;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TransferHomeViewModel_HiltModules {
+  private TransferHomeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the ViewModel map under its class key, so a lookup by
+     * TransferHomeViewModel.class returns this binding.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TransferHomeViewModel.class)
+    public abstract ViewModel binds(TransferHomeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true. The entry only records that the class key exists.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TransferHomeViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

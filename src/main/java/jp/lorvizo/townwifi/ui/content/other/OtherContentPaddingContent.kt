@@ -1,0 +1,122 @@
+package jp.lorvizo.townwifi.ui.content.other
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import jp.lorvizo.townwifi.ui.extensions.plus
+
+/**
+ * Holds no state of its own: every row only forwards its click to the matching callback, and the
+ * list order here is the on-screen order.
+ */
+@Composable
+fun OtherContentPaddingContent(
+    uiState: OtherUiState,
+    onMessageClick: () -> Unit,
+    onPointStampCollectionClick: () -> Unit,
+    onReferralBannerClick: () -> Unit,
+    onWifiClick: () -> Unit,
+    onNotificationClick: () -> Unit,
+    onPointTransferClick: () -> Unit,
+    onGuideClick: () -> Unit,
+    onHelpClick: () -> Unit,
+    onFeedbackClick: () -> Unit,
+    onTermsClick: () -> Unit,
+    onPrivacyPolicyClick: () -> Unit,
+    onExternalTransmissionPolicyClick: () -> Unit,
+    // デバッグ
+    debug: Boolean,
+    onDebugSystemClick: () -> Unit,
+    onDebugTrackEventClick: () -> Unit,
+    onDebugNotificationClick: () -> Unit,
+    onDebugDeepLinkClick: () -> Unit,
+    onAppLogClick: () -> Unit,
+    onApplovinWaterfallClick: () -> Unit,
+    onApplovinRevenueClick: () -> Unit,
+    contentPadding: PaddingValues,
+) {
+    // The caller's padding is combined with an extra 16dp at top and bottom, so the first and last
+    // items clear both the insets and the list edge. The 24dp spacing applies between every item,
+    // including the OtherContentPart items.
+    LazyColumn(
+        contentPadding = contentPadding + PaddingValues(vertical = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(24.dp),
+    ) {
+        item {
+            OtherUiStateItem(
+                uiState = uiState,
+                onMessageClick = onMessageClick,
+                onPointStampCollectionClick = onPointStampCollectionClick,
+            )
+        }
+
+        item {
+            OtherReferralBannerItem(onClick = onReferralBannerClick)
+        }
+
+        item {
+            OtherContentPart1()
+        }
+
+        item {
+            MenuItems(
+                onWifiClick = onWifiClick,
+                onNotificationClick = onNotificationClick,
+                onPointTransferClick = onPointTransferClick,
+            )
+        }
+
+        item {
+            OtherContentPart2()
+        }
+
+        item {
+            SupportItems(
+                onGuideClick = onGuideClick,
+                onHelpClick = onHelpClick,
+                onFeedbackClick = onFeedbackClick,
+            )
+        }
+
+        item {
+            OtherContentPart3()
+        }
+
+        item {
+            PolicyItems(
+                onTermsClick = onTermsClick,
+                onPrivacyPolicyClick = onPrivacyPolicyClick,
+                onExternalTransmissionPolicyClick = onExternalTransmissionPolicyClick,
+            )
+        }
+
+        // Debug entries are only emitted when debug is true and always come after the policy
+        // items, so the other items are laid out the same either way.
+        if (debug) {
+            item {
+                OtherContentPart4()
+            }
+
+            // Each row's title is paired with exactly one callback, so reordering rows must keep
+            // those pairs together.
+            item {
+                OtherSection(
+                    modifier = Modifier.fillMaxWidth(),
+                    title = "デバッグ",
+                ) {
+                    OtherSectionItem(title = "システム", onClick = onDebugSystemClick)
+                    OtherSectionItem(title = "Firebaseイベント", onClick = onDebugTrackEventClick)
+                    OtherSectionItem(title = "アプリ内通知一覧", onClick = onDebugNotificationClick)
+                    OtherSectionItem(title = "ディープリンク一覧", onClick = onDebugDeepLinkClick)
+                    OtherSectionItem(title = "アプリログ", onClick = onAppLogClick)
+                    OtherSectionItem(title = "広告リクエストログ", onClick = onApplovinWaterfallClick)
+                    OtherSectionItem(title = "広告成果ログ", onClick = onApplovinRevenueClick)
+                }
+            }
+        }
+    }
+}

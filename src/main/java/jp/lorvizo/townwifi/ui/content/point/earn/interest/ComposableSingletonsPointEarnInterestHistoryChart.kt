@@ -1,0 +1,72 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.interest
+
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import jp.lorvizo.townwifi.model.PointInterestHistory
+import jp.lorvizo.townwifi.ui.theme.UiTheme
+import org.joda.time.LocalDate
+
+object ComposableSingletonsPointEarnInterestHistoryChart {
+    /**
+     * Y-axis label slot: draws the axis value it receives, unchanged.
+     */
+    internal val lambda1 = @Composable { value: Int ->
+        ChartYAxisLabel(value = value)
+    }
+
+    /**
+     * Value label slot: only the point value is drawn, and the index from IndexedValue is ignored.
+     */
+    internal val lambda2 = @Composable { indexedValue: IndexedValue<Int> ->
+        ChartValueLabel(value = indexedValue.value)
+    }
+
+    internal val lambda3 = @Composable {
+        // Sets the theme background behind the chart.
+        val modifier = Modifier
+            .background(color = UiTheme.colors.background)
+        // Same seven months as the content sample, oldest first. They cover fixed and unfixed
+        // months and two zero values, and the largest value, 600, falls in the last unfixed month.
+        PointEarnInterestHistoryChart(
+            history = listOf(
+                PointInterestHistory(
+                    month = LocalDate(2023, 10, 1),
+                    points = 432,
+                    isFixed = true,
+                ),
+                PointInterestHistory(
+                    month = LocalDate(2023, 11, 1),
+                    points = 150,
+                    isFixed = true,
+                ),
+                PointInterestHistory(
+                    month = LocalDate(2023, 12, 1),
+                    points = 300,
+                    isFixed = true,
+                ),
+                PointInterestHistory(
+                    month = LocalDate(2024, 1, 1),
+                    points = 163,
+                    isFixed = true,
+                ),
+                PointInterestHistory(
+                    month = LocalDate(2024, 2, 1),
+                    points = 0,
+                    isFixed = true,
+                ),
+                PointInterestHistory(
+                    month = LocalDate(2024, 3, 1),
+                    points = 0,
+                    isFixed = false,
+                ),
+                PointInterestHistory(
+                    month = LocalDate(2024, 4, 1),
+                    points = 600,
+                    isFixed = false,
+                ),
+            ),
+            modifier = modifier,
+        )
+    }
+}

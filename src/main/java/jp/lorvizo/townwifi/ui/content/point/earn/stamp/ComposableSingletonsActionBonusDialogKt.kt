@@ -1,0 +1,32 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.stamp
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Two fixed dialog states that differ only in point, 1,000 versus 10,000. onDecide does nothing.
+ */
+object ComposableSingletonsActionBonusDialogKt {
+    @JvmField
+    val lambda1 =
+        @Composable
+        {
+            ActionBonusDialog(
+                onDecide = {},
+                uiState = ActionBonusDialogUiState(
+                    point = 1_000,
+                ),
+            )
+        }
+
+    @JvmField
+    val lambda2 =
+        @Composable
+        {
+            ActionBonusDialog(
+                onDecide = {},
+                uiState = ActionBonusDialogUiState(
+                    point = 10_000,
+                ),
+            )
+        }
+}

@@ -1,0 +1,14 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.stamp
+
+import androidx.compose.runtime.Composable
+import jp.lorvizo.townwifi.ui.theme.Text
+import jp.lorvizo.townwifi.ui.theme.UiTheme
+
+/**
+ * A null text emits nothing, so no empty Text is laid out.
+ */
+val lambda1: @Composable (String?) -> Unit = { text ->
+    text?.let { Text(text = it, style = UiTheme.typography.body2) }
+}
+
+val lambda2: @Composable () -> Unit = { KumaponMemo(text = "クマですポン") }

@@ -1,0 +1,8 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.stamp
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Private, so reachable only within this file; it takes no arguments.
+ */
+private val lambda1: @Composable () -> Unit = { StampBackground() }

@@ -1,0 +1,6 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.stamp
+
+/**
+ * Empty body, so this callback can fire without changing any state.
+ */
+internal val StampConsumptionDialogLambda2Callback2: () -> Unit = {}

@@ -1,0 +1,8 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.stamp
+
+/**
+ * No-op handler passed as the push guide click in Preview13.
+ */
+internal object StampConsumptionDialogPreview13Callback2 : () -> Unit {
+    override fun invoke() {}
+}

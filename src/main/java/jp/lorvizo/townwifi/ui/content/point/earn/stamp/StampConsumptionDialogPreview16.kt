@@ -1,0 +1,23 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.stamp
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import jp.lorvizo.townwifi.ui.theme.UiTheme
+
+/**
+ * requiredSize keeps this frame-coloured box at 300 by 250 dp whatever constraints the parent
+ * passes.
+ */
+@Composable
+internal fun StampConsumptionDialogPreview16() {
+    return Box(
+        modifier = Modifier
+            .requiredSize(width = 300.dp, height = 250.dp)
+            .background(UiTheme.colors.frame),
+    )
+}

@@ -1,0 +1,13 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.survey
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import jp.lorvizo.townwifi.ui.R
+
+/**
+ * Placeholder for an empty active list, with text resolved from resources at composition.
+ */
+val PointSurveyContentLambda10: @Composable() (LazyItemScope.() -> Unit) = {
+    PointSurveyEmptyItem(stringResource(R.string.point_survey_active_empty))
+}

@@ -1,0 +1,13 @@
+package jp.lorvizo.townwifi.ui.content.point.earn.survey
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import jp.lorvizo.townwifi.ui.R
+
+/**
+ * Heading for the answered section, with its text taken from a string resource.
+ */
+val PointSurveyContentLambda2: @Composable() (LazyItemScope.() -> Unit) = {
+    PointSurveyHeadingItem(stringResource(R.string.point_survey_answered_heading))
+}

@@ -1,0 +1,39 @@
+package jp.lorvizo.townwifi.ui.content.settings.wifi
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import jp.lorvizo.townwifi.ui.theme.Divider
+import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
+
+/**
+ * Held in an object so each lambda is built once and the same instance is returned on every use.
+ */
+object ComposableSingletonsWifiSettingsContentKt {
+  /**
+   * Divider inset 16dp on both sides; the LazyItemScope receiver lets it serve as a lazy list
+   * item.
+   */
+  internal val lambda1: @Composable (LazyItemScope.() -> Unit) =
+    {
+      Divider(modifier = Modifier.padding(horizontal = 16.dp))
+    }
+
+  // Sample settings content with no-op callbacks.
+  internal val lambda2: @Composable (() -> Unit) =
+    {
+      val state: WifiSettingsUiState = remember { WifiSettingsUiState(isSlowEnabled = true) }
+      WifiSettingsContent(
+        state = state,
+        closeNavigation = TopAppBarNavigation.Close { },
+        onWifiSettingsClick = {},
+        onWifiListClick = {},
+        onWifiHistoryClick = {},
+        onWeakWifiToggle = {},
+        onSlowWifiToggle = {},
+      )
+    }
+}

@@ -1,0 +1,17 @@
+package jp.lorvizo.townwifi.ui.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Stable
+
+/**
+ * Both lambdas emit no content and can be reassigned.
+ */
+object ComposableSingletonsScaffoldKt {
+    @Stable
+    @JvmField
+    internal var lambda1:@Composable() () -> Unit = {  };
+
+    @Stable
+    @JvmField
+    internal var lambda2:@Composable() () -> Unit = {  };
+}

@@ -1,0 +1,18 @@
+package jp.lorvizo.townwifi.ui.widget.error
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
+
+/**
+ * Preview of ExchangeUncompleted; the no-op onClick keeps taps from doing anything here.
+ */
+@Suppress("TestFunctionName")
+@Composable
+@Preview(showBackground = true)
+internal fun AeonMobileErrorContentLambda3() {
+    AeonMobileErrorContent(
+        errorReason = AeonMobileErrorReason.ExchangeUncompleted,
+        onClick = {}
+    )
+}

@@ -1,0 +1,68 @@
+package jp.lorvizo.townwifi.ui.widget.error
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import jp.lorvizo.townwifi.model.error.MineoErrorReason
+import jp.lorvizo.townwifi.ui.theme.UiTheme
+
+/**
+ * onRetry only reaches General reasons. Specific reasons show fixed text with a button that goes
+ * to resolver's mineo contact action.
+ */
+@Composable
+fun MineoErrorContent(
+    reason: MineoErrorReason,
+    onRetry: () -> Unit,
+    modifier: Modifier = Modifier,
+    userInteractionEnabled: Boolean = true,
+    resolver: MineoErrorResolver = LocalMineoErrorResolver.current,
+) {
+    when (reason) {
+        is MineoErrorReason.General -> PointErrorContent(
+            reason.cause, onRetry, modifier, userInteractionEnabled,
+            resolver
+        )
+
+        is MineoErrorReason.Specific -> ErrorContent(
+            getContentHeading(reason),
+            getContentMessage(reason),
+            modifier,
+            contentButton(reason, resolver::onContactToMineo),
+            userInteractionEnabled
+        )
+    }
+}
+
+@ui.deeppreview.TownWifiDeepPreview
+@Composable
+private fun GeneralMineoErrorContentPreview() {
+    UiTheme {
+        MineoErrorContent(
+            MineoErrorReason.General(PointErrorReason.Network) {},
+            onRetry = {},
+        )
+    }
+}
+
+@ui.deeppreview.TownWifiDeepPreview
+@Composable
+private fun ExchangeUncompletedMineoErrorContentPreview() {
+    UiTheme {
+        MineoErrorContent(
+            MineoErrorReason.Specific.ExchangeUncompleted,
+            onRetry = {},
+        )
+    }
+}
+
+@ui.deeppreview.TownWifiDeepPreview
+@Composable
+private fun UnderMaintenanceMineoErrorContentPreview() {
+    UiTheme {
+        MineoErrorContent(
+            MineoErrorReason.Specific.UnderMaintenance,
+            onRetry = {},
+        )
+    }
+}

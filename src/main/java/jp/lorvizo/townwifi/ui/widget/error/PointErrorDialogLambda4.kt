@@ -1,0 +1,21 @@
+package jp.lorvizo.townwifi.ui.widget.error
+
+import androidx.compose.runtime.Composable
+import jp.lorvizo.townwifi.model.error.PointErrorReason
+import jp.lorvizo.townwifi.model.error.PointMonthlyLimitationGroup
+
+/**
+ * Shows [PointErrorDialog] for the monthly quiz limit.
+ */
+internal object PointErrorDialogLambda4 {
+    @Composable
+    operator fun invoke() {
+      // Only the Quiz group sets this apart from the other MonthlyLimitExceeded callers here, and
+      // a fresh reason is built on every call.
+      PointErrorDialog(
+        reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Quiz),
+        onDismiss = PointErrorDialogLambda4Callback1,
+        onPrimaryClick = PointErrorDialogLambda4Callback2,
+      )
+    }
+}

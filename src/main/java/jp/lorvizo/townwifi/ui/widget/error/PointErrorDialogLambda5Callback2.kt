@@ -1,0 +1,13 @@
+package jp.lorvizo.townwifi.ui.widget.error
+
+/**
+ * No-op handler for [PointErrorDialogLambda5].
+ */
+internal object PointErrorDialogLambda5Callback2 : () -> Unit {
+    /**
+     * The body is empty, so the primary click does nothing, and this one instance serves every
+     * call.
+     */
+    override fun invoke() {
+    }
+}

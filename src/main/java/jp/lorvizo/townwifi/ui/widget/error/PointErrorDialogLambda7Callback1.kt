@@ -1,0 +1,13 @@
+package jp.lorvizo.townwifi.ui.widget.error
+
+/**
+ * No-op handler for [PointErrorDialogLambda7].
+ */
+internal object PointErrorDialogLambda7Callback1 : () -> Unit {
+    /**
+     * The body is empty, so dismissing does nothing, and the same instance is reused on every
+     * call.
+     */
+    override fun invoke() {
+    }
+}

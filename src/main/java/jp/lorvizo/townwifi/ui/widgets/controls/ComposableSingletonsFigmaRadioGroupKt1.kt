@@ -1,0 +1,12 @@
+package jp.lorvizo.townwifi.ui.widgets.controls
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import jp.lorvizo.townwifi.ui.theme.Text
+
+internal object ComposableSingletonsFigmaRadioGroupKt1 {
+  @Composable
+  public operator fun invoke(columnScope: RowScope, item: String) {
+    Text(text = item)
+  }
+}

@@ -1,0 +1,6 @@
+package jp.lorvizo.townwifi.ui.widgets.icons
+
+import jp.lorvizo.townwifi.ui.widgets.R
+
+/** 作成。 */
+internal data object CreateIcon : FigmaIcon.Resource(drawableRes = R.drawable.ui_widgets_icon_create)

@@ -1,0 +1,10 @@
+package jp.lorvizo.townwifi.ui.widgets.icons
+
+/**
+ * Namespace only; icons attach to it as extension properties like Message.
+ */
+@Suppress("ObjectPropertyName")
+internal object FigmaIcons {
+
+    object Bullet
+}

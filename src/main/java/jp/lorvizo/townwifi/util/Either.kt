@@ -1,0 +1,64 @@
+package jp.lorvizo.townwifi.util
+
+/**
+ * Left holds the failure and Right the success; map, onRight and getOrNull act only on Right.
+ */
+sealed class Either<out L, out R> {
+    data class Left<L>(val value: L) : Either<L, Nothing>()
+    data class Right<R>(val value: R) : Either<Nothing, R>()
+
+    inline fun <T> fold(ifLeft: (L) -> T, ifRight: (R) -> T): T =
+        when (this) {
+            is Left -> ifLeft(this.value)
+            is Right -> ifRight(this.value)
+        }
+
+    inline fun <T> map(f: (R) -> T): Either<L, T> =
+        when (this) {
+            is Left -> Left(this.value)
+            is Right -> Right(f(this.value))
+        }
+
+    inline fun <T> mapLeft(f: (L) -> T): Either<T, R> =
+        when (this) {
+            is Left -> Left(f(this.value))
+            is Right -> Right(this.value)
+        }
+
+    inline fun onRight(f: (R) -> Unit): Either<L, R> {
+        if (this is Right) {
+            f(this.value)
+        }
+        // Returns this unchanged so calls can be chained.
+        return this
+    }
+
+    inline fun onLeft(f: (L) -> Unit): Either<L, R> {
+        if (this is Left) {
+            f(this.value)
+        }
+        return this
+    }
+
+    /**
+     * A Left becomes null, so a Right holding null can't be told apart from it.
+     */
+    fun getOrNull(): R? =
+        when (this) {
+            is Left -> null
+            is Right -> this.value
+        }
+
+    companion object {
+        /**
+         * Catches every Throwable, Errors included, so nothing thrown by f escapes.
+         */
+        inline fun <T> catch(f: () -> T): Either<Throwable, T> {
+            return try {
+                Right(f())
+            } catch (e: Throwable) {
+                Left(e)
+            }
+        }
+    }
+}

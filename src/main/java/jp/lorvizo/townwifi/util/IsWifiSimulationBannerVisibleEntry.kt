@@ -1,0 +1,8 @@
+package jp.lorvizo.townwifi.util
+
+/**
+ * Each call builds a new BooleanEntry bound to this fixed key.
+ */
+internal object IsWifiSimulationBannerVisibleEntry : () -> Prefs.BooleanEntry {
+    override fun invoke(): Prefs.BooleanEntry = Prefs.BooleanEntry("is_wifi_simulation_banner_visible")
+}

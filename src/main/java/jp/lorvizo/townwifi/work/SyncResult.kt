@@ -1,0 +1,9 @@
+package jp.lorvizo.townwifi.work
+
+/**
+ * SKIPPED is returned whenever a sync use case reports false.
+ */
+internal enum class SyncResult {
+    SYNCHRONIZED,
+    SKIPPED
+}
