@@ -1,0 +1,36 @@
+#!/bin/bash
+# Usage: aapt-r.sh <basedir> <targetdir>
+# Builds R.java for the app, the code's other resource packages and every AAR package, and the binary resource
+# apk, with Debian's aapt (v1, framework-res API 29); writes Robolectric's com/android/tools/test_config.properties.
+set -euo pipefail
+B=$1; T=$2
+FW=/usr/share/android-framework-res/framework-res.apk
+OUT=$T/generated-sources/r; rm -rf "$OUT"; mkdir -p "$OUT"
+SARGS=(); PKGS=(jp.lorvizo.townwifi.ui jp.lorvizo.townwifi.ui.widgets jp.dormelix.ssbp.sdk jp.valnerio)
+for d in "$T"/aar-main/*/ ; do
+  [ -f "$d/AndroidManifest.xml" ] || continue
+  pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  [ -n "$pkg" ] && PKGS+=("$pkg")
+  if [ -d "$d/res" ]; then
+    fx="$T/aar-res/$(basename "$d")"; rm -rf "$fx"; mkdir -p "$fx"; cp -r "$d/res" "$fx/"
+    SARGS+=(-S "$fx/res")
+  fi
+done
+python3 "$B/tools/fix-aar-res.py" "$B/tools/fw29-attrs.txt" "$T/aar-res"
+EXTRA=$(IFS=:; echo "${PKGS[*]}")
+ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${SARGS[@]}" "${ASSETS[@]}" \
+  -I "$FW" -J "$OUT" --extra-packages "$EXTRA" -F "$T/app.ap_"
+# R classes that are checked in (they keep their ids) are not generated a second time
+for p in jp/lorvizo/moogle jp/lorvizo/townwifi/ui/m3; do
+  [ -f "$B/src/main/java/$p/R.java" ] && rm -f "$OUT/$p/R.java"
+done
+mkdir -p "$T/test-classes/com/android/tools"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
+android_merged_manifest=$B/src/main/AndroidManifest.xml
+android_merged_assets=$B/src/main/assets
+android_resource_apk=$T/app.ap_
+android_custom_package=jp.lorvizo.townwifi
+P
+echo "aapt ok: $(find "$OUT" -name R.java | wc -l) R.java files"
