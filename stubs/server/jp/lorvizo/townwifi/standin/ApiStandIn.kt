@@ -868,7 +868,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             val groups = b.arr("groups").filter { it.int("group_id").toString() in beacon.str("groups")!!.split(',') }
             ok(obj("id" to beacon.get("beaconId"), "name" to beacon.str("name"), "latitude" to beacon.get("latitude"), "longitude" to beacon.get("longitude"),
                 "altitude" to beacon.get("altitude"), "proximity" to beacon.get("proximity"), "group_ids" to beacon.str("groups"), "groups" to groups,
-                "usergroups" to JsonArray(), "contents" to b.arr("contents").filter { ct -> groups.any { ct.int("content_id").toString() in it.str("content_ids")!!.split(',') } }))
+                "attributes" to beacon.get("attributes"), "usergroups" to JsonArray(), "contents" to b.arr("contents").filter { ct -> groups.any { ct.int("content_id").toString() in it.str("content_ids")!!.split(',') } }))
         }
         beaconRoute("register_device_token") { c -> device(c).addProperty("token", c.param("token")); obj("status" to "OK", "message" to null, "data" to "registered") }
         beaconRoute("get_notified_contents") { c ->
@@ -929,6 +929,17 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             }
         }
     }
+
+    /**
+     * The base URL each client must be given to reach this stand-in (all on one port):
+     * api: RetrofitFactory's open, secure, point and OAuth clients and RetrofitHelper's service url (paths start with "/");
+     * media: RetrofitFactory.createMediaRetrofit and RetrofitHelper's media url (relative "map2.db", "usen/stores.db");
+     * ssbp: SSBPRequestFactory's base URL (the asset CSV host is this without "http://");
+     * beacon: jp.valnerio Define.ATBMS_SERVER_HOST; proxyRules, proxyToken, proxy: jp.lorvizo.chocobo Config
+     * ruleURL, tokenURL, proxyUrl.
+     */
+    fun clientUrls(): Map<String, String> = mapOf("api" to baseUrl, "media" to "$baseUrl/media/", "ssbp" to baseUrl, "beacon" to baseUrl,
+        "proxyRules" to "$baseUrl/users/me/proxy/rules", "proxyToken" to "$baseUrl/users/me/proxy/fast", "proxy" to "$baseUrl/proxy")
 
     /** Read-only views for tests and the start command: what the app has sent so far. */
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
