@@ -800,23 +800,23 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         fun ok(vararg pairs: Pair<String, Any?>) = obj("resultCode" to 0, "resultMess" to "OK", *pairs)
         fun ssbpRoute(name: String, handler: (Call) -> Any?) = route("POST", "/v1/ssbp/$name", Auth.NONE) { c ->
             if (c.json.str("appKey") !in s.getAsJsonArray("app_keys").map { it.asString }) return@route Reply(400, obj("resultCode" to 101, "resultMess" to "invalid appKey"))
-            val deviceId = c.json.str("deviceId")
+            val deviceId = c.json.str("deviceId")?.takeIf { it.isNotEmpty() }
             if (deviceId != null && deviceId !in ssbpDevices) return@route Reply(400, obj("resultCode" to 905, "resultMess" to "unknown device"))
             handler(c)
         }
         ssbpRoute("getSysParams") { ok("sysParams" to s.get("sys_params")) }
         ssbpRoute("getUuids") { ok("uuids" to s.get("uuids"), "uuidListVersion" to s.str("uuid_list_version")) }
         ssbpRoute("getLocales") { ok("locales" to s.get("locales")) }
+        // A request without a device id registers a new device; its push token comes with updateDeviceInfo.
         ssbpRoute("getDeviceInfo") { c ->
-            val idfa = c.json.str("idfa") ?: c.json.str("advertisementId") ?: UUID.randomUUID().toString()
-            val device = ssbpDevices.values.firstOrNull { it.str("idfa") == idfa }
-                ?: obj("deviceId" to "D%08d".format(nextId()), "deviceToken" to UUID.randomUUID().toString(), "UUID" to s.getAsJsonArray("uuids")[0], "idfa" to idfa)
-                    .also { ssbpDevices[it.str("deviceId")!!] = it }
+            val device = c.json.str("deviceId")?.takeIf { it.isNotEmpty() }?.let { ssbpDevices[it] }
+                ?: obj("deviceId" to "D%08d".format(nextId()), "deviceToken" to "", "UUID" to s.getAsJsonArray("uuids")[0]).also { ssbpDevices[it.str("deviceId")!!] = it }
             ok("deviceId" to device.str("deviceId"), "deviceToken" to device.str("deviceToken"), "UUID" to device.str("UUID"))
         }
         ssbpRoute("updateDeviceInfo") { c ->
-            c.json.str("deviceId")?.let { id -> c.json.entrySet().filter { it.key !in setOf("appKey", "digest", "t") }.forEach { ssbpDevices[id]!!.add(it.key, it.value) } }
-            ok()
+            val device = c.json.str("deviceId")?.let { ssbpDevices[it] } ?: fail(400, "deviceId is required")
+            c.json.entrySet().filter { it.key !in setOf("appKey", "digest", "t", "deviceId") }.forEach { device.add(it.key, it.value) }
+            ok("deviceId" to device.str("deviceId"), "deviceToken" to device.str("deviceToken"), "UUID" to device.str("UUID"))
         }
         for (log in listOf("addBeaconLogs", "addOfferLogs", "addAppLaunchLogs", "addGpsLogs", "addAppActivityLogs", "addAdTapLogs", "addDeviceExternalId")) {
             ssbpRoute(log) { c -> ssbpLogs.getOrPut(log) { mutableListOf() } += c.json; ok() }
