@@ -1,0 +1,15 @@
+/* Stand-in for Realm Java: marks a module of stored classes (the in-memory store takes classes as they are used). */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RealmModule {
+    boolean library() default false;
+    boolean allClasses() default false;
+    Class<?>[] classes() default {};
+}
