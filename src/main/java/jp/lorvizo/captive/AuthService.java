@@ -195,7 +195,7 @@ public class AuthService extends IntentService {
 
             Log.i("CaptiveMoogle", "authentication requested with new context");
 
-            manager = new CaptiveManager(this, context);
+            manager = new CaptiveManager(context);
         } else {
             Log.i("CaptiveMoogle", "authentication requested with previous context");
 
@@ -288,7 +288,7 @@ public class AuthService extends IntentService {
             return;
         }
 
-        CaptiveContext context = CaptiveContext.createGeneral(this, wifiInfo);
+        CaptiveContext context = CaptiveContext.createGeneral(wifiInfo);
         String ssid = WifiUtil.normalizeSsid(wifiInfo.getSSID());
 
         // When no SSID is obtained, the SSID, BSSID and wifi id all stay unset on the context.
@@ -304,7 +304,7 @@ public class AuthService extends IntentService {
 
         Log.d("CaptiveMoogle", "maintenance started");
 
-        Task<Boolean> task = new CaptiveManager(this, context).maintain();
+        Task<Boolean> task = new CaptiveManager(context).maintain();
 
         synchronized (cancellables) {
             cancellables.add(task);

@@ -5,6 +5,7 @@ import java.util.Date;
 
 import jp.lorvizo.captive.exceptions.AuthenticationFailedException;
 import jp.lorvizo.captive.exceptions.CaptiveException;
+import jp.lorvizo.moogle.captive.InvestigationResult;
 import jp.lorvizo.moogle.captive.SignResult;
 import jp.lorvizo.moogle.captive.SignUpRequiredException;
 import jp.lorvizo.moogle.task.SafeTask;
@@ -60,7 +61,7 @@ public class SignTask implements Task<AuthenticationResult>
         }
         Double bps = result.getBps();
         String promotion = result.getPromotion();
-        String inverstigationResult = result.getInvestigationResult();
+        InvestigationResult inverstigationResult = result.getInvestigationResult();
         return new AuthenticationResult(category, message, imageFile,
                 exception, duration, bps, promotion, inverstigationResult);
     }

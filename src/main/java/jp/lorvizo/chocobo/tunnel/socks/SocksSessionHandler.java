@@ -17,14 +17,14 @@ import javax.net.ssl.SSLSocket;
 
 import jp.lorvizo.chocobo.ChocoboStopNotification;
 import jp.lorvizo.chocobo.Config;
-import jp.lorvizo.chocobo.tunnel.http.Header;
-import jp.lorvizo.chocobo.tunnel.http.HttpException;
-import jp.lorvizo.chocobo.tunnel.http.HttpRequest;
-import jp.lorvizo.chocobo.tunnel.http.HttpResponse;
-import jp.lorvizo.chocobo.tunnel.http.impl.io.DefaultHttpRequestParser;
-import jp.lorvizo.chocobo.tunnel.http.impl.io.DefaultHttpResponseParser;
-import jp.lorvizo.chocobo.tunnel.http.io.HttpMessageParser;
-import jp.lorvizo.chocobo.tunnel.http.io.SessionInputBuffer;
+import org.apache.http.Header;
+import org.apache.http.HttpException;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.impl.io.DefaultHttpRequestParser;
+import org.apache.http.impl.io.DefaultHttpResponseParser;
+import org.apache.http.io.HttpMessageParser;
+import org.apache.http.io.SessionInputBuffer;
 
 import okhttp3.Request;
 import okhttp3.Response;

@@ -4,10 +4,10 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import jp.lorvizo.chocobo.tunnel.http.HttpRequest;
-import jp.lorvizo.chocobo.tunnel.http.impl.io.HttpTransportMetricsImpl;
-import jp.lorvizo.chocobo.tunnel.http.impl.io.SessionInputBufferImpl;
-import jp.lorvizo.chocobo.tunnel.http.io.SessionInputBuffer;
+import org.apache.http.HttpRequest;
+import org.apache.http.impl.io.HttpTransportMetricsImpl;
+import org.apache.http.impl.io.SessionInputBufferImpl;
+import org.apache.http.io.SessionInputBuffer;
 
 final class Utils {
     private static final int IPV4_PART_COUNT = 4;
