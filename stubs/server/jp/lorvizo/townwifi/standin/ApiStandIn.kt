@@ -151,7 +151,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     )
 
     init {
-        oauthAndUsers(); wifisAndTags(); uploads(); points(); stampCard(); missionsAndSurveys(); carriers(); media(); ssbp(); beacon(); proxy()
+        oauthAndUsers(); wifisAndTags(); uploads(); points(); stampCard(); missionsAndSurveys(); carriers(); media(); portal(); ssbp(); beacon(); proxy()
     }
 
     // ---- OAuth, users, settings ----
@@ -794,6 +794,31 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         route("GET", "/media/usen/stores.db", Auth.NONE) { c -> file(c) { usenDb } }
     }
 
+    // ---- web portal pages the app opens in a browser (Settings.service.portalUrl = base + "/portal") ----
+    private fun html(title: String, body: String) = Reply(200, "<html><head><title>$title</title></head><body><h1>$title</h1>$body</body></html>", "text/html; charset=utf-8")
+
+    private fun portal() {
+        route("GET", "/portal/usen/stores/{id}", Auth.NONE) { c ->
+            val store = data.arr("usen_stores").firstOrNull { it.int("id") == c.path("id").toIntOrNull() } ?: fail(404, "unknown store")
+            val address = listOf("prefecture", "city1", "city2", "block", "remaining_address").mapNotNull { store.str(it) }.joinToString("")
+            html(store.str("name")!!, "<p>〒${store.str("zipcode") ?: ""} $address ${store.str("building") ?: ""}</p>" +
+                "<p>${store.get("public_category")?.takeIf { it.isJsonObject }?.asJsonObject?.str("name") ?: ""}</p>" +
+                (store.get("speed")?.takeUnless { it.isJsonNull }?.let { "<p>${it.asDouble} Mbps</p>" } ?: ""))
+        }
+        // The simulated captive portal: signing in records a connection for the user.
+        route("POST", "/portal/wifi_simulation/login/", Auth.NONE) { c ->
+            val a = c.param("user_id")?.toIntOrNull()?.let { accounts[it] } ?: fail(404, "unknown user")
+            val id = "simulation-${nextId()}"
+            a.connections[id] = obj("local_id" to id, "ssid" to "Wi-Fi simulation", "connecting_at" to now.epochSecond, "connected_at" to now.epochSecond, "traffic" to 0)
+            html("Wi-Fi simulation", "<p>Signed in. This is how a free Wi-Fi sign-in page is passed automatically.</p>")
+        }
+        // The network diagnosis page: reports what the server sees of the device's request.
+        route("GET", "/portal/network-diagnosis/", Auth.NONE) { c ->
+            html("Network diagnosis", "<p>Reached the server at ${dateTime(now)} over ${c.request.requestLine.substringAfterLast(' ')} " +
+                "(${c.request.getHeader("User-Agent") ?: "unknown agent"}); ${c.request.headers.size} request headers; id ${c.param("user_id") ?: "-"}.</p>")
+        }
+    }
+
     // ---- SSBP beacon server (/v1/ssbp/*): JSON bodies with appKey, answers with resultCode 0 ----
     private fun ssbp() {
         val s = data.o("ssbp")
@@ -934,11 +959,12 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
      * The base URL each client must be given to reach this stand-in (all on one port):
      * api: RetrofitFactory's open, secure, point and OAuth clients and RetrofitHelper's service url (paths start with "/");
      * media: RetrofitFactory.createMediaRetrofit and RetrofitHelper's media url (relative "map2.db", "usen/stores.db");
+     * portal: Settings.service.portalUrl (web pages: usen/stores/{id}, wifi_simulation/login/, network-diagnosis/);
      * ssbp: SSBPRequestFactory's base URL (the asset CSV host is this without "http://");
      * beacon: jp.valnerio Define.ATBMS_SERVER_HOST; proxyRules, proxyToken, proxy: jp.lorvizo.chocobo Config
      * ruleURL, tokenURL, proxyUrl.
      */
-    fun clientUrls(): Map<String, String> = mapOf("api" to baseUrl, "media" to "$baseUrl/media/", "ssbp" to baseUrl, "beacon" to baseUrl,
+    fun clientUrls(): Map<String, String> = mapOf("api" to baseUrl, "media" to "$baseUrl/media/", "portal" to "$baseUrl/portal", "ssbp" to baseUrl, "beacon" to baseUrl,
         "proxyRules" to "$baseUrl/users/me/proxy/rules", "proxyToken" to "$baseUrl/users/me/proxy/fast", "proxy" to "$baseUrl/proxy")
 
     /** Read-only views for tests and the start command: what the app has sent so far. */
@@ -957,10 +983,21 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             ?: generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/server/data/standin.json") }.firstOrNull { it.isFile }
             ?: File("stubs/server/data/standin.json")
 
-        /** Starts the shared stand-in once (on a free port of 127.0.0.1) and returns its base URL. */
+        /**
+         * Starts the shared stand-in once (on a free port of 127.0.0.1), points the app's settings at it
+         * (system properties townwifi.api.url, .media.url, .portal.url read by jp.lorvizo.townwifi.Settings;
+         * townwifi.ssbp.url, .beacon.url, .proxy.rules.url, .proxy.token.url, .proxy.url for the SDKs'
+         * hosts) and returns its base URL.
+         */
         @JvmStatic
         @Synchronized
-        fun start(): String = (shared ?: ApiStandIn().also { it.listen(); shared = it }).baseUrl
+        fun start(): String = (shared ?: ApiStandIn().also { server ->
+            server.listen(); shared = server
+            val urls = server.clientUrls()
+            mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal", "ssbp.url" to "ssbp", "beacon.url" to "beacon",
+                "proxy.rules.url" to "proxyRules", "proxy.token.url" to "proxyToken", "proxy.url" to "proxy")
+                .forEach { (property, key) -> System.setProperty("townwifi.$property", urls.getValue(key)) }
+        }).baseUrl
 
         @JvmStatic
         fun instance(): ApiStandIn? = shared
@@ -975,6 +1012,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         fun main(args: Array<String>) {
             val server = ApiStandIn()
             println("API stand-in listening at ${server.listen()}")
+            server.clientUrls().forEach { (client, url) -> println("  $client: $url") }
             Thread.currentThread().join()
         }
     }
