@@ -197,6 +197,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("GET", "/android.json", Auth.NONE) { data.o("server_settings") }
         route("GET", "/now", Auth.NONE) { obj("timestamp" to now.epochSecond) }
+        // The caller's address as the server sees it: this server listens on the loopback only.
+        route("GET", "/v2/ip", Auth.NONE) { c -> obj("ip" to (c.request.getHeader("X-Forwarded-For") ?: InetAddress.getLoopbackAddress().hostAddress)) }
         route("POST", "/users/me/inquiries") { c ->
             c.me.inquiries += c.json; Reply(201, obj("id" to c.me.inquiries.size))
         }
