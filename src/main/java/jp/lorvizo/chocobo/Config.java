@@ -7,7 +7,7 @@ public class Config {
 	
 	public static final String chocoboPreferences = "chocobo.preferences";
 	
-	public static final String ruleURL = "https://api.service.example/users/me/proxy/rules";
+	public static String ruleURL = "https://api.service.example/users/me/proxy/rules";
 	public static final String ruleDb = "rules.db";
 	public static final String ruleLastDownloadedAtKey = "chocobo.rules.downloaded";
 	

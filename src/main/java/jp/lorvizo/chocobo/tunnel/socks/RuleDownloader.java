@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.lorvizo.chocobo.ChocoboVpnService;
+import jp.lorvizo.chocobo.Config;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -49,7 +50,7 @@ public class RuleDownloader {
         // FORCE_NETWORK skips the local HTTP cache, leaving the freshness decision to the server
         // through the custom header.
         Request request = new Request.Builder()
-                .url("https://api.service.example/users/me/proxy/rules")
+                .url(Config.ruleURL)
                 .addHeader("X-If-Modified-Since", header)
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
