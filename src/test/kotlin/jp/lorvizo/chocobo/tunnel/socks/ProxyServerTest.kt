@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import org.junit.After
@@ -41,7 +42,8 @@ class ProxyServerTest {
     @Before
     fun setUp() {
         origin.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("origin ${request.path}")
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody("origin ${request.path}").setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
         }
         origin.start()
         chocobo = ChocoboServer(
