@@ -55,13 +55,13 @@ open class LocationLog : RealmObject() {
      * タイムゾーン
      */
     @Required
-    open var  timezone : String
+    open var  timezone : String = ""
 
     /**
      * デバッグログメッセージ
      */
     @Required
-    open var debug : String
+    open var debug : String = ""
 
     init {
         // Records the device's default zone when the object is created, not when it is saved.

@@ -117,10 +117,10 @@ class BbManager private constructor(internal val context: Context) {
     private var lastInfrequentlyExecutedTaskTime : Long = 0
 
     init {
-        // Realm must be initialized before RealmManager.instance is first touched, since every
+        // Realm must be initialized before RealmManager.getInstance() is first touched, since every
         // public entry point checks its availability.
         Realm.init(context)
-        RealmManager.instance
+        RealmManager.getInstance()
     }
 
     companion object {
@@ -158,7 +158,7 @@ class BbManager private constructor(internal val context: Context) {
 
         // Every public entry point starts with this check. If Realm is unavailable it reports
         // BB_ERROR_REALM_UNAVAILABLE and returns without doing anything else.
-        if (!RealmManager.instance.isAvailable) {
+        if (!RealmManager.getInstance().isAvailable()) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
@@ -171,16 +171,16 @@ class BbManager private constructor(internal val context: Context) {
 
         // argApiKeyアップデート
         argApiKey = apiKey
-        BbSettingsDao.instance.setBbSettings(apiKey = apiKey)
+        BbSettingsDao.getInstance().setBbSettings(apiKey = apiKey)
 
         // ユーザーステータスの更新
-        UserStatusDao.instance.initializeUserStatus() // 必要な場合はセットされる
+        UserStatusDao.getInstance().initializeUserStatus() // 必要な場合はセットされる
 
         // ビーコンログは前回起動時の所在地情報と対応しているので、リセットする。
-        GeoDao.instance.deleteNonDetectedBeacon()
+        GeoDao.getInstance().deleteNonDetectedBeacon()
 
         // 利用規約更新、apikey更新されていないかチェック
-        val localUserStatus = UserStatusDao.instance.userStatus
+        val localUserStatus = UserStatusDao.getInstance().getUserStatus()
         // A change of SDK version resets the stored authorization to NOT_AUTHORIZED and records
         // the new version.
         if (localUserStatus.last_sdk_version != Define.ATBMS_VERSION) {
@@ -188,7 +188,7 @@ class BbManager private constructor(internal val context: Context) {
                 TAG,
                 "last_sdk_version:" + localUserStatus.last_sdk_version + " => " + Define.ATBMS_VERSION
             )
-            UserStatusDao.instance.setUserStatus(
+            UserStatusDao.getInstance().setUserStatus(
                     authorized = Authorized.NOT_AUTHORIZED,
                     lastSdkVersion = Define.ATBMS_VERSION
             )
@@ -202,7 +202,7 @@ class BbManager private constructor(internal val context: Context) {
         )
 
         // 端末のUserDeviceIDをセット
-        userDeviceId = BbSettingsDao.instance.bbSettings.userId
+        userDeviceId = BbSettingsDao.getInstance().getBbSettings().userId
         if (userDeviceId != null) {
             Log.d(TAG, "userdevice_id: $userDeviceId")
         }
@@ -236,7 +236,7 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun startMonitoring() {
         LogUtil.d(TAG, "startMonitoring() start")
-        if (!RealmManager.instance.isAvailable ) {
+        if (!RealmManager.getInstance().isAvailable() ) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
@@ -262,8 +262,8 @@ class BbManager private constructor(internal val context: Context) {
             return
         }
 
-        val sdkConfig = SdkConfigDao.instance.sdkConfig
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
         // agreementTimeStamp 0 means the terms are not agreed. Monitoring is blocked unless
         // sdkConfig marks agreement as not required.
         if (bbSettings.agreementTimeStamp == 0L && sdkConfig.isAgreementNotRequired == false) {
@@ -311,7 +311,7 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun stopMonitoring() {
         LogUtil.d(TAG, "stopMonitoring() start")
-        if (!RealmManager.instance.isAvailable ) {
+        if (!RealmManager.getInstance().isAvailable() ) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
@@ -355,7 +355,7 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun confirmTermsOfUse(isIgnoreIfAgreed: Boolean, isShowNotAgreeBtn: Boolean, isNeedScrollToAgreeBtn: Boolean, scrollMessage: String? = null) {
         LogUtil.d(TAG, "confirmTermsOfUse() start")
-        if (!RealmManager.instance.isAvailable ) {
+        if (!RealmManager.getInstance().isAvailable() ) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
@@ -364,7 +364,7 @@ class BbManager private constructor(internal val context: Context) {
         }
 
         // 利用規約同意済みチェック
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
 
         // When skipping an earlier agreement, BB_TERMS_AGREED is still sent, so a pending
         // startMonitoring resumes.
@@ -402,14 +402,14 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun setExtraInfo(extra1: String, extra2: String) {
         LogUtil.d(TAG, "setExtraInfo() start")
-        if (!RealmManager.instance.isAvailable ) {
+        if (!RealmManager.getInstance().isAvailable() ) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return
         }
-        BbSettingsDao.instance.setBbSettings(extra1 = extra1, extra2 = extra2)
+        BbSettingsDao.getInstance().setBbSettings(extra1 = extra1, extra2 = extra2)
         LogUtil.d(TAG, "setExtraInfo() end")
     }
 
@@ -422,7 +422,7 @@ class BbManager private constructor(internal val context: Context) {
         LogUtil.d(TAG, "registerFcmToken() start")
         LogUtil.d(TAG, "registerFcmToken() new token -> ${token}")
 
-        if (!RealmManager.instance.isAvailable ) {
+        if (!RealmManager.getInstance().isAvailable() ) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
@@ -445,7 +445,7 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun getTermsOfUseUrl(): String {
         LogUtil.d(TAG, "getTermsOfUseURL() start")
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
         LogUtil.d(TAG, "getTermsOfUseURL() end")
         // The stored key is appended as a query parameter, for example base + "?key=abc".
         return Define.ATBMS_SERVER_REQUEST_TERMSOFUSE + "?key=" + bbSettings.apiKey
@@ -456,7 +456,7 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun registerContentLog(contentId: Long, logCategory: ContentLogCategory, beaconId: Long, groupId: Long, userGroupId: Long) {
         LogUtil.d(TAG, "registerContentLog() start")
-        if (!RealmManager.instance.isAvailable ) {
+        if (!RealmManager.getInstance().isAvailable() ) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
@@ -464,12 +464,12 @@ class BbManager private constructor(internal val context: Context) {
             return
         }
 
-        val localUserStatus = UserStatusDao.instance.userStatus
+        val localUserStatus = UserStatusDao.getInstance().getUserStatus()
 
         // 位置情報の取得からログを取得するまでにかかった時間
         val timeIntervalSinceLastSendInSeconds = (System.currentTimeMillis() - localUserStatus.location_time) / 1000L
 
-        LogDao.instance.registerContentsLog(
+        LogDao.getInstance().registerContentsLog(
             logCategory = logCategory,
             contentId = contentId,
             beaconId = beaconId,
@@ -499,7 +499,7 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun getNotifiedContents(sendCategory: SendCategory, page: Int, pageSize: Int?, from: Date?, to: Date?, success: (arr: List<NotifiedContentInfo>, hasNext: Boolean) -> Unit, failure: (message: String) -> Unit) {
         LogUtil.d(TAG, "getNotifiedContents() start")
-        if (!RealmManager.instance.isAvailable ) {
+        if (!RealmManager.getInstance().isAvailable() ) {
             sendNotificationToApp(
                 resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
@@ -507,7 +507,7 @@ class BbManager private constructor(internal val context: Context) {
             return
         }
 
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
 
         // An empty stored key fails at once, before any work is enqueued.
         if (bbSettings.apiKey.length == 0) {
@@ -723,7 +723,7 @@ class BbManager private constructor(internal val context: Context) {
      */
     fun isTermsAgreed(): Boolean {
         LogUtil.d(TAG, "isTermsAgreed() start")
-        val bbSettings = BbSettingsDao.instance.bbSettings
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
         LogUtil.d(TAG, "isTermsAgreed() end")
         // Any positive agreement timestamp counts as agreed.
         return bbSettings.agreementTimeStamp > 0
@@ -1001,7 +1001,7 @@ class BbManager private constructor(internal val context: Context) {
             workManager.cancelWorkById(getStatusWorkUUID!!)
         }
 
-        getStatusIntervalSeconds = SdkConfigDao.instance.sdkConfig.getStatusInterval
+        getStatusIntervalSeconds = SdkConfigDao.getInstance().getSdkConfig().getStatusInterval
         // The interval comes from sdkConfig in seconds. WorkManager raises any periodic interval
         // below 15 minutes to 15 minutes, so a setting of 300 seconds runs about every 900
         // seconds.
@@ -1032,7 +1032,7 @@ class BbManager private constructor(internal val context: Context) {
 
                 if (it.state == WorkInfo.State.SUCCEEDED) {
                     // もし、前のと違っていたら、Workerを再エンキューする
-                    if (getStatusIntervalSeconds != SdkConfigDao.instance.sdkConfig.getStatusInterval) {
+                    if (getStatusIntervalSeconds != SdkConfigDao.getInstance().getSdkConfig().getStatusInterval) {
                         enqueueScheduledUserStatus()
                     }
 

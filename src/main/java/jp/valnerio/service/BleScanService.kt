@@ -193,8 +193,8 @@ class BleScanService : Service() {
      */
     private fun controlBleScanStatus() {
         LogUtil.d(TAG, "controlBleScanStatus() start")
-        val sdkConfig = SdkConfigDao.getInstance().sdkConfig
-        val userStatus = UserStatusDao.getInstance().userStatus
+        val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
+        val userStatus = UserStatusDao.getInstance().getUserStatus()
         // Config values are in seconds and are turned into milliseconds to compare with
         // currentTimeMillis. With scanDuration 10 and scanInterval 50, a stopped scan restarts
         // once more than 60 s have passed since the last start.

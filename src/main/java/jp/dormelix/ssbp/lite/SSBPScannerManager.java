@@ -49,6 +49,7 @@ import jp.dormelix.ssbp.core.listener.SSBPListener;
 import jp.dormelix.ssbp.core.listener.SSBPScannerListener;
 import jp.dormelix.ssbp.core.logger.LogUtil;
 import jp.dormelix.ssbp.core.model.SSBPAdTag;
+import jp.dormelix.ssbp.core.model.SSBPAds;
 import jp.dormelix.ssbp.core.model.SSBPBeacon;
 import jp.dormelix.ssbp.core.model.SSBPBeaconColumn;
 import jp.dormelix.ssbp.core.model.SSBPOffer;
@@ -864,7 +865,7 @@ public class SSBPScannerManager implements SensorEventListener {
                                 response.onAds(null, null, adCode, beacon);
                             }
                         } else {
-                            List<SSBPAdTag> ssbpAdsList = (List<SSBPAdTag>) event.getObject();
+                            List<SSBPAds> ssbpAdsList = (List<SSBPAds>) event.getObject();
                             if (response != null) {
                                 response.onAds(ssbpAdsList, null, null, beacon);
                             }
@@ -989,7 +990,7 @@ public class SSBPScannerManager implements SensorEventListener {
                                 response.onAds(null, null, adCode, null);
                             }
                         } else {
-                            List<SSBPAdTag> ssbpAdsList = (List<SSBPAdTag>) event.getObject();
+                            List<SSBPAds> ssbpAdsList = (List<SSBPAds>) event.getObject();
                             if (response != null) {
                                 response.onAds(ssbpAdsList, null, null, null);
                             }

@@ -99,7 +99,7 @@ class BbBeaconManager private constructor(private val context: Context) {
         // Realm-backed DAOs.
         if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
+                resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return
@@ -109,7 +109,7 @@ class BbBeaconManager private constructor(private val context: Context) {
         if (PermissionUtil.getLocationPermission(context) == LocationPermission.NOT) {
             LogUtil.d(TAG, "パーミッションエラー (ACCESS_FINE_LOCATION)")
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_PERMISSION_DENIED,
+                resultStatusCode = ResultStatusCode.BB_ERROR_PERMISSION_DENIED,
                 message = "Permission denied (ACCESS_FINE_LOCATION)"
             )
             LogUtil.d(TAG, "startScan() end")
@@ -132,7 +132,7 @@ class BbBeaconManager private constructor(private val context: Context) {
             return
         }
 
-        if (!bbManager.isSupportOs) {
+        if (!bbManager.isSupportOs()) {
             LogUtil.i(TAG, "startScan() Not Support OS")
             return
         }
@@ -199,14 +199,14 @@ class BbBeaconManager private constructor(private val context: Context) {
 
         if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
+                resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return
         }
 
         // OSバージョンにより、停止処理を切り分け
-        if (!bbManager.isSupportOs) {
+        if (!bbManager.isSupportOs()) {
             LogUtil.i(TAG, "stopScan() Not Support OS")
         } else if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
             if (bluetoothAdapter.bluetoothLeScanner == null) {
@@ -248,7 +248,7 @@ class BbBeaconManager private constructor(private val context: Context) {
 
         if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
+                resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return
@@ -299,7 +299,7 @@ class BbBeaconManager private constructor(private val context: Context) {
 
         if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
+                resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return
@@ -603,7 +603,7 @@ class BbBeaconManager private constructor(private val context: Context) {
 
         if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
+                resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return
@@ -884,7 +884,7 @@ class BbBeaconManager private constructor(private val context: Context) {
 
         if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
+                resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return
@@ -926,7 +926,7 @@ class BbBeaconManager private constructor(private val context: Context) {
 
         if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(
-                code = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
+                resultStatusCode = ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE,
                 message = "Realm is unavailable"
             )
             return

@@ -47,7 +47,7 @@ class BbGeofenceManager private constructor(private val context: Context) {
         LogUtil.d(TAG, "startScan() start")
 
         // Realm準備できていなければ即終了
-        if (!RealmManager.getInstance().isAvailable) {
+        if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE, "Realm is unavailable")
             return
         }
@@ -116,7 +116,7 @@ class BbGeofenceManager private constructor(private val context: Context) {
         LogUtil.d(TAG, "stopScan() start")
 
         // Realm準備できていなければ即終了
-        if (!RealmManager.getInstance().isAvailable) {
+        if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE, "Realm is unavailable")
             return
         }
@@ -138,7 +138,7 @@ class BbGeofenceManager private constructor(private val context: Context) {
         LogUtil.d(TAG, "onEnter() start")
 
         // Realm準備できていなければ即終了
-        if (!RealmManager.getInstance().isAvailable) {
+        if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE, "Realm is unavailable")
             return
         }
@@ -146,9 +146,9 @@ class BbGeofenceManager private constructor(private val context: Context) {
         // requestId is the geofence id written as a string by createGeofence, and toLong throws on
         // any non-numeric value.
         val id = requestId.toLong()
-        val userStatus = UserStatusDao.getInstance().userStatus
-        val sdkConfig = SdkConfigDao.getInstance().sdkConfig
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
+        val userStatus = UserStatusDao.getInstance().getUserStatus()
+        val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
         // 通知済みでなければ通知
         if (!GeoDao.getInstance().isNotifiedGeofenceEvent(id, BeaconEvent.ENTER)) {
             val now = System.currentTimeMillis()
@@ -230,15 +230,15 @@ class BbGeofenceManager private constructor(private val context: Context) {
         LogUtil.d(TAG, "onExit() start")
 
         // Realm準備できていなければ即終了
-        if (!RealmManager.getInstance().isAvailable) {
+        if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE, "Realm is unavailable")
             return
         }
 
         val id = requestId.toLong()
-        val userStatus = UserStatusDao.getInstance().userStatus
-        val sdkConfig = SdkConfigDao.getInstance().sdkConfig
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
+        val userStatus = UserStatusDao.getInstance().getUserStatus()
+        val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
         // 通知済みでなければ通知
         if (!GeoDao.getInstance().isNotifiedGeofenceEvent(id, BeaconEvent.EXIT)) {
             // 実データ更新
@@ -312,7 +312,7 @@ class BbGeofenceManager private constructor(private val context: Context) {
         LogUtil.d(TAG, "updateGeofenceStatusIfNeed() start")
 
         // Realm準備できていなければ即終了
-        if (!RealmManager.getInstance().isAvailable) {
+        if (!RealmManager.getInstance().isAvailable()) {
             bbManager.sendNotificationToApp(ResultStatusCode.BB_ERROR_REALM_UNAVAILABLE, "Realm is unavailable")
             return
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -47,9 +46,9 @@ public class SSBPCache implements SharePrefCache {
 
     @Override
     public <T> T get(String key) {
-        // TypeToken<T> over a type variable captures T itself, not the caller's class. Callers
-        // that need a concrete result type should pass a Type.
-        Type type = new TypeToken<T>(){}.getType();
+        // Read as Object: JSON arrays come back as lists, objects as maps. Callers that need a
+        // concrete result type should pass a Type.
+        Type type = Object.class;
         return this.get(key, type);
     }
 
@@ -128,7 +127,7 @@ public class SSBPCache implements SharePrefCache {
             return;
         }
         SharedPreferences.Editor editor = mSharedPref.edit();
-        Type type = new TypeToken<T>(){}.getType();
+        Type type = Object.class;
         String s = new Gson().toJson(value,type);
         editor.putString(key,s);
         // apply returns before the disk write, but later reads in this process already see the new

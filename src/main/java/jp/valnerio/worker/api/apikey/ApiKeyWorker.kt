@@ -56,14 +56,14 @@ internal class ApiKeyWorker(
 
         // If Realm is unavailable or the check throws, the work fails with no retry.
         try {
-            if (!RealmManager.instance.isAvailable) {
+            if (!RealmManager.getInstance().isAvailable()) {
                 return Result.failure(workDataOf(ApiKeyOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR))
             }
         } catch (e: Exception) {
             e.printStackTrace()
             return Result.failure(workDataOf(ApiKeyOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR))
         }
-        val bbSettings = BbSettingsDao.instance.getBbSettings()
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
         val apiKey = bbSettings.apiKey
         val userId = bbSettings.userId
         // A userId of 0 means no user is stored yet, so the server is told this is a new device.
@@ -138,10 +138,10 @@ internal class ApiKeyWorker(
             //認証が通った場合は、取得物を保存する
             data?.let { responseData ->
                 // SDK設定を保存し、認証済み状態にする
-                SdkConfigDao.instance.saveSdkConfigFromApiKey(responseData)
-                UserStatusDao.instance.setUserStatus(authorized = Authorized.AUTHORIZED)
+                SdkConfigDao.getInstance().saveSdkConfigFromApiKey(responseData)
+                UserStatusDao.getInstance().setUserStatus(authorized = Authorized.AUTHORIZED)
                 // The stored userDeviceId is overwritten only when the server returns one.
-                if (responseData.userDeviceId != null) BbSettingsDao.instance.setBbSettings(userDeviceId = responseData.userDeviceId)
+                if (responseData.userDeviceId != null) BbSettingsDao.getInstance().setBbSettings(userDeviceId = responseData.userDeviceId)
                 Log.d("BbManagedService", "userdevice_id: ${responseData.userDeviceId}")
             }
         } catch (e: IOException) {

@@ -74,7 +74,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
         // Realmが利用できない
         try {
             // This fails before the lock is taken, so no STOP reset is needed here.
-            if (!RealmManager.getInstance().isAvailable) {
+            if (!RealmManager.getInstance().isAvailable()) {
                 return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR))
             }
         } catch (e: Exception) {
@@ -103,8 +103,8 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
         lockStartTimeInMillis = System.currentTimeMillis()
 
         // 設定などの取得
-        val settings = BbSettingsDao.getInstance().bbSettings
-        val status = UserStatusDao.getInstance().userStatus
+        val settings = BbSettingsDao.getInstance().getBbSettings()
+        val status = UserStatusDao.getInstance().getUserStatus()
         // Both keys are always put into this map, so the later !! lookups cannot fail. Missing
         // inputs default to 0.
         val inputParams = inputData.run {

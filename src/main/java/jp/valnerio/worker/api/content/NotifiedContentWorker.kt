@@ -63,7 +63,7 @@ class NotifiedContentWorker(private val context: Context, workerParameters: Work
         // unavailable.
         try {
             // Realmが利用可能かチェックする
-            if (!RealmManager.instance.isAvailable) {
+            if (!RealmManager.getInstance().isAvailable()) {
                 return Result.failure(workDataOf(NotifiedContentOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR))
             }
         } catch (e: Exception) {
@@ -72,7 +72,7 @@ class NotifiedContentWorker(private val context: Context, workerParameters: Work
         }
 
         // DBからデバイス情報を取得する
-        val bbSettings = BbSettingsDao.getInstance().bbSettings
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
         // インプットパラメータを取得
         val sendCat = inputData.getInt(NotifiedContentInputKeys.SEND_CATEGORY.key, 0)
         // A missing input reads as 0 and is passed to the server as is.

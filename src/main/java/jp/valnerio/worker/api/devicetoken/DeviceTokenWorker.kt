@@ -45,7 +45,7 @@ class DeviceTokenWorker(private val context: Context, workerParameters: WorkerPa
         try {
             // If Realm is unavailable, or the check throws, the work fails for good and is not
             // retried.
-            if (!(RealmManager.getInstance().isAvailable)) {
+            if (!(RealmManager.getInstance().isAvailable())) {
                 return Result.failure(workDataOf(
                     DeviceTokenOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR))
             }

@@ -81,7 +81,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
 
         try {
             // Realmが使用出来る状態か確認
-            if (!RealmManager.instance.isAvailable) {
+            if (!RealmManager.getInstance().isAvailable()) {
                 // This check runs before the lock is taken, so no status reset is needed on this
                 // path.
                 return Result.failure(workDataOf(SendLogOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR))
@@ -113,9 +113,9 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         runningSendLogWorker = WorkManagerStatus.RUNNING.status
         lockStartTimeInMillis = System.currentTimeMillis()
 
-        val bbUserStatus = UserStatusDao.instance.getUserStatus()
-        val bbSettings = BbSettingsDao.instance.getBbSettings()
-        val bbSdkConfig = SdkConfigDao.instance.getSdkConfig()
+        val bbUserStatus = UserStatusDao.getInstance().getUserStatus()
+        val bbSettings = BbSettingsDao.getInstance().getBbSettings()
+        val bbSdkConfig = SdkConfigDao.getInstance().getSdkConfig()
 
         val apiKey = bbSettings.apiKey
         if (apiKey.isEmpty()) {
@@ -141,15 +141,15 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         val maxNumberOfLogs = bbSdkConfig.maxNumberOfLogs
 
         // コンテンツログ
-        val contentsLogs = LogDao.instance
+        val contentsLogs = LogDao.getInstance()
             .getContentsLogsDescendingAndDeleteRest(mLogSendTime, maxNumberOfLogs).map { createContentLog(it) }
 
         // ビーコンログ
-        val beaconLogs = LogDao.instance
+        val beaconLogs = LogDao.getInstance()
             .getBeaconLogsDescendingAndDeleteRest(mLogSendTime, maxNumberOfLogs - contentsLogs.size).map { createBeaconLog(it) }
 
         // 位置情報ログ
-        val locationLogs = LogDao.instance
+        val locationLogs = LogDao.getInstance()
             .getLocationLogsDescendingAndDeleteRest(mLogSendTime, maxNumberOfLogs - contentsLogs.size - beaconLogs.size).map { createLocationLog(it) }
 
         // The API key is sent as the appId field.
@@ -202,7 +202,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
             runningSendLogWorker = WorkManagerStatus.STOP.status
         } else {
             // logsを送信しているのでstatus番地を更新
-            UserStatusDao.instance.setUserStatus(lastSendLogsTime = System.currentTimeMillis())
+            UserStatusDao.getInstance().setUserStatus(lastSendLogsTime = System.currentTimeMillis())
 
             // Only IOException is caught here; any other exception leaves the status RUNNING until
             // a later run finds the lock older than MAX_LOCK_TIME_IN_MILLIS.
@@ -316,15 +316,15 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
      */
     private fun runSuccessTask() {
         // ログを削除
-        LogDao.instance.deleteBeaconLog(mLogSendTime)
-        LogDao.instance.deleteContentsLog(mLogSendTime)
-        LogDao.instance.deleteLocationLog(mLogSendTime)
+        LogDao.getInstance().deleteBeaconLog(mLogSendTime)
+        LogDao.getInstance().deleteContentsLog(mLogSendTime)
+        LogDao.getInstance().deleteLocationLog(mLogSendTime)
 
         // Realmのコンパクト化
-        RealmManager.instance.compactRealm()
+        RealmManager.getInstance().compactRealm()
 
         // エラーをリセット
-        UserStatusDao.instance.setUserStatus(sendlogErrorCount = 0)
+        UserStatusDao.getInstance().setUserStatus(sendlogErrorCount = 0)
 
         // The error count is reset before the lock is released.
         runningSendLogWorker = WorkManagerStatus.STOP.status
@@ -337,7 +337,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         // エラーカウント
         val errorCountTemp = errorCount + 1
         LogUtil.d(TAG, "ログ送信エラー回数: $errorCountTemp")
-        UserStatusDao.instance.setUserStatus(sendlogErrorCount = errorCountTemp)
+        UserStatusDao.getInstance().setUserStatus(sendlogErrorCount = errorCountTemp)
 
         runningSendLogWorker = WorkManagerStatus.STOP.status
     }

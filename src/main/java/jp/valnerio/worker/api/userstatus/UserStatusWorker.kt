@@ -31,7 +31,7 @@ internal class UserStatusWorker(context: Context, workerParameters: WorkerParame
         try {
             // The DAOs read from Realm, so this check must pass before any of them is used. An
             // exception thrown by the check is reported the same way as an unavailable Realm.
-            if (!RealmManager.getInstance().isAvailable) {
+            if (!RealmManager.getInstance().isAvailable()) {
                 return Result.failure(
                     workDataOf(UserStatusOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR)
                 )

@@ -42,7 +42,7 @@ class WildcardBeaconWorker(
         try {
             // Both an unavailable Realm and an exception while checking it give the same failure
             // reason.
-            if (!RealmManager.getInstance().isAvailable) {
+            if (!RealmManager.getInstance().isAvailable()) {
                 return Result.failure(workDataOf(WildcardBeaconOutputKeys.FAILURE_REASON.key to Define.MSG_REALM_ERROR))
             }
         } catch (e: Exception) {
