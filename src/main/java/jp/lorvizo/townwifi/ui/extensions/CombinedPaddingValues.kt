@@ -25,3 +25,6 @@ private data class CombinedPaddingValues(
 
     override fun calculateBottomPadding(): Dp = first.calculateBottomPadding() + second.calculateBottomPadding()
 }
+
+/** Adds [other]'s padding to this one's on every side. */
+operator fun PaddingValues.plus(other: PaddingValues): PaddingValues = CombinedPaddingValues(this, other)

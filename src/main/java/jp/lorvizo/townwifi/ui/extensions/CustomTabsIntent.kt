@@ -30,7 +30,7 @@ fun CustomTabsIntent.Builder.figmaTheme(context: Context): CustomTabsIntent.Buil
         )
         .setDefaultColorSchemeParams(
             CustomTabColorSchemeParams.Builder()
-                .setToolbarColor(ColorTokens.background.toArgb())
+                .setToolbarColor(ColorTokens.Background.toArgb())
                 .build()
         )
 

@@ -49,3 +49,11 @@ fun rememberTopAppBarNavigation(
 fun Context.rememberTopAppBarNavigation(): TopAppBarNavigation = remember(this) {
     TopAppBarNavigation.Close(getActivity()!!::finish)
 }
+
+@JvmName("rememberContextTopAppBarNavigation")
+@Composable
+fun rememberTopAppBarNavigation(context: Context): TopAppBarNavigation = context.rememberTopAppBarNavigation()
+
+@JvmName("rememberNavHostTopAppBarNavigation")
+@Composable
+fun NavHostController.rememberTopAppBarNavigation(): TopAppBarNavigation = rememberTopAppBarNavigation(this)

@@ -15,6 +15,7 @@ data class ColorScheme(
     val primaryPale: Color = ColorTokens.PrimaryPale,
     val primaryExPale: Color = ColorTokens.PrimaryExPale,
     val primaryDark: Color = ColorTokens.PrimaryDark,
+    val primaryHigh: Color = ColorTokens.PrimaryHigh,
 
     // Secondary 系
     val secondary: Color = ColorTokens.Secondary,
@@ -51,6 +52,7 @@ data class ColorScheme(
     val textPrimary: Color = ColorTokens.TextPrimary,
     val textLink: Color = ColorTokens.TextLink,
     val textError: Color = ColorTokens.TextError,
+    val textHint: Color = ColorTokens.TextHint,
     val textHighDark: Color = ColorTokens.TextHighDark,
     val textMediumDark: Color = ColorTokens.TextMediumDark,
     val textDisabledDark: Color = ColorTokens.TextDisabledDark,
@@ -60,11 +62,18 @@ data class ColorScheme(
     val frame: Color = ColorTokens.Frame,
     val fieldLow: Color = ColorTokens.FieldLow,
     val background: Color = ColorTokens.Background,
+    val contentBackground: Color = ColorTokens.ContentBackground,
 
     // Line
     val line: Color = ColorTokens.Line,
 
     val kuma: Color = ColorTokens.Kuma,
+    val pink: Color = ColorTokens.Pink,
+    val forestGreen: Color = ColorTokens.ForestGreen,
+
+    // State / control
+    val statePositiveDefault: Color = ColorTokens.StatePositiveDefault,
+    val controlNegativeDefault: Color = ColorTokens.ControlNegativeDefault,
 
     // ポイント獲得画面
     val pointEarnTopBarBackground: Color = ColorTokens.PointEarnTopBarBackground,

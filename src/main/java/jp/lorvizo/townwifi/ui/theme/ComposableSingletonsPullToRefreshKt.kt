@@ -54,6 +54,6 @@ object ComposableSingletonsPullToRefreshKt {
                 isRefreshing = false;
             };
         }
-        PullToRefresh(onRefresh = { isRefreshing = true }, modifier = Modifier.fillMaxSize(), isRefreshing = isRefreshing, content = lambda4);
+        PullToRefresh(onRefresh = { isRefreshing = true }, modifier = Modifier.fillMaxSize(), refreshing = isRefreshing, content = lambda4);
     };
 }

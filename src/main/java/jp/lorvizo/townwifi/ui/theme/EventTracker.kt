@@ -31,9 +31,9 @@ interface EventTracker {
         // The screen identifier gets only the name; extras belong to the button, not the screen.
         trackButtonClick(
             ButtonIdentifier(
-                buttonName = buttonName,
+                name = buttonName,
                 screenIdentifier = ScreenIdentifier(
-                    screenName = screenName,
+                    name = screenName,
                 ),
                 extras = extras,
             ),

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState as rememberMaterialPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -19,6 +20,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -37,6 +39,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.abs
@@ -149,10 +152,12 @@ fun rememberPullToRefreshState(
 fun rememberPullToRefreshState(
     isEnabled: () -> Boolean = { true },
 ): PullToRefreshState {
-    val pullToRefreshState = rememberMaterialPullToRefreshState(enabled = isEnabled)
+    val pullToRefreshState = rememberMaterialPullToRefreshState()
+    val thresholdPx = with(LocalDensity.current) { PullToRefreshDefaults.PositionalThreshold.toPx() }
+    val scope = rememberCoroutineScope()
     // A new bridge is made only when the material state object itself changes.
     return remember(pullToRefreshState) {
-        PullToRefreshStateBridge(pullToRefreshState)
+        PullToRefreshStateBridge(pullToRefreshState, isEnabled, thresholdPx, scope)
     }
 }
 
@@ -322,3 +327,10 @@ private fun PullToRefreshPreview() {
 
     }
 }
+
+private class ArrowValues(
+    val rotation: Float,
+    val startAngle: Float,
+    val endAngle: Float,
+    val scale: Float,
+)

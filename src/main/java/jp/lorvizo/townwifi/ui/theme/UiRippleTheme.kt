@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package jp.lorvizo.townwifi.ui.theme
 
 import androidx.compose.material.ripple.RippleAlpha
@@ -8,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Ripples always use the light-theme defaults, tinted by the current LocalContentColor.
  */
-private object UiRippleTheme : RippleTheme {
+internal object UiRippleTheme : RippleTheme {
     @Composable
     override fun defaultColor(): Color =
         RippleTheme.defaultRippleColor(LocalContentColor.current, lightTheme = true)

@@ -7,6 +7,7 @@ import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 
+@Suppress("DEPRECATION_ERROR")
 @Composable
 fun UiTheme(content: @Composable () -> Unit) {
     // Both Material 3 and Material 2 receive converted tokens, so either library's components

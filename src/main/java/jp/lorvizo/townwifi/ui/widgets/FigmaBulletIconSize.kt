@@ -30,7 +30,7 @@ sealed interface FigmaBulletIconSize {
         }
     }
 
-    data class Scaled private constructor(val size: TextUnit) : FigmaBulletIconSize {
+    data class Scaled(val size: TextUnit) : FigmaBulletIconSize {
         @Composable
         override fun calculateTopPadding(): Dp {
             val density = LocalDensity.current

@@ -7,6 +7,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -73,7 +74,7 @@ fun FigmaBulletList(
     ) {
         // Bullet areas of the items, filled in during placement and drawn behind the content
         val itemAreas = remember { mutableStateOf(listOf<IntRect>()) }
-        val numberDrawer = style.numberDrawer
+        val numberDrawer = style.getNumberDrawer()
         val iconSizeDp = style.iconSize.toDp()
         // Keyed on numberOf and numberDrawer so a new lambda is built only when one of them
         // changes. itemAreas is the same remembered state object throughout.
@@ -167,7 +168,7 @@ fun FigmaBulletList(
     }
 }
 
-@PreviewSystem
+@Preview(showSystemUi = true)
 @Composable
 private fun FigmaBulletListPreview() {
     UiTheme {

@@ -35,7 +35,7 @@ sealed class FigmaBulletStyle(
     data object Step : FigmaBulletStyle(
         itemPadding = PaddingValues(vertical = 8.dp),
         iconSpacing = 16.dp,
-        iconSize = FigmaBulletIconSize.Scaled(fontSize = 24.sp)
+        iconSize = FigmaBulletIconSize.Scaled(size = 24.sp)
     ) {
         @Composable
         override fun getNumberDrawer(): DrawScope.(index: Int, isLast: Boolean, bulletSize: Size) -> Unit {
@@ -95,7 +95,7 @@ sealed class FigmaBulletStyle(
     data object Number : FigmaBulletStyle(
         itemSpacing = 8.dp,
         iconSpacing = 4.dp,
-        iconSize = FigmaBulletIconSize.Scaled(fontSize = 16.sp),
+        iconSize = FigmaBulletIconSize.Scaled(size = 16.sp),
     ) {
         @Composable
         override fun getNumberDrawer(): DrawScope.(index: Int, isLast: Boolean, bulletSize: Size) -> Unit {

@@ -9,6 +9,7 @@ object ColorTokens {
     val PrimaryPale = Color(0XFF74AFE8)
     val PrimaryExPale = Color(0XFFB7D4F1)
     val PrimaryDark = Color(0XFF056BB2)
+    val PrimaryHigh = Primary.copy(alpha = 0.87f)
 
     // Secondary system
     val Secondary = Color(0XFFFFF275)
@@ -59,6 +60,7 @@ object ColorTokens {
      * TextError as it is.
      */
     val TextError = Color(0XFFE53A40)
+    val TextHint = Disabled
 
     val TextHighDark = HighDark
     val TextMediumDark = MediumDark
@@ -68,9 +70,15 @@ object ColorTokens {
     val Frame = Color(0XFFD5E4F3)
     val FieldLow = Color(0XFFDCDCDC)
     val Background = Color(0XFFF1F3F9)
+    val ContentBackground = Background
 
     val Line = Low
     val Kuma = Color(0XFFDFB87F).copy(alpha = 0.6f)
+    val Pink = Modification01
+    val ForestGreen = Color(0XFF228B22)
+
+    val StatePositiveDefault = Color(0XFF2E9E5B)
+    val ControlNegativeDefault = Attention
 
     val PointEarnTopBarBackground = FieldWhite.copy(alpha = 0.97f)
     val PointEarnTopBarShadow = Color.Black.copy(alpha = 0.05f)

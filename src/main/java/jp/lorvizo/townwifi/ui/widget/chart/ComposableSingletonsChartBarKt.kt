@@ -30,14 +30,14 @@ object `ComposableSingletons$ChartBarKt` {
       ChartBar(ChartBarFace.Fill(color = UiTheme.colors.low), modifier = Modifier.width(50.dp).fillMaxHeight())
       ChartBar(
           ChartBarFace.Stripe(
-              mainColor = UiTheme.colors.modification03,
+              backgroundColor = UiTheme.colors.modification03,
               stripeColor = UiTheme.colors.secondaryPale.copy(alpha = 0.2f)
           ), modifier = Modifier.width(50.dp).fillMaxHeight()
       )
       // Same face as the previous bar at 0.8 of the 200dp inner height, which gives 160dp.
       ChartBar(
           ChartBarFace.Stripe(
-              mainColor = UiTheme.colors.modification03,
+              backgroundColor = UiTheme.colors.modification03,
               stripeColor = UiTheme.colors.secondaryPale.copy(alpha = 0.2f)
           ), modifier = Modifier.width(50.dp).fillMaxHeight(0.8f)
       )

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package jp.lorvizo.townwifi.ui.widgets.buttons
 
 import androidx.compose.foundation.background

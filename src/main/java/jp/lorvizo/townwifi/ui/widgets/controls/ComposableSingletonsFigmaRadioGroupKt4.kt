@@ -11,13 +11,13 @@ internal object ComposableSingletonsFigmaRadioGroupKt4 {
     // when reordering.
     group.Legend(text = "大手キャリア")
     group.RadioGroup(
-      items = listOf("docomo", "au", "SoftBank", "楽天モバイル"),
+      values = listOf("docomo", "au", "SoftBank", "楽天モバイル"),
     ) { item ->
       ComposableSingletonsFigmaRadioGroupKt2.invoke(this, item)
     }
     group.Legend(text = "オンラインプラン・サブブランド")
     group.RadioGroup(
-      items = listOf("ahamo", "LINEMO", "povo", "UQモバイル", "Y!mobile"),
+      values = listOf("ahamo", "LINEMO", "povo", "UQモバイル", "Y!mobile"),
     ) { item ->
       ComposableSingletonsFigmaRadioGroupKt3.invoke(this, item)
     }

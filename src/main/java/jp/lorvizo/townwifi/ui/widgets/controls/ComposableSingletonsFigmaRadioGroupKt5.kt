@@ -21,13 +21,13 @@ internal object ComposableSingletonsFigmaRadioGroupKt5 {
       // Starts with nothing picked; remember keeps the choice across recompositions.
       var gender by remember { mutableStateOf<String?>(null) }
       FigmaRadioGroup(
-        items = listOf("男性", "女性", "回答しない"),
-        onSelectedChange = { value ->
+        values = listOf("男性", "女性", "回答しない"),
+        onValueSelect = { value ->
           // Selecting the current value again clears the selection
           gender = if (value == gender) null else value
         },
-        selectedValue = gender,
-        content = { item ->
+        value = gender,
+        label = { item ->
           ComposableSingletonsFigmaRadioGroupKt1.invoke(this, item)
         },
       )
@@ -35,10 +35,10 @@ internal object ComposableSingletonsFigmaRadioGroupKt5 {
       // stored as given.
       var carrier by remember { mutableStateOf<String?>(null) }
       FigmaRadioGroup(
-        onSelectedChange = { value ->
+        onValueSelect = { value ->
           carrier = value
         },
-        selectedValue = carrier,
+        value = carrier,
         content = {
           ComposableSingletonsFigmaRadioGroupKt4.invoke(this)
         },

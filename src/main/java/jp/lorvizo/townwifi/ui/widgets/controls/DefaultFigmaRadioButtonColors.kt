@@ -9,7 +9,7 @@ import jp.lorvizo.townwifi.ui.theme.RadioButtonColors
 /**
  * Being a data class, instances with equal colors compare equal.
  */
-private data class DefaultFigmaRadioButtonColors(
+internal data class DefaultFigmaRadioButtonColors(
     override val themeColors: RadioButtonColors,
     private val labelColor: Color,
     private val disabledLabelColor: Color,

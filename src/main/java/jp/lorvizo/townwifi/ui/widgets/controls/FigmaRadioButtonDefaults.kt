@@ -25,7 +25,7 @@ object FigmaRadioButtonDefaults {
             disabledSelectedColor = disabledColor,
             disabledUnselectedColor = disabledColor
         ),
-        textColor = textColor,
-        disabledTextColor = disabledTextColor
+        labelColor = textColor,
+        disabledLabelColor = disabledTextColor
     )
 }

@@ -28,7 +28,7 @@ fun <T> FigmaRadioGroup(
     label: @Composable RowScope.(T) -> Unit,
 ) {
     // The list form hands every value to the scope-based overload.
-    FigmaRadioGroup(onValueSelect, modifier, value, enabled, selectable) {
+    FigmaRadioGroup<T>(onValueSelect, modifier, value, enabled, selectable) {
         RadioGroup(values, label = label)
     }
 }

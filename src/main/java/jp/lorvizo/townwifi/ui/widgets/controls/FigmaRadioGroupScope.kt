@@ -60,7 +60,7 @@ abstract class FigmaRadioGroupScope<T : Any?> {
             selected = selected,
             onClick = { onValueSelect(value) },
             enabled = enabled,
-            selectable = clickable,
+            clickable = clickable,
         ) {
             label(value)
         }

@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.ui.widgets.controls
 
 /// 默认实现
-private data class FigmaRadioGroupScopeImpl<T>(
+internal data class FigmaRadioGroupScopeImpl<T>(
     override val state: FigmaRadioGroupState<T>,
     val onValueSelect: (T) -> Unit,
 ) : FigmaRadioGroupScope<T>() {

@@ -30,7 +30,7 @@ import jp.lorvizo.townwifi.ui.widgets.layouts.GridColumnScope
  * Each lambda here is built once and reused, so lambda_4 passes the same instances to FigmaDialog
  * on every composition.
  */
-internal object `ComposableSingletons$FigmaDialogKt` {
+internal object ComposableSingletonsFigmaDialogKt {
 
   /** Lambda-1 @Composable */
   internal val lambda_1: @Composable () -> Unit =
@@ -100,7 +100,7 @@ internal object `ComposableSingletons$FigmaDialogKt` {
               // Only content and a dismiss callback are passed. Title, message, illustration and
               // actions fall back to FigmaDialog's defaults.
               FigmaDialog(
-                  onRequestDismiss = { isFirstDialogVisible = false },
+                  onDismissRequest = { isFirstDialogVisible = false },
                   content = lambda_1,
               )
             }
@@ -111,10 +111,10 @@ internal object `ComposableSingletons$FigmaDialogKt` {
               FigmaDialog(
                   title = "タイトル",
                   message = "メッセージ",
-                  illust = painterResource(id = R.drawable.ui_widgets_icon_check),
-                  actions = lambda_2,
-                  actionProgress = lambda_3,
-                  onRequestDismiss = { isSecondDialogVisible = false },
+                  image = painterResource(id = R.drawable.ui_widgets_icon_check),
+                  buttons = lambda_2,
+                  overlay = lambda_3,
+                  onDismissRequest = { isSecondDialogVisible = false },
                   surface = FigmaDialogSurface.Normal,
               )
             }

@@ -51,7 +51,7 @@ internal object `ComposableSingletons$FigmaTransparentDialogKt` {
       composableLambdaInstance(
           key = 2033550753,
           tracked = false,
-          block = @Composable { FigmaTransparentDialog(onRequestDismiss = {}, content = lambda_2) })
+          block = @Composable { FigmaTransparentDialog(onDismissRequest = {}, content = lambda_2) })
           as @Composable () -> Unit
 
   /** Lambda-4 @Composable */

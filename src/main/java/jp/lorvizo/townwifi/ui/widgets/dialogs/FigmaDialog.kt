@@ -330,7 +330,7 @@ fun FigmaDialog(
             ) {
                 onClose?.let {
                     FigmaDialogCloseButton(
-                        onClose = it,
+                        onClick = it,
                     )
                 }
             }
@@ -402,15 +402,15 @@ private fun Modifier.drawSpecialBackground(): Modifier {
         // captured values change, not on every frame.
         val shadowColor = shadowColor.copy(alpha = 0.3f)
         onDrawBehind {
-            drawSpecialBackground(
-                color = color,
-                widthHalf = widthHalf,
-                heightHalf = heightHalf,
-                width = width,
-                height = height,
+            SpecialBackgroundDrawer(
+                secondaryColor = color,
+                halfWidth = widthHalf,
+                height = heightHalf,
+                scaleX = width,
+                scaleY = height,
                 path = path,
-                shadowColor = shadowColor,
-            )
+                triangleColor = shadowColor,
+            ).invoke(this)
         }
     }
 }
@@ -422,4 +422,4 @@ private fun Float.toRadians() = (this / 180f) * PI.toFloat()
 
 @Preview
 @Composable
-private fun FigmaDialogPreview() = UiTheme { FigmaDialogPreviewContent() }
+private fun FigmaDialogPreview() = UiTheme { ComposableSingletonsFigmaDialogKt.lambda_4() }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-private class SpecialBackgroundDrawer(
+internal class SpecialBackgroundDrawer(
     private val secondaryColor: Color,
     private val halfWidth: Float,
     private val height: Float,

@@ -3,4 +3,4 @@ package jp.lorvizo.townwifi.ui.widgets.icons
 import jp.lorvizo.townwifi.ui.widgets.R
 
 /** クローズ。 */
-internal data object CloseIcon : FigmaIcon.Resource(drawableRes = R.drawable.ui_widgets_icon_close)
+internal data object CloseIcon : FigmaIcon.Resource(resId = R.drawable.ui_widgets_icon_close)

@@ -11,8 +11,8 @@ public sealed class DigitIcon(
     width: Float = 10f,
 ) : FigmaIcon.PathDrawable(
     actions = actions.toList(),
-    size = Size(width, 24f),
-    color = ColorTokens.textHighDark,
+    intrinsicSize = Size(width, 24f),
+    defaultFillColor = ColorTokens.TextHighDark,
 ) {
     /**
      * Every glyph shares one box: 24 units tall and 10 wide unless a width is passed, with its ink

@@ -5,7 +5,7 @@ import jp.lorvizo.townwifi.ui.theme.tokens.ColorTokens
 
 /** 黒丸。 */
 internal object DotIcon : FigmaIcon.PathDrawable(
-    paths = listOf(
+    actions = listOf(
         PathAction.MoveTo(10.501f, 14.774f),
         PathAction.CubicTo(
             11.411f,
@@ -41,6 +41,6 @@ internal object DotIcon : FigmaIcon.PathDrawable(
         ),
         PathAction.Close,
     ),
-    size = Size(21f, 21f),
-    tint = ColorTokens.textHigh,
+    intrinsicSize = Size(21f, 21f),
+    defaultFillColor = ColorTokens.TextHigh,
 )

@@ -3,4 +3,4 @@ package jp.lorvizo.townwifi.ui.widgets.icons
 import jp.lorvizo.townwifi.ui.widgets.R
 
 /** エラー。 */
-internal data object ErrorIcon : FigmaIcon.Resource(drawableRes = R.drawable.ui_widgets_icon_error)
+internal data object ErrorIcon : FigmaIcon.Resource(resId = R.drawable.ui_widgets_icon_error)

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * An icon can be built into an ImageVector or drawn straight onto a DrawScope with an optional
  * tint.
  */
-internal sealed interface FigmaIcon {
+sealed interface FigmaIcon {
 
     @get:Composable
     val imageVector: ImageVector
@@ -28,9 +28,8 @@ internal sealed interface FigmaIcon {
         fun ImageVector.Builder.addDrawable()
         val intrinsicSize: Size
 
-        @Composable
         override val imageVector: ImageVector
-            get() {
+            @Composable get() {
                 // Built once per call site with no keys, so intrinsicSize and addDrawable must
                 // give the same result for the life of the composition.
                 val vector = remember {
@@ -66,7 +65,7 @@ internal sealed interface FigmaIcon {
             // Each action receives the offset returned by the previous one, starting from the
             // origin.
             actions
-                .fold(Offset.Zero) { acc, action -> action.addAction(path, acc) }
+                .fold(Offset.Zero) { acc, action -> with(action) { path.addAction(acc) } }
 
             drawPath(path, tintColor ?: defaultFillColor)
         }
@@ -80,9 +79,8 @@ internal sealed interface FigmaIcon {
     }
 
     sealed class Resource(@DrawableRes val resId: Int) : FigmaIcon {
-        @Composable
         override val imageVector: ImageVector
-            get() = load(LocalContext.current)
+            @Composable get() = load(LocalContext.current)
 
         fun load(context: Context): ImageVector = context.loadVector(resId)
 

@@ -4,7 +4,7 @@ package jp.lorvizo.townwifi.ui.widgets.icons
  * Namespace only; icons attach to it as extension properties like Message.
  */
 @Suppress("ObjectPropertyName")
-internal object FigmaIcons {
+object FigmaIcons {
 
     object Bullet
 }

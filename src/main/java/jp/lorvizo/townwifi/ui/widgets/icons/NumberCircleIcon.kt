@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import jp.lorvizo.townwifi.ui.theme.tokens.ColorTokens
 
 internal object NumberCircleIcon : FigmaIcon.Drawable {
-    private val defaultColor: Color = ColorTokens.primary
+    private val defaultColor: Color = ColorTokens.Primary
 
     /**
      * NumberIcon reuses this size for its whole canvas.

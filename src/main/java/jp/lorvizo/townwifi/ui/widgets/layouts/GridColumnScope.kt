@@ -13,3 +13,8 @@ interface GridColumnScope {
 
     fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier
 }
+
+internal object GridColumnScopeInstance : GridColumnScope {
+    override fun Modifier.weight(weight: Float, fill: Boolean): Modifier =
+        this.then(GridRowColumnLayoutWeight(weight, fill))
+}

@@ -28,7 +28,7 @@ fun GridRow(
                     layoutDirection: LayoutDirection,
                     density: Density,
                     positions: IntArray ->
-                horizontalArrangement.arrange(density, totalSize, sizes, layoutDirection, positions)
+                with(horizontalArrangement) { density.arrange(totalSize, sizes, layoutDirection, positions) }
             }
         }
 

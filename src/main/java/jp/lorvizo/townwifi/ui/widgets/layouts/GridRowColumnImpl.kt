@@ -33,17 +33,17 @@ fun gridRowColumnMeasurePolicy(
 /**
  * Null for children whose parent data is not GridRowColumnParentData.
  */
-private val Measurable.data: GridRowColumnParentData? get() = parentData as? GridRowColumnParentData
+internal val Measurable.data: GridRowColumnParentData? get() = parentData as? GridRowColumnParentData
 
 /**
  * A child with no weight data counts as weight 0.
  */
-private val GridRowColumnParentData?.weight: Float get() = this?.weight ?: 0f
+internal val GridRowColumnParentData?.weight: Float get() = this?.weight ?: 0f
 
 /**
  * Fill defaults to true, matching weight's default fill.
  */
-private val GridRowColumnParentData?.fill: Boolean get() = this?.fill ?: true
+internal val GridRowColumnParentData?.fill: Boolean get() = this?.fill ?: true
 
 // Returns the middle value of the three.
 private fun median(a: Int, b: Int, c: Int): Int {

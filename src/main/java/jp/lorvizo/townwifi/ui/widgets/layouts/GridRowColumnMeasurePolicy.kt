@@ -94,7 +94,7 @@ internal class GridRowColumnMeasurePolicy(
         val weightedChildren = mutableSetOf<Int>()
 
         measurables.forEachIndexed { index, measurable ->
-            val weight = measurable.getData().weight
+            val weight = measurable.data.weight
 
             if (weight > 0f) {
                 totalWeight += weight
@@ -138,7 +138,7 @@ internal class GridRowColumnMeasurePolicy(
             maxCrossAxis = maxOf(
                 maxCrossAxis,
                 child.crossAxisMaxIntrinsic(
-                    (child.getData().weight * sizePerWeight).roundToInt()
+                    (child.data.weight * sizePerWeight).roundToInt()
                 )
             )
         }
@@ -153,12 +153,12 @@ internal class GridRowColumnMeasurePolicy(
 
         measurables.forEachIndexed { index, measurable ->
             val placeable = if (weightedChildren.contains(index)) {
-                val targetSize = (measurable.getData().weight * sizePerWeight).roundToInt()
+                val targetSize = (measurable.data.weight * sizePerWeight).roundToInt()
                 // With fill, min equals max, so the child takes exactly its share. Without fill it
                 // may come out smaller.
                 measurable.measure(
                     constraints.copyOrientationIndependently(
-                        if (measurable.getData().fill) targetSize else 0,
+                        if (measurable.data.fill) targetSize else 0,
                         targetSize,
                         crossAxisSpace,
                         crossAxisSpace

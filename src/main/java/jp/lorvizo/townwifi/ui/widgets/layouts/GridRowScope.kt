@@ -8,3 +8,8 @@ import androidx.compose.ui.Modifier
 interface GridRowScope {
     fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier
 }
+
+internal object GridRowScopeInstance : GridRowScope {
+    override fun Modifier.weight(weight: Float, fill: Boolean): Modifier =
+        this.then(GridRowColumnLayoutWeight(weight, fill))
+}

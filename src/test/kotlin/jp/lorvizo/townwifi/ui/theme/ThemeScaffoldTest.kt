@@ -1,0 +1,39 @@
+package jp.lorvizo.townwifi.ui.theme
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeScaffoldTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun scaffoldShowsTitleAndBodyAndBackRunsNavigation() {
+        var backed = false
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            UiTheme {
+                Scaffold(
+                    topBar = { TopAppBar(title = "Title", navigation = TopAppBarNavigation.Back { backed = true }) },
+                ) {
+                    Text(text = "Body")
+                }
+            }
+        }
+        compose.onNodeWithText("Title").assertIsDisplayed()
+        compose.onNodeWithText("Body").assertIsDisplayed()
+        compose.onNode(hasClickAction()).performClick()
+        assertTrue(backed)
+    }
+}
