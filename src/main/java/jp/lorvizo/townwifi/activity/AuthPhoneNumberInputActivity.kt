@@ -33,7 +33,7 @@ import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.dialogfragment.StringPickerDialogFragment
 import jp.lorvizo.townwifi.extensions.dialog
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
-import jp.lorvizo.townwifi.extensions.getCredentials
+import jp.lorvizo.townwifi.extensions.credentials
 import jp.lorvizo.townwifi.extensions.progress
 import jp.lorvizo.townwifi.extensions.toggle
 import jp.lorvizo.townwifi.manager.EventManager
@@ -263,7 +263,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
                 if (authenticateSmsCodeMode != -1) {
                     // If the network needs no SMS code, it authenticates straight away and closes
                     // the screen, skipping the tutorial and SMS steps.
-                    if (!getCaptive().getCredentials().contains(Credentials.Name.SMS_CODE)) {
+                    if (!getCaptive().credentials.contains(Credentials.Name.SMS_CODE)) {
                         // 転用&スムーズに認証が通ったときはここを通る
                         getCaptive().authenticate().consume()
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 
 import jp.lorvizo.townwifi.R
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.tryToScan
 import jp.lorvizo.townwifi.extensions.toggle
 import jp.lorvizo.townwifi.util.FirebaseHelper
@@ -86,7 +86,7 @@ class AutoConnectionActivity : BaseActivity() {
         Prefs.autoConnection.put(isAutoConnection)
         if (isAutoConnection)
             // A Wi-Fi scan is started only when switching on.
-            getWifiManager(this).tryToScan()
+            this.wifiManager.tryToScan()
     }
 
     companion object {

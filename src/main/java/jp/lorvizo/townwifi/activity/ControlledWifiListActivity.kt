@@ -30,8 +30,8 @@ import jp.lorvizo.townwifi.databinding.ItemControlledWifiOpenSettingsBinding
 import jp.lorvizo.townwifi.databinding.ItemSimpleMessageBinding
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.domain.usecase.wifi.SyncWifiControlWithSystemUseCase
-import jp.lorvizo.townwifi.extensions.getSafeConfiguredNetworks
-import jp.lorvizo.townwifi.extensions.getNormalizedSsid
+import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
+import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.registerSystemReceiver
 import jp.lorvizo.townwifi.model.FirebaseEvent
@@ -252,8 +252,8 @@ class ControlledWifiListActivity : BaseActivity(), OnItemClickListener {
         // While Wi-Fi is off the map stays empty. Configurations sharing a normalized SSID are
         // grouped under one key.
         wifiManager.takeIf { it.isWifiEnabled }
-            ?.let { wifiManager.getSafeConfiguredNetworks() }
-            ?.groupBy { it.getNormalizedSsid() }
+            ?.let { wifiManager.safeConfiguredNetworks }
+            ?.groupBy { it.normalizedSsid }
             ?.also { configurationsMap.putAll(it) }
     }
 

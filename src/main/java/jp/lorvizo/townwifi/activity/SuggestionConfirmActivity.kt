@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import dagger.hilt.android.AndroidEntryPoint
-import jp.lorvizo.townwifi.extensions.getSuggestionManager
+import jp.lorvizo.townwifi.extensions.suggestionManager
 
 @AndroidEntryPoint
 class SuggestionConfirmActivity : Hilt_SuggestionConfirmActivity() {
@@ -51,7 +51,7 @@ class SuggestionConfirmActivity : Hilt_SuggestionConfirmActivity() {
     }
 
     private fun confirmAndFinish() {
-        getSuggestionManager(this).makeAuthorizationConfirmed()
+        this.suggestionManager.makeAuthorizationConfirmed()
         finish()
     }
 

@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.databinding.ActivitySuggestionDeniedBinding
 import jp.lorvizo.townwifi.domain.manager.SuggestionManager
-import jp.lorvizo.townwifi.extensions.getSuggestionManager
+import jp.lorvizo.townwifi.extensions.suggestionManager
 
 @AndroidEntryPoint
 class SuggestionDeniedActivity : Hilt_SuggestionDeniedActivity() {
@@ -34,7 +34,7 @@ class SuggestionDeniedActivity : Hilt_SuggestionDeniedActivity() {
 
         // Captured once at creation so onResume can tell whether the state changed while the user
         // was away, for example in Settings.
-        binding.isDenied = getSuggestionManager(this).getAuthorization() == SuggestionManager.Authorization.DENIED
+        binding.isDenied = this.suggestionManager.getAuthorization() == SuggestionManager.Authorization.DENIED
 
         binding.tvProcedure.text = getProcedureString(this)
         binding.bOpenSettings.setOnClickListener {
@@ -56,7 +56,7 @@ class SuggestionDeniedActivity : Hilt_SuggestionDeniedActivity() {
     override fun onResume() {
         super.onResume()
 
-        val authorization = getSuggestionManager(this).checkAuthorization()
+        val authorization = this.suggestionManager.checkAuthorization()
         // Finishes only when the screen opened as DENIED and the freshly checked state is now
         // REQUESTED. Any other combination keeps the screen open.
         if (binding.isDenied == true && authorization == SuggestionManager.Authorization.REQUESTED) {

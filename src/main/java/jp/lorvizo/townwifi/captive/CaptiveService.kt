@@ -30,10 +30,10 @@ import jp.lorvizo.captive.exceptions.TooSlowException
 import jp.lorvizo.captive.exceptions.WifiCodeIncorrectException
 import jp.lorvizo.captive.exceptions.WifiCodeRequestedException
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
-import jp.lorvizo.townwifi.extensions.getConnectivityManager
-import jp.lorvizo.townwifi.extensions.getWifiManager
-import jp.lorvizo.townwifi.extensions.getNormalizedSsid
-import jp.lorvizo.townwifi.extensions.getSafeConfiguredNetworks
+import jp.lorvizo.townwifi.extensions.connectivityManager
+import jp.lorvizo.townwifi.extensions.wifiManager
+import jp.lorvizo.townwifi.extensions.normalizedSsid
+import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
 import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.extensions.tryToScan
 import jp.lorvizo.townwifi.extensions.subscribeOnIOThread
@@ -48,10 +48,10 @@ import jp.lorvizo.townwifi.model.UserActiveDay
 import jp.lorvizo.townwifi.model.Wifi
 import jp.lorvizo.townwifi.model.WifiControl
 import jp.lorvizo.townwifi.model.WifiLimit
-import jp.lorvizo.townwifi.model.getConnections
+import jp.lorvizo.townwifi.model.connections
 import jp.lorvizo.townwifi.model.localId
 import jp.lorvizo.townwifi.model.routerIpIsNull
-import jp.lorvizo.townwifi.model.getUserActiveDay
+import jp.lorvizo.townwifi.model.userActiveDay
 import jp.lorvizo.townwifi.model.exists
 import jp.lorvizo.townwifi.model.of
 import jp.lorvizo.townwifi.receiver.CaptiveNotificationActionReceiver
@@ -440,7 +440,7 @@ class CaptiveService : WifiService(),
 
         WifiControl.cleanupAutoConnection(this)
 
-        val wifiManager = getWifiManager(this)
+        val wifiManager = this.wifiManager
         scanner.adjustWifiConfigurations()
         wifiManager.tryToScan()
 
@@ -467,7 +467,7 @@ class CaptiveService : WifiService(),
     override fun onRequestFailed(request: Request, reason: Request.FailureReason) {
         super.onRequestFailed(request, reason)
 
-        val wifiManager = getWifiManager(this)
+        val wifiManager = this.wifiManager
         wifiManager.disconnect()
     }
 
@@ -741,7 +741,7 @@ class CaptiveService : WifiService(),
         handleFamimaAuthenticationFailure(response)
 
         if (reason is AuthenticationFailedReason.DisconnectionRequired) {
-            val wifiManager = getWifiManager(this)
+            val wifiManager = this.wifiManager
             wifiManager.disconnect()
         }
     }
@@ -804,7 +804,7 @@ class CaptiveService : WifiService(),
         val connection = getConnection() ?: return
         store.update(CaptiveStatus.Disconnecting(DisconnectingReason.MANUAL, connection))
 
-        val wifiManager = getWifiManager(this)
+        val wifiManager = this.wifiManager
         wifiManager.disconnect()
     }
 
@@ -833,7 +833,7 @@ class CaptiveService : WifiService(),
     override fun onSignalWeakened(wifiInfo: WifiInfo) {
         val connection = getConnection() ?: return
         store.update(CaptiveStatus.Disconnecting(DisconnectingReason.TOO_WEAK, connection))
-        val wifiManager = getWifiManager(this)
+        val wifiManager = this.wifiManager
         wifiManager.disconnect()
     }
 
@@ -863,7 +863,7 @@ class CaptiveService : WifiService(),
     private fun requestWifiReevaluation(connection: WifiConnection) {
         if (Build.VERSION.SDK_INT >= 23) {
             connection.network.network?.let {
-                getConnectivityManager(this).reportNetworkConnectivity(it, true)
+                this.connectivityManager.reportNetworkConnectivity(it, true)
             }
         }
     }
@@ -933,7 +933,7 @@ class CaptiveService : WifiService(),
      */
     private fun shouldQueryAndSetIp(localId: String): Boolean {
         RealmHelper.getInstance().use {
-            return it.getConnections().localId(localId).routerIpIsNull().findFirst() != null
+            return it.connections.localId(localId).routerIpIsNull().findFirst() != null
         }
     }
 
@@ -1035,9 +1035,9 @@ class CaptiveService : WifiService(),
      */
     private fun tryToDisableWifiConfiguration(wifi: Wifi) {
         val networkIds = wifi.accessPoints?.mapNotNull { it.ssid }?.toSet() ?: emptySet()
-        getWifiManager(this).getSafeConfiguredNetworks()?.forEach {
-            if (networkIds.contains(it.getNormalizedSsid())) {
-                getWifiManager(this).disableNetwork(it.networkId)
+        this.wifiManager.safeConfiguredNetworks?.forEach {
+            if (networkIds.contains(it.normalizedSsid)) {
+                this.wifiManager.disableNetwork(it.networkId)
             }
         }
     }
@@ -1052,7 +1052,7 @@ class CaptiveService : WifiService(),
 
         if (UserActiveDay.isMatchedToTrackingTarget(activeDayCount)) {
             RealmHelper.getInstance().use {
-                if (!(it.getUserActiveDay().of(type, activeDayCount).exists())) {
+                if (!(it.userActiveDay.of(type, activeDayCount).exists())) {
                     Timber.d("activeDay - ${UserActiveDay.createKey(type, activeDayCount)} not found. Track and save it.")
                     AppsFlyerHelper.track(this, AppsFlyerHelper.TrackEvent.ActiveDay(type, activeDayCount))
                     FirebaseHelper.track(FirebaseHelper.TrackEvent.ActiveDay(type, activeDayCount))

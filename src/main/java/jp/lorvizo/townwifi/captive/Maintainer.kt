@@ -11,7 +11,7 @@ import android.os.SystemClock
 
 import jp.lorvizo.captive.Cancellable
 import jp.lorvizo.captive.CaptiveManager
-import jp.lorvizo.townwifi.extensions.getAlarmManager
+import jp.lorvizo.townwifi.extensions.alarmManager
 import jp.lorvizo.townwifi.receiver.AbstractReceiver
 import jp.lorvizo.townwifi.receiver.register
 import jp.lorvizo.townwifi.receiver.unregister
@@ -28,7 +28,7 @@ class Maintainer(private val captive: CaptiveService) {
     private var connection: WifiConnection? = null
     private var handler: Handler? = null
     private val alarmManager: AlarmManager by lazy {
-        getAlarmManager(captive.applicationContext)
+        captive.applicationContext.alarmManager
     }
     private val receiver = Receiver()
     private var cancellable: Cancellable? = null

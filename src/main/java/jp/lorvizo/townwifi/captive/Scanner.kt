@@ -10,8 +10,8 @@ import android.os.Build
 import android.os.SystemClock
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.realm.Realm
-import jp.lorvizo.townwifi.extensions.getSafeConfiguredNetworks
-import jp.lorvizo.townwifi.extensions.getSafeScanResults
+import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
+import jp.lorvizo.townwifi.extensions.safeScanResults
 import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.security
 import jp.lorvizo.townwifi.extensions.setSecurity
@@ -118,7 +118,7 @@ class Scanner(private val captive: CaptiveService) {
     }
   }
 
-  private fun getAvailableScanResults() = getSafeScanResults(wifiManager)
+  private fun getAvailableScanResults() = wifiManager.safeScanResults
     .orEmpty()
     .filter { it.SSID?.isNotEmpty() == true }
 
@@ -126,7 +126,7 @@ class Scanner(private val captive: CaptiveService) {
     realm: Realm,
     scanResults: List<ScanResult>
   ) {
-    val configurationMap = getSafeConfiguredNetworks(wifiManager)
+    val configurationMap = wifiManager.safeConfiguredNetworks
       ?.groupBy { it.normalizedSsid }
       .orEmpty()
     val savedConfigurations = mutableSetOf<String>()

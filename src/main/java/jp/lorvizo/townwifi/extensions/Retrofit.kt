@@ -5,7 +5,7 @@ import okhttp3.Request
 import retrofit2.Response
 
 val <T> Response<T>.isNotModified: Boolean
-    get() = code() == 304 || raw().code() == 304 || raw().networkResponse()?.code() == 304
+    get() = code() == 304 || raw().code == 304 || raw().networkResponse?.code == 304
 
 fun <T> Response<T>.lastModified(): String? = headers()["Last-Modified"]
 

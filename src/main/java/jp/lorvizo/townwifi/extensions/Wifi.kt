@@ -197,9 +197,9 @@ val WifiManager.wifiNetwork: WifiNetwork?
                 WifiNetwork(
                     ssid = wifiInfo.normalizedSsid,
                     bssid = wifiInfo.bssid ?: "00:00:00:00:00:00",
-                    isOpen = wifiSecurity == WifiSecurity.NONE,
+                    isSecure = wifiSecurity != WifiSecurity.NONE,
                     rssi = wifiInfo.rssi,
-                    proxy = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q,
+                    isSuggested = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q,
                 )
             }
 

@@ -58,7 +58,7 @@ import jp.lorvizo.townwifi.model.AccessPoint
 import jp.lorvizo.townwifi.model.Wifi
 import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.WifiViewModel
-import jp.lorvizo.townwifi.model.getWifiControls
+import jp.lorvizo.townwifi.model.wifiControls
 import jp.lorvizo.townwifi.model.ng
 import jp.lorvizo.townwifi.receiver.AbstractReceiver
 import jp.lorvizo.townwifi.receiver.register
@@ -485,7 +485,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             // SSIDs under an NG control are mapped to their wifi ids and passed to the nearby
             // query so those spots are excluded. The Realm instance is closed by use{}.
             val wifiIds = RealmHelper.getInstance().use { realm ->
-                val controls = realm.getWifiControls().ng().findAll()
+                val controls = realm.wifiControls.ng().findAll()
                 if (controls.isEmpty()) {
                     emptySet<Int>()
                 } else {

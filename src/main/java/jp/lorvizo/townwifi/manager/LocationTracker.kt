@@ -17,11 +17,11 @@ import io.reactivex.Single
 import java.util.Date
 
 import jp.lorvizo.townwifi.extensions.copyFromRealm
-import jp.lorvizo.townwifi.extensions.getLocationManager
+import jp.lorvizo.townwifi.extensions.locationManager
 import jp.lorvizo.townwifi.extensions.toMinutesMillis
 import jp.lorvizo.townwifi.extensions.toSecondsMillis
 import jp.lorvizo.townwifi.model.LocationHistory
-import jp.lorvizo.townwifi.model.getLocationHistories
+import jp.lorvizo.townwifi.model.locationHistories
 import jp.lorvizo.townwifi.model.measuredAt
 import jp.lorvizo.townwifi.util.Optional
 
@@ -51,7 +51,7 @@ class LocationTracker(val context: Context) {
             getUpdatedLocationWithHistory(request).map { it.first }
 
     fun isProviderEnabled(): Boolean {
-        val manager = context.getLocationManager()
+        val manager = context.locationManager
         // True if either provider is on. GPS alone is not required.
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
@@ -99,7 +99,7 @@ class LocationTracker(val context: Context) {
         internal fun weaveHistory(location: Location): LocationHistory = RealmHelper.getInstance().use {
             // The query result is only reused when its time matches location.time exactly. It is
             // copied out of Realm because the instance closes when use returns.
-            it.getLocationHistories()
+            it.locationHistories
                     .measuredAt(Date(location.time))
                     .findFirst()
                     ?.let { history ->

@@ -33,8 +33,8 @@ import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.AuthAssistActivity
 import jp.lorvizo.townwifi.activity.LauncherActivity
 import jp.lorvizo.townwifi.activity.SavingTrafficDetailActivity
-import jp.lorvizo.townwifi.extensions.getGigabytes
-import jp.lorvizo.townwifi.extensions.getSafeMessage
+import jp.lorvizo.townwifi.extensions.gigabytes
+import jp.lorvizo.townwifi.extensions.safeMessage
 import jp.lorvizo.townwifi.extensions.getSingleOrNull
 import jp.lorvizo.townwifi.model.Campaign
 import jp.lorvizo.townwifi.model.CampaignTracking
@@ -574,7 +574,7 @@ class NotificationManager(val context: Context) {
                         val bmp = connection.getInputStream().use { BitmapFactory.decodeStream(it) } ?: throw Exception("decode error: $imageUrl")
                         emitter.onSuccess(bmp)
                     } catch (e: Exception) {
-                        Timber.w(e, e.getSafeMessage())
+                        Timber.w(e, e.safeMessage)
                         emitter.onError(e)
                     }
                 }
@@ -921,7 +921,7 @@ class NotificationManager(val context: Context) {
                     val intent = SavingTrafficDetailActivity.createIntent(
                             context,
                             SavingTrafficDetailActivity.Type.ACHIEVEMENT,
-                            filter.getGigabytes()
+                            filter.gigabytes
                     )
                     val bootIntent = Intent(context, LauncherActivity::class.java).apply {
                         // Copies the action and extras onto an explicit LauncherActivity intent,
@@ -1130,7 +1130,7 @@ class NotificationManager(val context: Context) {
                     val bmp = connection.getInputStream().use { BitmapFactory.decodeStream(it) } ?: throw Exception("decode error: $url")
                     emitter.onSuccess(bmp)
                 } catch (e: Exception) {
-                    Timber.w(e, e.getSafeMessage())
+                    Timber.w(e, e.safeMessage)
                     emitter.onError(e)
                 }
             }

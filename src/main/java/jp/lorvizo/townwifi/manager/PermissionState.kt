@@ -28,14 +28,14 @@ enum class PermissionState(
          * Locale.US keeps the lowercase event name the same on every device; a Turkish locale, for
          * example, would change the "i" characters.
          */
-        val eventName get() = name.toLowerCase(Locale.US)
+        val eventName get() = name.lowercase(Locale.US)
     }
 
     /**
      * Same as TrackTiming.eventName: lowercased with Locale.US so the event name does not depend
      * on the device locale.
      */
-    val eventName get() = name.toLowerCase(Locale.US)
+    val eventName get() = name.lowercase(Locale.US)
 
     // Decides when a state check is reported through onTrack.
     enum class TrackPolicy {

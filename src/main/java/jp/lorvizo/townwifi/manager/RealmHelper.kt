@@ -6,7 +6,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 
 import jp.lorvizo.townwifi.Migration
-import jp.lorvizo.townwifi.extensions.getSafeMessage
+import jp.lorvizo.townwifi.extensions.safeMessage
 
 import timber.log.Timber
 
@@ -33,7 +33,7 @@ object RealmHelper {
             // realm file is deleted so the next open starts empty at schemaVersion.
             getInstance().close()
         } catch (e: Exception) {
-            Timber.e(e, "Realm migration needed: ${e.getSafeMessage()}")
+            Timber.e(e, "Realm migration needed: ${e.safeMessage}")
             Realm.deleteRealm(config)
         }
     }

@@ -56,7 +56,7 @@ data class ActionBonus(
             override fun createFromParcel(source: Parcel): ActionBonus {
                 // Reads must follow the order writeToParcel writes: date first, then status.
                 return ActionBonus(
-                    LocalDateParceler.create(source),
+                    LocalDateParceler.create(source)!!,
                     Status.CREATOR.createFromParcel(source),
                 )
             }
@@ -76,7 +76,7 @@ data class ActionBonus(
      * place.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        LocalDateParceler.write(date, dest, flags)
+        with(LocalDateParceler) { date.write(dest, flags) }
         status.writeToParcel(dest, flags)
     }
 }

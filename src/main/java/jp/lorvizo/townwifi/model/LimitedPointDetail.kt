@@ -18,7 +18,7 @@ data class LimitedPointDetail(val expiredDate: LocalDate, val points: Int) : Par
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         with(out) {
-            LocalDateParceler.write(expiredDate, this, flags)
+            with(LocalDateParceler) { expiredDate.write(out, flags) }
             writeInt(points)
         }
     }
@@ -28,7 +28,7 @@ data class LimitedPointDetail(val expiredDate: LocalDate, val points: Int) : Par
             return with(source) {
                 // Reads in the order writeToParcel wrote.
                 LimitedPointDetail(
-                    expiredDate = LocalDateParceler.create(source),
+                    expiredDate = LocalDateParceler.create(source)!!,
                     points = readInt()
                 )
             }

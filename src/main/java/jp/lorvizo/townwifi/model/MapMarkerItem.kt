@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.model
 
 import com.google.android.gms.maps.model.LatLng
-import jp.lorvizo.townwifi.extensions.getBpsToStars
+import jp.lorvizo.townwifi.extensions.bpsToStars
 
 /**
  * A map marker is either a cluster of points or a single place; clusterId, latitude and longitude
@@ -40,7 +40,7 @@ sealed class MapMarkerItem {
         ) : SinglePoint() {
             // Rating from the measured speed, or the default rating when no speed is known
             val stars: Int
-                get() = bps?.run { getBpsToStars(this) } ?: defaultStars
+                get() = bps?.run { this.bpsToStars } ?: defaultStars
         }
 
         data class UsenStoreLocation(
@@ -55,7 +55,7 @@ sealed class MapMarkerItem {
              * Without a measured speed this falls back to 0 stars, not to a default rating.
              */
             val stars: Int
-                get() = bps?.run { getBpsToStars(this) } ?: 0
+                get() = bps?.run { this.bpsToStars } ?: 0
         }
     }
 }

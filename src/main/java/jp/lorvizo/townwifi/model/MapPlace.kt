@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.model
 
 import com.google.android.gms.maps.model.LatLng
-import jp.lorvizo.townwifi.extensions.getBpsToStars
+import jp.lorvizo.townwifi.extensions.bpsToStars
 
 /**
  * Common view of a selected place; members a kind cannot supply return an empty list or null.
@@ -69,7 +69,7 @@ sealed class MapPlace {
          * rating, possibly 0, is used.
          */
         override val stars: Int
-            get() = store?.bps?.run { getBpsToStars(this) } ?: markerItem.stars
+            get() = store?.bps?.run { this.bpsToStars } ?: markerItem.stars
 
         override val imageUrl: String
             get() = IMAGE_URL

@@ -22,24 +22,24 @@ data class PointEarnHistoryResult(
      * every later value misread.
      */
     private constructor(parcel: Parcel) : this(
-        today = LocalDateParceler.create(parcel),
-        month = YearMonthParceler.create(parcel),
+        today = LocalDateParceler.create(parcel)!!,
+        month = YearMonthParceler.create(parcel)!!,
         previousMonth = YearMonthParceler.create(parcel),
         nextMonth = YearMonthParceler.create(parcel),
         pointHistories = ArrayList<PointEarnHistory>().apply {
             (0 until parcel.readInt()).forEach {
                 // Each entry reads its own fields in place, so the parcel position moves past it
                 // before the next one.
-                add(PointEarnHistory.CREATOR.createFromParcel(parcel))
+                add(kotlinx.parcelize.parcelableCreator<PointEarnHistory>().createFromParcel(parcel))
             }
         }
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        LocalDateParceler.write(today, parcel, flags)
-        YearMonthParceler.write(month, parcel, flags)
-        YearMonthParceler.write(previousMonth, parcel, flags)
-        YearMonthParceler.write(nextMonth, parcel, flags)
+        with(LocalDateParceler) { today.write(parcel, flags) }
+        with(YearMonthParceler) { month.write(parcel, flags) }
+        with(YearMonthParceler) { previousMonth.write(parcel, flags) }
+        with(YearMonthParceler) { nextMonth.write(parcel, flags) }
         // The size goes before the entries so the constructor knows how many to read. An empty
         // list writes only a 0 and reads back empty.
         parcel.writeInt(pointHistories.size)

@@ -18,13 +18,13 @@ data class PointHeadline(
      */
     private constructor(parcel: Parcel) : this(
         totalPoints = parcel.readInt(),
-        pointExpiredDate = LocalDateParceler.create(parcel),
+        pointExpiredDate = LocalDateParceler.create(parcel)!!,
         estimatedInterestRate = if (parcel.readInt() == 0) null else parcel.readDouble()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(totalPoints)
-        LocalDateParceler.write(pointExpiredDate, parcel, flags)
+        with(LocalDateParceler) { pointExpiredDate.write(parcel, flags) }
         // a leading 0 marks a missing rate, 1 a rate that follows
         if (estimatedInterestRate == null) parcel.writeInt(0)
         else {

@@ -24,7 +24,7 @@ data class PointInterest(
         },
         histories = ArrayList<PointInterestHistory>().apply {
             (0 until parcel.readInt()).forEach {
-                add(PointInterestHistory.CREATOR.createFromParcel(parcel))
+                add(kotlinx.parcelize.parcelableCreator<PointInterestHistory>().createFromParcel(parcel))
             }
         }
     )

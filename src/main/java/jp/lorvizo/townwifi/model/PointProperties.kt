@@ -13,7 +13,7 @@ import org.joda.time.LocalDate
 data class PointProperties(
     val totalPoints: Optional<Int> = Optional.empty(),
     val pointExpiredDate: Optional<LocalDate> = Optional.empty(),
-    val estimatedInterestRate: Optional<Double> = Optional.empty(),
+    val estimatedInterestRate: Optional<Double?> = Optional.empty(),
     val isMissionPointAcquirable: Optional<Boolean> = Optional.empty()
 ) {
 
@@ -37,7 +37,7 @@ data class PointProperties(
             }
         }
 
-        private fun estimatedInterestRateOf(pointHeadline: Optional<PointHeadline>): Optional<Double> {
+        private fun estimatedInterestRateOf(pointHeadline: Optional<PointHeadline>): Optional<Double?> {
             return when (pointHeadline) {
                 is Optional.Empty -> Optional.empty()
                 is Optional.Present -> Optional.of(pointHeadline.valueOrThrow.estimatedInterestRate)

@@ -14,7 +14,7 @@ data class PointSpend(
     val exchangeServices: List<PointSpendExchangeService>
 ) : PointPropertiesContainer, Parcelable {
 
-    override fun getPointProperties(): PointProperties {
+    override val pointProperties: PointProperties get() {
         return PointProperties(
             totalPoints = Optional.of(point.totalPoints),
             estimatedInterestRate = Optional.of(point.estimatedInterest?.rate)
@@ -43,7 +43,7 @@ data class PointSpend(
         override fun createFromParcel(parcel: Parcel): PointSpend {
             // The nullable cast keeps a missing date as null instead of throwing.
             val lastTransferredDate = parcel.readSerializable() as LocalDate?
-            val point = PointDetail.CREATOR.createFromParcel(parcel)
+            val point = kotlinx.parcelize.parcelableCreator<PointDetail>().createFromParcel(parcel)
             val mobileCarriers = PointSpendMobileCarriers.CREATOR.createFromParcel(parcel)
             val exchangeServices = ArrayList<PointSpendExchangeService>().apply {
                 val size = parcel.readInt()

@@ -8,7 +8,7 @@ import kotlin.math.max
 
 interface PrefixedBytes : BytesConvertible {
     val bytes: Bytes
-    val unit: PrefixedBytesUnit
+    override val unit: PrefixedBytesUnit
 
     override fun normalize(): BytesConvertible = toBytes().normalize()
 

@@ -15,7 +15,7 @@ data class ReferralDestAcquisition(
      * Only the headline and mission flag go into the point properties; acquiredPoints and
      * isReferralPointAcquirable stay out.
      */
-    override fun getPointProperties(): PointProperties = PointProperties(
+    override val pointProperties: PointProperties get() = PointProperties(
         Optional.of(pointHeadline),
         Optional.of(isMissionPointAcquirable)
     )

@@ -8,7 +8,7 @@ import jp.lorvizo.townwifi.util.Optional
 data class StampCardProperties constructor(
         val stamps: Optional<List<Stamp>> = Optional.empty(),
         val stampFrameCount: Optional<Int> = Optional.empty(),
-        val stampFill: Optional<StampFill> = Optional.empty(),
+        val stampFill: Optional<StampFill?> = Optional.empty(),
         val isMineoUser: Optional<Boolean> = Optional.empty(),
         val actionBonus: Optional<ActionBonus> = Optional.empty()
 )

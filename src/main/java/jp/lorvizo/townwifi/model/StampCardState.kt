@@ -27,7 +27,7 @@ data class StampCardState(
                 // The size is written before the stamps, so it sizes the list before any stamp is
                 // read.
                 val stamps = List(parcel.readInt()) {
-                    Stamp.CREATOR.createFromParcel(parcel)
+                    kotlinx.parcelize.parcelableCreator<Stamp>().createFromParcel(parcel)
                 }
                 val stampFrameCount = parcel.readInt()
                 val stampFill = if (parcel.readInt() == 0) {
@@ -91,7 +91,7 @@ data class StampCardState(
             writeToParcel(parcel, flags)
         } ?: parcel.writeInt(0)
 
-        LocalDateParceler.write(actionBonusSeenDate, parcel, flags)
+        with(LocalDateParceler) { actionBonusSeenDate.write(parcel, flags) }
 
         // Written as an int because it is read back with readInt() != 0.
         parcel.writeInt(if (isMineoUser) 1 else 0)

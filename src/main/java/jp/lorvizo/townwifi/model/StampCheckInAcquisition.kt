@@ -23,16 +23,16 @@ data class StampCheckInAcquisition(
     /**
      * The flag is always wrapped with Optional.of, so it is supplied even when false.
      */
-    override fun getPointProperties() = PointProperties(
-        missionPointAcquirable = Optional.of(isMissionPointAcquirable)
+    override val pointProperties get() = PointProperties(
+        isMissionPointAcquirable = Optional.of(isMissionPointAcquirable)
     )
 
     /**
      * All three stamp card fields are always supplied, including stampFill, which may be null.
      */
-    override fun getStampCardProperties() = StampCardProperties(
+    override val stampCardProperties get() = StampCardProperties(
         stamps = Optional.of(stamps),
-        frameCount = Optional.of(stampFrameCount),
+        stampFrameCount = Optional.of(stampFrameCount),
         stampFill = Optional.of(stampFill)
     )
 }

@@ -21,14 +21,14 @@ data class StampConsumptionResult(
     val stampFill: StampFill?
 ) : Parcelable, PointPropertiesContainer {
 
-    override fun getPointProperties(): PointProperties {
+    override val pointProperties: PointProperties get() {
         return PointProperties(
             pointHeadline = Optional.of(pointHeadline),
             isMissionPointAcquirable = Optional.of(isMissionPointAcquirable)
         )
     }
 
-    override fun getStampCardProperties(): StampCardProperties {
+    override val stampCardProperties: StampCardProperties get() {
         return StampCardProperties(
             stamps = Optional.of(stamps),
             stampFrameCount = Optional.of(stampFrameCount),
@@ -79,7 +79,7 @@ data class StampConsumptionResult(
                     ),
                     pointHeadline = PointHeadline.CREATOR.createFromParcel(parcel),
                     isMissionPointAcquirable = parcel.readInt() != 0,
-                    stamps = List(parcel.readInt()) { Stamp.CREATOR.createFromParcel(parcel) },
+                    stamps = List(parcel.readInt()) { kotlinx.parcelize.parcelableCreator<Stamp>().createFromParcel(parcel) },
                     stampFrameCount = parcel.readInt(),
                     stampFill = if (parcel.readInt() == 0) null else StampFill.CREATOR.createFromParcel(parcel)
                 )

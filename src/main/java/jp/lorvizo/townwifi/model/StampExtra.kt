@@ -35,7 +35,7 @@ data class StampExtra(
             for (i in 0 until bannersSize) {
                 banners.add(StampBanner.CREATOR.createFromParcel(parcel))
             }
-            return StampExtra(kumaponMemos, kumaponSpeeches, banners)
+            return StampExtra(kumaponMemos!!, kumaponSpeeches!!, banners)
         }
 
         override fun newArray(size: Int): Array<StampExtra?> {

@@ -39,7 +39,7 @@ data class StampFill(
                     points = parcel.readInt(),
                     dailyLimits = if (parcel.readInt() == 0) null else parcel.readInt(),
                     isEcpmHigh = 0 != parcel.readInt(),
-                    eventName = parcel.readString()
+                    eventName = parcel.readString()!!
             )
         }
 

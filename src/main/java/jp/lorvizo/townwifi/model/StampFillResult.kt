@@ -14,7 +14,7 @@ data class StampFillResult(
     /**
      * Both point properties are always set from this result, never left empty.
      */
-    override fun getPointProperties(): PointProperties {
+    override val pointProperties: PointProperties get() {
         return PointProperties(
                 pointHeadline =  Optional.of(pointHeadline),
                 isMissionPointAcquirable = Optional.of(isMissionPointAcquirable)
@@ -24,7 +24,7 @@ data class StampFillResult(
     /**
      * All three stamp-card properties are set from this result, including stampFill as it stands.
      */
-    override fun getStampCardProperties(): StampCardProperties {
+    override val stampCardProperties: StampCardProperties get() {
         return StampCardProperties(
                 stamps = Optional.of(stamps),
                 stampFrameCount = Optional.of(stampFrameCount),

@@ -23,7 +23,7 @@ data class StampResponse(
 ) : PointPropertiesContainer {
     override val pointProperties: PointProperties
         get() = PointProperties(
-            expiredDate = Optional.of(pointExpiredDate)
+            pointExpiredDate = Optional.of(pointExpiredDate)
         )
 
     /**

@@ -11,6 +11,7 @@ import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
 import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.manager.RealmHelper
+import io.realm.RealmQuery
 
 /**
  * SSIDごとの接続制御種別を保持する
@@ -106,3 +107,12 @@ open class WifiControl(ssid: String, controlTypeId: Int = WifiControlType.DEFAUL
         controlTypeId = WifiControlType.findByControl(true, controlType.autoAuthentication).id
     }
 }
+
+fun RealmQuery<WifiControl>.controlType(controlType: WifiControlType) = equalTo("controlTypeId", controlType.id)
+fun RealmQuery<WifiControl>.ng() = controlType(WifiControlType.NG)
+fun RealmQuery<WifiControl>.ssid(ssid: String) = equalTo("ssid", ssid)
+/**
+ * An empty array matches nothing through alwaysFalse instead of being passed to `in`.
+ */
+fun RealmQuery<WifiControl>.ssids(ssids: Array<String>) = run { if (ssids.isNotEmpty()) `in`("ssid", ssids) else alwaysFalse() }
+val Realm.wifiControls: RealmQuery<WifiControl> get() = where(WifiControl::class.java)

@@ -64,7 +64,7 @@ class WifiRequest private constructor(
 
             override fun createFromParcel(source: Parcel): WifiRequest {
                 with(source) {
-                    return WifiRequest(readInt(), readString(), readInt()
+                    return WifiRequest(readInt(), readString()!!, readInt()
                         .let { if (it == 0) null else readInt() != 0 })
                 }
             }

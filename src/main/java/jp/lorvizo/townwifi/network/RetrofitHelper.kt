@@ -240,29 +240,4 @@ object RetrofitHelper {
                 .addHeader("Authorization", "Bearer $accessToken")
                 .build()
     }
-
-    class LanguageInterceptor(private val language: String) : Interceptor {
-        override fun intercept(chain: Interceptor.Chain): Response = with (chain) {
-            val originalRequest = request()
-            // Any Accept-Language set on a single call is replaced by the app language.
-            val requestWithUserAgent = originalRequest.newBuilder()
-                    .removeHeader("Accept-Language")
-                    .addHeader("Accept-Language", language)
-                    .build()
-            return proceed(requestWithUserAgent)
-        }
-    }
-
-    class AppVersionInterceptor : Interceptor {
-        override fun intercept(chain: Interceptor.Chain): Response = with (chain) {
-            val originalRequest = request()
-            // These headers are appended without removing existing ones, so a same-named header
-            // already on the request is kept as well.
-            val requestWithUserAgent = originalRequest.newBuilder()
-                    .addHeader("X-App-Version", "5.2.1")
-                    .addHeader("X-Sdk-Version", 101.toString())
-                    .build()
-            return proceed(requestWithUserAgent)
-        }
-    }
 }

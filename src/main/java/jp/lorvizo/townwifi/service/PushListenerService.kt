@@ -9,7 +9,7 @@ import jp.lorvizo.townwifi.data.repository.NotificationSettingsRepository
 import jp.lorvizo.townwifi.domain.manager.PendingIntentType
 import jp.lorvizo.townwifi.domain.manager.SyncManager
 import jp.lorvizo.townwifi.domain.usecase.user.FillDeviceTokenToUserUseCase
-import jp.lorvizo.townwifi.extensions.getPresence
+import jp.lorvizo.townwifi.extensions.presence
 import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.model.NotificationName
@@ -202,16 +202,16 @@ class PushListenerService : Hilt_PushListenerService() {
                 // Without a url value that survives getPresence the payload is never TownWifi,
                 // whatever title or message it carries.
                 return data[KEY_URL]
-                    ?.getPresence()
+                    ?.presence
                     ?.let { url ->
                         TownWifi(
-                            title = data[KEY_TITLE]?.getPresence(),
-                            message = data[KEY_MESSAGE]?.getPresence(),
+                            title = data[KEY_TITLE]?.presence,
+                            message = data[KEY_MESSAGE]?.presence,
                             url = url,
-                            imageUrl = data[KEY_IMAGE_URL]?.getPresence(),
+                            imageUrl = data[KEY_IMAGE_URL]?.presence,
                             domain = Domain.from(data[KEY_DOMAIN]),
                             channel = Channel.from(data[KEY_CHANNEL]),
-                            name = data[KEY_NAME]?.getPresence()?.let { NotificationName.Push(it) },
+                            name = data[KEY_NAME]?.presence?.let { NotificationName.Push(it) },
                         ).takeIf { it.title != null || it.message != null }
                     }
             }

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import jp.lorvizo.townwifi.data.repository.WifiAvailabilityRepository
 import jp.lorvizo.townwifi.domain.usecase.GetWifiNetworkFlowUseCase
-import jp.lorvizo.townwifi.extensions.getSuggestionManager
+import jp.lorvizo.townwifi.extensions.suggestionManager
 import jp.lorvizo.townwifi.model.WifiAvailability
 import jp.lorvizo.townwifi.model.WifiConnection
 import jp.lorvizo.townwifi.model.WifiConnectionState
@@ -92,7 +92,7 @@ abstract class WifiService : Hilt_WifiService() {
                 getWifiNetworkFlowUseCase()
                     .distinctUntilChanged()
                     .collect { network ->
-                        if (network?.isSuggested == true) getSuggestionManager().makeAuthorizationGranted()
+                        if (network?.isSuggested == true) suggestionManager.makeAuthorizationGranted()
                         // On a restart, the first value after collection resumes is handled as an
                         // ordinary change against the `connection` kept from before.
                         if (!initialized) {
@@ -241,11 +241,11 @@ abstract class WifiService : Hilt_WifiService() {
             onRequested(lastRequest)
             // Only this branch starts a timeout. In the fragment-based connect branch, the request
             // stays pending until a matching network appears or another request replaces it.
-            getSuggestionManager().configuredNetworks?.findOrConfigure(ssid, security, passphrase)?.let {
-                getSuggestionManager().connect(it)
+            suggestionManager.configuredNetworks?.findOrConfigure(ssid, security, passphrase)?.let {
+                suggestionManager.connect(it)
                 monitorRequest(lastRequest, timeoutInMillis)
             } ?: run {
-                getSuggestionManager()
+                suggestionManager
                     .connect(fragmentManager, ssid, security, passphrase)
             }
         }

@@ -6,7 +6,7 @@ import jp.lorvizo.townwifi.data.prefs.Prefs
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.model.Bytes
 import jp.lorvizo.townwifi.model.TrackingTraffic
-import jp.lorvizo.townwifi.model.getBytes
+import jp.lorvizo.townwifi.model.bytes
 import jp.lorvizo.townwifi.model.realm.Analysis
 
 object AnalysisUtil {
@@ -103,7 +103,7 @@ object AnalysisUtil {
     }
 
     fun humanize(bytes: Long): HumanizedSavingTraffic {
-        val humanizeBytes = bytes.getBytes().normalize()
+        val humanizeBytes = bytes.bytes.normalize()
         return HumanizedSavingTraffic(
             humanizeBytes.format(),
             humanizeBytes.unit.asString()

@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.util
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import jp.lorvizo.townwifi.extensions.getSafeMessage
+import jp.lorvizo.townwifi.extensions.safeMessage
 import timber.log.Timber
 
 object CrashlyticsHelper {
@@ -21,6 +21,6 @@ object CrashlyticsHelper {
     fun report(e: Throwable) {
         // Sent as a non-fatal report, and also logged through Timber.
         crashlytics.recordException(e)
-        Timber.e(e, "fallback required: ${e.getSafeMessage()}")
+        Timber.e(e, "fallback required: ${e.safeMessage}")
     }
 }

@@ -43,6 +43,22 @@ sealed class Either<out L, out R> {
     /**
      * A Left becomes null, so a Right holding null can't be told apart from it.
      */
+    /**
+     * Maps either side: a Left through ifLeft, a Right through ifRight.
+     */
+    inline fun <A, B> mapBoth(ifLeft: (L) -> A, ifRight: (R) -> B): Either<A, B> =
+        when (this) {
+            is Left -> Left(ifLeft(this.value))
+            is Right -> Right(ifRight(this.value))
+        }
+
+    /**
+     * Runs f on a Right value and returns this unchanged, like onRight.
+     */
+    inline fun tap(f: (R) -> Unit): Either<L, R> = onRight(f)
+
+    inline fun alsoDo(f: (R) -> Unit): Either<L, R> = onRight(f)
+
     fun getOrNull(): R? =
         when (this) {
             is Left -> null
@@ -50,6 +66,17 @@ sealed class Either<out L, out R> {
         }
 
     companion object {
+        fun <R> right(value: R): Either<Nothing, R> = Right(value)
+
+        fun <L> left(value: L): Either<L, Nothing> = Left(value)
+
+        /**
+         * Same as catch; inline, so the block may call suspend functions from a suspend caller.
+         */
+        inline fun <T> catching(f: () -> T): Either<Throwable, T> = catch(f)
+
+        inline fun <T> suspendCatching(f: () -> T): Either<Throwable, T> = catch(f)
+
         /**
          * Catches every Throwable, Errors included, so nothing thrown by f escapes.
          */

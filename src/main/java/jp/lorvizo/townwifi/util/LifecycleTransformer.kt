@@ -78,7 +78,7 @@ class LifecycleTransformer<T>(
    */
   override fun apply(upstream: Observable<T>): ObservableSource<T> = Observable.create { emitter ->
     upstream
-      .onErrorResumeNext { error -> waitCompletable().andThen(Observable.error(error)) }
+      .onErrorResumeNext { error: Throwable -> waitCompletable().andThen(Observable.error(error)) }
       .flatMap { waitCompletable().andThen(Observable.just(it)) }
       .subscribe({ emitter.onNext(it) }, { emitter.onError(it) }, { emitter.onComplete() })
       .also { emitter.setDisposable(it) }
@@ -87,7 +87,7 @@ class LifecycleTransformer<T>(
 
   override fun apply(upstream: Maybe<T>): MaybeSource<T> = Maybe.create { emitter ->
     upstream
-      .onErrorResumeNext { error -> waitCompletable().andThen(Maybe.error(error)) }
+      .onErrorResumeNext { error: Throwable -> waitCompletable().andThen(Maybe.error(error)) }
       .flatMap { waitCompletable().andThen(Maybe.just(it)) }
       .subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) }, { emitter.onComplete() })
       .also { emitter.setDisposable(it) }
@@ -96,7 +96,7 @@ class LifecycleTransformer<T>(
 
   override fun apply(upstream: Single<T>): SingleSource<T> = Single.create { emitter ->
     upstream
-      .onErrorResumeNext { error -> waitCompletable().andThen(Single.error(error)) }
+      .onErrorResumeNext { error: Throwable -> waitCompletable().andThen(Single.error(error)) }
       .flatMap { waitCompletable().andThen(Single.just(it)) }
       .subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
       .also { emitter.setDisposable(it ) }
@@ -108,7 +108,7 @@ class LifecycleTransformer<T>(
    */
   override fun apply(upstream: Completable): CompletableSource = Completable.create { emitter ->
     upstream
-      .onErrorResumeNext { error -> waitCompletable().andThen(Completable.error(error)) }
+      .onErrorResumeNext { error: Throwable -> waitCompletable().andThen(Completable.error(error)) }
       .andThen(waitCompletable())
       .subscribe({ emitter.onComplete() }, { emitter.onError(it) })
       .also { emitter.setDisposable(it) }
@@ -124,3 +124,37 @@ class LifecycleTransformer<T>(
     lifecycle.filter { it == waitUntil }.firstOrError().ignoreElement()
   }
 }
+
+/**
+ * The one-argument overloads leave the dispose event and any wait to LifecycleTransformer's
+ * defaults.
+ */
+fun <T> Observable<T>.bindToLifecycle(source: LifecycleOwner) = compose(LifecycleTransformer<T>(source))
+
+/**
+ * waitUntil defaults to null, so only the dispose event is given.
+ */
+fun <T> Observable<T>.bindToLifecycle(source: LifecycleOwner, disposeOn: Lifecycle.Event, waitUntil: Lifecycle.Event? = null) = compose(
+    LifecycleTransformer<T>(source, disposeOn, waitUntil)
+)
+
+fun <T> Single<T>.bindToLifecycle(source: LifecycleOwner) = compose(LifecycleTransformer<T>(source))
+
+fun <T> Single<T>.bindToLifecycle(source: LifecycleOwner, disposeOn: Lifecycle.Event, waitUntil: Lifecycle.Event? = null) = compose(
+    LifecycleTransformer<T>(source, disposeOn, waitUntil)
+)
+
+fun <T> Maybe<T>.bindToLifecycle(source: LifecycleOwner) = compose(LifecycleTransformer<T>(source))
+
+fun <T> Maybe<T>.bindToLifecycle(source: LifecycleOwner, disposeOn: Lifecycle.Event, waitUntil: Lifecycle.Event? = null) = compose(
+    LifecycleTransformer<T>(source, disposeOn, waitUntil)
+)
+
+/**
+ * Completable emits no items, so Any serves only as the transformer's type argument.
+ */
+fun Completable.bindToLifecycle(source: LifecycleOwner) = compose(LifecycleTransformer<Any>(source))
+
+fun Completable.bindToLifecycle(source: LifecycleOwner, disposeOn: Lifecycle.Event, waitUntil: Lifecycle.Event? = null) = compose(
+    LifecycleTransformer<Any>(source, disposeOn, waitUntil)
+)

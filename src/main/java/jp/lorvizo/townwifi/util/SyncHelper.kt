@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.util
 import android.content.Context
 import android.net.ConnectivityManager
 
-import jp.lorvizo.townwifi.extensions.getConnectivityManager
+import jp.lorvizo.townwifi.extensions.connectivityManager
 import jp.lorvizo.townwifi.service.SyncCampaignTrackingsService
 import jp.lorvizo.townwifi.service.SyncConnectionsService
 import jp.lorvizo.townwifi.service.SyncLocationHistoriesService
@@ -42,7 +42,7 @@ object SyncHelper{
 
     fun startHistoriesIfNeeded(context: Context) {
         val millis = System.currentTimeMillis() - lastHistoriesSyncedAt
-        val networkInfo = context.getConnectivityManager().activeNetworkInfo
+        val networkInfo = context.connectivityManager.activeNetworkInfo
 
         if (networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI && millis > MIN_SYNC_HISTORIES_INTERVAL) {
             Timber.d("sync histories started via wifi")

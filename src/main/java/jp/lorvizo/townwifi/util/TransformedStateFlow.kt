@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
+@PublishedApi
 internal class TransformedStateFlow<T>(
     getValue: () -> T,
     private val flow: Flow<T>

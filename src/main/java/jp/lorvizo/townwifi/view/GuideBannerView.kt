@@ -17,7 +17,7 @@ import jp.lorvizo.townwifi.extensions.toggle
 import jp.lorvizo.townwifi.manager.RealmHelper
 import jp.lorvizo.townwifi.model.UserActiveDay
 import jp.lorvizo.townwifi.model.exists
-import jp.lorvizo.townwifi.model.getUserActiveDay
+import jp.lorvizo.townwifi.model.userActiveDay
 import jp.lorvizo.townwifi.model.of
 import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.Prefs
@@ -62,9 +62,9 @@ class GuideBannerView : FrameLayout {
     private fun shouldShow(): Boolean {
         // True if any public active-day record exists for 1, 2 or 3.
         val hasActive = RealmHelper.instance.use { realm ->
-            realm.getUserActiveDay().of(UserActiveDay.Type.PUBLIC, 1).exists() ||
-                    realm.getUserActiveDay().of(UserActiveDay.Type.PUBLIC, 2).exists() ||
-                    realm.getUserActiveDay().of(UserActiveDay.Type.PUBLIC, 3).exists()
+            realm.userActiveDay.of(UserActiveDay.Type.PUBLIC, 1).exists() ||
+                    realm.userActiveDay.of(UserActiveDay.Type.PUBLIC, 2).exists() ||
+                    realm.userActiveDay.of(UserActiveDay.Type.PUBLIC, 3).exists()
         }
         val isVisible = Prefs.isGuideBannerVisible.get(true)
         // 4320 minutes is 3 days (30 minutes on staging), and the period has passed only once now

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.maps.model.LatLng
 import jp.lorvizo.townwifi.databinding.ViewMapPlaceBinding
-import jp.lorvizo.townwifi.extensions.getKilobytes
-import jp.lorvizo.townwifi.extensions.getMegabytes
+import jp.lorvizo.townwifi.extensions.kilobytes
+import jp.lorvizo.townwifi.extensions.megabytes
 import jp.lorvizo.townwifi.model.MapPlace
 
 class MapPlaceView @JvmOverloads constructor(
@@ -39,8 +39,8 @@ class MapPlaceView @JvmOverloads constructor(
         binding.stars = place.stars
         // Rates under one kilobyte show no speed; the KB branch divides by 1024, so 2048 shows
         // "2.00 KB/s".
-        binding.speed = place.bps?.takeUnless { it < getKilobytes(1) }?.toDouble()?.let {
-            if (it < getMegabytes(1)) {
+        binding.speed = place.bps?.takeUnless { it < 1.kilobytes }?.toDouble()?.let {
+            if (it < 1.megabytes) {
                 "%.02f KB/s".format(it / 1024.0)
             } else {
                 "%.02f MB/s".format(it / 1024.0 / 1024.0)

@@ -15,9 +15,9 @@ import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.databinding.DialogContentWifiControlBinding
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.extensions.dialog
-import jp.lorvizo.townwifi.extensions.getLayoutInflater
-import jp.lorvizo.townwifi.extensions.getSafeConfiguredNetworks
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.layoutInflater
+import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.setSecurity
 import jp.lorvizo.townwifi.model.WifiControlType
@@ -35,7 +35,7 @@ class WifiControlDialog(val context: Context) {
      * Entry order sets the list order, and the selected position indexes back into this array.
      */
     private val wifiControls = WifiControlType.entries.toTypedArray()
-    private val wifiManager = context.getWifiManager()
+    private val wifiManager = context.wifiManager
     private val uriHandler = FigmaUriHandler(context)
 
     fun showHelp() {
@@ -84,7 +84,7 @@ class WifiControlDialog(val context: Context) {
     private fun createConfigurations(ssids: Collection<String>, controlType: WifiControlType) {
         // Configured networks grouped by SSID. Only SSIDs with no configured network get a new
         // one, so choosing an auto type again does not add duplicates.
-        val existing = wifiManager.getSafeConfiguredNetworks()
+        val existing = wifiManager.safeConfiguredNetworks
             .orEmpty()
             .filter { it.normalizedSsid in ssids }
             .groupBy { it.normalizedSsid }
@@ -117,12 +117,12 @@ class WifiControlDialog(val context: Context) {
     private fun removeConfigurations(ssids: Collection<String>, controlType: WifiControlType) {
         // The filter has a side effect: removeNetwork runs for every configured network matching
         // an SSID, and only those whose removal returned false are kept.
-        val uncontrollableItems = wifiManager.getSafeConfiguredNetworks()
+        val uncontrollableItems = wifiManager.safeConfiguredNetworks
             .orEmpty()
             .filter { it.normalizedSsid in ssids }
             .filter { !wifiManager.removeNetwork(it.networkId) }
         if (uncontrollableItems.isNotEmpty()) {
-            val bind = DialogContentWifiControlBinding.inflate(context.getLayoutInflater(), null, false)
+            val bind = DialogContentWifiControlBinding.inflate(context.layoutInflater, null, false)
             bind.tvNavi.setTextWithLink(context.getString(R.string.wifi_control_dialog_uncontrollable_help)) {
                 addLink(context.getString(R.string.wifi_control_dialog_uncontrollable_help_link)) {
                     uriHandler.openUri(HELP_URL)

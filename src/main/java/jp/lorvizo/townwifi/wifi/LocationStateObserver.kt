@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.location.LocationManager
-import jp.lorvizo.townwifi.extensions.getLocationManager
+import jp.lorvizo.townwifi.extensions.locationManager
 
 @Suppress("MemberVisibilityCanBePrivate")
 class LocationStateObserver(protected val context: Context) {
@@ -48,7 +48,7 @@ class LocationStateObserver(protected val context: Context) {
 
     companion object {
         fun isLocationEnabled(context: Context): Boolean {
-            (context.getLocationManager()).run {
+            (context.locationManager).run {
                 val isGpsEnabled = isProviderEnabled(LocationManager.GPS_PROVIDER)
                 val isNetworkEnabled = isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 

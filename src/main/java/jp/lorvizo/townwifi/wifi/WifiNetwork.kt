@@ -9,7 +9,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.RequiresApi
 import jp.lorvizo.townwifi.extensions.calculateSignalLevel
-import jp.lorvizo.townwifi.extensions.getNormalizedSsid
+import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.getSignalStrength
 
 class WifiNetwork(val info: WifiInfo,
@@ -54,7 +54,7 @@ class WifiNetwork(val info: WifiInfo,
   /**
    * Normalized form of the SSID reported by WifiInfo.
    */
-  val ssid get() = info.getNormalizedSsid()
+  val ssid get() = info.normalizedSsid
 
   /**
    * Falls back to NONE_BSSID when WifiInfo has no BSSID.
@@ -89,7 +89,7 @@ class WifiNetwork(val info: WifiInfo,
   fun isSameNetwork(other: WifiNetwork): Boolean {
     // BSSID is not compared, so two access points of one configured network count as the same
     // network.
-    return info.networkId == other.networkId && info.getNormalizedSsid() == other.ssid
+    return info.networkId == other.networkId && info.normalizedSsid == other.ssid
   }
 
   override fun toString() = "id=$networkId ssid=$ssid bssid=$bssid ip=$ipAddress " +

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.manager.AppLogger
 import jp.lorvizo.townwifi.util.CrashlyticsHelper
 import timber.log.Timber
@@ -347,7 +347,7 @@ abstract class WifiService : Service(), WifiStateListener, LocationStateListener
                 onRequested(request)
             }
             // The true argument asks the system to try connecting to this network.
-            getWifiManager().also { wifiManager ->
+            wifiManager.also { wifiManager ->
                 wifiManager.enableNetwork(networkId, true)
             }
             monitorRequest(request, timeoutInMillis)
@@ -458,7 +458,7 @@ abstract class WifiService : Service(), WifiStateListener, LocationStateListener
 
     private fun getCurrentServiceAvailability(): ServiceAvailability {
         return ServiceAvailability(
-            isWifiEnabled = getWifiManager().isWifiEnabled,
+            isWifiEnabled = wifiManager.isWifiEnabled,
             isLocationEnabled = LocationStateObserver.isLocationEnabled(this),
             isLocationGranted = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,

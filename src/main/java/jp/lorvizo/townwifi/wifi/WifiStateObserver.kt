@@ -14,10 +14,10 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
 import androidx.annotation.RequiresApi
-import jp.lorvizo.townwifi.extensions.getConnectivityManager
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.connectivityManager
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.getNetwork
-import jp.lorvizo.townwifi.extensions.getWifiNetwork
+import jp.lorvizo.townwifi.extensions.wifiNetwork
 import jp.lorvizo.townwifi.extensions.getWifiNetworkInfo
 import jp.lorvizo.townwifi.extensions.isAvailable
 
@@ -89,7 +89,7 @@ abstract class WifiStateObserver(protected val context: Context) {
         Log.v("WifiStateObserver", "receive - onAvailable")
         // Attaches the new Network to the current WifiInfo snapshot. If none is available, no
         // event is sent.
-        context.getWifiManager().getNetwork()?.let {
+        context.wifiManager.getNetwork()?.let {
           it.network = network
           listener?.onWifiConnected(it)
         }
@@ -105,7 +105,7 @@ abstract class WifiStateObserver(protected val context: Context) {
     private val receiver = object : BroadcastReceiver() {
       override fun onReceive(context: Context, intent: Intent) {
         // Both registered actions land here, so onWifiConnecting may repeat for one connection.
-        context.getWifiManager().getNetwork().let {
+        context.wifiManager.getNetwork().let {
           Log.v("WifiStateObserver", "receive - $it")
           if (it != null) {
             listener?.onWifiConnecting(it)
@@ -119,12 +119,12 @@ abstract class WifiStateObserver(protected val context: Context) {
     override fun start() {
       super.start()
 
-      val manager = context.getConnectivityManager()
+      val manager = context.connectivityManager
 
       // Initial state
-      val wifiEnabled = context.getWifiManager().isWifiEnabled
-      val wifiNetwork = context.getWifiManager().getNetwork()
-      val androidNetwork = manager.getWifiNetwork()
+      val wifiEnabled = context.wifiManager.isWifiEnabled
+      val wifiNetwork = context.wifiManager.getNetwork()
+      val androidNetwork = manager.wifiNetwork
       wifiNetwork?.network = androidNetwork
       // Connected needs a WifiInfo, a Wi-Fi Network and that Network being available.
       val connected = wifiNetwork != null && androidNetwork != null && androidNetwork.isAvailable()
@@ -149,7 +149,7 @@ abstract class WifiStateObserver(protected val context: Context) {
      * to it.
      */
     override fun stop() {
-      context.getConnectivityManager().unregisterNetworkCallback(callback)
+      context.connectivityManager.unregisterNetworkCallback(callback)
       context.unregisterReceiver(receiver)
 
       super.stop()
@@ -160,8 +160,8 @@ abstract class WifiStateObserver(protected val context: Context) {
   private class PreLollipopWifiStateObserverImpl(context: Context) : WifiStateObserver(context) {
     private val receiver = object : BroadcastReceiver() {
       override fun onReceive(context: Context, intent: Intent) {
-        val wifi = context.getWifiManager().getNetwork()
-        val networkInfo = context.getConnectivityManager().getWifiNetworkInfo()
+        val wifi = context.wifiManager.getNetwork()
+        val networkInfo = context.connectivityManager.getWifiNetworkInfo()
         when {
           wifi == null -> listener?.onWifiDisconnected()
           // No Wi-Fi NetworkInfo yet: no event is sent.
@@ -176,11 +176,11 @@ abstract class WifiStateObserver(protected val context: Context) {
     override fun start() {
       super.start()
 
-      val wifiEnabled = context.getWifiManager().isWifiEnabled
-      val wifiNetwork = context.getWifiManager().getNetwork()
+      val wifiEnabled = context.wifiManager.isWifiEnabled
+      val wifiNetwork = context.wifiManager.getNetwork()
       // True only when Wi-Fi is the active network. Wi-Fi that is associated but not the default
       // gives false.
-      val connected = context.getConnectivityManager().activeNetworkInfo?.let {
+      val connected = context.connectivityManager.activeNetworkInfo?.let {
         it.type == ConnectivityManager.TYPE_WIFI
       } ?: false
       listener?.onWifiStateInitialized(wifiEnabled, wifiNetwork, connected)

@@ -98,7 +98,7 @@ class ApiTokenAdapter @Inject constructor(
                 ?: throw IOException("fail refreshing token because user not created")
 
             val token: ApiToken =
-                OAuthWebservice.getUserToken(oAuthWebservice, user.uuid, user.secret)
+                with(OAuthWebservice) { oAuthWebservice.getUserToken(user.uuid, user.secret) }
             store.put(token)
             Timber.d("new token: $token")
             return token

@@ -20,6 +20,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.Settings
 import jp.lorvizo.townwifi.data.serializer.ActionBonusStatusSerializer
 import jp.lorvizo.townwifi.data.serializer.CampaignSerializer
 import jp.lorvizo.townwifi.data.serializer.CampaignTrackingSerializer
@@ -47,6 +48,8 @@ import jp.lorvizo.townwifi.model.StampCheckInStatus
 import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.model.Version
 import jp.lorvizo.townwifi.model.realm.CampaignTracking
+import jp.lorvizo.townwifi.network.AppVersionInterceptor
+import jp.lorvizo.townwifi.network.LanguageInterceptor
 
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
@@ -121,7 +124,7 @@ class RetrofitFactory @Inject constructor(
     fun createOpenApiRetrofit(): Retrofit = commonRetrofitBuilder()
         .client(apiClientWithoutToken)
         .addCallAdapterFactory(NoContentCallAdapterFactory)
-        .baseUrl("https://api.hotspot-app.example")
+        .baseUrl(Settings.service.url)
         .build()
 
     /**
@@ -158,7 +161,7 @@ class RetrofitFactory @Inject constructor(
                 .dispatcher(Dispatcher(Executors.newCachedThreadPool()))
                 .build()
         )
-        .baseUrl("https://api.hotspot-app.example")
+        .baseUrl(Settings.service.url)
         .build()
 
     /**
@@ -176,7 +179,7 @@ class RetrofitFactory @Inject constructor(
                 .enableDebug(false)
                 .build()
         )
-        .baseUrl("https://storage.googleapis.com/media.hotspot-app.example/")
+        .baseUrl(Settings.service.mediaUrl)
         .build()
 
     /**
@@ -195,7 +198,7 @@ class RetrofitFactory @Inject constructor(
     ): OkHttpClient.Builder {
         if (isEnabled) {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level(level)
+            interceptor.level = level
             addNetworkInterceptor(interceptor)
         }
 

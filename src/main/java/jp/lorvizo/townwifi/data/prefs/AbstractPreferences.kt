@@ -663,7 +663,7 @@ abstract class AbstractPreferences(
             // applied to the property name.
             @Suppress("NAME_SHADOWING")
             val name = name
-                ?: camelToSnake(property.name)
+                ?: property.name.camelToSnake()
             // The key type comes from keyProvider, so the same name under a different type is a
             // different key.
             return PrimitiveEntry(thisRef, keyProvider(name))

@@ -1,6 +1,8 @@
 package jp.lorvizo.townwifi.data.prefs
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import com.google.gson.GsonBuilder
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -35,7 +37,7 @@ import org.joda.time.LocalTime
 @Singleton
 class AppPreferences @Inject constructor(
     @ApplicationContext private val context: Context
-) : AbstractPreferences(context, NAME, migration = buildMigration(context)) {
+) : AbstractPreferences(context, NAME, migrations = buildMigration(context)) {
 
     val preferencesVersion by keyEntry(preferencesVersionKey)
     val uuid by stringEntry()
@@ -69,8 +71,8 @@ class AppPreferences @Inject constructor(
     val isPointInterestInitialized by booleanEntry(false)
     val isPointInterestNew by booleanEntry(true)
     // スタンプカード
-    val stampCardState by withDefault(gsonEntry<StampCardState>(gson), StampCardState())
-    val seenStampCardState by withDefault(gsonEntry<StampCardState>(gson), StampCardState())
+    val stampCardState by gsonEntry<StampCardState>(gson).withDefault(StampCardState())
+    val seenStampCardState by gsonEntry<StampCardState>(gson).withDefault(StampCardState())
     val seenStampFrameCount by intEntry(4)
     val stampAcquisitionPointLimitReachedDate by gsonEntry<LocalDate>(gson)
     val stampTutorialStatus by gsonEntry<StampTutorialStatus>(gson)
@@ -86,12 +88,11 @@ class AppPreferences @Inject constructor(
     // スタンプ満了を通知した際のSSID
     val lastSsidNotifiedStampFull by stringEntry()
     // ポイント獲得通知設定
-    val pointNotificationSettings by withDefault(gsonEntry<PointNotificationSettings>(gson), PointNotificationSettings())
+    val pointNotificationSettings by gsonEntry<PointNotificationSettings>(gson).withDefault(PointNotificationSettings())
     /**
      * Reminders default to disabled, with the time set to 18:00.
      */
-    val pointReminderNotificationSetting by withDefault(
-        gsonEntry<PointReminderNotificationSetting>(gson),
+    val pointReminderNotificationSetting by gsonEntry<PointReminderNotificationSetting>(gson).withDefault(
         PointReminderNotificationSetting(isEnabled = false, time = LocalTime(18, 0))
     )
     // ポイント獲得通知APIとの同期が完了していないか
@@ -102,18 +103,18 @@ class AppPreferences @Inject constructor(
     val acquiredDailyMissionCount by intEntry(0)
     val isPointReminderNew by booleanEntry(true)
     // スタンプ台紙関連
-    val obtainedStampCollectionIds by withDefault(gsonEntry<Set<Int>>(gson), emptySet<Int>())
-    val notifiedStampCollectionIds by withDefault(gsonEntry<Set<Int>>(gson), emptySet<Int>())
-    val seenStampCollectionIds by withDefault(gsonEntry<Set<Int>>(gson), emptySet<Int>())
+    val obtainedStampCollectionIds by gsonEntry<Set<Int>>(gson).withDefault(emptySet<Int>())
+    val notifiedStampCollectionIds by gsonEntry<Set<Int>>(gson).withDefault(emptySet<Int>())
+    val seenStampCollectionIds by gsonEntry<Set<Int>>(gson).withDefault(emptySet<Int>())
     // mineoの統計
     val mineoVideoWatchedCount by intEntry(0)
     val mineoAchievedExchangePacketsThreshold by intEntry(0)
     // Wi-Fiキャッシュ
     val wifisSyncedAt by timestampEntry(Date(0))
-    val wifiHistory by withDefault(gsonEntry<Set<Int>>(gson), emptySet<Int>())
+    val wifiHistory by gsonEntry<Set<Int>>(gson).withDefault(emptySet<Int>())
     // 低速Wi-Fi除外機能
     val isSlowWifiEnabled by booleanEntry(false)
-    val slowWifiFilteringLevel by withDefault(intEntry().map(BpsLevelConverter), BpsLevel.SLOWEST)
+    val slowWifiFilteringLevel by intEntry().map(BpsLevelConverter).withDefault(BpsLevel.SLOWEST)
     // シグナル監視
     val isSignalMonitoringEnabled by booleanEntry(true)
     val signalThreshold by intEntry(-82)
@@ -129,12 +130,12 @@ class AppPreferences @Inject constructor(
      * A Version is stored as its toString() and read back through its String constructor, so the
      * two must round-trip.
      */
-    private object VersionConverter : EntryConverter<String, Version> {
+    private object VersionConverter : EntryConverter<String?, Version?> {
         override fun fromInternalType(internalValue: String?): Version? = internalValue?.let(::Version)
         override fun toInternalType(externalValue: Version?): String? = externalValue?.toString()
     }
 
-    private object BpsLevelConverter : EntryConverter<Int, BpsLevel> {
+    private object BpsLevelConverter : EntryConverter<Int?, BpsLevel?> {
         override fun fromInternalType(internalValue: Int?): BpsLevel? {
             // An unknown or retired id maps to null, which slowWifiFilteringLevel then replaces
             // with BpsLevel.SLOWEST.
@@ -155,7 +156,7 @@ class AppPreferences @Inject constructor(
          * Every gsonEntry reads with this instance, so stored JSON must stay decodable by these
          * adapters. Removing or changing one can make existing values unreadable.
          */
-        private val gson = GsonBuilder()
+        internal val gson = GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
             .registerTypeAdapter(User::class.java, UserSerializer(UserSerializer.Usage.PREFS))
             .registerTypeAdapter(Stamp::class.java, StampSerializer(JsonCoder.NamingPolicy.LowerCamelCase))
@@ -176,13 +177,13 @@ class AppPreferences @Inject constructor(
          * the end. Reordering breaks dependencies, such as importing
          * "upgrade_notified_version_dialog" before it is renamed to "notified_min_version".
          */
-        private fun buildMigration(context: Context): Migration =
+        private fun buildMigration(context: Context): List<DataMigration<Preferences>> =
             MigrationBuilder(preferencesVersionKey)
                 .emptyMigration(11)
                 .prefsMigration(context, setOf("installed_at", "pending_channel"))
-                .dataMigration(legacyFieldMigration())
+                .dataMigration(PointInfoKeysMigration)
                 .renameMigration(mapOf("stamp_coachmark_status" to "stamp_tutorial_status"))
-                .prefsMigration(context, setOf("user_api_token", "user", "uuid"), deletePreviousPrefs = false)
+                .prefsMigration(context, setOf("user_api_token", "user", "uuid"), cleansUp = false)
                 .prefsMigration(context, setOf("main_tab", "upgrade_notified_version_dialog", "is_notification_tutorial_shown"))
                 .renameMigration(
                     mapOf(
@@ -192,9 +193,9 @@ class AppPreferences @Inject constructor(
                         "is_offerwall_new" to "is_point_offer_new",
                     )
                 )
-                .dataMigration(restructureDataMigration(RestructureMigration(gson)))
-                .dataMigration(restructureCleanupMigration())
-                .dataMigration(stampFillDataMigration(StampFillImprovementMigration(gson)))
+                .dataMigration(RestructureMigrationRef(RestructureMigration(gson)))
+                .dataMigration(PointOfferNewFlagRemoval)
+                .dataMigration(StampFillImprovementMigrationRef(StampFillImprovementMigration(gson)))
                 .build()
     }
 }

@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.data.prefs
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.gson.JsonObject
 
 /**
@@ -13,7 +13,7 @@ internal object PointInfoKeysMigration : (MutablePreferences) -> Unit {
    */
   override fun invoke(prefs: MutablePreferences) {
     listOf("point_info", "remote_point_info").forEach { keyName ->
-      val key = PreferencesKeys.stringKey(keyName)
+      val key = stringPreferencesKey(keyName)
       val json = prefs[key] ?: return@forEach
       // A value that parses to null is left as stored.
       val obj = AppPreferences.gson.fromJson(json, JsonObject::class.java) ?: return@forEach

@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.data.prefs
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
  * is_point_offer_new Boolean フラグ削除。
@@ -10,6 +10,6 @@ internal object PointOfferNewFlagRemoval : (MutablePreferences) -> Unit {
   override fun invoke(prefs: MutablePreferences) {
     // Removing an absent key leaves the preferences unchanged, so running this twice changes
     // nothing.
-    prefs.remove(PreferencesKeys.booleanKey("is_point_offer_new"))
+    prefs.remove(booleanPreferencesKey("is_point_offer_new"))
   }
 }

@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.data.prefs
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -15,10 +15,10 @@ class StampFillImprovementMigration(
      */
     operator fun invoke(prefs: MutablePreferences) {
         removeStampFill(
-            prefs, PreferencesKeys.stringKey("stamp_card_state")
+            prefs, stringPreferencesKey("stamp_card_state")
         )
         removeStampFill(
-            prefs, PreferencesKeys.stringKey("seen_stamp_card_state")
+            prefs, stringPreferencesKey("seen_stamp_card_state")
         )
     }
 

@@ -16,7 +16,7 @@ class InstallReferrerRepository @Inject constructor(
      * This returns only what storeDetails last saved. getDetails reads the data source afresh and
      * saves nothing.
      */
-    suspend fun getStoredDetails(): InstallReferrerDetails = prefs.installReferrerDetails.first()
+    suspend fun getStoredDetails(): InstallReferrerDetails? = prefs.installReferrerDetails.first()
 
     suspend fun storeDetails(details: InstallReferrerDetails) {
         prefs.installReferrerDetails.set(details)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 class LocationAvailabilityRepository @Inject constructor(
     private val dataSource: LocationAvailabilityDataSource
 ) {
-    fun isGrantedFlow(): Flow<Boolean> = dataSource.isGrantedFlow()
+    fun isGrantedFlow(): Flow<Boolean> = dataSource.isGrantedFlow
 
     /**
      * Both getters delegate on every access, so nothing is cached in this repository.

@@ -11,6 +11,7 @@ import jp.lorvizo.townwifi.model.error.PointMonthlyLimitationGroup
 import jp.lorvizo.townwifi.ui.content.main.MainTab
 import jp.lorvizo.townwifi.util.Either
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import timber.log.Timber
 
 class MainRepository @Inject constructor(
@@ -21,7 +22,7 @@ class MainRepository @Inject constructor(
      * Returns a Flow, so collectors see each later setTab; the other getters read one current
      * value through first().
      */
-    fun getTabFlow(): Flow<MainTab> = prefs.mainTab.get()
+    fun getTabFlow(): Flow<MainTab> = prefs.mainTab.get().filterNotNull()
 
     suspend fun setTab(tab: MainTab) {
         prefs.mainTab.set(tab)

@@ -7,6 +7,7 @@ import jp.lorvizo.townwifi.data.network.webservice.PointWebservice
 import jp.lorvizo.townwifi.data.repository.extensions.toPointError
 import jp.lorvizo.townwifi.model.error.PointError
 import jp.lorvizo.townwifi.util.Either
+import jp.lorvizo.townwifi.util.flatMap
 import timber.log.Timber
 
 class PointDelegateRepository @Inject constructor(

@@ -16,7 +16,7 @@ class PromotionRepository @Inject constructor(
     /**
      * プロモーションを取得
      */
-    fun getFlow(): Flow<Promotion> = dataSource.getPromotionFlow()
+    fun getFlow(): Flow<Promotion> = dataSource.promotionFlow
 
     /**
      * The promotion goes straight to the data source. Nothing here filters or stores it.

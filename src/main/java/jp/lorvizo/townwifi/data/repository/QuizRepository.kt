@@ -21,7 +21,7 @@ class QuizRepository @Inject constructor(private val webservice: PointWebservice
      */
     suspend fun getUrl(): Either<PointError, String> = Either.catch { with(PointWebservice) { webservice.token("quiz") } }
             .map { "${BuildConfig.POINT_URL}/quiz?client_token=${Uri.encode(it)}" }
-            .mapLeft { toPointError(it, PointMonthlyLimitationGroup.Quiz) }
+            .mapLeft { it.toPointError(PointMonthlyLimitationGroup.Quiz) }
             // The URL carries the client token, so it is not written to the log
             .also { if (it is Either.Right) Timber.d("getUrl - obtained quiz url") }
 }

@@ -25,7 +25,7 @@ class ReferralRepository @Inject constructor(private val webservice: PointWebser
     }
 
     suspend fun getSettings(): Either<PointError, ReferralSettings> = Either.catch { webservice.getReferralSettings() }
-            .mapLeft { toPointError(it, null) }
+            .mapLeft { it.toPointError(null) }
             .also { if (it is Either.Right) Timber.d("getSettings - %s", it.value) }
 
     /**
@@ -39,7 +39,7 @@ class ReferralRepository @Inject constructor(private val webservice: PointWebser
                     // A 400 API response means the code was rejected
                     is Either.Left -> either.value.let { error ->
                         if ((error as? HttpException)?.getApiResponse()?.code() == 400) Either.Right(false)
-                        else Either.Left(toPointError(error, null))
+                        else Either.Left(error.toPointError(null))
                     }
                     is Either.Right -> Either.Right(either.value)
                 }
@@ -56,7 +56,7 @@ class ReferralRepository @Inject constructor(private val webservice: PointWebser
                     // A 400 API response means the code was rejected
                     is Either.Left -> either.value.let { error ->
                         if ((error as? HttpException)?.getApiResponse()?.code() == 400) Either.Right(false)
-                        else Either.Left(toPointError(error, null))
+                        else Either.Left(error.toPointError(null))
                     }
                     is Either.Right -> Either.Right(either.value)
                 }
@@ -66,6 +66,6 @@ class ReferralRepository @Inject constructor(private val webservice: PointWebser
      * Failures here are checked against the Earn monthly limitation group.
      */
     suspend fun acquireDestination(): Either<PointError, ReferralDestAcquisition> = Either.catch { webservice.acquireReferralDest() }
-            .mapLeft { toPointError(it, PointMonthlyLimitationGroup.Earn) }
+            .mapLeft { it.toPointError(PointMonthlyLimitationGroup.Earn) }
             .also { if (it is Either.Right) Timber.d("acquireDestination - %s", it.value) }
 }

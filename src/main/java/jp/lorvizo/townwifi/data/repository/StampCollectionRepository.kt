@@ -40,5 +40,5 @@ class StampCollectionRepository @Inject constructor(
      * Failures carry no monthly limitation group. On success, the fetched collections are logged.
      */
     suspend fun get(): Either<PointError, List<StampCollection>> = Either.catch { with(PointWebservice) { webservice.getStampCollections() } }
-            .mapLeft { toPointError(it, null) }.also { if (it is Either.Right) Timber.d("getCollections - %s", it.value) }
+            .mapLeft { it.toPointError(null) }.also { if (it is Either.Right) Timber.d("getCollections - %s", it.value) }
 }

@@ -20,7 +20,7 @@ class TrafficRepository @Inject constructor(
     /**
      * The saved traffic count is logged only on success; errors are mapped without logging.
      */
-    suspend fun getLastMonthSavingTraffic(): Either<ApiError, Long> = Either.suspendCatching { TrafficWebservice.getLastMonthSavingTraffic(webservice) }
+    suspend fun getLastMonthSavingTraffic(): Either<ApiError, Long> = Either.suspendCatching { with(TrafficWebservice) { webservice.getLastMonthSavingTraffic() } }
         .mapLeft { it.toApiError() }
         .onRight { Timber.d("getLastMonthSavingTraffic - %d", it) }
 

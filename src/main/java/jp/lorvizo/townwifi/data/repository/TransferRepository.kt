@@ -99,7 +99,7 @@ class TransferRepository @Inject constructor(
      * Reads the stored date once with first(), which suits a one-off check, not watching for
      * changes.
      */
-    suspend fun getNotifiedTransferredDate(): LocalDate =
+    suspend fun getNotifiedTransferredDate(): LocalDate? =
         prefs.notifiedTransferredDate.first()
 
     suspend fun setNotifiedTransferredDate(date: LocalDate) {

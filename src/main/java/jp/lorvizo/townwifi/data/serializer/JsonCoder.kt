@@ -37,11 +37,11 @@ abstract class JsonCoder<K> private constructor(
 
     interface NamingPolicy {
         object SnakeCase : NamingPolicy {
-            override fun convertToPropertyName(name: String) = camelToSnake(name)
+            override fun convertToPropertyName(name: String) = name.camelToSnake()
         }
 
         object LowerCamelCase : NamingPolicy {
-            override fun convertToPropertyName(name: String) = snakeToCamel(name)
+            override fun convertToPropertyName(name: String) = name.snakeToCamel()
         }
 
         fun convertToPropertyName(name: String): String

@@ -18,7 +18,7 @@ class StampSerializer(
     private val namingPolicy: JsonCoder.NamingPolicy
 ) : JsonSerializer<Stamp>, JsonDeserializer<Stamp> {
     override fun serialize(src: Stamp, typeOfSrc: Type, context: JsonSerializationContext): JsonObject {
-        val jsonCoder = JsonCoder.create(namingPolicy).apply {
+        val jsonCoder = JsonCoder.create<JsonKey>(namingPolicy).apply {
             addProperty(JsonKey.ID, src.id)
             addProperty(JsonKey.STATUS, src.status)
             addProperty(JsonKey.SOURCE, src.source)
@@ -40,7 +40,7 @@ class StampSerializer(
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Stamp {
         // A non-object element throws ClassCastException. id, status and source are required and
         // throw when absent.
-        val jsonCoder = JsonCoder.create(namingPolicy, json as JsonObject)
+        val jsonCoder = JsonCoder.create<JsonKey>(namingPolicy, json as JsonObject)
         // Missing flags default to false and missing optional fields to null.
         return Stamp(
                 id = jsonCoder[JsonKey.ID]!!.asLong,

@@ -114,9 +114,9 @@ class UserSerializer(private val usage: Usage) : JsonSerializer<User>, JsonDeser
     val body = json.asJsonObject
 
     // A missing key gives 0, which selects the text-date parsing for PREFS.
-    val version = body[Key.SERIALIZER_VERSION]?.asInt.orZero
+    val version = body[Key.SERIALIZER_VERSION]?.asInt.orZero()
 
-    val id = body[Key.ID]?.asInt.orZero
+    val id = body[Key.ID]?.asInt.orZero()
     val uuid = body[Key.UUID]?.nullable?.asString.orEmpty()
     val secret = body[Key.SECRET]?.nullable?.asString.orEmpty()
     val platform = body[Key.PLATFORM]?.nullable?.asString.orEmpty()
@@ -126,7 +126,7 @@ class UserSerializer(private val usage: Usage) : JsonSerializer<User>, JsonDeser
     val authPassword = body[Key.AUTH_PASSWORD]?.nullable?.asString
     val gender = body[Key.GENDER]?.nullable?.asString
     val birthDate = body[Key.BIRTH_DATE]?.asBirthDate(version)
-    val agreed = body[Key.AGREED]?.asBoolean.orFalse
+    val agreed = body[Key.AGREED]?.asBoolean.orFalse()
     val deviceToken = body[Key.DEVICE_TOKEN]?.nullable?.asString
     val advertisingId = body[Key.ADVERTISING_ID]?.nullable?.asString
     val channel = body[Key.CHANNEL]?.nullable?.asString

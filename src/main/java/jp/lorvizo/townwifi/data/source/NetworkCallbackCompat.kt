@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi
  * private, so Builder is the only way to create one, and it picks the constructor the running API
  * level supports.
  */
-private class NetworkCallbackCompat : ConnectivityManager.NetworkCallback {
+internal class NetworkCallbackCompat : ConnectivityManager.NetworkCallback {
 
     // region Properties
 

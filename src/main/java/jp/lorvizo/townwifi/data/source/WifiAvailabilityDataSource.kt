@@ -8,8 +8,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import jp.lorvizo.townwifi.data.prefs.Prefs
 import jp.lorvizo.townwifi.extensions.combine
-import jp.lorvizo.townwifi.extensions.getSuggestionManager
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.suggestionManager
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.systemBroadcastFlow
 import jp.lorvizo.townwifi.model.WifiAvailability
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +35,7 @@ class WifiAvailabilityDataSource @Inject constructor(
         .map { }
         // Emit once up front so the current state is read before any broadcast arrives
         .onStart { emit(Unit) }
-        .map { context.getWifiManager().isWifiEnabled }
+        .map { context.wifiManager.isWifiEnabled }
         .distinctUntilChanged()
         .shareIn(coroutineScope, SharingStarted.Lazily, 1)
 
@@ -44,7 +44,7 @@ class WifiAvailabilityDataSource @Inject constructor(
      * emission.
      */
     private val suggestionAuthorizationFlow = PrefsEntryProvider(Prefs.suggestionAuthorization).valueOrDefaultFlow(
-        context.getSuggestionManager().authorization
+        context.suggestionManager.authorization
     ).distinctUntilChanged()
 
     /**

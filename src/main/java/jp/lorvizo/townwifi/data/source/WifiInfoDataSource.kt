@@ -6,7 +6,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.systemBroadcastFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharedFlow
@@ -52,7 +52,7 @@ class WifiInfoDataSource @Inject constructor(
     fun getConnectingOrConnectedInfo(): WifiInfo? {
         // Throws if the manager returns no connection info. A null BSSID also gives null, so a
         // non-null result always has an access point identified.
-        return context.getWifiManager().connectionInfo!!.takeIf { info ->
+        return context.wifiManager.connectionInfo!!.takeIf { info ->
             info.isConnectingOrConnected()
         }?.takeIf { info ->
             info.bssid != null
@@ -63,7 +63,7 @@ class WifiInfoDataSource @Inject constructor(
      * Stricter than the method above: only the COMPLETED supplicant state counts.
      */
     fun getConnectedInfo(): WifiInfo? {
-        return context.getWifiManager().connectionInfo!!.takeIf { info ->
+        return context.wifiManager.connectionInfo!!.takeIf { info ->
             info.isConnected()
         }?.takeIf { info ->
             info.bssid != null

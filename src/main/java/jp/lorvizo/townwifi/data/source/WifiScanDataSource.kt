@@ -11,8 +11,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import jp.lorvizo.townwifi.extensions.getSafeScanResults
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.safeScanResults
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.systemBroadcastFlow
 
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +49,7 @@ class WifiScanDataSource @Inject constructor(
         .systemBroadcastFlow(IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         .map { intent -> intent.isScanResultsUpdated() }
         .onStart { emit(true) } // 購読開始時に現在の結果を発行
-        .map { isUpdated -> getSafeScanResults(context.getWifiManager()) to isUpdated }
+        .map { isUpdated -> context.wifiManager.safeScanResults to isUpdated }
         .shareIn(coroutineScope, SharingStarted.WhileSubscribed(), 1)
 
     // 最新のスキャン結果のフローです。

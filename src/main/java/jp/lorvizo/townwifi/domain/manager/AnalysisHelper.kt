@@ -5,11 +5,11 @@ import android.net.NetworkInfo
 import io.reactivex.Single
 import jp.lorvizo.townwifi.data.prefs.Prefs
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
-import jp.lorvizo.townwifi.extensions.getConnectivityManager
-import jp.lorvizo.townwifi.extensions.getGigabytes
-import jp.lorvizo.townwifi.extensions.getNormalizedSsid
-import jp.lorvizo.townwifi.extensions.getSafeMessage
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.connectivityManager
+import jp.lorvizo.townwifi.extensions.gigabytes
+import jp.lorvizo.townwifi.extensions.normalizedSsid
+import jp.lorvizo.townwifi.extensions.safeMessage
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.model.TrackingTraffic
 import jp.lorvizo.townwifi.model.realm.AccessPoint
 import jp.lorvizo.townwifi.model.realm.Analysis
@@ -47,7 +47,7 @@ class AnalysisHelper(val ctx: Context) {
                 analysisHelper.registerAnalysis()
                 analysisHelper.notifyIfOverFilteringLevel()
                 initializeAnalysisTrackingTraffic()
-            }) { Timber.d(it.getSafeMessage()) }
+            }) { Timber.d(it.safeMessage) }
     }
 
     private fun validateCheckUpdateIntervalObservable(
@@ -87,7 +87,7 @@ class AnalysisHelper(val ctx: Context) {
     }
 
     fun firstSetting() {
-        val networkInfo = ctx.getConnectivityManager().activeNetworkInfo ?: return
+        val networkInfo = ctx.connectivityManager.activeNetworkInfo ?: return
         if (networkInfo.detailedState == NetworkInfo.DetailedState.CONNECTED && !AnalysisUtil.existsTrackingTraffic()) {
             initializeAnalysisTrackingTraffic()
         }
@@ -116,14 +116,14 @@ class AnalysisHelper(val ctx: Context) {
         // Filters are checked in order, and each call sends at most one notification, because
         // every notify returns.
         AnalysisUtil.VAL_ANALYSIS_FILTERS.forEach {
-            if (accumulationTrafficUsage >= it.getGigabytes()) {
+            if (accumulationTrafficUsage >= it.gigabytes) {
                 // From 10 upward the thresholds are 10, 15, 20 and so on. With 23 GB accumulated
                 // and 10 and 15 already in history, 20 is notified.
                 if (it == 10) {
                     // From 10 GB upward, notify in 5 GB steps
                     var i = it
                     while (true) {
-                        if (accumulationTrafficUsage < i.getGigabytes()) {
+                        if (accumulationTrafficUsage < i.gigabytes) {
                             return
                         } else if (!notificationHistories.contains(i.toLong())) {
                             internalNotify(i)
@@ -169,14 +169,14 @@ class AnalysisHelper(val ctx: Context) {
     }
 
     private fun initializeAnalysisTrackingTraffic() {
-        val cm = ctx.getConnectivityManager()
+        val cm = ctx.connectivityManager
         val activeNetworkInfo = cm.activeNetworkInfo ?: return
-        val manager = ctx.getWifiManager()
+        val manager = ctx.wifiManager
         // Even on mobile, the baseline is not reset when Wi-Fi connection info is unavailable.
         val wifiInfo = manager.connectionInfo ?: return
         val mobile = activeNetworkInfo.typeName == "MOBILE"
         // All mobile traffic is recorded under the one fixed SSID.
-        val ssid = if (mobile) "TownWiFi_Mobile" else wifiInfo.getNormalizedSsid()
+        val ssid = if (mobile) "TownWiFi_Mobile" else wifiInfo.normalizedSsid
         AnalysisUtil.analysisTrackingTrafficPref.put(TrackingTraffic().apply {
             isMobile = mobile
             this.ssid = ssid

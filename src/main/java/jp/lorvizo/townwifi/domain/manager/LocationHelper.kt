@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.domain.manager
 import android.content.Context
 import android.location.LocationManager
 import android.os.Build
-import jp.lorvizo.townwifi.extensions.getLocationManager
+import jp.lorvizo.townwifi.extensions.locationManager
 
 object LocationHelper {
 
@@ -16,11 +16,11 @@ object LocationHelper {
         // isLocationEnabled exists only from API 28. Below that, location counts as enabled if
         // either the GPS or the network provider is on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            val locationManager = context.getLocationManager()
+            val locationManager = context.locationManager
             val protocols = arrayOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
             return protocols.any { locationManager.isProviderEnabled(it) }
         } else {
-            return context.getLocationManager().isLocationEnabled
+            return context.locationManager.isLocationEnabled
         }
     }
 }

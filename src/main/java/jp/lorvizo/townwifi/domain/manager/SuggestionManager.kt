@@ -16,8 +16,8 @@ import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.data.prefs.Prefs
 import jp.lorvizo.townwifi.domain.manager.SuggestionManager.Authorization.*
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
-import jp.lorvizo.townwifi.extensions.getNormalizedSsid
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.normalizedSsid
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.model.SuggestionCompat
 import jp.lorvizo.townwifi.model.WifiSecurity
@@ -38,7 +38,7 @@ import timber.log.Timber
 import java.util.Date
 
 class SuggestionManager(context: Context) {
-    private val wifiManager = context.getWifiManager()
+    private val wifiManager = context.wifiManager
     private val notificationManager = NotificationManager(context)
 
     /**
@@ -114,7 +114,7 @@ class SuggestionManager(context: Context) {
 
     fun disconnect() {
         val connectionInfo = wifiManager.connectionInfo ?: return
-        val ssid = connectionInfo.getNormalizedSsid()
+        val ssid = connectionInfo.normalizedSsid
 
         Timber.d("disconnecting - $ssid")
 
@@ -174,7 +174,7 @@ class SuggestionManager(context: Context) {
         /**
          * This is read once per session, so all inserts compare against the same connected SSID.
          */
-        private val connectingSsid: String? = wifiManager.connectionInfo?.getNormalizedSsid()
+        private val connectingSsid: String? = wifiManager.connectionInfo?.normalizedSsid
 
         /**
          * This is assigned inside adjust's transaction. insert and the other helpers must only run

@@ -3,17 +3,17 @@ package jp.lorvizo.townwifi.domain.manager
 import android.content.Context
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
-import jp.lorvizo.townwifi.extensions.getNormalizedSsid
-import jp.lorvizo.townwifi.extensions.getSafeConfiguredNetworks
-import jp.lorvizo.townwifi.extensions.getSecurity
-import jp.lorvizo.townwifi.extensions.getWifiManager
+import jp.lorvizo.townwifi.extensions.normalizedSsid
+import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
+import jp.lorvizo.townwifi.extensions.security
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.setNormalizedSsid
 import jp.lorvizo.townwifi.extensions.setSecurity
 import jp.lorvizo.townwifi.model.SuggestionCompat
 import jp.lorvizo.townwifi.model.WifiSecurity
 
 class WifiConfigurationManager(context: Context) {
-    private val wifiManager: WifiManager = context.getWifiManager()
+    private val wifiManager: WifiManager = context.wifiManager
 
     /**
      * The returned object reads the saved networks once, when it is created; configure does not
@@ -22,13 +22,13 @@ class WifiConfigurationManager(context: Context) {
     fun getConfiguredNetworks(): SuggestionManagerCompat.ConfiguredNetworks = object : SuggestionManagerCompat.ConfiguredNetworks {
         // One SSID can be saved under several security types, so each key holds a list. A null
         // result from the system yields an empty map.
-        private val networkMap = wifiManager.getSafeConfiguredNetworks()?.groupBy { config ->
-            config.getNormalizedSsid()
+        private val networkMap = wifiManager.safeConfiguredNetworks?.groupBy { config ->
+            config.normalizedSsid
         }?.toMutableMap() ?: mutableMapOf()
 
         override fun find(ssid: String, security: WifiSecurity): Int? {
             val networks = networkMap[ssid] ?: return null
-            return networks.find { config -> config.getSecurity() == security }?.networkId
+            return networks.find { config -> config.security == security }?.networkId
         }
 
         override fun configure(ssid: String, security: WifiSecurity, passphrase: String?): Int? {
@@ -59,8 +59,8 @@ class WifiConfigurationManager(context: Context) {
     fun add(suggestions: List<SuggestionCompat>) {
         // Matching is by SSID alone, so a saved network with different security still skips the
         // suggestion.
-        val configuredSsid = wifiManager.getSafeConfiguredNetworks()
-            ?.map { config -> config.getNormalizedSsid() }?.toSet() ?: setOf()
+        val configuredSsid = wifiManager.safeConfiguredNetworks
+            ?.map { config -> config.normalizedSsid }?.toSet() ?: setOf()
 
         for (suggestion in suggestions) {
             // The set is not updated in the loop, so repeated SSIDs in one list are each added.
@@ -81,7 +81,7 @@ class WifiConfigurationManager(context: Context) {
     private fun SuggestionCompat.toConfiguration(): WifiConfiguration {
         val config = WifiConfiguration()
         config.setNormalizedSsid(ssid)
-        config.setSecurity(config.getSecurity(), passphrase)
+        config.setSecurity(config.security, passphrase)
         return config
     }
 }

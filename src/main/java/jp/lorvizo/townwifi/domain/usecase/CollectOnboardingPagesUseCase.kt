@@ -10,7 +10,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 import jp.lorvizo.townwifi.data.repository.UserRepository
-import jp.lorvizo.townwifi.extensions.getSuggestionManager
+import jp.lorvizo.townwifi.extensions.suggestionManager
 import jp.lorvizo.townwifi.extensions.isPermissionGranted
 import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.model.LocationPermission
@@ -31,7 +31,7 @@ class CollectOnboardingPagesUseCase @Inject constructor(
         }
         // The suggestion page depends on the application context's authorization state, not on the
         // activity.
-        if (context.getSuggestionManager().authorization.needsOnboarding) {
+        if (context.suggestionManager.authorization.needsOnboarding) {
             pages += OnboardingPage.SUGGESTION
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -26,7 +26,7 @@ sealed class AeonMobileErrorReason: Parcelable {
             @JvmField
             val CREATOR = object : Parcelable.Creator<General> {
                 override fun createFromParcel(source: Parcel): General {
-                    return General(source.readParcelable(General::class.java.classLoader))
+                    return General(source.readParcelable<PointErrorReason>(General::class.java.classLoader)!!)
                 }
 
                 override fun newArray(size: Int) = arrayOfNulls<General>(size)

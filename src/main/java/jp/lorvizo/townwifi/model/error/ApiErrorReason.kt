@@ -19,7 +19,7 @@ sealed class ApiErrorReason : Parcelable {
         override fun writeToParcel(dest: Parcel, flags: Int) {
             // until may be null and is handed to DateTimeParceler unchanged on both write and
             // create.
-            DateTimeParceler.write(until, dest, flags)
+            with(DateTimeParceler) { until.write(dest, flags) }
         }
 
         companion object {

@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.notification.type
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.SavingTrafficDetailActivity
 import jp.lorvizo.townwifi.domain.manager.PendingIntentType
-import jp.lorvizo.townwifi.extensions.getGigabytes
+import jp.lorvizo.townwifi.extensions.gigabytes
 import jp.lorvizo.townwifi.model.NotificationName
 import jp.lorvizo.townwifi.notification.NotificationId
 import jp.lorvizo.townwifi.notification.NotificationParam
@@ -40,7 +40,7 @@ sealed interface SavedTrafficNotification: NotificationType {
 
     /**
      * The count fills the title's format argument. The intent carries the value converted by
-     * getGigabytes().
+     * gigabytes.
      */
     data class General(val gigabytes: Int): SavedTrafficNotification {
         override fun toParam(): NotificationParam {
@@ -51,7 +51,7 @@ sealed interface SavedTrafficNotification: NotificationType {
                 .contentIntent(
                     PendingIntentType.Activity.SavingTraffic(
                         type = SavingTrafficDetailActivity.Type.ACHIEVEMENT,
-                        gigabytes = gigabytes.getGigabytes()
+                        gigabytes = gigabytes.gigabytes
                     )
                 )
                 .autoCancel(true)

@@ -12,7 +12,7 @@ import android.os.SystemClock
 import jp.lorvizo.captive.Cancellable
 import jp.lorvizo.captive.CaptiveContext
 import jp.lorvizo.captive.CaptiveManager
-import jp.lorvizo.townwifi.extensions.getAlarmManager
+import jp.lorvizo.townwifi.extensions.alarmManager
 import jp.lorvizo.townwifi.model.WifiConnection
 import jp.lorvizo.townwifi.model.realm.Wifi
 import jp.lorvizo.townwifi.receiver.AbstractReceiver
@@ -28,7 +28,7 @@ import timber.log.Timber
 class Maintainer(private val captive: CaptiveService) {
 
     private val alarmManager: AlarmManager by lazy {
-        captive.applicationContext.getAlarmManager()
+        captive.applicationContext.alarmManager
     }
 
     private val receiver = Receiver()

@@ -10,8 +10,8 @@ import android.os.Looper
 import android.os.Message
 
 import jp.lorvizo.townwifi.data.repository.WifiSettingsRepository
-import jp.lorvizo.townwifi.extensions.getWifiManager
-import jp.lorvizo.townwifi.extensions.getWifiNetwork
+import jp.lorvizo.townwifi.extensions.wifiManager
+import jp.lorvizo.townwifi.extensions.wifiNetwork
 import jp.lorvizo.townwifi.extensions.registerSystemReceiver
 import jp.lorvizo.townwifi.model.WifiNetwork
 
@@ -91,8 +91,8 @@ class SignalMonitor(
     }
 
     private fun pollSignal(reason: String) {
-        val wifiManager = context.getWifiManager()
-        val wifi = wifiManager.getWifiNetwork()
+        val wifiManager = context.wifiManager
+        val wifi = wifiManager.wifiNetwork
         val wifiRssi = wifi?.rssi
         if (wifi != null && wifi.isSameNetwork(subject)) {
             // A -127 reading skips the threshold check but polling goes on.

@@ -63,9 +63,9 @@ interface AeonMobileWebservice {
      * @property lineKeyObject 回線キー
      * */
     data class PhoneNumberParam(
-        val customerId: String,
-        val lineDiv: String,
-        val lineKeyObject: String
+        val customerId: String?,
+        val lineDiv: String?,
+        val lineKeyObject: String?
     )
 
     /**
@@ -112,9 +112,9 @@ interface AeonMobileWebservice {
          * @param lineKeyObject 回線キー
          */
         suspend fun AeonMobileWebservice.registerPhoneNumber(
-            customerId: String,
-            lineDiv: String,
-            lineKeyObject: String
+            customerId: String?,
+            lineDiv: String?,
+            lineKeyObject: String?
         ) {
             // The arguments must follow PhoneNumberParam's constructor order. All three are
             // Strings, so swapping two still compiles.

@@ -169,7 +169,7 @@ interface PointWebservice {
      * back to its toString().
      */
     @GET("/v1/point_histories/daily")
-    suspend fun getHistory(@Query("month") month: YearMonth): PointEarnHistoryResult
+    suspend fun getHistory(@Query("month") month: YearMonth?): PointEarnHistoryResult
 
     /**
      * The response is a MissionLists, presumably reflecting the list after the acquisition.

@@ -7,7 +7,7 @@ import jp.lorvizo.townwifi.model.error.PointMonthlyLimitationGroup
 import retrofit2.HttpException
 import retrofit2.Response
 
-internal fun Throwable.toPointError(limitationGroup: PointMonthlyLimitationGroup?): PointError {
+internal fun Throwable.toPointError(limitationGroup: PointMonthlyLimitationGroup? = null): PointError {
     return this as? PointError ?: PointError(toPointErrorReason(limitationGroup), this)
 }
 

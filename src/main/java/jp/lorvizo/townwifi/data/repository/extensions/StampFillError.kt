@@ -22,9 +22,9 @@ internal fun Throwable.toStampFillErrorReason(): StampFillErrorReason {
     return (this as? StampFillError)?.reason
         ?: ((this as? HttpException)
             ?.response()
-            ?.takeIf { it.isApiResponse }
+            ?.takeIf { it.isApiResponse() }
             ?.headers()
-            ?.apiResultCode
+            ?.getApiResultCode()
             ?.takeIf { it == "4-101" }
             ?.let { StampFillErrorReason.Full })
         ?: StampFillErrorReason.General(

@@ -20,9 +20,9 @@ internal fun Throwable.toTransferErrorReason(): TransferErrorReason {
     return (this as? TransferError)?.reason
         ?: ((this as? HttpException)
             ?.response()
-            ?.takeIf { it.isApiResponse }
+            ?.takeIf { it.isApiResponse() }
             ?.headers()
-            ?.apiResultCode
+            ?.getApiResultCode()
             ?.let {
                 when (it) {
                     "2-103" -> TransferErrorReason.Reserved.Unlinked
@@ -30,5 +30,5 @@ internal fun Throwable.toTransferErrorReason(): TransferErrorReason {
                     else -> null
                 }
             })
-        ?: TransferErrorReason.General(reason = toPointErrorReason(null))
+        ?: TransferErrorReason.General(cause = toPointErrorReason(null))
 }

@@ -20,9 +20,9 @@ internal fun Throwable.toTransferExecutionErrorReason(): TransferExecutionErrorR
     return (this as? TransferExecutionError)?.reason
         ?: ((this as? HttpException)
             ?.response()
-            ?.takeIf { it.isApiResponse }
+            ?.takeIf { it.isApiResponse() }
             ?.headers()
-            ?.apiResultCode
+            ?.getApiResultCode()
             ?.let {
                 when (it) {
                     "2-105" -> TransferExecutionErrorReason.Inconsistent

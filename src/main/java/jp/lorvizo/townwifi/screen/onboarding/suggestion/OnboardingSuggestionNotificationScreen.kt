@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalUriHandler
 import jp.lorvizo.townwifi.activity.SuggestionDeniedActivity
 import jp.lorvizo.townwifi.activity.SuggestionNotificationConfirmActivity
 import jp.lorvizo.townwifi.domain.manager.SuggestionManager
-import jp.lorvizo.townwifi.extensions.getSuggestionManager
+import jp.lorvizo.townwifi.extensions.suggestionManager
 import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.ui.content.onboarding.suggestion.OnboardingSuggestionNotificationContent
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
@@ -27,7 +27,7 @@ fun OnboardingSuggestionNotificationScreen(
     val isChecked = rememberSaveable { mutableStateOf(false) }
     val context = LocalContext.current
     val suggestionManager = remember {
-        context.getSuggestionManager()
+        context.suggestionManager
     }
 
     // The Unit key runs this request once when the screen enters composition, not on every

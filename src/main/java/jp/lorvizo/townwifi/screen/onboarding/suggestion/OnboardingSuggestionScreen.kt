@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.WindowInfo
 import jp.lorvizo.townwifi.activity.SuggestionDeniedActivity
 import jp.lorvizo.townwifi.domain.manager.SuggestionManager
-import jp.lorvizo.townwifi.extensions.getSuggestionManager
+import jp.lorvizo.townwifi.extensions.suggestionManager
 import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.ui.content.onboarding.suggestion.OnboardingSuggestionContent
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
@@ -31,7 +31,7 @@ fun OnboardingSuggestionScreen(step: Int, onFinish: () -> Unit) {
     val scope = rememberCoroutineScope()
     val windowInfo = LocalWindowInfo.current
     val context = LocalContext.current
-    val suggestionManager = remember { context.getSuggestionManager() }
+    val suggestionManager = remember { context.suggestionManager }
     val confirmAndFinish = {
         suggestionManager.makeAuthorizationConfirmed()
         onFinish()

@@ -40,7 +40,7 @@ enum class MainTab(
     ) {
         override val deepLinks: List<NavDeepLink>
             get() = listOf(
-                navDeepLink { setUriPattern("jp.lorvizo://townwifi/near-wifi") },
+                navDeepLink { uriPattern = "jp.lorvizo://townwifi/near-wifi" },
             )
     },
     SavedTraffic(
@@ -51,7 +51,7 @@ enum class MainTab(
     ) {
         override val deepLinks: List<NavDeepLink>
             get() = listOf(
-                navDeepLink { setUriPattern("jp.lorvizo://townwifi/saved-traffic") },
+                navDeepLink { uriPattern = "jp.lorvizo://townwifi/saved-traffic" },
             )
     },
     Other(

@@ -1,0 +1,42 @@
+package jp.lorvizo.townwifi.data.prefs
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import jp.lorvizo.townwifi.model.Version
+import jp.lorvizo.townwifi.ui.content.main.MainTab
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppPreferencesTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun migratesSharedPreferencesThroughRenameAndRestructure() = runBlocking {
+        context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE).edit()
+            .putString("main_tab", "near_wifis")
+            .putString("upgrade_notified_version_dialog", "5.1.0")
+            .putBoolean("is_notification_tutorial_shown", true)
+            .commit()
+
+        val prefs = AppPreferences(context)
+
+        assertEquals(MainTab.NearWifi, prefs.mainTab.first())
+        assertEquals(Version("5.1.0"), prefs.notifiedMinVersion.first())
+        assertTrue(prefs.isNotificationTutorialShown.first())
+        assertEquals(20, prefs.preferencesVersion.first())
+    }
+
+    @Test
+    fun freshInstallGetsMainTabWrittenByRestructure() = runBlocking {
+        val prefs = AppPreferences(context)
+
+        assertEquals(MainTab.PointEarn, prefs.mainTab.first())
+        prefs.mainTab.set(MainTab.Other)
+        assertEquals(MainTab.Other, prefs.mainTab.first())
+    }
+}
