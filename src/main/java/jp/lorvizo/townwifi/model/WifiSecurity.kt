@@ -20,7 +20,7 @@ enum class WifiSecurity : Parcelable {
         @JvmField
         val CREATOR = object : Parcelable.Creator<WifiSecurity> {
 
-            override fun createFromParcel(source: Parcel) = WifiSecurity.valueOf(source.readString())
+            override fun createFromParcel(source: Parcel) = WifiSecurity.valueOf(source.readString()!!)
 
             override fun newArray(size: Int) = arrayOfNulls<WifiSecurity>(size)
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import jp.lorvizo.townwifi.Migration
-import jp.lorvizo.townwifi.extensions.getSafeMessage
+import jp.lorvizo.townwifi.extensions.safeMessage
 import timber.log.Timber
 
 object RealmHelper {
@@ -37,7 +37,7 @@ object RealmHelper {
             getInstance().close()
         } catch (e: Exception) {
             // Opening failed, so the stored realm is dropped and recreated on next access
-            Timber.e(e, "Realm migration needed: ${e.getSafeMessage()}")
+            Timber.e(e, "Realm migration needed: ${e.safeMessage}")
             Realm.deleteRealm(config)
         }
     }

@@ -34,7 +34,7 @@ open class AccessPoint : RealmObject() {
     companion object {
         fun findBySsid(realm: Realm, ssid: String): AccessPoint? = realm.accessPoints.ssid(ssid).findFirst()
         // The realm is closed after use, so the result is copied out to stay readable.
-        fun findBySsid(ssid: String): AccessPoint? = RealmHelper.instance.use { realm ->
+        fun findBySsid(ssid: String): AccessPoint? = RealmHelper.getInstance().use { realm ->
             findBySsid(realm, ssid)?.let { it.copyFromRealm(realm) }
         }
         // Returns null both when no access point matches and when its control type disallows

@@ -34,7 +34,7 @@ open class SuggestionState(
         ssid = ssid,
         bssid = bssid,
         passphrase = passphrase,
-        wifiSecurity =
+        security =
             if (passphrase == null) WifiSecurity.NONE else WifiSecurity.PSK
     )
 }

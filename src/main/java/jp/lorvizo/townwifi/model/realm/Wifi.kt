@@ -28,7 +28,7 @@ open class Wifi : RealmObject(), WifiViewModel {
     @PrimaryKey
     override var id: Int = 0
 
-    override var name: String? = null
+    override var name: String = ""
 
     var authType: String? = null
 
@@ -40,11 +40,11 @@ open class Wifi : RealmObject(), WifiViewModel {
 
     var category: String? = null
 
-    override var description: String? = null
+    override var description: String = ""
 
-    override var spotsCountText: String? = null
+    override var spotsCountText: String = ""
 
-    override var imageUrl: String? = null
+    override var imageUrl: String = ""
 
     var priority: Int? = null
 
@@ -85,7 +85,7 @@ open class Wifi : RealmObject(), WifiViewModel {
     fun getControlType(): WifiControlType {
         // The block computes the result before the realm is closed. With no SSIDs, the control
         // query matches nothing, so both flags are false.
-        return RealmHelper.instance.use { realm ->
+        return RealmHelper.getInstance().use { realm ->
             val controls = realm.wifiControls.ssids(ssids).findAll()
             // One control allowing it on any of this wifi's SSIDs is enough.
             val connectable = controls.any { control -> control.controlType.autoConnection }
@@ -119,7 +119,7 @@ open class Wifi : RealmObject(), WifiViewModel {
         fun findBySsid(ssid: String): Wifi? {
             // The result is copied because use closes the Realm after the block. It is null when
             // no access point has this SSID or that access point has no wifi.
-            return RealmHelper.instance.use { realm ->
+            return RealmHelper.getInstance().use { realm ->
                 AccessPoint.findBySsid(realm, ssid)?.wifi?.let { wifi ->
                     wifi.copyFromRealm(realm)
                 }
@@ -127,7 +127,7 @@ open class Wifi : RealmObject(), WifiViewModel {
         }
 
         fun findConnectableBySsid(ssid: String): Wifi? {
-            return RealmHelper.instance.use { realm ->
+            return RealmHelper.getInstance().use { realm ->
                 AccessPoint.findConnectableBySsid(realm, ssid)?.wifi?.let { wifi ->
                     wifi.copyFromRealm(realm)
                 }
@@ -135,7 +135,7 @@ open class Wifi : RealmObject(), WifiViewModel {
         }
 
         fun findAuthenticatableBySsid(ssid: String): Wifi? {
-            return RealmHelper.instance.use { realm ->
+            return RealmHelper.getInstance().use { realm ->
                 AccessPoint.findAuthenticatableBySsid(realm, ssid)?.wifi?.let { wifi ->
                     wifi.copyFromRealm(realm)
                 }
@@ -143,7 +143,7 @@ open class Wifi : RealmObject(), WifiViewModel {
         }
 
         fun find(id: Int): Wifi? {
-            return RealmHelper.instance.use { realm ->
+            return RealmHelper.getInstance().use { realm ->
                 find(realm, id)?.let { it.copyFromRealm(realm) }
             }
         }
