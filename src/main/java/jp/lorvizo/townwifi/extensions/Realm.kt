@@ -4,19 +4,22 @@ import io.realm.Realm
 import io.realm.RealmModel
 
 /**
- * Runs transaction in one write transaction and closes the realm afterwards, also when it throws.
+ * Runs the block in one transaction on this Realm and closes the Realm afterwards, also when the
+ * block throws. Returns what the block returns.
  */
-fun Realm.executeTransactionAndClose(transaction: (Realm) -> Unit) = use { it.executeTransaction(transaction) }
-
-@JvmName("executeTransactionAndCloseOf")
-fun executeTransactionAndClose(realm: Realm, transaction: (Realm) -> Unit) = realm.executeTransactionAndClose(transaction)
+fun <R> Realm.executeTransactionAndClose(block: (Realm) -> R): R {
+    try {
+        var result: Result<R>? = null
+        executeTransaction { result = Result.success(block(it)) }
+        return result!!.getOrThrow()
+    } finally {
+        close()
+    }
+}
 
 /**
- * An unmanaged copy that stays readable after realm is closed.
+ * An unmanaged copy of this object, detached from the Realm.
  */
 fun <T : RealmModel> T.copyFromRealm(realm: Realm): T = realm.copyFromRealm(this)
-
-@JvmName("copyFromRealmOf")
-fun <T : RealmModel> copyFromRealm(model: T, realm: Realm): T = realm.copyFromRealm(model)
 
 fun <T : RealmModel> Iterable<T>.copyFromRealm(realm: Realm): List<T> = realm.copyFromRealm(this)
