@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package jp.lorvizo.townwifi.ui.widget
 
 import androidx.compose.foundation.Indication

@@ -94,7 +94,7 @@ private fun FigmaSnackbarAnimation(
         // starts this timer only when it becomes first. The Unit key stops recompositions from
         // restarting the delay.
         LaunchedEffect(Unit) {
-            kotlinx.coroutines.delay(data.duration)
+            kotlinx.coroutines.delay(data.duration.millis)
             visibleState.targetState = false
         }
     }
@@ -185,7 +185,7 @@ fun FigmaSnackbarHostPreview() {
         FigmaLayout(
             modifier = Modifier.fillMaxSize(),
             snackbarHostState = snackbarHostState,
-            bottomActionComponent = {
+            bottom = {
                 FigmaBottomActionLayout {
                     PrimaryButton(
                         text = "シンプル",

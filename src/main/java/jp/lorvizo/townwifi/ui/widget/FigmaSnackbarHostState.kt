@@ -31,13 +31,13 @@ class FigmaSnackbarHostState {
      */
     suspend fun show(
         message: String,
-        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.default,
+        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.Default,
         modifier: Modifier = Modifier
     ): FigmaSnackbarResult = show(AString.Text(message), duration, modifier)
 
     suspend fun show(
         message: AString,
-        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.default,
+        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.Default,
         modifier: Modifier = Modifier
     ): FigmaSnackbarResult = showSnackbar(duration) {
         FigmaSnackbar(modifier) {
@@ -47,13 +47,13 @@ class FigmaSnackbarHostState {
 
     suspend fun showAsSerif(
         message: String,
-        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.default,
+        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.Default,
         modifier: Modifier = Modifier
     ): FigmaSnackbarResult = showAsSerif(AString.Text(message), duration, modifier)
 
     suspend fun showAsSerif(
         message: AString,
-        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.default,
+        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.Default,
         modifier: Modifier = Modifier
     ): FigmaSnackbarResult = showSnackbar(duration) {
         FigmaSnackbar(modifier) {
@@ -63,13 +63,13 @@ class FigmaSnackbarHostState {
 
     suspend fun showAsBonus(
         message: String,
-        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.default,
+        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.Default,
         modifier: Modifier = Modifier
     ): FigmaSnackbarResult = showAsBonus(AString.Text(message), duration, modifier)
 
     suspend fun showAsBonus(
         message: AString,
-        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.default,
+        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.Default,
         modifier: Modifier = Modifier
     ): FigmaSnackbarResult = showSnackbar(duration) {
         FigmaSnackbar(modifier) {
@@ -79,7 +79,7 @@ class FigmaSnackbarHostState {
 
     // Suspends until the snackbar is dismissed; the entry is removed from the list in every case.
     private suspend fun showSnackbar(
-        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.default,
+        duration: FigmaSnackbarDuration = FigmaSnackbarDuration.Default,
         content: @Composable () -> Unit
     ): FigmaSnackbarResult {
         // Each call gets its own key, even when callers run concurrently; the first key is 1.

@@ -48,8 +48,8 @@ import androidx.core.graphics.drawable.toBitmap
 import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.UiTheme
-import jp.lorvizo.townwifi.ui.theme.localContentColor
-import jp.lorvizo.townwifi.ui.theme.localTextStyle
+import jp.lorvizo.townwifi.ui.theme.LocalContentColor
+import jp.lorvizo.townwifi.ui.theme.LocalTextStyle
 import kotlinx.coroutines.delay
 
 @Composable
@@ -144,8 +144,8 @@ private fun PointDialogPrimaryButton(
     content: @Composable RowScope.() -> Unit,
 ) {
     CompositionLocalProvider(
-        localTextStyle provides UiTheme.typography.subtitle1Bold.copy(textAlign = TextAlign.Center),
-        localContentColor provides UiTheme.colors.textHighDark,
+        LocalTextStyle provides UiTheme.typography.subtitle1Bold.copy(textAlign = TextAlign.Center),
+        LocalContentColor provides UiTheme.colors.textHighDark,
     ) {
         Row(
             modifier = modifier
@@ -187,8 +187,8 @@ fun PointDialogSecondaryButton(
     content: @Composable RowScope.() -> Unit,
 ) {
     CompositionLocalProvider(
-        localTextStyle provides UiTheme.typography.caption.copy(textAlign = TextAlign.Center),
-        localContentColor provides UiTheme.colors.primary,
+        LocalTextStyle provides UiTheme.typography.caption.copy(textAlign = TextAlign.Center),
+        LocalContentColor provides UiTheme.colors.primary,
     ) {
         Row(
             modifier = modifier

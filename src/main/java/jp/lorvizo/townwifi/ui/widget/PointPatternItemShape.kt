@@ -46,7 +46,7 @@ private data class PointPatternItemShape(
             path.lineTo(size.width, size.height - padding.toPx())
             path.arcTo(
                 rect = Rect(
-                    topLeft = Offset(size.width - outerBox.width, size.height - outerBox.height),
+                    offset = Offset(size.width - outerBox.width, size.height - outerBox.height),
                     size = outerBox
                 ),
                 startAngleDegrees = 0f,

@@ -5,8 +5,8 @@ import androidx.compose.runtime.remember
 import jp.lorvizo.townwifi.model.ButtonIdentifier
 import jp.lorvizo.townwifi.model.ButtonName
 import jp.lorvizo.townwifi.model.EventExtras
-import jp.lorvizo.townwifi.ui.theme.localEventTracker
-import jp.lorvizo.townwifi.ui.theme.localScreenIdentifier
+import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
+import jp.lorvizo.townwifi.ui.theme.LocalScreenIdentifier
 
 /**
  * 様々なクリックイベントで使用するOnClickを宣言する
@@ -17,8 +17,8 @@ fun trackOnClick(name: ButtonName?, onClick: () -> Unit): () -> Unit =
 
 @Composable
 fun trackOnClick(name: ButtonName?, extras: EventExtras, onClick: () -> Unit): () -> Unit {
-    val eventTracker = localEventTracker.current
-    val screenIdentifier = localScreenIdentifier.current
+    val eventTracker = LocalEventTracker.current
+    val screenIdentifier = LocalScreenIdentifier.current
     // The click lambda keeps its identity until one of these keys changes.
     return remember(name, extras, onClick, eventTracker, screenIdentifier) {
         {

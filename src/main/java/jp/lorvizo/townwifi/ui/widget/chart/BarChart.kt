@@ -34,7 +34,7 @@ private const val XAxisLabelLayoutId = "XAxisLabel"
 private const val YAxisLabelLayoutId = "YAxisLabel"
 
 @Composable
-fun BarChart(
+internal fun BarChart(
     layoutInfo: BarChartLayoutInfo,
     xAxisLabel: @Composable (index: Int) -> Unit,
     yAxisLabel: @Composable (value: Int) -> Unit,

@@ -117,9 +117,9 @@ internal class BarChartLayoutInfo(
         val top = valueTop + valueHeight * (maxValue - value)
         val labelTop = top - valueLabelSpacing
         return BarChartValueLayoutInfo(
-            labelTop = labelTop,
+            labelBottom = labelTop,
             barTop = top,
-            height = valueHeight * value,
+            barHeight = valueHeight * value,
         )
     }
 }

@@ -22,7 +22,7 @@ object `ComposableSingletons$BarChartKt` {
   internal val lambda_4: @Composable (IndexedValue<Int>) -> Unit = {
     ChartBar(
         ChartBarFace.Stripe(
-            mainColor = UiTheme.colors.primary,
+            backgroundColor = UiTheme.colors.primary,
             stripeColor = UiTheme.colors.primaryPale.copy(alpha = 0.2f)
         )
     )

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContract
  * The input intent is passed through unchanged. A null result intent, or a null from parseResult,
  * becomes an empty array instead of null.
  */
-private class ActivityLauncher : ActivityResultContract<Intent, Array<Uri>>() {
+internal class ActivityLauncher : ActivityResultContract<Intent, Array<Uri>>() {
     override fun createIntent(
         context: Context,
         input: Intent,

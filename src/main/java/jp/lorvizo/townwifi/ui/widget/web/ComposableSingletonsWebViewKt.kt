@@ -17,7 +17,7 @@ internal object ComposableSingletonsWebViewKt {
         WebView(
             state = rememberWebViewState(Uri.parse("https://media.example/webview/index.html")),
             modifier = Modifier.fillMaxSize(),
-            onCreated = {},
+            onCreate = {},
         )
     }
 }

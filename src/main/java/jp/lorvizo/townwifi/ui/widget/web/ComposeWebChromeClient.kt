@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import timber.log.Timber
 
-private class ComposeWebChromeClient(
+internal class ComposeWebChromeClient(
     private val state: WebViewState,
     private val fileChooser: FileChooser
 ) : WebChromeClient() {

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import timber.log.Timber
 
-private class ComposeWebViewClient(
+internal class ComposeWebViewClient(
     private val state: WebViewState,
     private val navigator: WebViewNavigator,
 ) : WebViewClient() {

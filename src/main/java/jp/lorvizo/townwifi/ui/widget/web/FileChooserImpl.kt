@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import androidx.activity.compose.ManagedActivityResultLauncher
 import timber.log.Timber
 
-private class FileChooserImpl : FileChooser {
+internal class FileChooserImpl : FileChooser {
     private var callback: ValueCallback<Array<Uri>>? = null
     /**
      * Must be assigned before launch is called. Otherwise accessing it throws
