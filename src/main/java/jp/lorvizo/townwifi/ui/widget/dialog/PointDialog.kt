@@ -125,7 +125,7 @@ private fun PointDialog(
             }
         } else null,
         extra = extra,
-        footer = if (primaryButton != null || secondaryButton != null) {
+        buttons = if (primaryButton != null || secondaryButton != null) {
             {
                 primaryButton?.invoke()
                 if (secondaryButton != null) {

@@ -14,7 +14,7 @@ import java.io.StringReader
  * 年・月・日の 3 つの [Part] を束ね、文字列表現と [BirthDateResult] への変換を担う。
  */
 @Parcelize
-internal class BirthDateValue private constructor(
+class BirthDateValue private constructor(
     private val year: Part,
     private val month: Part,
     private val dayOfMonth: Part,
