@@ -128,6 +128,19 @@ public class RealmObjectSchema {
         return field(fieldName).indexed;
     }
 
+    /** The class keeps its fields, but none of them is its primary key any more. */
+    public RealmObjectSchema removePrimaryKey() {
+        boolean found = false;
+        for (RealmStore.FieldDef d : fields().values()) {
+            if (d.primaryKey) {
+                d.primaryKey = false;
+                found = true;
+            }
+        }
+        if (!found) throw new IllegalStateException(className + " doesn't have a primary key.");
+        return this;
+    }
+
     public boolean isPrimaryKey(String fieldName) {
         return field(fieldName).primaryKey;
     }

@@ -54,9 +54,9 @@ internal class SdkConfigDao private constructor() {
 
                     // The API sends flags as numbers; only 1 means true, and any other value
                     // stores false.
-                    config!!.detectSharedBeacon = data.enableDetectSharedBeacon == 1
-                    config.securityMode = data.enableSecurityMode == 1
-                    config.agreementNotRequired = data.agreementNotRequired == 1
+                    config!!.isDetectSharedBeacon = data.enableDetectSharedBeacon == 1
+                    config.isSecurityMode = data.enableSecurityMode == 1
+                    config.isAgreementNotRequired = data.agreementNotRequired == 1
                     config.disableBehaviorLog = data.disableBehaviorLog == 1
                     config.scanInterval = data.scanInterval
                     config.scanDuration = data.scanDuration
@@ -106,9 +106,9 @@ internal class SdkConfigDao private constructor() {
 
                     // Unlike saveSdkConfigFromApiKey, this does not write disableBehaviorLog, so
                     // that field keeps its stored value.
-                    config!!.detectSharedBeacon = data.enableDetectSharedBeacon == 1
-                    config.securityMode = data.enableSecurityMode == 1
-                    config.agreementNotRequired = data.agreementNotRequired == 1
+                    config!!.isDetectSharedBeacon = data.enableDetectSharedBeacon == 1
+                    config.isSecurityMode = data.enableSecurityMode == 1
+                    config.isAgreementNotRequired = data.agreementNotRequired == 1
                     config.scanInterval = data.scanInterval
                     config.scanDuration = data.scanDuration
                     config.correctImm = data.correctImm

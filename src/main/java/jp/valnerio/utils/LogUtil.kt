@@ -8,12 +8,12 @@ import jp.valnerio.BuildConfig
  */
 internal object LogUtil {
     @JvmStatic
-    fun d(tag: String, message: String) {
+    fun d(tag: String?, message: String) {
         if (BuildConfig.DEBUG) Log.d(tag, message)
     }
 
     @JvmStatic
-    fun i(tag: String, message: String) {
+    fun i(tag: String?, message: String) {
         Log.i(tag, message)
     }
 }
