@@ -81,9 +81,8 @@ public final class GoogleMap {
         return indoorEnabled;
     }
 
-    public boolean setIndoorEnabled(boolean enabled) {
+    public void setIndoorEnabled(boolean enabled) {
         indoorEnabled = enabled;
-        return true;
     }
 
     public boolean isMyLocationEnabled() {
