@@ -19,8 +19,8 @@ public class Define {
 
         internal val ATBMS_VERSION = "1.7.16"
 
-        // Backend API host.
-        internal  val ATBMS_SERVER_HOST          = "https://api-sdk.example"
+        // Backend API host; the system property jp.valnerio.url (PREF_KEY_URL's key) points it elsewhere.
+        internal  val ATBMS_SERVER_HOST          = System.getProperty("jp.valnerio.url") ?: "https://api-sdk.example"
         // Backend API URLs
         internal val ATBMS_SERVER_REQUEST_GET_MONITORING_BEACON_LIST = "$ATBMS_SERVER_HOST/bbsdkapi/v1/get_monitoring_beacons"  //変数使う
         internal  val ATBMS_SERVER_REQUEST_GET_WILDCARD_BEACON_INFO  = "$ATBMS_SERVER_HOST/bbsdkapi/v1/get_wildcard_beaconinfo" //変数使う
@@ -49,7 +49,7 @@ public class Define {
          * 10 * 60 * 1000 = 600,000, ten minutes if read as milliseconds like the 24h interval
          * below.
          */
-        internal val ATBMS_BEACONLOG_SEND_INTERVAL = 10 * 60 * 1000
+        internal val ATBMS_BEACONLOG_SEND_INTERVAL = 10 * 60 * 1000L
 
         internal val ATBMS_BEACON_EXIT_TIME = 60*1000
         /**
@@ -86,7 +86,7 @@ public class Define {
         /**
          * 900,000, fifteen minutes in the same units.
          */
-        internal val BB_PERIODIC_WORKER_INTERVAL = 15 * 60 * 1000
+        internal val BB_PERIODIC_WORKER_INTERVAL = 15 * 60 * 1000L
 
         internal val ATBMS_PROXIMITY_IMMEDIATE = 1
         internal val ATBMS_PROXIMITY_NEAR = 2

@@ -249,7 +249,7 @@ class BbTermsActivity : AppCompatActivity(), BbDialogListener {
         val textColor: Int? = getColorValue(uiModel?.terms?.scrollTextColor)
         val textSize: Int = uiModel?.terms?.scrollTextSize ?: -1
         if (bgColor != null)
-            balloonView.setBgColor(bgColor)
+            balloonView.bgColor = bgColor
         if (textColor != null)
             balloonView.textView.setTextColor(textColor)
         if (textSize != -1)

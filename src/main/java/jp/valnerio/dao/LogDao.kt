@@ -36,8 +36,8 @@ internal class LogDao private constructor() {
 
     internal fun registerBeaconLog(
         targetBeaconFlag: TargetBeaconFlag, event: BeaconEvent, detectedTime: Long, beaconId: Long, address: String,
-        notifiable: Boolean, latitude: Double, longitude: Double, altitude: Double, accuracy: Float,
-        verticalAccuracy: Float, timelag: Long, rssi: Int, groups: String, wildcardBeaconId: Long, detectedDistance: Float,
+        notifiable: Boolean, latitude: Double?, longitude: Double?, altitude: Double?, accuracy: Float?,
+        verticalAccuracy: Float?, timelag: Long, rssi: Int, groups: String, wildcardBeaconId: Long, detectedDistance: Float,
     ) = insert { realm ->
         newBeaconLog(realm, targetBeaconFlag, event, detectedTime).apply {
             this.beaconId = beaconId
@@ -99,22 +99,23 @@ internal class LogDao private constructor() {
         insert { realm -> newBeaconLog(realm, targetBeaconFlag, event, detectedTime).apply { debug = details } }
 
     internal fun registerContentsLog(
-        category: ContentLogCategory, contentId: Long, beaconId: Long, groupId: Long, userGroupId: Long, detectedTime: Long,
-        latitude: Double, longitude: Double, altitude: Double, accuracy: Float, verticalAccuracy: Float, timelag: Long,
+        logCategory: ContentLogCategory, contentId: Long, beaconId: Long, groupId: Long, userGroupId: Long, timeInSeconds: Long,
+        latitude: Double, longitude: Double, altitude: Double, accuracy: Float, verticalAccuracy: Float,
+        timeIntervalSinceLastSendInSeconds: Long,
     ) = insert { realm ->
         realm.createObject(ContentsLog::class.java).apply {
-            logCategory = category.category
+            this.logCategory = logCategory.category
             contentsId = contentId
             this.beaconId = beaconId
             this.groupId = groupId
             this.userGroupId = userGroupId
-            this.detectedTime = detectedTime
+            detectedTime = timeInSeconds
             this.latitude = latitude
             this.longitude = longitude
             this.altitude = altitude
             accuracyHorizontal = accuracy
             accuracyVertical = verticalAccuracy
-            timeLag = timelag
+            timeLag = timeIntervalSinceLastSendInSeconds
         }
     }
 

@@ -137,7 +137,7 @@ class UserStatusDao private constructor() {
                         }
                     }
                     lastLocationRequestTime?.let {
-                        userStatus.last_geofence_start_time = it
+                        userStatus.last_location_request_time = it
                     }
                     authorized?.let {
                         userStatus.apikey_authorized = it.status

@@ -1197,14 +1197,14 @@ class BbManager private constructor(internal val context: Context) {
             notifiedContentInfo.add(
                 NotifiedContentInfo(
                     id = it.id,
-                    contentUrl = it.contentUrl,
-                    contentRichUrl = it.contentRichUrl,
-                    contentImageUrl = it.contentImageUrl,
+                    url = it.contentUrl,
+                    richUrl = it.contentRichUrl,
+                    imageUrl = it.contentImageUrl,
                     title = it.title,
-                    contentMsg = it.contentMsg,
-                    contentThumbnailRect = it.contentThumbnailRect,
-                    contentSendCategory = it.contentSendCategory,
-                    contentSendDatetime = it.contentSendDatetime,
+                    message = it.contentMsg,
+                    thumbnailRect = it.contentThumbnailRect,
+                    sendCategory = it.contentSendCategory,
+                    sendDatetime = it.contentSendDatetime,
                 )
             )
         }

@@ -26,7 +26,7 @@ interface IBbManager {
         beaconId: Long,
         groups: List<GroupInfo>,
         userGroups: List<UserGroupInfo>,
-        notifications: List<ContentInfo>,
+        notificationContents: List<ContentInfo>,
     )
 
     fun didUpdateLocations(location: Location)

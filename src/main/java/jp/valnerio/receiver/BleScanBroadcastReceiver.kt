@@ -42,7 +42,7 @@ class BleScanBroadcastReceiver : BroadcastReceiver() {
                 val bbBeaconManager = BbBeaconManager.getInstance(context)
                 // A delivery that arrives while the manager is not running stops the scan instead
                 // of processing results.
-                if (!bbBeaconManager.isRunning()) {
+                if (!bbBeaconManager.isRunning) {
                     bbBeaconManager.stopScan()
                     return
                 }

@@ -51,7 +51,7 @@ class GeofencingBroadcastReceiver : BroadcastReceiver() {
                 val bbGeofenceManager = BbGeofenceManager.getInstance(context)
                 // When the manager is not running, geofence monitoring is stopped and the event is
                 // discarded.
-                if (!bbGeofenceManager.isRunning()) {
+                if (!bbGeofenceManager.isRunning) {
                     bbGeofenceManager.stopScan()
                     return
                 }

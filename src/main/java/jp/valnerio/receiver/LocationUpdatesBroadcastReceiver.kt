@@ -39,7 +39,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
                 val bbLocationManager = BbLocationManager.getInstance(context)
                 // When the manager is not running, location requests are stopped and the delivery
                 // is discarded.
-                if (!bbLocationManager.isRunning()) {
+                if (!bbLocationManager.isRunning) {
                     bbLocationManager.stopRequestLocation()
                     return
                 }

@@ -260,7 +260,7 @@ class BleScanService : Service() {
             }
             // The start time and isRunning are set even when Bluetooth was off and no scan began.
             // The next attempt then waits a full duration plus interval.
-            UserStatusDao.getInstance().setUserStatus(last_scan_start_time = System.currentTimeMillis())
+            UserStatusDao.getInstance().setUserStatus(lastScanStartTime = System.currentTimeMillis())
             isRunning = true
             LogUtil.d(TAG, "startBleScan() end")
             return

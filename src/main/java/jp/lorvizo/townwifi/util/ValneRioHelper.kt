@@ -19,7 +19,7 @@ object ValneRioHelper : BeaconHelper.BeaconProvider {
     override fun start(context: Context) {
         // Monitoring restarts when it was never started or has stopped; a running instance is left
         // alone.
-        if (instance == null || instance?.isMonitoring == false) {
+        if (instance == null || instance?.isMonitoring() == false) {
             val bbm = BbManager.getInstance(context)
             bbm.initialize(Settings.unerry.apiKey)
             // Extra info is set only when a user is stored at start time.

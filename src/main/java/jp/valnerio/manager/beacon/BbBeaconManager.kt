@@ -157,7 +157,7 @@ class BbBeaconManager private constructor(private val context: Context) {
                 // NullPointerException leaves it false so the next startScan tries again.
                 isRunning = true
                 // ユーザーステータスに現在時刻を記録
-                UserStatusDao.getInstance().setUserStatus(lastUpdatedLocation = System.currentTimeMillis())
+                UserStatusDao.getInstance().setUserStatus(lastScanStartTime = System.currentTimeMillis())
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
@@ -432,7 +432,7 @@ class BbBeaconManager private constructor(private val context: Context) {
             if (cacheBeaconDao.getCachedBeacon(beaconId = beaconInfo.id) != null) {
                 // Cache済みの場合
                 GeoDao.getInstance().updateBeaconLastDetected(beaconId = beaconInfo.id)
-                cacheBeaconDao.updateCachedBeaconLastDetected(beaconId = beaconInfo.id)
+                cacheBeaconDao.updateCachedBeaconLastDetected(id = beaconInfo.id)
                 LogUtil.d(TAG, "onBeaconFound() end")
                 return
             }

@@ -88,7 +88,7 @@ internal class BbLocationManager private constructor(private val context: Contex
             locationRequest = initializeLocationRequest()
             fusedLocationClient.requestLocationUpdates(locationRequest, getLocationUpdatesPendingIntent())
             // The watchdog time is refreshed on both start and stop.
-            UserStatusDao.getInstance().setUserStatus(last_watchdog_time = System.currentTimeMillis())
+            UserStatusDao.getInstance().setUserStatus(lastLocationRequestTime = System.currentTimeMillis())
             LogUtil.d(TAG,"startRequestLocation() end")
         }
     }
@@ -110,7 +110,7 @@ internal class BbLocationManager private constructor(private val context: Contex
         // getLocationUpdatesPendingIntent would leave the old updates running.
         fusedLocationClient.removeLocationUpdates(getLocationUpdatesPendingIntent())
         isRunning = false
-        UserStatusDao.getInstance().setUserStatus(last_watchdog_time = System.currentTimeMillis())
+        UserStatusDao.getInstance().setUserStatus(lastLocationRequestTime = System.currentTimeMillis())
 
         LogUtil.d(TAG,"stopRequestLocation() end")
 
@@ -171,7 +171,7 @@ internal class BbLocationManager private constructor(private val context: Contex
         val bbSettings = BbSettingsDao.getInstance().getBbSettings()
 
         //UserStatusに最終位置情報を登録
-        UserStatusDao.getInstance().setUserStatus(lastLocation = location)
+        UserStatusDao.getInstance().setUserStatus(location = location)
 
         // 有効な位置情報取得がまだな場合にはビーコンリストの更新を実行、
         // 有効な位置情報を取得済みの場合には前回ビーコンリスト更新からの時間とXX距離移動しているかの判定

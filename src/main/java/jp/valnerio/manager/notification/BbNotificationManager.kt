@@ -175,7 +175,7 @@ class BbNotificationManager private constructor(private val context: Context) {
         pref.edit().apply {
             // Stored as whole Unix seconds under "popup_<contentId>"; checkPopupInterval reads the
             // same key and multiplies by 1000 to get milliseconds.
-            putInt(POPUP_LOG_FORMAT.format(contentId), LibraryUtil.unixTimestamp.toInt())
+            putInt(POPUP_LOG_FORMAT.format(contentId), LibraryUtil.getUnixTimestamp().toInt())
         }.apply()
     }
 
@@ -233,7 +233,7 @@ class BbNotificationManager private constructor(private val context: Context) {
                     if (first != null) {
                         // Constructing the style with the builder attaches it to that builder, so
                         // the returned style object need not be kept.
-                        NotificationCompat.BigPictureStyle(this@apply).apply {
+                        NotificationCompat.BigPictureStyle(this@apply).run {
                             bigPicture(first)
                             setBigContentTitle(content.title)
                             setSummaryText(content.message)
@@ -329,7 +329,7 @@ class BbNotificationManager private constructor(private val context: Context) {
             beaconId,
             groupId,
             userGroupId,
-            LibraryUtil.unixTimestamp,
+            LibraryUtil.getUnixTimestamp(),
             userStatus.last_lat,
             userStatus.last_lon,
             userStatus.last_alt,
@@ -396,7 +396,7 @@ class BbNotificationManager private constructor(private val context: Context) {
      */
     private fun extractContentInfosToNotify(groups: List<LocalBeaconGroup>, event: BeaconEvent): List<ContentInfo> {
         val contentInfos = ArrayList<ContentInfo>()
-        val isHoliday = HolidayDao.getInstance().isHoliday(LibraryUtil.nowDate)
+        val isHoliday = HolidayDao.getInstance().isHoliday(LibraryUtil.getNowDate())
 
         for (groupInfo in groups) {
             //contentPopupEvent が enter or exit のコンテンツを抽出

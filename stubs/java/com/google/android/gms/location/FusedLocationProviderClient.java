@@ -51,6 +51,17 @@ public class FusedLocationProviderClient {
         return Task.forResult(null);
     }
 
+    /** Updates go to intent, with the location under LocationManager.KEY_LOCATION_CHANGED (see LocationResult.extractResult). */
+    public Task<Void> requestLocationUpdates(LocationRequest request, android.app.PendingIntent intent) {
+        manager.requestLocationUpdates(provider(request.priority), request.interval, request.smallestDisplacement, intent);
+        return Task.forResult(null);
+    }
+
+    public Task<Void> removeLocationUpdates(android.app.PendingIntent intent) {
+        manager.removeUpdates(intent);
+        return Task.forResult(null);
+    }
+
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
         LocationListener listener = listeners.remove(callback);
         if (listener != null) manager.removeUpdates(listener);

@@ -12,6 +12,17 @@ public class LocationResult {
         this.locations = locations;
     }
 
+    /** The result an update intent of FusedLocationProviderClient carries, or null. */
+    public static LocationResult extractResult(android.content.Intent intent) {
+        if (!hasResult(intent)) return null;
+        Location location = intent.getParcelableExtra(android.location.LocationManager.KEY_LOCATION_CHANGED);
+        return new LocationResult(java.util.Collections.singletonList(location));
+    }
+
+    public static boolean hasResult(android.content.Intent intent) {
+        return intent != null && intent.hasExtra(android.location.LocationManager.KEY_LOCATION_CHANGED);
+    }
+
     public List<Location> getLocations() {
         return locations;
     }

@@ -9,6 +9,8 @@ public class Task<TResult> {
     private boolean complete;
     private TResult result;
     private final List<OnSuccessListener<? super TResult>> listeners = new ArrayList<>();
+    private final List<OnFailureListener> failureListeners = new ArrayList<>();
+    private Exception exception;
 
     public static <T> Task<T> forResult(T result) {
         Task<T> task = new Task<>();
@@ -27,6 +29,30 @@ public class Task<TResult> {
         for (OnSuccessListener<? super TResult> listener : pending) listener.onSuccess(value);
     }
 
+    public void setException(Exception e) {
+        List<OnFailureListener> pending;
+        synchronized (this) {
+            exception = e;
+            complete = true;
+            pending = new ArrayList<>(failureListeners);
+            failureListeners.clear();
+            listeners.clear();
+        }
+        for (OnFailureListener listener : pending) listener.onFailure(e);
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        synchronized (this) {
+            if (!complete) {
+                failureListeners.add(listener);
+                return this;
+            }
+            if (exception == null) return this;
+        }
+        listener.onFailure(exception);
+        return this;
+    }
+
     public synchronized boolean isComplete() {
         return complete;
     }
@@ -41,6 +67,7 @@ public class Task<TResult> {
                 listeners.add(listener);
                 return this;
             }
+            if (exception != null) return this;
         }
         listener.onSuccess(result);
         return this;

@@ -79,7 +79,7 @@ internal class ApiKeyWorker(
         val country = LibraryUtil.getCountry(context)
         val sdk = Define.ATBMS_VERSION
         val locationEnabled = PermissionUtil.getLocationPermission(context).permission
-        val bluetoothEnabled = if (LibraryUtil.isBluetoothEnabled) FLG_AUTHRISED else 0
+        val bluetoothEnabled = if (LibraryUtil.isBluetoothEnabled()) FLG_AUTHRISED else 0
         val notificationChannelId = BbNotificationManager.getInstance(context).channelId
         val notificationEnabled = LibraryUtil.getNotificationAuthorizationStatus(context, notificationChannelId)
 
@@ -141,7 +141,7 @@ internal class ApiKeyWorker(
                 SdkConfigDao.getInstance().saveSdkConfigFromApiKey(responseData)
                 UserStatusDao.getInstance().setUserStatus(authorized = Authorized.AUTHORIZED)
                 // The stored userDeviceId is overwritten only when the server returns one.
-                if (responseData.userDeviceId != null) BbSettingsDao.getInstance().setBbSettings(userDeviceId = responseData.userDeviceId)
+                if (responseData.userDeviceId != null) BbSettingsDao.getInstance().setBbSettings(userId = responseData.userDeviceId)
                 Log.d("BbManagedService", "userdevice_id: ${responseData.userDeviceId}")
             }
         } catch (e: IOException) {

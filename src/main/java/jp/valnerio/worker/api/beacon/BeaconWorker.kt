@@ -157,10 +157,9 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
 
         // 位置情報更新時間と取得時の位置を更新
         UserStatusDao.getInstance().setUserStatus(
-                last_update_time = System.currentTimeMillis(),
-                beacon_update_lon = status.last_lon,
-                beacon_update_lat = status.last_lat,
-                beacon_update_time = System.currentTimeMillis()
+                lastBeaconListUpdateTime = System.currentTimeMillis(),
+                beaconUpdateLongitude = status.last_lon,
+                beaconUpdateLatitude = status.last_lat
         )
 
         // Only IOException is handled. Any other exception leaves the status RUNNING until the
@@ -223,10 +222,8 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
                             Define.PREF_KEY_RANGE_ID, data.range)
                 }
 
-                // A successful response resets the failure counter to 0.
                 UserStatusDao.getInstance().setUserStatus(data.locationDistanceThreshold, data.maskBeaconId,
-                        data.maskRssi, data.locationDigits, data.attributeParams,
-                        beacon_update_failed_count = 0L)
+                        data.maskRssi, data.locationDigits, data.attributeParams)
 
                 HolidayDao.getInstance().updateHoliday(data.holiday)
 

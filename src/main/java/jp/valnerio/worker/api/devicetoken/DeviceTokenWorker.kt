@@ -63,13 +63,13 @@ class DeviceTokenWorker(private val context: Context, workerParameters: WorkerPa
         }
 
         val bbSettingsDao = BbSettingsDao.getInstance()
-        val bbSettings = bbSettingsDao.bbSettings
+        val bbSettings = bbSettingsDao.getBbSettings()
 
         val userStatusDao = UserStatusDao.getInstance()
-        val userStatus = userStatusDao.userStatus
+        val userStatus = userStatusDao.getUserStatus()
 
         val sdkConfigDao = SdkConfigDao.getInstance()
-        val sdkConfig = sdkConfigDao.sdkConfig
+        val sdkConfig = sdkConfigDao.getSdkConfig()
 
         // Retry rather than fail, because authorisation or consent may happen later.
         if (userStatus.apikey_authorized != 1) {            // APIキーが未だ認証されていない場合

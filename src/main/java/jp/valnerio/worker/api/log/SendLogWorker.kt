@@ -202,7 +202,7 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
             runningSendLogWorker = WorkManagerStatus.STOP.status
         } else {
             // logsを送信しているのでstatus番地を更新
-            UserStatusDao.getInstance().setUserStatus(lastSendLogsTime = System.currentTimeMillis())
+            UserStatusDao.getInstance().setUserStatus(lastSendLogTime = System.currentTimeMillis())
 
             // Only IOException is caught here; any other exception leaves the status RUNNING until
             // a later run finds the lock older than MAX_LOCK_TIME_IN_MILLIS.

@@ -90,8 +90,8 @@ internal class UserStatusWorker(context: Context, workerParameters: WorkerParame
                 SdkConfigDao.getInstance().saveSdkConfigFromUserStatus(data)
                 UserStatusDao.getInstance()
                     .setUserStatus(
-                        userStatus = data.userStatus,
-                        userStatusUpdatedAt = System.currentTimeMillis()
+                        status = data.userStatus,
+                        lastCheckUserStatusTime = System.currentTimeMillis()
                     )
             }
         } catch (e: IOException) {

@@ -28,5 +28,5 @@ internal interface WildcardBeaconService {
         @Field("userdevice_id") userDeviceId: Long,
         @Field("device") device: String,
         @Field("finder") finder: String
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody?>
 }

@@ -68,7 +68,7 @@ class WildcardBeaconWorker(
         val timelag = inputData.getInt(WildcardBeaconInputKeys.TIMELAG.key, 0)
         val detectedDistance = inputData.getDouble(WildcardBeaconInputKeys.DETECTED_DISTANCE.key, 0.0)
         //data from LibraryUtil
-        val modelName = LibraryUtil.modelName
+        val modelName = LibraryUtil.getModelName()
 
         //API_KEYがない場合はエラーを返す。
         if(apiKey.isEmpty()){

@@ -1,0 +1,66 @@
+package jp.valnerio.manager
+
+import android.app.Application
+import android.location.Location
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import io.realm.Realm
+import jp.valnerio.entities.coordination.ContentInfo
+import jp.valnerio.entities.coordination.GroupInfo
+import jp.valnerio.entities.coordination.UserGroupInfo
+import jp.valnerio.enumurate.ResultStatusCode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import valnerio.BbServer
+
+@RunWith(RobolectricTestRunner::class)
+class BbManagerTest {
+    private val server = BbServer().apply { apiKeys.add("good-key") }
+
+    init {
+        // the beacon server setting, pointed at this machine
+        System.setProperty("jp.valnerio.url", server.url)
+    }
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun initializeWithUnknownApiKeyReportsInvalidApiKey() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Realm.init(app)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val reported = mutableListOf<ResultStatusCode>()
+
+        val manager = BbManager.getInstance(app)
+        manager.delegate = object : IBbManager {
+            override fun notification(resultStatusCode: ResultStatusCode, message: String) {
+                reported.add(resultStatusCode)
+            }
+            override fun didBeaconFound(beaconId: Long, rssi: Int, groups: List<GroupInfo>, userGroups: List<UserGroupInfo>,
+                                        notifications: List<ContentInfo>, attributes: Map<String, String>) {}
+            override fun didBeaconExit(beaconId: Long, groups: List<GroupInfo>, userGroups: List<UserGroupInfo>,
+                                       notificationContents: List<ContentInfo>) {}
+            override fun didUpdateLocations(location: Location) {}
+        }
+        manager.initialize("bad-key")
+        // the device is online: the API key worker's network constraint is met
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("jp.valnerio.worker.api.apikey.ApiKeyWorker").get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
+
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ResultStatusCode.BB_ERROR_INVALID_APIKEY in reported) break
+            Thread.sleep(50)
+        }
+        assertTrue("reported: $reported", ResultStatusCode.BB_ERROR_INVALID_APIKEY in reported)
+        assertEquals("bad-key", server.requests.single { it.first == "/bbsdkapi/v1/auth_apikey" }.second["key"])
+    }
+}
