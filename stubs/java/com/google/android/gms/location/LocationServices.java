@@ -11,4 +11,8 @@ public class LocationServices {
     public static GeofencingClient getGeofencingClient(Context context) {
         return new GeofencingClient(context);
     }
+
+    public static SettingsClient getSettingsClient(Context context) {
+        return new SettingsClient(context);
+    }
 }

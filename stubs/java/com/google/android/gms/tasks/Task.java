@@ -1,5 +1,6 @@
 // Stand-in for Google Play services Tasks (com.google.android.gms.tasks.Task): a result that is set
 // once; success listeners run when it is set, or at once if it already is.
+// Completion listeners and onSuccessTask (for the app's callers) run on the success and failure listeners.
 package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
@@ -71,5 +72,52 @@ public class Task<TResult> {
         }
         listener.onSuccess(result);
         return this;
+    }
+
+    public synchronized boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public boolean isCanceled() {
+        return false;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+
+    public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+        synchronized (this) {
+            if (exception == null) return result;
+            if (exceptionType.isInstance(exception)) throw exceptionType.cast(exception);
+            throw new RuntimeException(exception);
+        }
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        addOnSuccessListener(value -> listener.onComplete(this));
+        addOnFailureListener(e -> listener.onComplete(this));
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(java.util.concurrent.Executor executor, OnCompleteListener<TResult> listener) {
+        addOnSuccessListener(value -> executor.execute(() -> listener.onComplete(this)));
+        addOnFailureListener(e -> executor.execute(() -> listener.onComplete(this)));
+        return this;
+    }
+
+    public <TContinuationResult> Task<TContinuationResult> onSuccessTask(SuccessContinuation<TResult, TContinuationResult> continuation) {
+        Task<TContinuationResult> next = new Task<>();
+        addOnSuccessListener(value -> {
+            try {
+                Task<TContinuationResult> following = continuation.then(value);
+                following.addOnSuccessListener(next::setResult);
+                following.addOnFailureListener(next::setException);
+            } catch (Exception e) {
+                next.setException(e);
+            }
+        });
+        addOnFailureListener(next::setException);
+        return next;
     }
 }
