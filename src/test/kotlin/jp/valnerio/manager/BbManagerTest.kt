@@ -10,6 +10,7 @@ import io.realm.Realm
 import jp.valnerio.entities.coordination.ContentInfo
 import jp.valnerio.entities.coordination.GroupInfo
 import jp.valnerio.entities.coordination.UserGroupInfo
+import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.valnerio.enumurate.ResultStatusCode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,19 +19,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import valnerio.BbServer
 
 @RunWith(RobolectricTestRunner::class)
 class BbManagerTest {
-    private val server = BbServer().apply { apiKeys.add("good-key") }
+    private val server = ApiStandIn().apply { listen() }
 
     init {
         // the beacon server setting, pointed at this machine
-        System.setProperty("jp.valnerio.url", server.url)
+        System.setProperty("jp.valnerio.url", server.baseUrl)
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() = server.shutdown()
 
     @Test
     fun initializeWithUnknownApiKeyReportsInvalidApiKey() {
@@ -61,6 +61,6 @@ class BbManagerTest {
             Thread.sleep(50)
         }
         assertTrue("reported: $reported", ResultStatusCode.BB_ERROR_INVALID_APIKEY in reported)
-        assertEquals("bad-key", server.requests.single { it.first == "/bbsdkapi/v1/auth_apikey" }.second["key"])
+        assertEquals("bad-key", server.calls("/bbsdkapi/v1/auth_apikey").single().param("key"))
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the app's servers (the API of data/network/webservice and network/TownWiFiApi, the
 // media bucket with map2.db and usen/stores.db, the SSBP beacon server /v1/ssbp/*, the beacon SDK
-// server /bbsdkapi/v1/*, and the chocobo proxy/rule server): one MockWebServer on 127.0.0.1 that
-// keeps its data in memory, seeded from stubs/server/data/standin.json, and answers each call from
-// what earlier calls stored.
+// server /bbsdkapi/v1/*, and the chocobo proxy/rule server): one MockWebServer on 127.0.0.1 (https
+// when given a certificate) that keeps its data in memory, seeded from stubs/server/data/standin.json
+// and the small registration functions, and answers each call from what earlier calls stored.
 package jp.lorvizo.townwifi.standin
 
 import com.google.gson.Gson
@@ -13,6 +13,8 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.security.MessageDigest
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
@@ -21,8 +23,13 @@ import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.SSLSocketFactory
 import okhttp3.Headers.Companion.toHeaders
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -70,8 +77,11 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     private val missionStock = mutableMapOf<Int, Int>()
     private val ssbpDevices = mutableMapOf<String, JsonObject>()
     private val ssbpLogs = mutableMapOf<String, MutableList<JsonElement>>()
+    private val ssbpOffers = mutableMapOf<String, MutableList<JsonObject>>() // "uuid_major_minor" -> offers
     private val beaconDevices = mutableMapOf<Long, JsonObject>()
     private val beaconLogs = mutableListOf<JsonObject>()
+    private val proxyHosts = mutableMapOf<String, String>() // web host -> host:port that stands for it
+    private val calls = CopyOnWriteArrayList<Call>()
     private val http = OkHttpClient()
     private val gson = Gson() // leaves out null members, as the client's readers expect of absent values
     private var seq = 0
@@ -87,10 +97,13 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     private fun p(key: String) = pts.int(key)!!
     private fun nextId() = ++seq
 
-    val baseUrl: String get() = "http://127.0.0.1:${server.port}"
+    private var scheme = "http"
+    val baseUrl: String get() = "$scheme://127.0.0.1:${server.port}"
+    val requestCount: Int get() = server.requestCount
 
-    /** Starts this instance on a free port of 127.0.0.1 and returns its base URL. */
-    fun listen(): String {
+    /** Starts this instance on a free port of 127.0.0.1 (over TLS when given a socket factory) and returns its base URL. */
+    fun listen(tls: SSLSocketFactory? = null): String {
+        tls?.let { server.useHttps(it, false); scheme = "https" }
         server.dispatcher = object : Dispatcher() {
             // The proxy may fetch from this very server, so it runs outside the lock.
             override fun dispatch(request: RecordedRequest): MockResponse =
@@ -110,7 +123,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         val path = request.requestUrl!!.encodedPath
         val matches = routes.mapNotNull { r -> r.regex.matchEntire(path)?.let { r to it } }
         val (route, match) = matches.firstOrNull { it.first.method == request.method } ?: return respond(Reply(if (matches.isEmpty()) 404 else 405, obj("error" to "no route for ${request.method} $path")))
-        val call = Call(request, route.names.zip(match.groupValues.drop(1)).toMap(), baseUrl)
+        val call = Call(request, route.names.zip(match.groupValues.drop(1)).toMap(), baseUrl).also { calls += it }
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
             ?.takeIf { Duration.between(it.createdAt, now).seconds < it.expiresIn }
         when (route.auth) {
@@ -137,7 +150,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         val response = MockResponse().setResponseCode(reply.code).setHeaders(reply.headers.toHeaders()).setHeader("Content-Type", reply.type)
         return when {
             reply.bytes != null -> response.setBody(Buffer().write(reply.bytes))
-            reply.code == 304 -> response
+            reply.code == 304 || reply.code == 204 -> response
             else -> response.setBody(if (reply.body is String) reply.body else gson.toJson(json(reply.body)))
         }
     }
@@ -821,12 +834,14 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
     }
 
-    // ---- SSBP beacon server (/v1/ssbp/*): JSON bodies with appKey, answers with resultCode 0 ----
+    // ---- SSBP beacon server (/v1/ssbp/*): JSON bodies with appKey, t and digest (SHA-256 of appKey + t + the
+    // app's secret), answers with resultCode 0 ----
     private fun ssbp() {
         val s = data.o("ssbp")
         fun ok(vararg pairs: Pair<String, Any?>) = obj("resultCode" to 0, "resultMess" to "OK", *pairs)
         fun ssbpRoute(name: String, handler: (Call) -> Any?) = route("POST", "/v1/ssbp/$name", Auth.NONE) { c ->
-            if (c.json.str("appKey") !in s.getAsJsonArray("app_keys").map { it.asString }) return@route Reply(400, obj("resultCode" to 101, "resultMess" to "invalid appKey"))
+            val secret = c.json.str("appKey")?.let { s.o("apps").str(it) }
+            if (secret == null || sha256(c.json.str("appKey") + c.json.str("t") + secret) != c.json.str("digest")) return@route Reply(400, obj("resultCode" to 101, "resultMess" to "invalid appKey or digest"))
             val deviceId = c.json.str("deviceId")?.takeIf { it.isNotEmpty() }
             if (deviceId != null && deviceId !in ssbpDevices) return@route Reply(400, obj("resultCode" to 905, "resultMess" to "unknown device"))
             handler(c)
@@ -848,8 +863,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         for (log in listOf("addBeaconLogs", "addOfferLogs", "addAppLaunchLogs", "addGpsLogs", "addAppActivityLogs", "addAdTapLogs", "addDeviceExternalId")) {
             ssbpRoute(log) { c -> ssbpLogs.getOrPut(log) { mutableListOf() } += c.json; ok() }
         }
-        // Offers and ads: nothing is booked on this stand-in, so no fill.
-        ssbpRoute("getBeaconOffers") { ok("offers" to JsonArray()) }
+        ssbpRoute("getBeaconOffers") { c -> ok("offers" to ssbpOffers["${c.json.str("uuid")?.lowercase()}_${c.json.str("major")}_${c.json.str("minor")}"].orEmpty()) }
+        // Push campaigns and ads: nothing is booked on this stand-in, so no fill.
         ssbpRoute("getPushCampaign") { ok("offers" to JsonArray()) }
         ssbpRoute("getPushAd") { ok("ads" to JsonArray()) }
         ssbpRoute("getAdvertisement") { ok("ads" to JsonArray()) }
@@ -929,10 +944,18 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
     }
 
-    // ---- chocobo proxy server: rules, token, and the HTTP proxy for this machine's servers ----
+    // ---- chocobo proxy server: the rule file, token, and the HTTP proxy for this machine's servers ----
     private fun proxy() {
-        val cap = data.o("proxy").get("monthly_cap_bytes").asLong
-        route("GET", "/users/me/proxy/rules") { data.o("proxy").get("rules") }
+        val p = data.o("proxy")
+        val cap = p.get("monthly_cap_bytes").asLong
+        val httpDate = "EEE, dd MMM yyyy HH:mm:ss z"
+        // The rule file (rules.db: a header line, then "domain,regex,action"), or 204 when not newer than X-If-Modified-Since.
+        route("GET", "/users/me/proxy/rules", Auth.NONE) { c ->
+            val since = c.request.getHeader("X-If-Modified-Since")?.let { runCatching { SimpleDateFormat(httpDate, Locale.ENGLISH).parse(it) }.getOrNull() }
+            if (since != null && !Date.from(startedAt).after(since)) Reply(204)
+            else Reply(200, (listOf("domain,pattern,action") + p.getAsJsonArray("rules").map { it.asString }).joinToString("\n", postfix = "\n"), "text/csv",
+                mapOf("Date" to SimpleDateFormat(httpDate, Locale.ENGLISH).format(Date.from(now))))
+        }
         route("POST", "/users/me/proxy/fast", Auth.NONE) { c ->
             val a = accounts.values.firstOrNull { it.user.str("uuid") == c.json.str("username") && it.user.str("secret") == c.json.str("password") }
                 ?: return@route Reply(401, obj("error" to "invalid user"))
@@ -942,19 +965,48 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         route("GET", "/users/me/proxy/usage") { c ->
             obj("usage" to c.me.proxyBytes, "is_paid" to false, "over_cap" to (c.me.proxyBytes >= cap), "expires_at" to dateTime(YearMonth.from(today).atEndOfMonth().plusDays(1).atStartOfDay(zone).toInstant()))
         }
+        // Fetches X-TW-URL and answers the origin's raw HTTP response as the body; errors go in X-Error (ErrorResponse codes).
         route("GET", "/proxy", Auth.NONE) { c ->
-            val a = accounts.values.firstOrNull { it.proxyToken != null && it.proxyToken == c.request.getHeader("X-TW-TOKEN") }
-                ?: return@route Reply(403, "", "text/plain", mapOf("X-Error" to "1"))
-            if (a.proxyBytes >= cap) return@route Reply(403, "", "text/plain", mapOf("X-Error" to "2"))
-            val target = c.request.getHeader("X-TW-URL")?.toHttpUrlOrNull() ?: return@route Reply(400, "", "text/plain", mapOf("X-Error" to "7"))
+            fun error(code: Int) = Reply(403, "", "text/plain", mapOf("X-Error" to "$code"))
+            val a = accounts.values.firstOrNull { it.proxyToken != null && it.proxyToken == c.request.getHeader("X-TW-TOKEN") } ?: return@route error(1)
+            if (a.proxyBytes >= cap) return@route error(2)
+            val asked = c.request.getHeader("X-TW-URL")?.toHttpUrlOrNull() ?: return@route error(7)
+            if (p.getAsJsonArray("refused").any { asked.toString().startsWith(it.asString) }) return@route error(6)
+            val target = proxyHosts[asked.host]?.let { "${asked.scheme}://$it".toHttpUrl().newBuilder().encodedPath(asked.encodedPath).encodedQuery(asked.encodedQuery).build() } ?: asked
             // Only servers on this machine are reached; any other origin is reported unreachable.
-            if (target.host !in setOf("127.0.0.1", "localhost")) return@route Reply(502, "", "text/plain", mapOf("X-Error" to "5"))
-            http.newCall(Request.Builder().url(target).build()).execute().use { r ->
-                val bytes = r.body?.bytes() ?: ByteArray(0)
-                a.proxyBytes += bytes.size
-                Reply(r.code, type = r.header("Content-Type") ?: "application/octet-stream", bytes = bytes)
+            if (target.host !in setOf("127.0.0.1", "localhost")) return@route error(5)
+            proxiedUrls += asked.toString()
+            val skipped = setOf("host", "connection", "content-length", "transfer-encoding", "accept-encoding")
+            val forward = Request.Builder().url(target).apply {
+                c.request.headers.filter { it.first.lowercase() !in skipped && !it.first.startsWith("X-") && !it.first.startsWith(":") }.forEach { addHeader(it.first, it.second) }
+            }.build()
+            http.newCall(forward).execute().use { r ->
+                val body = r.body?.bytes() ?: ByteArray(0)
+                a.proxyBytes += body.size
+                val head = StringBuilder("HTTP/1.1 ${r.code} ${r.message}\r\n")
+                r.headers.filter { it.first.lowercase() !in skipped }.forEach { head.append("${it.first}: ${it.second}\r\n") }
+                head.append("Content-Length: ${body.size}\r\nConnection: close\r\n\r\n")
+                Reply(200, type = "application/octet-stream", bytes = head.toString().toByteArray() + body)
             }
         }
+    }
+
+    /** Registration for tests: an offer shown for one beacon (its UUID joins the scanned list), a proxy token, a web host's stand-in address. */
+    @Synchronized
+    fun addSsbpOffer(uuid: String, major: String, minor: String, offer: JsonObject) {
+        val uuids = data.o("ssbp").getAsJsonArray("uuids")
+        if (uuids.none { it.asString.equals(uuid, true) }) uuids.add(uuid)
+        ssbpOffers.getOrPut("${uuid.lowercase()}_${major}_$minor") { mutableListOf() } += offer
+    }
+
+    @Synchronized
+    fun addProxyToken(token: String) {
+        Account(nextId(), obj("uuid" to UUID.randomUUID().toString(), "secret" to UUID.randomUUID().toString()), now).also { it.proxyToken = token; accounts[it.id] = it }
+    }
+
+    @Synchronized
+    fun proxyHost(host: String, address: String) {
+        proxyHosts[host] = address
     }
 
     /**
@@ -973,8 +1025,11 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
     fun locationHistories(userId: Int) = accounts[userId]?.locationHistories?.values?.toList().orEmpty()
     fun points(userId: Int) = accounts[userId]?.balance(today) ?: 0
-    fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
-    fun beaconLog() = beaconLogs.toList()
+    @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
+    @Synchronized fun beaconLog() = beaconLogs.toList()
+    /** The URLs the proxy fetched, and the calls answered at one path. */
+    val proxiedUrls: MutableList<String> = CopyOnWriteArrayList()
+    fun calls(path: String) = calls.filter { it.request.requestUrl?.encodedPath == path }
     fun campaignTracking(historyId: Long) = globalTrackings[historyId]
 
     companion object {
@@ -1009,6 +1064,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         fun stop() {
             shared?.shutdown(); shared = null
         }
+
+        fun sha256(value: String): String = MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {

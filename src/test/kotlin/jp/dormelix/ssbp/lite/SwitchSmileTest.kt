@@ -23,20 +23,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ssbp.SsbpServer
+import jp.lorvizo.townwifi.standin.ApiStandIn
+import jp.lorvizo.townwifi.standin.obj
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchSmileTest {
     private val uuid = "b9407f30-f5f8-466e-aff9-25556b57fe6d"
-    private val server = SsbpServer().apply {
-        apps["townwifi-app"] = "townwifi-secret"
-        uuids.add(uuid)
-        addOffer(uuid, "7", "42", SsbpServer.Offer("offer-1", "Coffee", "url",
-            mapOf("design" to "1", "type" to "url", "title" to "Free coffee", "desc" to "At the counter", "url" to "https://example.com")))
+    private val server = ApiStandIn().apply {
+        listen()
+        addSsbpOffer(uuid, "7", "42", obj("offerId" to "offer-1", "offerName" to "Coffee", "offerAction" to "url",
+            "offerTexts" to mapOf("design" to "1", "type" to "url", "title" to "Free coffee", "desc" to "At the counter", "url" to "https://example.com")
+                .map { (k, v) -> mapOf("key" to k, "value" to v) },
+            "offerLinks" to emptyList<Any>(), "offerStartAt" to "2000-01-01 00:00:00", "offerEndAt" to "2099-12-31 23:59:59"))
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() = server.shutdown()
+
+    private fun beaconLogs() = server.ssbpLog("addBeaconLogs").flatMap { it.asJsonObject.getAsJsonArray("beacons") }.map { it.asJsonObject }
 
     private fun waitUntil(what: String, done: () -> Boolean) {
         repeat(200) {
@@ -67,7 +71,7 @@ class SwitchSmileTest {
         // app_info.csv as SwitchSmile.init loads it, with the server setting pointed at this machine
         val cache = SSBPCache.getInstance(app)
         SSBPAssetRulesInitializer(app, "app_info.csv", cache).init()
-        cache.store(SSBPCache.APP_HOST, server.url)
+        cache.store(SSBPCache.APP_HOST, server.baseUrl)
         SwitchSmile.initialized.set(true)
         SwitchSmile.init(app, true)
         waitUntil("authorized and scanning") { SwitchSmile.isScanning() }
@@ -78,8 +82,8 @@ class SwitchSmileTest {
             .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, 1)
             .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(beacon(7, 42))))
 
-        waitUntil("beacon log on the server") { server.beaconLogs.isNotEmpty() }
-        val log = server.beaconLogs.single()
+        waitUntil("beacon log on the server") { beaconLogs().isNotEmpty() }
+        val log = beaconLogs().single()
         assertEquals(uuid, log.get("uuid").asString.lowercase())
         assertEquals("7", log.get("major").asString)
         assertEquals("42", log.get("minor").asString)
@@ -89,6 +93,6 @@ class SwitchSmileTest {
         assertEquals(SSBPOfferPopupActivity::class.java.name, shown!!.component!!.className)
         val popup = Robolectric.buildActivity(SSBPOfferPopupActivity::class.java, shown).setup().get()
         assertEquals("Free coffee", popup.mTitleTxtView.text.toString())
-        assertTrue(server.requests.any { it.first == "/v1/ssbp/getBeaconOffers" })
+        assertTrue(server.calls("/v1/ssbp/getBeaconOffers").isNotEmpty())
     }
 }

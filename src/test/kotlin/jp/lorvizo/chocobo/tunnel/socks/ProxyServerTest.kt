@@ -7,9 +7,9 @@ import java.net.Proxy
 import java.net.ServerSocket
 import java.net.Socket
 import java.security.KeyStore
-import jp.lorvizo.chocobo.ChocoboServer
 import jp.lorvizo.chocobo.ChocoboVpnService
 import jp.lorvizo.chocobo.Config
+import jp.lorvizo.townwifi.standin.ApiStandIn
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -34,8 +34,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProxyServerTest {
     private val origin = MockWebServer()
-    private val server = MockWebServer()
-    private lateinit var chocobo: ChocoboServer
+    private val server = ApiStandIn()
     private lateinit var proxyServer: ProxyServer
     private var socksPort = 0
 
@@ -46,18 +45,14 @@ class ProxyServerTest {
                 MockResponse().setBody("origin ${request.path}").setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
         }
         origin.start()
-        chocobo = ChocoboServer(
-            rules = listOf(",^/direct/,0", ",^/web/,2"),
-            token = TOKEN,
-            refused = listOf("http://$WEB_HOST/web/refused"),
-            hosts = mapOf(WEB_HOST to "localhost:${origin.port}")
-        )
-        server.dispatcher = chocobo
+        // The stand-in's rule file (stubs/server/data/standin.json) has ",^/direct/,0" and ",^/web/,2" and refuses
+        // http://localhost/web/refused; the web host stands for the origin.
+        server.addProxyToken(TOKEN)
+        server.proxyHost(WEB_HOST, "localhost:${origin.port}")
         // The code reaches its servers over TLS only: the stand-in serves a certificate this JVM is told to trust.
-        server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
-        server.start()
-        Config.ruleURL = "https://localhost:${server.port}${ChocoboServer.RULES_PATH}"
-        Config.proxyUrl = "https://localhost:${server.port}${ChocoboServer.PROXY_PATH}"
+        server.listen(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory())
+        Config.ruleURL = server.clientUrls().getValue("proxyRules")
+        Config.proxyUrl = server.clientUrls().getValue("proxy")
         Config.proxyToken = TOKEN
 
         val service = Robolectric.setupService(ChocoboVpnService::class.java)
@@ -100,7 +95,7 @@ class ProxyServerTest {
         val response = get("/direct/page")
 
         assertTrue(response, response.startsWith("HTTP/1.1 200") && response.endsWith("origin /direct/page"))
-        assertTrue(chocobo.proxiedUrls.isEmpty())
+        assertTrue(server.proxiedUrls.isEmpty())
     }
 
     @Test
@@ -108,7 +103,7 @@ class ProxyServerTest {
         val response = get("/web/page")
 
         assertTrue(response, response.startsWith("HTTP/1.1 200") && response.endsWith("origin /web/page"))
-        assertEquals(listOf("http://$WEB_HOST/web/page"), chocobo.proxiedUrls)
+        assertEquals(listOf("http://$WEB_HOST/web/page"), server.proxiedUrls)
     }
 
     @Test
@@ -116,7 +111,7 @@ class ProxyServerTest {
         val response = get("/web/refused")
 
         assertTrue(response, response.endsWith("origin /web/refused"))
-        assertTrue(chocobo.proxiedUrls.isEmpty())
+        assertTrue(server.proxiedUrls.isEmpty())
         assertEquals(2, server.requestCount)
     }
 
@@ -124,7 +119,7 @@ class ProxyServerTest {
         private const val TOKEN = "proxy-token"
         /** The web host the client asks for; the relay reports it to the proxy without the port. */
         private const val WEB_HOST = "localhost"
-        private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+        private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build()
 
         @BeforeClass
         @JvmStatic
