@@ -1044,7 +1044,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
          * Starts the shared stand-in once (on a free port of 127.0.0.1), points the app's settings at it
          * (system properties townwifi.api.url, .media.url, .portal.url read by jp.lorvizo.townwifi.Settings;
          * townwifi.ssbp.url, .beacon.url, .proxy.rules.url, .proxy.token.url, .proxy.url for the SDKs'
-         * hosts) and returns its base URL.
+         * hosts; jp.valnerio.url read by jp.valnerio.Define) and returns its base URL.
          */
         @JvmStatic
         @Synchronized
@@ -1054,6 +1054,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal", "ssbp.url" to "ssbp", "beacon.url" to "beacon",
                 "proxy.rules.url" to "proxyRules", "proxy.token.url" to "proxyToken", "proxy.url" to "proxy")
                 .forEach { (property, key) -> System.setProperty("townwifi.$property", urls.getValue(key)) }
+            System.setProperty("jp.valnerio.url", urls.getValue("beacon"))
         }).baseUrl
 
         @JvmStatic
