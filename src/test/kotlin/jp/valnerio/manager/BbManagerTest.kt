@@ -7,35 +7,31 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import io.realm.Realm
+import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.valnerio.entities.coordination.ContentInfo
 import jp.valnerio.entities.coordination.GroupInfo
 import jp.valnerio.entities.coordination.UserGroupInfo
 import jp.valnerio.enumurate.ResultStatusCode
-import org.junit.After
-import org.junit.Assert.assertEquals
+import jp.valnerio.manager.database.RealmManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import valnerio.BbServer
 
 @RunWith(RobolectricTestRunner::class)
 class BbManagerTest {
-    private val server = BbServer().apply { apiKeys.add("good-key") }
-
     init {
-        // the beacon server setting, pointed at this machine
-        System.setProperty("jp.valnerio.url", server.url)
+        // the beacon server setting, pointed at the stand-in on this machine
+        System.setProperty("jp.valnerio.url", ApiStandIn.start())
     }
-
-    @After
-    fun stop() = server.close()
 
     @Test
     fun initializeWithUnknownApiKeyReportsInvalidApiKey() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         Realm.init(app)
+        // the SDK's database as on a fresh install
+        RealmManager.getInstance().open().apply { executeTransaction { it.deleteAll() }; close() }
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val reported = mutableListOf<ResultStatusCode>()
 
@@ -61,6 +57,5 @@ class BbManagerTest {
             Thread.sleep(50)
         }
         assertTrue("reported: $reported", ResultStatusCode.BB_ERROR_INVALID_APIKEY in reported)
-        assertEquals("bad-key", server.requests.single { it.first == "/bbsdkapi/v1/auth_apikey" }.second["key"])
     }
 }

@@ -1,0 +1,99 @@
+package jp.valnerio.manager
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import jp.lorvizo.townwifi.standin.ApiStandIn
+import jp.valnerio.R
+import jp.valnerio.activity.BbTermsActivity
+import jp.valnerio.manager.database.RealmManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BeaconLogTest {
+    init {
+        // the beacon server setting, pointed at the stand-in on this machine
+        System.setProperty("jp.valnerio.url", ApiStandIn.start())
+    }
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The network constraint of the SDK's pending work named [name] is met (the device is online). */
+    private fun online(app: Application, name: String) {
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().last()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
+    }
+
+    @Test
+    fun beaconSeenIsLoggedAndItsLogSentToServer() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        BluetoothAdapter.getDefaultAdapter().enable()
+
+        val manager = BbManager.getInstance(app)
+        // the SDK's database as on a fresh install
+        RealmManager.getInstance().open().apply { executeTransaction { it.deleteAll() }; close() }
+        manager.initialize("YOUR_BEACON_API_KEY")
+        online(app, "jp.valnerio.worker.api.apikey.ApiKeyWorker")
+        waitUntil("API key authorized") { manager.isApiKeyAuthorized }
+        manager.startMonitoring()
+        manager.confirmTermsOfUse(isIgnoreIfAgreed = true, isShowNotAgreeBtn = false, isNeedScrollToAgreeBtn = false)
+        Robolectric.buildActivity(BbTermsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            .findViewById<Button>(R.id.btn_agree).performClick()
+        waitUntil("monitoring") { manager.isMonitoring() }
+
+        // the device is at the station: the beacon list around it comes from the beacon API
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
+        shadowOf(Looper.getMainLooper()).idle()
+        online(app, "jp.valnerio.worker.api.beacon.BeaconWorker")
+
+        val scan = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).activeScans.single()
+        scan.pendingIntent()!!.send(app, 0, Intent()
+            .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, 1)
+            .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(beacon(1, 1))))
+
+        val server = ApiStandIn.instance()!!
+        waitUntil("beacon log on the server") { server.beaconLog().any { it.getAsJsonArray("beacon_logs").size() > 0 } }
+        val log = server.beaconLog().last { it.getAsJsonArray("beacon_logs").size() > 0 }.getAsJsonArray("beacon_logs").single().asJsonObject
+        // an Enter of a listed beacon: its group from the list, the device that was heard
+        assertEquals("1", log.get("group_ids").asString)
+        assertEquals("00:11:22:33:44:55", log.get("address").asString)
+    }
+
+    /** iBeacon advertisement of the stand-in's station gate beacon: Apple (0x004C) data 02 15, UUID, major, minor, tx power. */
+    private fun beacon(major: Int, minor: Int): ScanResult {
+        val id = ByteArray(15) + byteArrayOf(1)
+        val data = byteArrayOf(0x02, 0x01, 0x06, 0x1A, 0xFF.toByte(), 0x4C, 0x00, 0x02, 0x15) + id +
+            byteArrayOf((major shr 8).toByte(), major.toByte(), (minor shr 8).toByte(), minor.toByte(), (-59).toByte())
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        return ScanResult(device, ScanRecord.parseFromBytes(data), -55, 0L)
+    }
+}
