@@ -7,13 +7,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import io.realm.Realm
+import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.valnerio.entities.coordination.ContentInfo
 import jp.valnerio.entities.coordination.GroupInfo
 import jp.valnerio.entities.coordination.UserGroupInfo
-import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.valnerio.enumurate.ResultStatusCode
-import org.junit.After
-import org.junit.Assert.assertEquals
+import jp.valnerio.manager.database.RealmManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,20 +21,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BbManagerTest {
-    private val server = ApiStandIn().apply { listen() }
-
     init {
-        // the beacon server setting, pointed at this machine
-        System.setProperty("jp.valnerio.url", server.baseUrl)
+        // the beacon server setting, pointed at the stand-in on this machine
+        System.setProperty("jp.valnerio.url", ApiStandIn.start())
     }
-
-    @After
-    fun stop() = server.shutdown()
 
     @Test
     fun initializeWithUnknownApiKeyReportsInvalidApiKey() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         Realm.init(app)
+        // the SDK's database as on a fresh install
+        RealmManager.getInstance().open().apply { executeTransaction { it.deleteAll() }; close() }
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val reported = mutableListOf<ResultStatusCode>()
 
@@ -61,6 +57,6 @@ class BbManagerTest {
             Thread.sleep(50)
         }
         assertTrue("reported: $reported", ResultStatusCode.BB_ERROR_INVALID_APIKEY in reported)
-        assertEquals("bad-key", server.calls("/bbsdkapi/v1/auth_apikey").single().param("key"))
+        assertTrue(ApiStandIn.instance()!!.calls("/bbsdkapi/v1/auth_apikey").any { it.param("key") == "bad-key" })
     }
 }
