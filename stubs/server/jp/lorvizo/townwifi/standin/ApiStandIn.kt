@@ -1043,16 +1043,14 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         /**
          * Starts the shared stand-in once (on a free port of 127.0.0.1), points the app's settings at it
          * (system properties townwifi.api.url, .media.url, .portal.url read by jp.lorvizo.townwifi.Settings;
-         * townwifi.ssbp.url, .beacon.url, .proxy.rules.url, .proxy.token.url, .proxy.url for the SDKs'
-         * hosts; jp.valnerio.url read by jp.valnerio.Define) and returns its base URL.
+         * jp.valnerio.url read by jp.valnerio.Define) and returns its base URL.
          */
         @JvmStatic
         @Synchronized
         fun start(): String = (shared ?: ApiStandIn().also { server ->
             server.listen(); shared = server
             val urls = server.clientUrls()
-            mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal", "ssbp.url" to "ssbp", "beacon.url" to "beacon",
-                "proxy.rules.url" to "proxyRules", "proxy.token.url" to "proxyToken", "proxy.url" to "proxy")
+            mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal")
                 .forEach { (property, key) -> System.setProperty("townwifi.$property", urls.getValue(key)) }
             System.setProperty("jp.valnerio.url", urls.getValue("beacon"))
         }).baseUrl
