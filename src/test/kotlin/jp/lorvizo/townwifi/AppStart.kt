@@ -1,0 +1,104 @@
+// The start: starts the app as Android would, with Robolectric as its host (README, "Start"). Normal test runs leave
+// it out (surefire <excludes>); `-Dtest=AppStart` runs it. It starts the API stand-in, lets Robolectric create the
+// Application (onCreate with its Bootstrapper steps), starts the launcher intent or the link/intent given with
+// -Dstart.uri (resolved through the manifest's intent filters), drives the main looper, follows every activity the
+// app starts, and writes a PNG of each started activity's window under target/start/. The app's log goes to stdout.
+package jp.lorvizo.townwifi
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import java.io.File
+import java.time.Duration
+import jp.lorvizo.townwifi.standin.ApiStandIn
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLog
+import timber.log.Timber
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+class AppStart {
+
+    private val out = File(System.getProperty("start.out") ?: "target/start")
+    private val seconds = (System.getProperty("start.seconds") ?: "4").toLong()
+
+    @Test
+    fun start() {
+        // The host's part: the log goes to stdout (Timber's debug tree over android.util.Log, as a debug build logs),
+        // the servers are on this machine, then the process starts.
+        ShadowLog.stream = System.out
+        Timber.plant(Timber.DebugTree())
+        say("API stand-in at ${ApiStandIn.start()}")
+        val app = RuntimeEnvironment.getApplication()
+        say("application ${app.javaClass.name} created")
+
+        val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
+        val first = if (uri == null) {
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+        }.setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+        out.deleteRecursively()
+        out.mkdirs()
+        val pending = ArrayDeque(listOf(first))
+        val started = mutableListOf<Activity>()
+        while (pending.isNotEmpty() && started.size < 12) {
+            val intent = pending.removeFirst()
+            val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+                ?.let { android.content.ComponentName(it.packageName, it.name) }
+            if (component == null || component.packageName != app.packageName) {
+                say("no activity of the app answers $intent")
+                continue
+            }
+            say("starting ${component.className} for $intent")
+            val activity = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup().get()
+            started += activity
+            settle()
+            val file = File(out, "%02d-%s.png".format(started.size, activity.javaClass.simpleName))
+            snapshot(activity.window.decorView, file)
+            say("${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""} -> $file")
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it }
+        }
+        say("started: ${started.joinToString { it.javaClass.simpleName }}")
+    }
+
+    /** Runs the main looper (and lets background threads run) for the settle time. */
+    private fun settle() {
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun snapshot(view: View, file: File) {
+        val metrics = view.resources.displayMetrics
+        if (view.width == 0 || view.height == 0) {
+            view.measure(
+                View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY),
+            )
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        }
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun say(line: String) = println("[start] $line")
+}
