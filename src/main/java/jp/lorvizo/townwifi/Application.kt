@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.update
 
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(android.app.Application::class)
 class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFactory {
     /**
      * Providers defer building each dependency until its bootstrap step calls get(), after PREFS

@@ -8,6 +8,8 @@ import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -17,9 +19,11 @@ import jp.lorvizo.townwifi.domain.manager.ad.AdManager
 import jp.lorvizo.townwifi.domain.usecase.ad.PreloadAdUseCase
 import jp.lorvizo.townwifi.domain.usecase.wifi.CleanWifiHistoryUseCase
 import jp.lorvizo.townwifi.domain.usecase.wifi.SyncWifiControlWithSystemUseCase
+import jp.lorvizo.townwifi.screen.main.MainScreen
+import jp.lorvizo.townwifi.theme.FigmaTheme
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     companion object {
@@ -91,5 +95,15 @@ class MainActivity : Hilt_MainActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ConnectDialogFragment.notifyActivityResult(this, requestCode)
         }
+    }
+}
+
+/**
+ * MainActivity's content: the app's theme around the main screen.
+ */
+@Composable
+private fun MainActivityScreen() {
+    FigmaTheme {
+        MainScreen()
     }
 }

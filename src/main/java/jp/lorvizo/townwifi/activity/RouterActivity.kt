@@ -15,8 +15,8 @@ import jp.lorvizo.townwifi.util.FirebaseEventHelper
 /**
  * 外部からアプリ内に IntentをRoutingするための Activity
  */
-@AndroidEntryPoint
-class RouterActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class RouterActivity : Hilt_RouterActivity() {
 
     companion object {
         private const val EXTRA_NEXT_INTENT = "nextIntent"

@@ -47,9 +47,9 @@ fun LauncherScreen(
             )
         } else {
             OnboardingScreen(
-                onboardingPage = currentPage,
+                currentPage = currentPage,
                 currentStep = viewModel.currentStep,
-                onOnboardingStepFinish = viewModel::onOnboardingPageFinish
+                onFinishPage = viewModel::onOnboardingPageFinish
             )
         }
     }

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.launcher
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Activity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class LauncherViewModel @Inject constructor(
     private val collectOnboardingPagesUseCase: CollectOnboardingPagesUseCase
 ) : ViewModel() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.activity.ComponentActivity
+import androidx.compose.animation.AnimatedContentScope
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -22,7 +23,10 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.core.app.ActivityOptionsCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.hierarchy
@@ -31,12 +35,15 @@ import jp.lorvizo.townwifi.activity.StampTutorialActivity
 import jp.lorvizo.townwifi.screen.DumpBackQueue
 import jp.lorvizo.townwifi.screen.OnNewIntent
 import jp.lorvizo.townwifi.screen.clearTabAndHandleDeepLink
+import jp.lorvizo.townwifi.screen.nearwifi.NearWifiScreen
+import jp.lorvizo.townwifi.screen.savedtraffic.SavedTrafficScreen
 import jp.lorvizo.townwifi.ui.content.main.MainContent
 import jp.lorvizo.townwifi.ui.content.main.MainTab
 import jp.lorvizo.townwifi.ui.content.main.StampFullBalloonState
 import jp.lorvizo.townwifi.ui.nav.NavHost
 import jp.lorvizo.townwifi.ui.nav.navigate
 import jp.lorvizo.townwifi.ui.nav.toComposeRoute
+import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarDuration
 import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarHostState
 import jp.lorvizo.townwifi.ui.widget.RepeatOnLifecycle
 import jp.lorvizo.townwifi.ui.widgets.OnResume
@@ -122,22 +129,22 @@ fun MainScreen(
         model.launchPointsFlow.onEach { state ->
             when (state) {
                 is LaunchPointsState.Activated -> scope.launch {
-                    snackbarHostState.showSnackbar(
+                    snackbarHostState.show(
                         message = "スタンプ補充地点を新たに ${state.activatedCount} 件登録しました！" +
                                 "\n↓の電波状況マークからスタンプを補充しよう",
-                        durationMillis = 7_000
+                        duration = FigmaSnackbarDuration(7_000)
                     )
                 }
                 is LaunchPointsState.Deactivated -> scope.launch {
-                    snackbarHostState.showSnackbar(
+                    snackbarHostState.show(
                         message = "すべての利用可能スタンプ補充地点に移動しました！",
-                        durationMillis = 7_000
+                        duration = FigmaSnackbarDuration(7_000)
                     )
                 }
                 is LaunchPointsState.Updated -> scope.launch {
-                    snackbarHostState.showSnackbar(
+                    snackbarHostState.show(
                         message = "利用可能スタンプ補充地点の内容を最新化しました！",
-                        durationMillis = 7_000
+                        duration = FigmaSnackbarDuration(7_000)
                     )
                 }
             }
@@ -146,20 +153,18 @@ fun MainScreen(
             when (state) {
                 is StampAcquisitionPointResultState.Acquired -> {
                     scope.launch {
-                        snackbarHostState.showSnackbar(
+                        snackbarHostState.show(
                             message = "スタンプを補充しました!",
-                            durationMillis = 5_000,
-                            withDismissAction = true,
+                            duration = FigmaSnackbarDuration(5_000),
                         )
                     }
                 }
                 is StampAcquisitionPointResultState.Error -> {
                     scope.launch {
-                        snackbarHostState.showSnackbar(
+                        snackbarHostState.show(
                             message = "スタンプ補充処理でエラーが発生しました。" +
                                     "アプリを再起動しても改善しない場合はお問い合わせください。",
-                            durationMillis = 5_000,
-                            withDismissAction = true,
+                            duration = FigmaSnackbarDuration(5_000),
                         )
                     }
                 }
@@ -169,15 +174,15 @@ fun MainScreen(
 
     val uriHandler = LocalUriHandler.current
     MainContent(
-        state = uiState,
-        currentTab = currentTab,
+        uiState = uiState,
+        tab = currentTab,
         stampFullBalloonState = stampFullBalloonState,
         snackbarHostState = snackbarHostState,
-        onNavigate = { route ->
+        onTabSelect = { route ->
             navController.navigate(route) { navigateBuilder(navController, route, currentTab) }
         },
         onNotificationTutorialDismiss = model::onNotificationTutorialDismiss,
-        onUpgradeDialogConfirm = { uriHandler.openUri("jp.lorvizo://townwifi/store") },
+        onPlayStoreOpen = { uriHandler.openUri("jp.lorvizo://townwifi/store") },
         onUpgradeDialogDismiss = model::onUpgradeDialogDismiss,
         onStampTutorialRetry = model::onStampTutorialRetry,
         onStampTutorialErrorDismiss = model::onStampTutorialErrorDismiss,
@@ -187,7 +192,7 @@ fun MainScreen(
         NavHost(
             navController = navController,
             startDestination = startTab,
-            navGraphBuilder = { navGraphBuilder(navController) }
+            builder = { navGraphBuilder(navController) }
         )
         // SideEffect runs only after this composition is applied, so the flag turns true after
         // NavHost has set its graph.
@@ -236,7 +241,7 @@ private fun IntentHandler(enabled: Boolean, onIntentHandle: (Intent) -> Unit) {
 
     // Capture above runs even while disabled, so a launch Intent that arrives before the tutorial
     // ends is kept and handled once enabled turns true.
-    OnNewIntent(context = activity, intent = intent, onIntentHandle) // インテント受信処理の登録
+    OnNewIntent(activity = activity, initialIntent = intent, onNewIntent = onIntentHandle) // インテント受信処理の登録
 }
 
 /**
@@ -266,4 +271,26 @@ private fun Context.handleNextIntent(intent: Intent): Boolean {
     // Zero animation resources make the switch to the next screen show no transition.
     startActivity(nextIntent, ActivityOptionsCompat.makeCustomAnimation(this, 0, 0).toBundle())
     return true
+}
+
+/**
+ * The main graph: the five tabs (NavHostGraphLambda).
+ */
+private fun NavGraphBuilder.navGraphBuilder(navController: NavHostController) {
+    NavHostGraphLambda(navController).invoke(this)
+}
+
+/**
+ * Options for switching to [tab] from [currentTab] (MainScreenNavigateLambda).
+ */
+private fun NavOptionsBuilder.navigateBuilder(navController: NavHostController, tab: MainTab, currentTab: MainTab?) {
+    MainScreenNavigateLambda(navController, tab, currentTab).invoke(this)
+}
+
+/**
+ * The tab contents that are single screens (NavHostGraphLambda).
+ */
+internal object ComposableSingletonsMainScreenKt {
+    val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { NearWifiScreen() }
+    val lambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { SavedTrafficScreen() }
 }

@@ -1,6 +1,5 @@
 package jp.lorvizo.townwifi.screen.main
 
-import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import jp.lorvizo.townwifi.ui.content.main.MainTab
@@ -12,7 +11,7 @@ import jp.lorvizo.townwifi.ui.content.main.MainTab
 internal class MainScreenNavigateLambda(
     private val navController: NavHostController,
     private val tab: MainTab,
-    private val currentTab: State<MainTab>,
+    private val currentTab: MainTab?,
 ) : Function1<NavOptionsBuilder, Unit> {
     override fun invoke(navigate: NavOptionsBuilder) {
         // Popping to the graph root keeps one tab stack; single-top avoids duplicating a
@@ -23,6 +22,6 @@ internal class MainScreenNavigateLambda(
         )
         navigate.launchSingleTop = true
         // Restore only on a switch, matching saveState in the popUpTo step.
-        navigate.restoreState = tab != currentTabOf(currentTab)
+        navigate.restoreState = tab != currentTab
     }
 }

@@ -1,6 +1,5 @@
 package jp.lorvizo.townwifi.screen.main
 
-import androidx.compose.runtime.State
 import androidx.navigation.PopUpToBuilder
 import jp.lorvizo.townwifi.ui.content.main.MainTab
 
@@ -9,12 +8,12 @@ import jp.lorvizo.townwifi.ui.content.main.MainTab
  */
 internal class MainScreenPopUpToLambda(
     private val tab: MainTab,
-    private val currentTab: State<MainTab>,
+    private val currentTab: MainTab?,
 ) : Function1<PopUpToBuilder, Unit> {
     /**
      * Reselecting the current tab pops without saving, so its back stack is discarded.
      */
     override fun invoke(popUpTo: PopUpToBuilder) {
-        popUpTo.saveState = tab != currentTabOf(currentTab)
+        popUpTo.saveState = tab != currentTab
     }
 }

@@ -18,12 +18,12 @@ internal class NavHostGraphLambda(
         // PointEarn, PointSpend and Other add nested graphs with the tab as parentDestination.
         navHost.addPointEarnGraph(
             navController = navController,
-            parentDestination = MainTab.PointEarn,
+            destination = MainTab.PointEarn,
         )
 
         navHost.addPointSpendGraph(
             navController = navController,
-            parentDestination = MainTab.PointSpend,
+            destination = MainTab.PointSpend,
         )
 
         // NearWifi and SavedTraffic are single screens, each given all four tab transitions.
@@ -47,7 +47,7 @@ internal class NavHostGraphLambda(
 
         navHost.addOtherGraph(
             navController = navController,
-            parentDestination = MainTab.Other,
+            destination = MainTab.Other,
         )
     }
 }

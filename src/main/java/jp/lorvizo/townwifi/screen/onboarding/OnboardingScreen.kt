@@ -24,20 +24,20 @@ fun OnboardingScreen(
         when (page) {
             OnboardingPage.LOCATION -> {
                 OnboardingLocationScreen(
-                    currentStep = step,
-                    onFinishPage = onFinishPageAction,
+                    step = step,
+                    onFinish = onFinishPageAction,
                 )
             }
             OnboardingPage.SUGGESTION -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     OnboardingSuggestionScreen(
-                        currentStep = step,
-                        onFinishPage = onFinishPageAction,
+                        step = step,
+                        onFinish = onFinishPageAction,
                     )
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     OnboardingSuggestionNotificationScreen(
-                        currentStep = step,
-                        onFinishPage = onFinishPageAction,
+                        step = step,
+                        onFinish = onFinishPageAction,
                     )
                 } else {
                     // Page does not apply on this OS version; move on right away.
@@ -49,8 +49,8 @@ fun OnboardingScreen(
             OnboardingPage.NOTIFICATION -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     OnboardingNotificationScreen(
-                        currentStep = step,
-                        onFinishPage = onFinishPageAction,
+                        step = step,
+                        onFinish = onFinishPageAction,
                     )
                 } else {
                     // Page does not apply on this OS version; move on right away.
@@ -61,8 +61,8 @@ fun OnboardingScreen(
             }
             OnboardingPage.LOGIN -> {
                 OnboardingLoginScreen(
-                    currentStep = step,
-                    onFinishPage = onFinishPageAction,
+                    step = step,
+                    onFinish = onFinishPageAction,
                 )
             }
         }

@@ -49,7 +49,7 @@ data class BalloonShape(
             // Clamped so the triangle never overlaps a rounded corner. At density 1 and width
             // 100px, the range is 16..84. Width must be at least anchorWidth + 2 * corner, or
             // coerceIn throws.
-            val anchorCenterX = this.anchorX.toPx()
+            val anchorCenterX = this@BalloonShape.anchorX.toPx()
                 .coerceIn(
                     anchorWidth / 2 + corner,
                     size.width - anchorWidth / 2 - corner,

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.graphics.Insets
 import android.os.Build
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.navigationBarsIgnoringVisibility
 import androidx.compose.foundation.layout.statusBarsIgnoringVisibility
@@ -48,12 +49,12 @@ private fun ScreenMetrics(
     density: Density,
     configuration: Configuration
 ) = ScreenMetrics(
-    screenWidthPx = metrics.size.width,
-    screenHeightPx = metrics.size.height,
-    statusBarWidthPx = metrics.statusBarSize.width,
-    statusBarHeightPx = metrics.statusBarSize.height,
-    navigationBarWidthPx = metrics.navigationBarSize.width,
-    navigationBarHeightPx = metrics.navigationBarSize.height,
+    width = metrics.size.width,
+    height = metrics.size.height,
+    statusBarWidth = metrics.statusBarSize.width,
+    statusBarHeight = metrics.statusBarSize.height,
+    navigationBarWidth = metrics.navigationBarSize.width,
+    navigationBarHeight = metrics.navigationBarSize.height,
     density = density.density,
     fontScale = density.fontScale,
     fontWeightAdjustment = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) configuration.fontWeightAdjustment else null
@@ -78,6 +79,7 @@ private fun currentScreenSizeMetricsFromWindowMetrics(activity: Activity): Scree
     return ScreenSizeMetrics(size, statusbarSize, navigationbarSize)
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun currentScreenSizeMetricsFromDisplayMetrics(): ScreenSizeMetrics? {
     val statusbarSize = WindowInsets.statusBarsIgnoringVisibility.getSize()

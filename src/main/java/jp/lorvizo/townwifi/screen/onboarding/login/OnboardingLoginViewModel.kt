@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.onboarding.login
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -16,6 +17,7 @@ import jp.lorvizo.townwifi.ui.widgets.controls.FigmaTextFieldState
 import jp.lorvizo.townwifi.util.Either
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OnboardingLoginViewModel @Inject constructor(
     private val registerUserUseCase: RegisterUserUseCase,
     private val referralRepository: ReferralRepository

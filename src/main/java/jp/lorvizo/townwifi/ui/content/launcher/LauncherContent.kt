@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import jp.lorvizo.townwifi.ui.R
+import androidx.compose.ui.tooling.preview.PreviewLightDark as UiModePreview
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 
 @Composable

@@ -1,5 +1,7 @@
 package jp.lorvizo.townwifi.ui.content.main
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,12 +12,19 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.tooling.preview.Preview
 import jp.lorvizo.townwifi.model.ScreenName
@@ -23,15 +32,18 @@ import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Scaffold
 import jp.lorvizo.townwifi.ui.theme.Surface
+import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.UiTheme
+import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarHost
 import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarHostState
+import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorDialog
 
 /**
  * Static local: providing a new value recomposes the whole subtree, so it suits a value that is
  * set once and not replaced.
  */
-val LocalMainSnackbarHostState = staticCompositionLocalOf { FigmaSnackbarHostState(SnackbarHostState()) }
+val LocalMainSnackbarHostState = staticCompositionLocalOf { FigmaSnackbarHostState() }
 /**
  * Reads true wherever no value is provided.
  */
@@ -59,7 +71,7 @@ fun MainContent(
     // no remember key, so it outlives tab changes, and readers recompose when entries change.
     val tabLayoutCoordinatesState = remember { mutableStateMapOf<MainTab, Rect>() }
 
-    ProvideScreenName(name = ScreenName.Main) {
+    ProvideScreenName(screenName = ScreenName.Main) {
         // Called inside ProvideScreenName so the tracked show event is recorded under
         // ScreenName.Main.
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
@@ -161,6 +173,83 @@ private fun MainContentLayout(
             }
         }
     }
+}
+
+/**
+ * The bottom bar: the tabs, once a tab is known. Each tab's bounds are recorded for the reminder
+ * balloon that points at it.
+ */
+@Composable
+private fun MainContentBody(
+    uiState: MainUiState,
+    tab: MainTab?,
+    onTabSelect: (MainTab) -> Unit,
+    stampFullBalloonState: StampFullBalloonState,
+    selectedTabState: MutableState<MainTab?>,
+    tabLayoutCoordinatesState: SnapshotStateMap<MainTab, Rect>,
+) {
+    val currentTab = tab ?: selectedTabState.value ?: return
+    MainNavigationBar(
+        currentTab = currentTab,
+        onTabSelect = onTabSelect,
+        stampFullBalloonState = stampFullBalloonState,
+        enabled = uiState.isTutorialFinished,
+        badgeValues = uiState.badgeValues,
+        onTabPositioned = { positionedTab, coordinates ->
+            tabLayoutCoordinatesState[positionedTab] = coordinates.boundsInRoot()
+        },
+    )
+}
+
+@Composable
+private fun MainContentSnackbar(snackbarHostState: FigmaSnackbarHostState) {
+    FigmaSnackbarHost(hostState = snackbarHostState)
+}
+
+/**
+ * The overlay that points out notifications; a tap anywhere dismisses it.
+ */
+@Composable
+private fun MainContentNotificationTutorial(onDismiss: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.6f))
+            .clickable(onClick = onDismiss)
+            .padding(24.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = stringResource(R.string.main_notification_tutorial), color = Color.White)
+    }
+}
+
+/**
+ * The tab content, started at the first tab known (the NavHost keeps its own back stack after).
+ */
+@Composable
+private fun MainContentTabs(
+    snackbarHostState: FigmaSnackbarHostState,
+    uiState: MainUiState,
+    tabLayoutCoordinatesState: SnapshotStateMap<MainTab, Rect>,
+    onReminderDismiss: () -> Unit,
+    selectedTabState: MutableState<MainTab?>,
+    content: @Composable (MainTab) -> Unit,
+) {
+    val initialTab = selectedTabState.value ?: return
+    val initialTabState = remember(initialTab) { mutableStateOf(initialTab) }
+    MainContentBoxContent(
+        snackbarHostState = snackbarHostState,
+        uiState = uiState,
+        tabBounds = tabLayoutCoordinatesState,
+        onStampTutorialReminderDismiss = onReminderDismiss,
+        initialTab = initialTabState,
+        content = content,
+    )()
+}
+
+@Composable
+internal fun MainContentTabs(initialTab: MutableState<MainTab>, content: @Composable (MainTab) -> Unit) {
+    content(initialTab.value)
 }
 
 @Preview

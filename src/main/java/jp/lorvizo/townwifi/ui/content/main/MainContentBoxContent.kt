@@ -33,8 +33,8 @@ internal class MainContentBoxContent(
             val mapRect = tabBounds[MainTab.Other]
             if (uiState.isStampTutorialReminderVisible && mapRect != null) {
                 StampTutorialReminder(
-                    anchorX = mapRect.center.x,
-                    onDismissRequest = onStampTutorialReminderDismiss,
+                    anchorOffsetX = mapRect.center.x,
+                    onDismiss = onStampTutorialReminderDismiss,
                 )
             }
         }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -153,7 +153,7 @@ private fun MainNavigationBarItem(
                 .clip(CircleShape)
                 .indication(
                     interactionSource = interactionSource,
-                    indication = rememberRipple(color = UiTheme.colors.primary),
+                    indication = ripple(color = UiTheme.colors.primary),
                 )
                 .then(
                     if (selected) {

@@ -22,7 +22,7 @@ class StampFullBalloonState {
         mutex.withLock {
             try {
                 isVisible = true
-                delay(FigmaSnackbarDuration.default)
+                delay(FigmaSnackbarDuration.Default.millis)
             } finally {
                 isVisible = false
             }

@@ -67,16 +67,16 @@ private fun AnimatedOnboardingLayout(
     OnboardingLayout(
         modifier = modifier,
         loading = loading,
-        headingContent = {
+        heading = {
             SlideUpVisibility(
-                onEnd = { isHeadingAnimationFinished = true },
+                onEndAnimation = { isHeadingAnimationFinished = true },
                 content = heading
             )
         },
         bottom = {
             ScaleInVisibility(
                 visible = isHeadingAnimationFinished,
-                onEnd = onEndLaunchAnimation
+                onEndAnimation = onEndLaunchAnimation
             ) {
                 bottom()
             }

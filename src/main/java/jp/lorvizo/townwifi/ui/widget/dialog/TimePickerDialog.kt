@@ -52,10 +52,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import jp.lorvizo.townwifi.ui.R
+import jp.lorvizo.townwifi.ui.theme.PrimaryButton
+import jp.lorvizo.townwifi.ui.theme.SecondaryButton
 import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.UiTheme
-import jp.lorvizo.townwifi.ui.widget.button.Button
-import jp.lorvizo.townwifi.ui.widget.button.ButtonStyle
 import kotlin.math.abs
 import kotlin.math.max
 import kotlinx.coroutines.flow.filter
@@ -108,14 +108,13 @@ fun TimePickerDialog(
             )
         }
         TimePickerActionLayout {
-            Button(
+            SecondaryButton(
                 onClick = onCancel,
-                style = ButtonStyle.Secondary,
                 modifier = Modifier.layoutId("Cancel"),
             ) {
                 Text(text = stringResource(R.string.common_cancel))
             }
-            Button(
+            PrimaryButton(
                 onClick = {
                     onTimeChange(currentHourState.intValue, currentMinuteState.intValue)
                 },
@@ -306,11 +305,7 @@ internal fun rememberNumberWheelSnapFlingBehavior(
                 lazyListState = lazyListState,
                 decayAnimationSpec = decayAnimationSpec,
             ),
-            lowVelocityAnimationSpec = tween(
-                durationMillis = 500,
-                easing = LinearEasing,
-            ),
-            highVelocityAnimationSpec = decayAnimationSpec,
+            decayAnimationSpec = decayAnimationSpec,
             snapAnimationSpec = spring(stiffness = 400f),
         )
     }
@@ -323,15 +318,15 @@ private fun SnapLayoutInfoProvider(
 ) = object : SnapLayoutInfoProvider {
     // The fling first travels the distance its velocity would naturally decay over, starting from
     // 0. Only after that does it snap.
-    override fun calculateApproachOffset(initialVelocity: Float): Float =
+    override fun calculateApproachOffset(velocity: Float, decayOffset: Float): Float =
         decayAnimationSpec.calculateTargetValue(
             initialValue = 0f,
-            initialVelocity = initialVelocity,
+            initialVelocity = velocity,
         )
 
     // Returns the signed distance from the item nearest the viewport centre to that centre. With
     // no visible items, minDistance stays infinite and 0 is returned, so no snap happens.
-    override fun calculateSnappingOffset(currentVelocity: Float): Float {
+    override fun calculateSnapOffset(velocity: Float): Float {
         fun calculateDistanceToDesiredSnapPosition(
             containerSize: Int,
             itemSize: Int,

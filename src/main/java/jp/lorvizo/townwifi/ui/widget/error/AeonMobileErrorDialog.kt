@@ -1,6 +1,7 @@
 package jp.lorvizo.townwifi.ui.widget.error
 
 import androidx.compose.runtime.Composable
+import jp.lorvizo.townwifi.model.error.PointErrorReason
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -24,7 +25,7 @@ fun AeonMobileErrorDialog(
     // Dismissal defaults to onClose.
     when (reason) {
         is AeonMobileErrorReason.General -> PointErrorDialog(
-            error = reason.cause,
+            reason = reason.cause,
             onRetry = onRetry,
             onClose = onClose,
             onDismissRequest = onDismissRequest,
@@ -34,7 +35,7 @@ fun AeonMobileErrorDialog(
         is AeonMobileErrorReason.Specific -> {
             // Specific reasons show a close-only dialog, so onRetry has no effect for them.
             ErrorDialog(
-                screenPattern = reason.getDialogScreenPattern(),
+                eventPattern = reason.getDialogScreenPattern(),
                 title = reason.dialogTitle,
                 message = reason.dialogMessage,
                 image = reason.getDialogImage(),
@@ -75,7 +76,7 @@ private fun GeneralAeonMobileErrorDialogPreview() {
     UiTheme {
         AeonMobileErrorDialog(
             reason = AeonMobileErrorReason.General(
-                cause = Exception(),
+                cause = PointErrorReason.General(),
             ),
             onRetry = { },
             onClose = { },

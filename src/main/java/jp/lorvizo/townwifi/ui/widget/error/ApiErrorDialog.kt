@@ -21,18 +21,29 @@ fun ApiErrorDialog(
     resolver: ApiErrorResolver = LocalApiErrorResolver.current,
 ) {
     ErrorDialog(
-        dialogScreenPattern = reason.dialogScreenPattern,
-        heading = reason.dialogTitle,
+        eventPattern = reason.dialogScreenPattern,
+        title = reason.dialogTitle,
         message = reason.dialogMessage,
-        image1x = reason.dialogImage,
+        image = reason.dialogImage,
         onClose = onClose,
         onDismissRequest = onDismissRequest,
-        button = dialogButton(
-            reason = reason,
+        button = reason.dialogButton(
             onRetry = onRetry,
             onPlayStoreOpen = resolver::onPlayStoreOpen,
         ),
     )
+}
+
+/**
+ * The form the launcher calls: dismissing closes.
+ */
+@Composable
+fun ApiErrorDialog(
+    errorReason: ApiErrorReason,
+    onRetry: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    ApiErrorDialog(reason = errorReason, onRetry = onRetry, onClose = onDismiss)
 }
 
 /**
@@ -85,7 +96,7 @@ private fun UpgradeRequiredApiErrorDialogPreview() {
 private fun UnderMaintenanceApiErrorDialogPreview() {
     UiTheme {
         ApiErrorDialog(
-            reason = ApiErrorReason.UnderMaintenance,
+            reason = ApiErrorReason.UnderMaintenance(),
             onRetry = {},
             onClose = {},
         )

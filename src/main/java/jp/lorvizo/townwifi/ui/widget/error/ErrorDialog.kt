@@ -40,13 +40,13 @@ fun ErrorDialog(
 
         FigmaDialog(
             title = title,
-            text = message,
+            message = message,
             image = image,
-            decisionButton = button?.let {
+            buttons = if (button == null) null else {
                 {
                     PrimaryButton(
-                        text = it.text,
-                        onClick = trackOnClick(ButtonName.PRIMARY, it.onClick),
+                        text = button.text,
+                        onClick = trackOnClick(ButtonName.PRIMARY, button.onClick),
                     )
                 }
             },

@@ -71,7 +71,7 @@ private fun button(specific: MineoErrorReason.Specific, onContactToMineo: () -> 
             // Only UnderMaintenance offers an action. ExchangeUncompleted yields null and gets no
             // button.
             ErrorButton(
-                label = stringResource(R.string.mineo_error_action_contact_to_mineo),
+                text = stringResource(R.string.mineo_error_action_contact_to_mineo),
                 onClick = onContactToMineo,
             )
         }

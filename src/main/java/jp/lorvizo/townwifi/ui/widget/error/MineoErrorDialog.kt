@@ -39,7 +39,7 @@ fun MineoErrorDialog(
 
         is MineoErrorReason.Specific -> {
             ErrorDialog(
-                screenPattern = reason.dialogScreenPattern,
+                eventPattern = reason.dialogScreenPattern,
                 title = reason.dialogTitle,
                 message = reason.dialogMessage,
                 image = reason.dialogImage,
@@ -77,7 +77,7 @@ private val MineoErrorReason.Specific.dialogImage: Painter
 private fun GeneralMineoErrorDialogPreview() {
     UiTheme {
         MineoErrorDialog(
-            reason = MineoErrorReason.General(PointErrorReason.AlreadyFavorited),
+            reason = MineoErrorReason.General(PointErrorReason.Blacklisted),
             onRetry = {},
             onClose = {},
             resolver = LocalMineoErrorResolver.current,

@@ -3,8 +3,9 @@ package jp.lorvizo.townwifi.ui.widget.error
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import jp.lorvizo.townwifi.model.error.ApiError
+import jp.lorvizo.townwifi.model.error.ApiErrorReason
 import jp.lorvizo.townwifi.model.error.PointErrorReason
+import jp.lorvizo.townwifi.model.error.PointMonthlyLimitationGroup
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 
 /**
@@ -24,7 +25,7 @@ fun PointErrorContent(
     // resolver.onContact instead, so passing a retry lambda does not make them retryable.
     when (reason) {
         is PointErrorReason.General -> ApiErrorContent(
-            cause = reason.cause,
+            reason = reason.cause,
             onRetry = onRetry,
             modifier = modifier,
             userInteractionEnabled = userInteractionEnabled,
@@ -50,7 +51,7 @@ fun PointErrorContent(
 private fun GeneralPointErrorContentPreview() {
     UiTheme {
         PointErrorContent(
-            reason = PointErrorReason.General(ApiError.IOError),
+            reason = PointErrorReason.General(ApiErrorReason.General),
             onRetry = {}
         )
     }
@@ -61,7 +62,7 @@ private fun GeneralPointErrorContentPreview() {
 private fun BlacklistedPointErrorContentPreview() {
     UiTheme {
         PointErrorContent(
-            reason = PointErrorReason.Specific.Blacklisted,
+            reason = PointErrorReason.Blacklisted,
             onRetry = {}
         )
     }
@@ -72,7 +73,7 @@ private fun BlacklistedPointErrorContentPreview() {
 private fun EarnMonthlyPointLimitExceededPointErrorContentPreview() {
     UiTheme {
         PointErrorContent(
-            reason = PointErrorReason.Specific.EarnMonthlyPointLimitExceeded,
+            reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Earn),
             onRetry = {}
         )
     }
@@ -83,7 +84,7 @@ private fun EarnMonthlyPointLimitExceededPointErrorContentPreview() {
 private fun QuizMonthlyPointLimitExceededPointErrorContentPreview() {
     UiTheme {
         PointErrorContent(
-            reason = PointErrorReason.Specific.QuizMonthlyPointLimitExceeded,
+            reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Quiz),
             onRetry = {}
         )
     }
@@ -94,7 +95,7 @@ private fun QuizMonthlyPointLimitExceededPointErrorContentPreview() {
 private fun GameMonthlyPointLimitExceededPointErrorContentPreview() {
     UiTheme {
         PointErrorContent(
-            reason = PointErrorReason.Specific.GameMonthlyPointLimitExceeded,
+            reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Game),
             onRetry = {}
         )
     }
@@ -105,7 +106,7 @@ private fun GameMonthlyPointLimitExceededPointErrorContentPreview() {
 private fun OfferMonthlyPointLimitExceededPointErrorContentPreview() {
     UiTheme {
         PointErrorContent(
-            reason = PointErrorReason.Specific.OfferMonthlyPointLimitExceeded,
+            reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Offer),
             onRetry = {}
         )
     }
@@ -116,7 +117,7 @@ private fun OfferMonthlyPointLimitExceededPointErrorContentPreview() {
 private fun SpendMonthlyPointLimitExceededPointErrorContentPreview() {
     UiTheme {
         PointErrorContent(
-            reason = PointErrorReason.Specific.SpendMonthlyPointLimitExceeded,
+            reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Spend),
             onRetry = {}
         )
     }

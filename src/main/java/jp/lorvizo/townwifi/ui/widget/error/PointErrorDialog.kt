@@ -20,7 +20,7 @@ internal fun PointErrorDialog(
     onRetry: () -> Unit,
     onClose: () -> Unit,
     onDismissRequest: () -> Unit = onClose,
-    resolver: PointErrorResolver = localPointErrorResolver.current,
+    resolver: PointErrorResolver = LocalPointErrorResolver.current,
 ) {
     when (reason) {
         // Generic API failures are shown with the shared API error dialog.
@@ -101,7 +101,7 @@ private val PointErrorReason.Specific.dialogImage: Painter
 private fun GeneralPointErrorDialogPreview() = UiTheme {
     PointErrorDialog(
         reason = PointErrorReason.General(
-            cause = ApiErrorReason.Network,
+            cause = ApiErrorReason.General,
         ),
         onRetry = {},
         onClose = {},
@@ -124,7 +124,6 @@ private fun EarnMonthlyPointLimitExceededPointErrorDialogPreview() = UiTheme {
     PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(
             group = PointMonthlyLimitationGroup.Earn,
-            limit = 5000L,
         ),
         onRetry = {},
         onClose = {},
@@ -137,7 +136,6 @@ private fun QuizMonthlyPointLimitExceededPointErrorDialogPreview() = UiTheme {
     PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(
             group = PointMonthlyLimitationGroup.Quiz,
-            limit = 5000L,
         ),
         onRetry = {},
         onClose = {},
@@ -150,7 +148,6 @@ private fun GameMonthlyPointLimitExceededPointErrorDialogPreview() = UiTheme {
     PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(
             group = PointMonthlyLimitationGroup.Game,
-            limit = 5000L,
         ),
         onRetry = {},
         onClose = {},
@@ -163,7 +160,6 @@ private fun OfferMonthlyPointLimitExceededPointErrorDialogPreview() = UiTheme {
     PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(
             group = PointMonthlyLimitationGroup.Offer,
-            limit = 5000L,
         ),
         onRetry = {},
         onClose = {},
@@ -176,7 +172,6 @@ private fun SpendMonthlyPointLimitExceededPointErrorDialogPreview() = UiTheme {
     PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(
             group = PointMonthlyLimitationGroup.Spend,
-            limit = 5000L,
         ),
         onRetry = {},
         onClose = {},

@@ -26,8 +26,8 @@ fun BirthDateFormField(
     enabled: Boolean = true
 ) {
     FigmaFormField(
-        labelText = stringResource(id = R.string.profile_birthdate),
-        errorText = formState.errorReason?.let {
+        legend = stringResource(id = R.string.profile_birthdate),
+        error = formState.errorReason?.let {
             {
                 // The message slot gets a composable only when an error reason is set; otherwise
                 // errorText stays null.

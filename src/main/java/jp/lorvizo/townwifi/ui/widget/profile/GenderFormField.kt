@@ -25,16 +25,16 @@ fun GenderFormField(
     enabled: Boolean = true,
 ) {
     FigmaFormField(
-        label = stringResource(R.string.profile_gender),
+        legend = stringResource(R.string.profile_gender),
     ) {
         // Read during composition, because a composition local cannot be read inside the click
         // lambda.
         val focusManager = LocalFocusManager.current
         FigmaRadioGroup(
-            entries = GenderSelection.entries,
+            values = GenderSelection.entries,
             modifier = Modifier.fillMaxWidth(),
-            selectedEntry = selection,
-            onEntrySelected = {
+            value = selection,
+            onValueSelect = {
                 // 他の入力要素からフォーカスを外す。
                 focusManager.clearFocus()
                 onSelect(it)

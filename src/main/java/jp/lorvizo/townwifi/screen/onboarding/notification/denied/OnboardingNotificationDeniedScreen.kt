@@ -63,14 +63,14 @@ fun OnboardingNotificationDeniedScreen(
 
     // onFinish goes to the caller's onGrant, so finishing this screen counts as granted.
     OnboardingNotificationDeniedContent(
-        shouldShowRationale = shouldShowRationale,
-        isGranted = isGranted,
-        onRationaleDialogShow = { FirebaseEventHelper.trackScreenShow(ScreenName.ONBOARDING_NOTIFICATION_RATIONALE) },
-        onSettingsDialogShow = { FirebaseEventHelper.trackScreenShow(ScreenName.ONBOARDING_NOTIFICATION_SETTINGS) },
-        onRationaleGo = { permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) },
-        onSettingsGo = { launcher.launch(Unit) },
+        rationale = shouldShowRationale,
+        granted = isGranted,
+        onResumeRationale = { FirebaseEventHelper.trackScreenShow(ScreenName.ONBOARDING_NOTIFICATION_RATIONALE) },
+        onResumeSettings = { FirebaseEventHelper.trackScreenShow(ScreenName.ONBOARDING_NOTIFICATION_SETTINGS) },
+        onRequest = { permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) },
+        onOpenSettings = { launcher.launch(Unit) },
         onSkip = onSkip,
-        onFinish = onGrant,
+        onGrant = onGrant,
     )
 }
 

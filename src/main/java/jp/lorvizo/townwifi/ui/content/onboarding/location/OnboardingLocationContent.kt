@@ -58,8 +58,8 @@ fun OnboardingLocationContent(
     var isButtonClickable by remember { mutableStateOf(false) }
     val heading = stringResource(R.string.onboarding_location_heading)
     AnimatedOnboardingLayout(
-        onAnimationEnd = { isButtonClickable = true },
-        bottomButton = {
+        onEndLaunchAnimation = { isButtonClickable = true },
+        bottom = {
             PrimaryButton(
                 text = stringResource(id = R.string.next),
                 modifier = Modifier.padding(OnboardingLayout.bottomButtonPadding),
@@ -69,7 +69,7 @@ fun OnboardingLocationContent(
         },
         step = step,
         heading = heading,
-        body = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(32.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,

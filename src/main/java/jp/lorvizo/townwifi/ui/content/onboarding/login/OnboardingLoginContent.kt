@@ -71,13 +71,13 @@ fun OnboardingLoginContent(
     // while loading. Focus is cleared before onNext so a focused field loses focus, and its blur
     // handling is triggered, first.
     AnimatedOnboardingLayout(
-        onAnimationFinished = { isAnimationFinished = true },
-        buttons = {
+        onEndLaunchAnimation = { isAnimationFinished = true },
+        bottom = {
             PrimaryButton(
                 stringResource(R.string.onboarding_login_next_with_agreement),
                 modifier = Modifier.padding(OnboardingLayout.bottomButtonPadding),
-                enabled = uiState.isReady(),
-                isActionEnabled = isAnimationFinished && !uiState.loadingState.isLoading(),
+                enabled = uiState.isReady,
+                clickable = isAnimationFinished && !uiState.loadingState.isLoading(),
                 onClick = {
                     focusManager.clearFocus()
                     onNext()
@@ -85,17 +85,17 @@ fun OnboardingLoginContent(
             )
         },
         modifier = Modifier.clearFocusOnClick(),
-        caption = stringResource(R.string.onboarding_login_heading),
+        heading = stringResource(R.string.onboarding_login_heading),
         step = step,
-        isLoading = uiState.loadingState.isLoading(),
+        loading = uiState.loadingState.isLoading(),
         content = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(32.dp),
                 horizontalAlignment = Alignment.Start,
             ) {
                 GenderFormField(
-                    gender = gender,
-                    onGenderSelected = { newGender ->
+                    selection = gender,
+                    onSelect = { newGender ->
                         focusManager.clearFocus()
                         gender = newGender
                         onSelectGender(newGender)
@@ -103,7 +103,7 @@ fun OnboardingLoginContent(
                     enabled = !uiState.loadingState.isLoading()
                 )
                 BirthDateFormField(
-                    uiState = uiState.birthDateFormState,
+                    formState = uiState.birthDateFormState,
                     onValueChange = onBirthDateChange,
                     onBlur = onBirthDateBlur,
                     enabled = !uiState.loadingState.isLoading()
@@ -111,15 +111,15 @@ fun OnboardingLoginContent(
                 // Also disabled while the referral code is validating, so the value cannot change
                 // mid-check.
                 ReferralCodeFormField(
-                    uiState = uiState.referralCodeFormState,
-                    onValueChange = onReferralCodeChange,
+                    formState = uiState.referralCodeFormState,
+                    onChange = onReferralCodeChange,
                     onBlur = onReferralCodeBlur,
                     enabled = (!uiState.loadingState.isLoading() &&
                     uiState.referralCodeFormState.state != FigmaTextFieldState.Validating)
                 )
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     TextButton(
-                        title = stringResource(id = R.string.onboarding_login_action_terms),
+                        text = stringResource(id = R.string.onboarding_login_action_terms),
                         modifier = Modifier.fillMaxWidth(),
                         onClick = {
                             focusManager.clearFocus()
@@ -127,7 +127,7 @@ fun OnboardingLoginContent(
                         },
                     )
                     TextButton(
-                        title = stringResource(id = R.string.onboarding_login_action_privacy),
+                        text = stringResource(id = R.string.onboarding_login_action_privacy),
                         modifier = Modifier.fillMaxWidth(),
                         onClick = {
                             focusManager.clearFocus()
@@ -146,7 +146,7 @@ fun OnboardingLoginContent(
         ApiErrorDialog(
             reason = it,
             onRetry = onRetry,
-            onDismiss = onErrorDismiss,
+            onClose = onErrorDismiss,
         )
     }
 }
@@ -180,9 +180,7 @@ fun Modifier.onBlur(
 private fun OnboardingLoginContentPreview() = UiTheme {
     OnboardingLoginContent(
         step = 6,
-        uiState = OnboardingLoginUiState(
-            gender = GenderSelection.Secret,
-        ),
+        uiState = OnboardingLoginUiState(),
         onResume = {},
         onSelectGender = {},
         onBirthDateChange = {},

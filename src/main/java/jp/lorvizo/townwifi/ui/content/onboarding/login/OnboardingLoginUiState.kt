@@ -38,7 +38,7 @@ class OnboardingLoginUiState {
      * loadingState is not considered here.
      */
     val isReady: Boolean
-        get() = birthDateFormState.state.isError().not() &&
-            referralCodeFormState.state.isError().not() &&
+        get() = birthDateFormState.state.isError.not() &&
+            referralCodeFormState.state.isError.not() &&
             referralCodeFormState.state != FigmaTextFieldState.Validating
 }

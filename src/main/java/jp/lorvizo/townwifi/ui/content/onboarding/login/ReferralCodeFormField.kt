@@ -37,7 +37,7 @@ fun ReferralCodeFormField(
     val focusManager = LocalFocusManager.current
 
     FigmaFormField(
-        title = stringResource(R.string.onboarding_login_referral_code),
+        legend = stringResource(R.string.onboarding_login_referral_code),
         content = {
             ProvideTextStyle(UiTheme.typography.subtitle1) {
                 // Capitalization and autocorrect are off, so the code reaches onChange exactly as
@@ -49,7 +49,7 @@ fun ReferralCodeFormField(
                         onChange(it)
                     },
                     singleLine = true,
-                    textFieldState = formState.state,
+                    state = formState.state,
                     modifier = Modifier.fillMaxWidth().onBlur(onBlur),
                     label = { Text("ZU872D") },
                     keyboardOptions = KeyboardOptions(
@@ -65,7 +65,7 @@ fun ReferralCodeFormField(
                 )
             }
         },
-        errorText = when (val errorReason = formState.errorReason) {
+        error = when (val errorReason = formState.errorReason) {
             // A null errorReason passes no error slot at all, rather than an empty one. Any other
             // reason becomes a slot showing its string resource.
             null -> null
@@ -85,7 +85,7 @@ private fun ReferralCodeFormFieldPreview() {
         // The preview uses a fixed Normal state with no error, so the callbacks can be no-ops.
         val formState = remember {
             OnboardingLoginUiState.ReferralCodeFormState(
-                state = FigmaTextFieldState.Normal,
+                state = FigmaTextFieldState.None,
                 errorReason = null
             )
         }

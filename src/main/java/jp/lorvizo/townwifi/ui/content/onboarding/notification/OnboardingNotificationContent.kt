@@ -42,14 +42,14 @@ fun OnboardingNotificationContent(
     AnimatedOnboardingLayout(
         step = step,
         heading = heading,
-        onAnimationCompleted = {
+        onEndLaunchAnimation = {
             isButtonClickable = true
         },
-        buttons = {
+        bottom = {
             PrimaryButton(
                 text = stringResource(R.string.next),
                 modifier = Modifier.padding(OnboardingLayout.bottomButtonPadding),
-                isEnabled = isButtonClickable,
+                enabled = isButtonClickable,
                 onClick = onRequest,
             )
         },

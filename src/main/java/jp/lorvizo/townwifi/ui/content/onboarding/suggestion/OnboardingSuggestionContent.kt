@@ -33,8 +33,8 @@ fun OnboardingSuggestionContent(
     val isAnimationFinished = remember { mutableStateOf(false) }
     // The callback is remembered so the same lambda instance is passed on every recomposition.
     AnimatedOnboardingLayout(
-        onAnimationFinished = remember { { isAnimationFinished.value = true } },
-        bottomBar = {
+        onEndLaunchAnimation = remember { { isAnimationFinished.value = true } },
+        bottom = {
             PrimaryButton(
                 text     = stringResource(R.string.next),
                 enabled  = isAnimationFinished.value && !loading,

@@ -50,8 +50,8 @@ fun OnboardingSuggestionNotificationContent(
     var isAnimationFinished by remember { mutableStateOf(false) }
     val heading = stringResource(R.string.onboarding_suggestion_notification_heading)
     AnimatedOnboardingLayout(
-        onAnimationFinished = { isAnimationFinished = true },
-        content = {
+        onEndLaunchAnimation = { isAnimationFinished = true },
+        bottom = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -87,16 +87,16 @@ fun OnboardingSuggestionNotificationContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(paddingValues = OnboardingLayout.bottomButtonPadding),
-                    active = checked,
-                    showProgress = isAnimationFinished && !submitting,
+                    enabled = checked,
+                    clickable = isAnimationFinished && !submitting,
                     onClick = onNext
                 )
             }
         },
         step = step,
         heading = heading,
-        helpContent = {
-            SuggestionNotificationProcedure(openSetting = onHelp)
+        content = {
+            SuggestionNotificationProcedure(onHelp = onHelp)
         }
     )
 }

@@ -76,7 +76,7 @@ private fun OnboardingLocationRationaleContent(
     // default.
     OnboardingLayout(
         heading = stringResource(id = R.string.onboarding_location_denied_rationale_heading),
-        bottomContent = {
+        bottom = {
             OnboardingLocationDeniedBottom(
                 next = stringResource(id = R.string.next),
                 onSkip,
@@ -107,7 +107,7 @@ private fun OnboardingLocationSettingsContent(
 
     OnboardingLayout(
         heading = stringResource(id = R.string.onboarding_location_denied_settings_heading),
-        bottomContent = {
+        bottom = {
             OnboardingLocationDeniedBottom(
                 next = stringResource(id = R.string.onboarding_location_denied_settings_open),
                 onSkip,

@@ -57,13 +57,13 @@ internal fun OnboardingNotificationRationaleContent(
 ) {
     // The resume hook is registered before the layout so it stays active while this screen is
     // shown.
-    OnResume(callback = onResume)
+    OnResume(onResume = onResume)
     // Only this variant adds 24dp bottom padding; the settings variant uses the layout's default
     // padding.
     OnboardingLayout(
-        title = stringResource(R.string.onboarding_notification_denied_rationale_heading),
+        heading = stringResource(R.string.onboarding_notification_denied_rationale_heading),
         contentPadding = OnboardingLayout.contentPadding(bottom = 24.dp),
-        bottomButton = {
+        bottom = {
             OnboardingNotificationDeniedBottom(
                 stringResource(R.string.next),
                 onSkip,
@@ -80,10 +80,10 @@ internal fun OnboardingNotificationSettingsContent(
     onSkip: () -> Unit,
     onNext: () -> Unit,
 ) {
-    OnResume(callback = onResume)
+    OnResume(onResume = onResume)
     OnboardingLayout(
-        title = stringResource(R.string.onboarding_notification_denied_settings_heading),
-        bottomButton = {
+        heading = stringResource(R.string.onboarding_notification_denied_settings_heading),
+        bottom = {
             OnboardingNotificationDeniedBottom(
                 stringResource(R.string.onboarding_notification_denied_settings_open),
                 onSkip,
