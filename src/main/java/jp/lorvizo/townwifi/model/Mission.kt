@@ -82,6 +82,9 @@ sealed class Mission : Parcelable {
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<Progress> = Creator()
+
+            /** A sample mission for previews. */
+            fun mock() = Progress(1, "Mission", 10, Status.NOT_ACCOMPLISHED, null, "", 5, 2, null, false)
         }
     }
 

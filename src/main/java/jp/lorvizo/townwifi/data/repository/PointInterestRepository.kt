@@ -18,8 +18,8 @@ class PointInterestRepository @Inject constructor(
   /**
    * Enabled exactly when a rate is stored; passing null to setEstimatedRate disables it.
    */
-  val isEnabledFlow: Flow<Boolean> get() = estimatedRateFlow.map { it != null }
-  val isNewFlow: Flow<Boolean> get() = prefs.isPointInterestNew.get()
+  fun isEnabledFlow(): Flow<Boolean> = estimatedRateFlow.map { it != null }
+  fun isNewFlow(): Flow<Boolean> = prefs.isPointInterestNew.get()
 
   suspend fun setNew(isNew: Boolean) {
     prefs.isPointInterestNew.set(isNew)

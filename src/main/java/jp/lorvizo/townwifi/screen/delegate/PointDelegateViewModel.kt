@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.lorvizo.townwifi.data.repository.PointDelegateRepository
 import jp.lorvizo.townwifi.model.error.PointErrorReason
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PointDelegateViewModel @Inject constructor(
   private val repository: PointDelegateRepository,
 ) : ViewModel() {

@@ -24,3 +24,7 @@ fun Date.toLocalDate() = LocalDate(this)
 fun LocalDate.rememberHumanReadableString(): String = remember(this, dateFormat) {
     dateFormat.print(this)
 }
+
+@Composable
+@JvmName("rememberHumanReadableStringOf")
+fun rememberHumanReadableString(source: LocalDate): String = source.rememberHumanReadableString()

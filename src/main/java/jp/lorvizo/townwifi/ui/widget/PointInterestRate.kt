@@ -11,3 +11,7 @@ import jp.lorvizo.townwifi.ui.R
 @Composable
 fun formatPointInterestRate(rate: Double): String =
     DecimalFormat(stringResource(R.string.point_interest_rate_format)).format(rate)
+
+@Composable
+@JvmName("formatPointInterestRateOf")
+fun Double.formatPointInterestRate(): String = formatPointInterestRate(this)

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * A segment of a chained strip. Non-last items end in a right arrow, non-first items start with a
  * left notch, and the first and last items get rounded 4dp corners instead.
  */
-private data class PointPatternItemShape(
+internal data class PointPatternItemShape(
     val isFirst: Boolean,
     val isLast: Boolean
 ) : Shape {

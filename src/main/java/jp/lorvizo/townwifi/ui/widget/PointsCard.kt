@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
-import java.util.Date
+import org.joda.time.LocalDate
 import jp.lorvizo.townwifi.model.LimitedPoints
 import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.extensions.rememberHumanReadableString
@@ -112,7 +112,7 @@ fun PointsCardPreview() {
             totalPoints = 1000,
             limitedTotalPoints = 200,
             nearestLimitedPoints = LimitedPoints(
-                expiredDate = Date(),
+                expiredDate = LocalDate.now(),
                 points = 200
             ),
             backgroundColor = UiTheme.colors.pink

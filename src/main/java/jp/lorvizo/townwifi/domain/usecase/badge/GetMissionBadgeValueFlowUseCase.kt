@@ -15,7 +15,7 @@ class GetMissionBadgeValueFlowUseCase @Inject constructor(
         // An acquirable mission point maps to Notification rather than New; null when nothing can
         // be acquired.
         return repository.isMissionPointAcquirableFlow().map { isAcquirable ->
-            if (isAcquirable) {
+            if (isAcquirable == true) {
                 BadgeValue.Notification
             } else {
                 null

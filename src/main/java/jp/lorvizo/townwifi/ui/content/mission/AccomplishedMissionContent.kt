@@ -85,7 +85,7 @@ fun AccomplishedMissionContent(
                 content()
             } else {
                 FigmaLoaderCircle(
-                    indicatorColor = UiTheme.colors.modification03,
+                    color = UiTheme.colors.modification03,
                 )
             }
         }

@@ -27,7 +27,7 @@ fun CoinText(
     modifier: Modifier = Modifier,
     style: TextStyle = UiTheme.typography.caption,
     color: Color = LocalContentColor.current,
-    coinSize: Dp = 16.dp,
+    size: Dp = 16.dp,
 ) {
     Row(
         modifier = modifier,
@@ -38,7 +38,7 @@ fun CoinText(
         Image(
             painter = painterResource(id = R.drawable.ic_coin),
             contentDescription = null,
-            modifier = Modifier.size(coinSize),
+            modifier = Modifier.size(size),
         )
         Text(
             text = text,

@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.ScaleFactor
 
 // Scales up like Crop, but never scales the image down.
-private object CumulativeMissionDoneBackgroundScale : ContentScale {
+internal object CumulativeMissionDoneBackgroundScale : ContentScale {
     private val IdentityScaleFactor = ScaleFactor(1f, 1f)
     override fun computeScaleFactor(srcSize: Size, dstSize: Size): ScaleFactor {
         val factor = ContentScale.Crop.computeScaleFactor(srcSize, dstSize)

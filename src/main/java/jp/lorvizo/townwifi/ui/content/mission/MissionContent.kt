@@ -152,7 +152,7 @@ private fun MissionExpiredErrorDialog(
             title = stringResource(R.string.point_error_dialog_mission_expired_title),
             message = stringResource(R.string.point_error_dialog_mission_expired_message),
             image = painterResource(id = R.drawable.image_248x104_kuma_sleep_half),
-            onDismiss = trackOnClick(ButtonName.DISMISS, onDismiss),
+            onDismissRequest = trackOnClick(ButtonName.DISMISS, onDismiss),
         )
     }
 }

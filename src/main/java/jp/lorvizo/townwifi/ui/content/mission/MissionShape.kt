@@ -4,17 +4,17 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-internal val MissionCornerRadius: Dp = 12.dp
+internal val missionCornerRadius: Dp = 12.dp
 
 /**
- * Built from MissionCornerRadius, so changing that radius reshapes everything drawn with
- * MissionShape.
+ * Built from missionCornerRadius, so changing that radius reshapes everything drawn with
+ * missionShape.
  */
-internal val MissionShape = RoundedCornerShape(MissionCornerRadius)
+internal val missionShape = RoundedCornerShape(missionCornerRadius)
 
-internal val TutorialMissionSpacing: Dp = 8.dp
+internal val tutorialMissionSpacing: Dp = 8.dp
 
-internal val TutorialMissionWidth: Dp = 96.dp
+internal val tutorialMissionWidth: Dp = 96.dp
 
 internal val TutorialMissionPlaceholderHeight: Dp = 88.dp
 

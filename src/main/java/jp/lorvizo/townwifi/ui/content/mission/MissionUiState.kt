@@ -10,7 +10,7 @@ import jp.lorvizo.townwifi.model.error.PointErrorReason
  * The defaults describe the first screen: Initializing over Initial content. errorReason is a
  * MissionErrorReason, kept apart from the PointErrorReason held by ContentState.Error.
  */
-internal data class MissionUiState(
+data class MissionUiState(
   val loadingState: LoadingState? = LoadingState.Initializing,
   val contentState: ContentState = ContentState.Initial,
   val errorReason: MissionErrorReason? = null

@@ -101,7 +101,7 @@ fun ProgressMission(
                 }
                 else -> Unit
             }
-        } else if (mission.isStockLimitExceeded()) {
+        } else if (mission.isStockLimitExceeded) {
             MissionLimitExceededContent(
                 missionTitle = mission.title,
                 stockLimit = mission.stockLimit!!

@@ -57,7 +57,7 @@ internal fun TutorialMissionSectionContent(
     TutorialMissionRow(
         modifier = Modifier
             .fillMaxWidth()
-            .horizontalScroll(scrollState = rememberScrollState())
+            .horizontalScroll(state = rememberScrollState())
             .padding(
                 horizontal = 16.dp - TutorialMissionHorizontalPadding,
             ),
@@ -281,8 +281,8 @@ private fun AccomplishedTutorialMissionContent(
 ) {
     AccomplishedMissionContent(
         mission = tutorial,
-        acquiring = acquiring,
-        onClick = onClick,
+        acquiringState = acquiring,
+        onClickAccomplishedMission = onClick,
         userInteractionEnabled = userInteractionEnabled,
         content = {
             Column(

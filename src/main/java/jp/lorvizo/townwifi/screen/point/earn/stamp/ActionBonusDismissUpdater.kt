@@ -8,7 +8,7 @@ internal object ActionBonusDismissUpdater : (StampCardState) -> StampCardState {
         // Leaves the state unchanged when the action bonus or its date is null.
         val actionBonus = state.actionBonus ?: return state
         return state.copy(
-            lastVisitedAt = actionBonus.date ?: return state
+            actionBonusSeenDate = actionBonus.date ?: return state
         )
     }
 }

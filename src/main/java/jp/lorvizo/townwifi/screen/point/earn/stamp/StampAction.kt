@@ -62,7 +62,7 @@ sealed class StampAction : Parcelable {
         override fun writeToParcel(out: Parcel, flags: Int) {
             // LocalDateParceler.create in CREATOR must read back exactly what write emits here, or
             // later reads from the same parcel shift.
-            LocalDateParceler.write(date, out, flags)
+            with(LocalDateParceler) { date.write(out, flags) }
         }
 
         companion object {
@@ -70,7 +70,7 @@ sealed class StampAction : Parcelable {
             val CREATOR = object : Parcelable.Creator<AcquireActionBonus> {
                 override fun createFromParcel(parcel: Parcel): AcquireActionBonus {
                     return AcquireActionBonus(
-                        date = LocalDateParceler.create(parcel),
+                        date = LocalDateParceler.create(parcel)!!,
                     )
                 }
 

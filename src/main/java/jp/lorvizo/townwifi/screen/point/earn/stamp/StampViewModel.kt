@@ -440,7 +440,7 @@ class StampViewModel @Inject constructor(
 
     fun onCardInitialize() {
         _uiStateFlow.update {
-            it.copy(isInitialized = true)
+            it.copy(isCardInitialized = true)
         }
     }
 

@@ -38,7 +38,7 @@ fun PointEarnMissionButton(
         // clickable applies to this button only.
         SecondaryButton(
             onClick = trackOnClick(name = ButtonName.Mission, onClick = onClick),
-            style = ButtonStyle.TopBar,
+            size = ButtonStyle.TopBar,
             enabled = clickable
         ) {
             Icon(
@@ -66,7 +66,7 @@ fun PointEarnMissionButton(
 @Composable
 private fun PointEarnMissionButtonPreview() = UiTheme {
     PointEarnMissionButton(
-        badgeValue = BadgeValue.Count(100),
+        badgeValue = BadgeValue.Number(100),
         onClick = {}
     )
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package jp.lorvizo.townwifi.ui.content.point.earn
 
 import androidx.compose.animation.core.animateFloatAsState
@@ -303,14 +305,14 @@ private fun PointEarnTabItemIcon(
 @Preview
 @Composable
 private fun PointEarnTabRowPreview() = UiTheme {
-    var currentTab by remember { mutableStateOf(PointEarnTab.SHIPPING_REQUEST) }
+    var currentTab by remember { mutableStateOf(PointEarnTab.Stamp) }
     PointEarnTabRow(
         currentTab = currentTab,
         onTabSelect = { currentTab = it },
         badgeValues = mapOf(
-            PointEarnTab.SHIPPING_REQUEST to BadgeValue("W", UiTheme.colors.controlNegativeDefault),
-            PointEarnTab.VISIT_SHOP to BadgeValue("N", UiTheme.colors.statePositiveDefault),
-            PointEarnTab.POINT_ISSUE_REQUEST to BadgeValue("N", UiTheme.colors.statePositiveDefault),
+            PointEarnTab.Stamp to BadgeValue.Notification,
+            PointEarnTab.Game to BadgeValue.New,
+            PointEarnTab.Offer to BadgeValue.New,
         ),
         modifier = Modifier.fillMaxWidth(),
     )

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Private to this file; equality compares both padding and item width.
  */
-private data class PointEarnTabRowLayoutPolicy(
+internal data class PointEarnTabRowLayoutPolicy(
     val horizontalPadding: Dp,
     val itemWidth: Dp,
 )

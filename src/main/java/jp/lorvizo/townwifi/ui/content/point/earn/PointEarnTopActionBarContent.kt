@@ -31,8 +31,7 @@ internal fun PointEarnTopActionBarContent() {
         horizontalAlignment = Alignment.Start,
     ) {
         PointEarnTopActionBar(
-            pointEarnPointsAnimationState = animationState,
-            scrollFraction = 0.005,
+            pointsAnimationState = animationState,
             modifier = Modifier.padding(8.dp)
         )
 

@@ -87,7 +87,7 @@ private fun PointEarnTopBarBackground(modifier: Modifier = Modifier) {
             ) {
                 // setShadowLayer on non-text drawing renders under hardware acceleration only from
                 // API 28, so acceleration is enabled only from P on.
-                Box(modifier = Modifier.pointEarnTopBarShadow(UiTheme.Palette.PrimarySurface))
+                Box(modifier = Modifier.pointEarnTopBarShadow(UiTheme.colors.pointEarnTopBarShadow))
             }
         },
         modifier = modifier,
@@ -101,7 +101,7 @@ private fun PointEarnTopBarBackground(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun Modifier.pointEarnTopBarShadow(color: Color, shape: Shape = RectangleShape): Modifier {
+internal fun Modifier.pointEarnTopBarShadow(color: Color, shape: Shape = RectangleShape): Modifier {
     // Keyed on color and shape so a change to either builds a new cache lambda and new paint.
     val onBuildDrawCache = remember<CacheDrawScope.() -> DrawResult>(color, shape) {
         {
@@ -133,11 +133,8 @@ private fun Modifier.pointEarnTopBarShadow(color: Color, shape: Shape = Rectangl
 private fun PointEarnTopBarPreview() {
     UiTheme {
         PointEarnTopBar(
-            pointsAnimationState = PointEarnPointsAnimationState(
-                baseline = 12400.0,
-                changeAmount = 320.0
-            ),
-            currentTab = PointEarnTab.QuickEarn,
+            pointsAnimationState = PointEarnPointsAnimationState(12400),
+            currentTab = PointEarnTab.Stamp,
             estimatedInterestRate = 0.12,
             onTabSelect = {},
             onMissionOpen = {}

@@ -61,7 +61,7 @@ fun PointEarnTransactionButton(
     ) {
         SecondaryButton(
             onClick = trackOnClick(ButtonName.History, onClick),
-            style = ButtonStyle.TopBar,
+            size = ButtonStyle.TopBar,
             clickable = clickable,
         ) {
             Image(

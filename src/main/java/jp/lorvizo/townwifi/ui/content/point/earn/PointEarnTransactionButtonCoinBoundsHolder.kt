@@ -48,10 +48,10 @@ internal class PointEarnTransactionButtonCoinBoundsHolder(
         val topLeft = aCoord.localPositionOf(bCoord, Offset.Zero)
         bounds = DpRect(
             origin = DpOffset(
-                x = density.toDp(topLeft.x),
-                y = density.toDp(topLeft.y),
+                x = with(density) { topLeft.x.toDp() },
+                y = with(density) { topLeft.y.toDp() },
             ),
-            size = DpSize(density.toDp(bCoord.size.width), density.toDp(bCoord.size.height))
+            size = DpSize(with(density) { bCoord.size.width.toDp() }, with(density) { bCoord.size.height.toDp() })
         )
     }
 }

@@ -21,15 +21,15 @@ fun StampTutorialCancellationDialog(
     // two can be told apart when tracked.
     FigmaDialog(
         title = stringResource(R.string.stamp_tutorial_cancellation_dialog_title),
-        body = stringResource(R.string.stamp_tutorial_cancellation_dialog_message),
+        message = stringResource(R.string.stamp_tutorial_cancellation_dialog_message),
         image = painterResource(R.drawable.image_248x104_kuma_raise_one_hand),
-        footer = {
+        buttons = {
             PrimaryButton(
                 text = stringResource(R.string.ok),
                 onClick = trackOnClick(ButtonName.PRIMARY, onCancel),
             )
         },
-        onDismiss = trackOnClick(ButtonName.DISMISS, onDismiss),
+        onDismissRequest = trackOnClick(ButtonName.DISMISS, onDismiss),
     )
 }
 

@@ -128,10 +128,10 @@ fun StampTutorialProcedure(
                 } else null
                 PointEarnTopBar(
                     pointsAnimationState = pointsAnimationState,
-                    tab = PointEarnTab.Stamp,
-                    mileRate = mileRate,
-                    onTransactionButtonGloballyPositioned = positionHolder::onTransactionButtonPositioned,
-                    isTransactionButtonEnabled = false
+                    currentTab = PointEarnTab.Stamp,
+                    estimatedInterestRate = mileRate,
+                    onTransactionButtonPositioned = positionHolder::onTransactionButtonPositioned,
+                    enabled = false
                 )
             },
             stampCardHost = {

@@ -99,23 +99,15 @@ private fun PointEarnHistoryDetailPreview() {
                 items = listOf(
                     PointEarnHistoryItem(
                         title = "Sample DAY",
-                        points = 150,
-                        type = PointEarnHistoryItem.Type.CONTINUOUS_USE,
-                        location = "近鉄奈良駅前",
-                        uniqueFlag = true
+                        points = 150
                     ),
                     PointEarnHistoryItem(
                         title = "連続利用達成 開始ボーナス！",
-                        points = 50,
-                        type = PointEarnHistoryItem.Type.CONTINUOUS_USE,
-                        location = "近鉄奈良駅前",
-                        uniqueFlag = true
+                        points = 50
                     ),
                     PointEarnHistoryItem(
                         title = "ポイント使用",
-                        points = -100,
-                        type = PointEarnHistoryItem.Type.EXCHANGED,
-                        location = null
+                        points = -100
                     )
                 )
             )

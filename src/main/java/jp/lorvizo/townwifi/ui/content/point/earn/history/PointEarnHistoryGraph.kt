@@ -63,7 +63,7 @@ fun PointEarnHistoryGraph(
             subcompose("PointsLabelDummy") {
                 // 上部にはスケールラベルの一番上に表示されるポイントラベルが表示されるため、
                 // 最初だけラベルを表示するダミーを用意して、ラベルの高さの分高さをずらして表示する
-                PointsLabel()
+                PointEarnHistoryGraphBarPointsLabel()
             }.first()
                 .measure(constraints)
                 .height
@@ -75,7 +75,7 @@ fun PointEarnHistoryGraph(
                 count = data.numberOfLines,
                 modifier = Modifier
                     .padding(top = height)
-                    .height(pointEarnHistoryGraphBarHeight),
+                    .height(PointEarnHistoryGraphBarHeight),
             )
         }.first()
         val scaleLabelsPlaceable = scaleLabels
@@ -91,7 +91,7 @@ fun PointEarnHistoryGraph(
         // minimum height of the bars row.
         val barHeight = subcompose("BarDummy") {
             // ベースラインはラベルの高さ + バーの高さとし、ダミーのバーで全体の高さを測る
-            PointEarnHistoryGraphBar(baseline = height + pointEarnHistoryGraphBarHeight)
+            PointEarnHistoryGraphBar(baseline = height + PointEarnHistoryGraphBarHeight)
         }.first()
             .measure(Constraints())
             .height
@@ -100,7 +100,7 @@ fun PointEarnHistoryGraph(
         // going negative when the labels are wider than the graph.
         val barsPlaceable = subcompose("Bars") {
             PointEarnHistoryGraphBars(
-                baseline = height + pointEarnHistoryGraphBarHeight,
+                baseline = height + PointEarnHistoryGraphBarHeight,
                 data = data,
                 selectedDate = selectedDate,
                 onSelect = onSelect,
@@ -199,7 +199,7 @@ private fun PointEarnHistoryGraphBars(
                 .drawPointEarnHistoryGraphLines(baseline, data.numberOfLines)
                 .padding(horizontal = 4.dp)
                 .then(selectionOffsetAsState.value?.let { Modifier.drawPointEarnHistoryGraphSelection(it) } ?: Modifier),
-            horizontalArrangement = Arrangement.spacedBy(pointEarnHistoryGraphBarSpacing),
+            horizontalArrangement = Arrangement.spacedBy(PointEarnHistoryGraphBarSpacing),
             verticalAlignment = Alignment.Top,
         ) {
             data.dailyPoints.forEach { (date, points) ->
@@ -217,7 +217,7 @@ private fun PointEarnHistoryGraphBars(
                         date = date,
                         today = date == data.today,
                         selected = date == selectedDate,
-                        onClick = { onSelect(date) },
+                        onSelect = { onSelect(date) },
                     )
                 }
             }
@@ -246,7 +246,7 @@ private fun animatePointEarnHistoryGraphSelectionOffsetAsState(
 @Composable
 private fun animatePointEarnHistoryGraphSelectionOffsetAsState(index: Int) =
     animateDpAsState(
-        (pointEarnHistoryGraphBarWidth + pointEarnHistoryGraphBarSpacing) * index,
+        (PointEarnHistoryGraphBarWidth + PointEarnHistoryGraphBarSpacing) * index,
         label = "PointEarnHistoryGraphSelectionOffset",
     )
 
@@ -259,7 +259,7 @@ private fun Modifier.drawPointEarnHistoryGraphLines(
     val baselinePx = baseline.toPx()
     // The bar height is split into count equal bands. A 120dp bar with count 4 puts a gridline
     // every 30dp, going upward from the baseline.
-    val lineScaleHeightPx = pointEarnHistoryGraphBarHeight.toPx() / count
+    val lineScaleHeightPx = PointEarnHistoryGraphBarHeight.toPx() / count
 
     repeat(count + 1) {
         val y = baselinePx - it * lineScaleHeightPx
@@ -277,7 +277,7 @@ private fun Modifier.drawPointEarnHistoryGraphSelection(
     // The selection marker is a 2dp strip along the bottom edge, one bar wide, at the animated
     // offset.
     val topLeft = Offset(offset.toPx(), size.height - heightPx)
-    val size = Size(pointEarnHistoryGraphBarWidth.toPx(), heightPx)
+    val size = Size(PointEarnHistoryGraphBarWidth.toPx(), heightPx)
     val cornerRadius = CornerRadius(.5f)
 
     onDrawBehind {

@@ -13,9 +13,9 @@ fun PointEarnHistoryHintDialog(
 ) {
     // Shows the hint image and message and calls onDismiss when the dialog is closed.
     FigmaDialog(
-        imagePainter = painterResource(R.drawable.image_248x104_kuma_sleep_half),
+        image = painterResource(R.drawable.image_248x104_kuma_sleep_half),
         message = stringResource(R.string.point_earn_history_hint_dialog_message),
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
     )
 }
 

@@ -21,8 +21,8 @@ fun PointEarnHistoryOutOfRangeDialog(
     FigmaDialog(
         title = stringResource(R.string.point_earn_history_out_of_range_dialog_title),
         message = stringResource(R.string.point_earn_history_out_of_range_dialog_message),
-        imagePainter = painterResource(R.drawable.image_248x104_kuma_sleep_half),
-        onDismiss = onDismiss
+        image = painterResource(R.drawable.image_248x104_kuma_sleep_half),
+        onDismissRequest = onDismiss
     )
 }
 

@@ -119,7 +119,7 @@ private fun rememberGrantedChartBarFace(
     // Keyed on both colors, so the same face is reused across recompositions until a theme color
     // changes.
     return remember(color, secondaryColor) {
-        ChartBarFace.Stripe(color = color, secondaryColor = secondaryColor)
+        ChartBarFace.Stripe(backgroundColor = color, stripeColor = secondaryColor)
     }
 }
 

@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import jp.lorvizo.townwifi.model.ActionBonus
 
-private class ActionBonusStatusParameterProvider : PreviewParameterProvider<ActionBonus.Status> {
+internal class ActionBonusStatusParameterProvider : PreviewParameterProvider<ActionBonus.Status> {
     /**
      * Yields only entries whose needsUserInteraction is true, in declaration order.
      */

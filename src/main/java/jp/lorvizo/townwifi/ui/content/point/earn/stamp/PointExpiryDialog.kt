@@ -72,7 +72,7 @@ private fun PointExpiryDialog(
             },
             message = stringResource(R.string.point_expiry_dialog_message, totalPoints, expiredDate.toString("M/d")),
             image = painterResource(R.drawable.image_248x104_kuma_sleep_half),
-            negative = trackOnClick(ButtonName.DISMISS, onDismiss),
+            onClose = trackOnClick(ButtonName.DISMISS, onDismiss),
         )
     }
 }

@@ -207,7 +207,7 @@ private fun ProvideActionBonusCardPattern(
     content: @Composable () -> Unit,
 ) {
     ProvideScreenIdentifier(
-        identifier = ScreenIdentifier(
+        screenIdentifier = ScreenIdentifier(
             name = ScreenName.ACTION_BONUS_CARD,
             extras = EventExtras.pattern(pattern),
         ),

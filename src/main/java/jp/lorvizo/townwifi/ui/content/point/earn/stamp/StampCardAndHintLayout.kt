@@ -31,8 +31,8 @@ fun StampCardAndHintLayout(
     Layout(
         modifier = modifier,
         content = {
-            LayoutWithId(id = CardLayoutId) { card() }
-            LayoutWithId(id = HintLayoutId) { hint() }
+            LayoutWithId(layoutId = CardLayoutId) { card() }
+            LayoutWithId(layoutId = HintLayoutId) { hint() }
         }
     ) { measurables, constraints ->
         // カードの表示サイズを測る

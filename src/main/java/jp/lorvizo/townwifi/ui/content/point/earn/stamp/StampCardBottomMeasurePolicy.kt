@@ -28,7 +28,7 @@ private object StampCardBottomMeasurePolicy : MeasurePolicy {
         return layout(
             width,
             consumeButtonPlaceable.height,
-            StampCardBottomPlacement(
+            placementBlock = StampCardBottomPlacement(
                 width,
                 consumeButtonPlaceable,
                 fillButtonPlaceable,

@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.dp
 
-private class StampCardBottomPlacement(
+internal class StampCardBottomPlacement(
     private val width: Int,
     private val consumeButtonPlaceable: Placeable,
     private val fillButtonPlaceable: Placeable,

@@ -34,7 +34,7 @@ private object StampCardFrameGridMeasurePolicy : MeasurePolicy {
         return layout(
             width,
             totalHeight,
-            StampCardGridPlacement(
+            placementBlock = StampCardGridPlacement(
                 rows,
                 rowHeights,
                 verticalSpacing,

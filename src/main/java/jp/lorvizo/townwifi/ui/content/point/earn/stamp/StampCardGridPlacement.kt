@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 
 import androidx.compose.ui.layout.Placeable
 
-private class StampCardGridPlacement(
+internal class StampCardGridPlacement(
     private val rows: List<List<Placeable>>,
     private val rowHeights: List<Int>,
     private val rowSpacing: Int,

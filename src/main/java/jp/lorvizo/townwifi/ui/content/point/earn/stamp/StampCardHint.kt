@@ -32,7 +32,7 @@ fun StampCardHint(
         )
         TextLink(
             onHintClick,
-            userInteractionEnabled = userInteractionEnabled, fontSize = TextLinkSize.Small
+            clickable = userInteractionEnabled, size = TextLinkSize.Small
         ) {
             Text(stringResource(R.string.point_earn_stamp_card_hint_testing_link))
         }

@@ -92,7 +92,7 @@ private fun StampCardItemClickableLayout(
 ) {
     Layout(
         content = {
-            LayoutWithId(id = ClickableLayoutId) {
+            LayoutWithId(layoutId = ClickableLayoutId) {
                 // The clip keeps the click ripple inside rounded 4dp corners.
                 Box(
                     Modifier
@@ -100,7 +100,7 @@ private fun StampCardItemClickableLayout(
                         .clickable(onClick = onClick ?: {}, enabled = onClick != null)
                 )
             }
-            LayoutWithId(id = ContentLayoutId) {
+            LayoutWithId(layoutId = ContentLayoutId) {
                 content()
             }
         },

@@ -30,7 +30,7 @@ private object StampCardLayoutMeasurePolicy : MeasurePolicy {
         return layout(
             width,
             height,
-            StampCardOverlayPlacement(contentPlaceable, width, overlayPlaceable, height)
+            placementBlock = StampCardOverlayPlacement(contentPlaceable, width, overlayPlaceable, height)
         )
     }
 }

@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 
 import androidx.compose.ui.layout.Placeable
 
-private class StampCardOverlayPlacement(
+internal class StampCardOverlayPlacement(
     private val contentPlaceable: Placeable,
     private val width: Int,
     private val overlayPlaceable: Placeable,

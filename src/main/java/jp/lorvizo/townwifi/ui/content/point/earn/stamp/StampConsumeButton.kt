@@ -47,7 +47,7 @@ fun StampConsumeButton(
     enabled = !consumed,
     clickable = clickable,
     squashed = squashed,
-    style = ButtonStyle.Small,
+    size = ButtonStyle.Small,
     onClick = onClick
   )
 }

@@ -29,7 +29,7 @@ fun StampTapDialog(
             title = stringResource(R.string.stamp_tap_dialog_title, uiState.points),
             image = painterResource(R.drawable.image_248x104_tap_3point),
             mrecAd = mrecAd,
-            onClickClose = trackOnClick(ButtonName.DISMISS, onDismiss),
+            onClose = trackOnClick(ButtonName.DISMISS, onDismiss),
         )
     }
 }
@@ -39,7 +39,7 @@ fun StampTapDialog(
 private fun StampTapDialogPreview() {
     UiTheme {
         StampTapDialog(
-            uiState = StampTapDialogUiState(points = 3),
+            uiState = StampTapDialogUiState(id = 1, points = 3, nextStampId = null),
             mrecAd = {},
             onDismiss = {},
         )

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-private class PointSurveyListStateImpl<T : PointSurvey>(
+internal class PointSurveyListStateImpl<T : PointSurvey>(
     initialSurveys: List<T>,
     private val coroutineScope: CoroutineScope,
 ) : PointSurveyListState<T> {

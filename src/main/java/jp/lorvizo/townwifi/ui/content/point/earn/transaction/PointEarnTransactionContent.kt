@@ -12,16 +12,20 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import jp.lorvizo.townwifi.model.ButtonName
 import jp.lorvizo.townwifi.model.EventExtras
 import jp.lorvizo.townwifi.model.ScreenName
 import jp.lorvizo.townwifi.ui.R
+import jp.lorvizo.townwifi.ui.theme.Badge
 import jp.lorvizo.townwifi.ui.theme.BadgeValue
+import jp.lorvizo.townwifi.ui.theme.BadgedBox
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Scaffold
 import jp.lorvizo.townwifi.ui.theme.Tab
 import jp.lorvizo.townwifi.ui.theme.TabRow
+import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.TopAppBar
 import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 import jp.lorvizo.townwifi.ui.theme.UiTheme
@@ -50,7 +54,7 @@ fun PointEarnTransactionContent(
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         Scaffold(
             modifier = modifier,
-            header = {
+            topBar = {
                 TopAppBar(
                     title = stringResource(R.string.point_earn_transaction_title),
                     navigation = navigation,
@@ -92,7 +96,7 @@ fun PointEarnTransactionContent(
  * @param tabs Display tabs.
  */
 @Composable
-private fun PointEarnTransactionTabRow(
+internal fun PointEarnTransactionTabRow(
     badgeValues: Map<PointEarnTransactionTab, BadgeValue>,
     onTabSelect: (PointEarnTransactionTab) -> Unit,
     modifier: Modifier = Modifier,
@@ -129,6 +133,17 @@ private fun PointEarnTransactionTabRow(
                 },
             )
         }
+    }
+}
+
+/** A tab's label, with its badge when it has one. */
+@Composable
+private fun PointEarnTransactionTabContent(
+    badgeValues: Map<PointEarnTransactionTab, BadgeValue>,
+    mode: PointEarnTransactionTab,
+) {
+    BadgedBox(badge = { badgeValues[mode]?.let { Badge(value = it) } }) {
+        Text(text = mode.label, modifier = Modifier.padding(vertical = 12.dp))
     }
 }
 

@@ -46,7 +46,7 @@ fun PointEarnTransactionTabColumn(
         val coroutineScope = rememberCoroutineScope()
         PointEarnTransactionTabRow(
             badgeValues = badgeValues,
-            onClick = { tab ->
+            onTabSelect = { tab ->
                 coroutineScope.launch {
                     pagerState.animateScrollToPage(tabs.indexOf(tab))
                 }
