@@ -71,6 +71,8 @@ fun Boolean?.orFalse(): Boolean = this ?: false
 
 fun Int?.orZero(): Int = this ?: 0
 
+fun Long?.orZero(): Long = this ?: 0
+
 val Throwable.safeMessage: String get() = this.message ?: this.toString()
 
 fun IntArray?.orEmpty(): IntArray = this ?: IntArray(0)

@@ -143,6 +143,8 @@ val WifiNetwork.signalStrength
 val WifiInfo.normalizedSsid: String
     get() = ssid?.let { getNormalizedAsSsid(it) } ?: ""
 
+fun WifiInfo.getSignalStrength() = rssi.asSignalStrength()
+
 fun WifiInfo.calculateSignalLevel(numberOfLevels: Int = 5) = rssi.toSignalLevel(numberOfLevels)
 
 fun ScanResult.calculateSignalLevel(numberOfLevels: Int = 5) = level.toSignalLevel(numberOfLevels)

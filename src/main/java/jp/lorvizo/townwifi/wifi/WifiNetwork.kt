@@ -74,7 +74,7 @@ class WifiNetwork(val info: WifiInfo,
   /**
    * Checks the SDK at run time, so it returns false below 21 instead of touching network.
    */
-  @RequiresApi(21)
+  @get:RequiresApi(21)
   val hasNetwork get() = Build.VERSION.SDK_INT >= 21 && network != null
 
   val isOpen get() = security == Security.NONE

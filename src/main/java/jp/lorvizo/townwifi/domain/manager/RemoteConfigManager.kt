@@ -11,7 +11,9 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.google.firebase.remoteconfig.remoteConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -216,3 +218,18 @@ class RemoteConfigManager @Inject constructor(@ApplicationContext private val co
         val imageUrl: String
     ) : Parcelable
 }
+
+/**
+ * Drops default and static values, keeping only server-supplied keys.
+ */
+private val FirebaseRemoteConfig.remoteValues: Map<String, FirebaseRemoteConfigValue> get() = all.filterValues { it.source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE }
+
+/**
+ * Blank strings count as absent.
+ */
+private fun FirebaseRemoteConfigValue.asPresentString(): String? = asString().takeIf(String::isNotBlank)
+
+/**
+ * Truncates to the low 32 bits when the long exceeds Int range.
+ */
+private fun FirebaseRemoteConfigValue.asInt(): Int = asLong().toInt()

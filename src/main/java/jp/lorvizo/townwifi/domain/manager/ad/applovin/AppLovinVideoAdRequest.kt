@@ -5,6 +5,7 @@ import com.applovin.mediation.MaxAd
 import java.lang.ref.WeakReference
 import jp.lorvizo.townwifi.domain.manager.ad.AbstractVideoAdRequest
 import jp.lorvizo.townwifi.domain.manager.ad.AdError
+import jp.lorvizo.townwifi.domain.manager.ad.VideoAd
 import kotlinx.coroutines.flow.StateFlow
 
 abstract class AppLovinVideoAdRequest(
@@ -55,4 +56,16 @@ abstract class AppLovinVideoAdRequest(
         ownerActivities.removeAll { it.get()?.isDestroyed != false }
         ownerActivities.size
     }
+}
+
+/**
+ * Network name and creative ID come from the receiver, while revenue values come from loadedAd.
+ */
+internal fun MaxAd.toVideoAd(loadedAd: MaxAd): VideoAd {
+    return VideoAd(
+        network = networkName,
+        name = creativeId,
+        revenue = loadedAd.revenue,
+        revenuePrecision = loadedAd.revenuePrecision
+    )
 }

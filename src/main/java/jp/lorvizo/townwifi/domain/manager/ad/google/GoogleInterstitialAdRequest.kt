@@ -21,7 +21,7 @@ class GoogleInterstitialAdRequest(
     activity: Activity,
     initializer: GoogleAdInitializer,
     private val adUnitId: String,
-) : GoogleVideoAdRequest(activity, initializer) {
+) : GoogleVideoAdRequest<Pair<VideoAd, InterstitialAd>>(activity, initializer) {
 
     /**
      * Resumes with the VideoAd paired with the loaded ad, or throws AdError.LoadFailure carrying

@@ -80,7 +80,7 @@ class GoogleRewardedAdRequest(
                 Timber.d("onAdDismissedFullScreenContent")
                 // Reads isRewarded at dismissal, after any reward callback has had its chance to
                 // set it.
-                listenerDelegate.onCompleted(videoAd, rewarded = isRewarded)
+                listenerDelegate.onCompleted(videoAd, isRewarded = isRewarded)
                 continuation.resume(isRewarded)
             }
 
@@ -97,7 +97,7 @@ class GoogleRewardedAdRequest(
             // order either way.
             listenerDelegate.onShown(videoAd, params)
             listenerDelegate.onRewarded(videoAd)
-            listenerDelegate.onCompleted(videoAd, rewarded = true)
+            listenerDelegate.onCompleted(videoAd, isRewarded = true)
             continuation.resume(true)
         } else {
             // The lambda is the reward callback; dismissal, not this, resumes the coroutine.
