@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +17,7 @@ import jp.lorvizo.townwifi.service.captive.CaptiveService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.regex.Pattern
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class AuthNameInputActivity : Hilt_AuthNameInputActivity() {
     private lateinit var binding: ActivityAuthNameInputBinding
 

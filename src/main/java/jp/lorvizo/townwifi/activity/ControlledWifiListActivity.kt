@@ -44,8 +44,8 @@ import jp.lorvizo.townwifi.view.WifiControlDialog
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ControlledWifiListActivity : BaseActivity(), OnItemClickListener {
+@AndroidEntryPoint(BaseActivity::class)
+class ControlledWifiListActivity : Hilt_ControlledWifiListActivity(), OnItemClickListener {
 
     companion object {
         /**

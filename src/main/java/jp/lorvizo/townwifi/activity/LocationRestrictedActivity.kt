@@ -1,12 +1,14 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.screen.location.restricted.LocationRestrictedScreen
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class LocationRestrictedActivity : Hilt_LocationRestrictedActivity() {
 
     companion object {
@@ -23,7 +25,7 @@ class LocationRestrictedActivity : Hilt_LocationRestrictedActivity() {
         super.onCreate(savedInstanceState)
 
         setContent {
-            LocationRestrictedActivityScreen()
+            LocationRestrictedScreen()
         }
     }
 }

@@ -45,8 +45,8 @@ import jp.lorvizo.townwifi.view.MapPlaceView
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MapActivity : FigmaThemeActivity(),
+@AndroidEntryPoint(FigmaThemeActivity::class)
+class MapActivity : Hilt_MapActivity(),
     OnMapReadyCallback,
     GoogleMap.OnCameraMoveListener,
     GoogleMap.OnMarkerClickListener,

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
 
+@HiltViewModel
 class MapViewModel @Inject constructor(
     private val useCase: MapUseCase,
     private val getLastLocationUseCase: GetLastLocationUseCase,

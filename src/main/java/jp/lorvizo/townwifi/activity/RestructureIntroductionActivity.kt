@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.screen.main.restructure.RestructureIntroductionScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class RestructureIntroductionActivity : Hilt_RestructureIntroductionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +21,7 @@ class RestructureIntroductionActivity : Hilt_RestructureIntroductionActivity() {
                 // No result is set before finishing, so the caller always receives
                 // RESULT_CANCELED.
                 RestructureIntroductionScreen(
-                    onFinish = ::finish,
+                    onStart = ::finish,
                 )
             }
         }

@@ -15,8 +15,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLEncoder
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SavingTrafficDetailActivity : BaseActivity(), View.OnClickListener, FirebaseEvent.ShareSource {
+@AndroidEntryPoint(BaseActivity::class)
+class SavingTrafficDetailActivity : Hilt_SavingTrafficDetailActivity(), View.OnClickListener, FirebaseEvent.ShareSource {
 
     companion object {
         private const val EXTRA_TYPE = "type"

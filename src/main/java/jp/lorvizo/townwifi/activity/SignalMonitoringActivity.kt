@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import jp.lorvizo.townwifi.databinding.ActivitySignalMonitoringBinding
 /**
  * Signal Monitoring 画面
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SignalMonitoringActivity : Hilt_SignalMonitoringActivity() {
 
     private lateinit var binding: ActivitySignalMonitoringBinding

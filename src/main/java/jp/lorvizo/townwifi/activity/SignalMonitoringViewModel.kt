@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * Maps the stored RSSI threshold (dBm) to a seek bar progress starting at 0, and persists toggle
  * and threshold changes.
  */
+@HiltViewModel
 class SignalMonitoringViewModel @Inject constructor(
     private val settingsRepository: WifiSettingsRepository
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -8,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.extensions.suggestionManager
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SuggestionConfirmActivity : Hilt_SuggestionConfirmActivity() {
 
     companion object {

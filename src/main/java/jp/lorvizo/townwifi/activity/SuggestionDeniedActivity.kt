@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import jp.lorvizo.townwifi.databinding.ActivitySuggestionDeniedBinding
 import jp.lorvizo.townwifi.domain.manager.SuggestionManager
 import jp.lorvizo.townwifi.extensions.suggestionManager
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SuggestionDeniedActivity : Hilt_SuggestionDeniedActivity() {
     // MARK: 画面遷移などの判断結果
     enum class Result(val code: Int) {

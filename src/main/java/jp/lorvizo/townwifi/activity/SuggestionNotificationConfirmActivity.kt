@@ -12,8 +12,8 @@ import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.extensions.suggestionManager
 import jp.lorvizo.townwifi.theme.FigmaUriHandler
 
-@AndroidEntryPoint
-class SuggestionNotificationConfirmActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SuggestionNotificationConfirmActivity : Hilt_SuggestionNotificationConfirmActivity() {
 
     /**
      * Registered as a property initializer because registerForActivityResult must be called before

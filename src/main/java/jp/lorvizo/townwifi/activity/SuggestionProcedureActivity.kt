@@ -27,8 +27,8 @@ import jp.lorvizo.townwifi.databinding.ItemSuggestionProcedureImageBinding
 import jp.lorvizo.townwifi.domain.manager.SuggestionManager
 import jp.lorvizo.townwifi.extensions.suggestionManager
 
-@AndroidEntryPoint
-class SuggestionProcedureActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SuggestionProcedureActivity : Hilt_SuggestionProcedureActivity() {
 
     private lateinit var binding: ActivitySuggestionProcedureBinding
 

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -39,7 +40,7 @@ import timber.log.Timber
 /**
  * Wi2 のページを表示する Activity。
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class Wi2Activity : Hilt_Wi2Activity() {
 
     //region enum Page

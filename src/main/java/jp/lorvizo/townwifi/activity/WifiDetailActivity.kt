@@ -18,8 +18,8 @@ import jp.lorvizo.townwifi.util.AnalysisUtil
 import jp.lorvizo.townwifi.view.WifiControlDialog
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class WifiDetailActivity : BaseActivity(), RealmChangeListener<Realm> {
+@AndroidEntryPoint(BaseActivity::class)
+class WifiDetailActivity : Hilt_WifiDetailActivity(), RealmChangeListener<Realm> {
 
 	@Inject
 	lateinit var syncWifiControlWithSystemUseCase: SyncWifiControlWithSystemUseCase

@@ -1,12 +1,13 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.screen.settings.wifi.history.WifiHistoryScreen
 
-@AndroidEntryPoint
-class WifiHistoryActivity : BaseComposeActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class WifiHistoryActivity : Hilt_WifiHistoryActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -15,8 +16,4 @@ class WifiHistoryActivity : BaseComposeActivity() {
 			WifiHistoryScreen()
 		}
 	}
-}
-
-@Composable
-private fun WifiHistoryScreen() {
 }

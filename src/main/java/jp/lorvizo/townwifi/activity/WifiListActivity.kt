@@ -6,8 +6,8 @@ import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.databinding.ActivityWifiListBinding
 
-@AndroidEntryPoint
-class WifiListActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class WifiListActivity : Hilt_WifiListActivity() {
 	lateinit var binding: ActivityWifiListBinding
 
 	override fun onCreate(savedInstanceState: Bundle?) {

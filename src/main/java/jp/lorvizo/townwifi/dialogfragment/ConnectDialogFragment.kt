@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.dialogfragment
 
+import androidx.fragment.app.DialogFragment
 import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -27,7 +28,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class ConnectDialogFragment : Hilt_ConnectDialogFragment() {
     @Inject
     lateinit var statusStore: CaptiveStatusStore

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.fragment
 
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.theme.FigmaUriHandler
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class Wi2IntroductionFragment : Hilt_Wi2IntroductionFragment() {
     /**
      * Set in onCreateView; reading it before then throws.

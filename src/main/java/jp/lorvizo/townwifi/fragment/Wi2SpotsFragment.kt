@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.fragment
 
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +16,7 @@ import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.theme.FigmaUriHandler
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class Wi2SpotsFragment : Hilt_Wi2SpotsFragment() {
     private lateinit var binding: FragmentWi2SpotsBinding
 

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.fragment
 
+import androidx.fragment.app.Fragment
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ import jp.lorvizo.townwifi.util.FirebaseEventHelper
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WifiListFragment : Hilt_WifiListFragment(), TagDialogFragment.OnTagSelectedListener,
     OnItemClickListener {
 

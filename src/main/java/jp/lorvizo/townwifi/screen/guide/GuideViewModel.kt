@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.guide
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -7,6 +8,7 @@ import jp.lorvizo.townwifi.data.repository.StampTutorialRepository
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class GuideViewModel @Inject constructor(
     stampTutorialRepository: StampTutorialRepository
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.nearwifi
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.location.Location
 import android.net.wifi.ScanResult
 import android.os.Build
@@ -46,6 +47,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class NearWifiViewModel @Inject constructor(
     getLocationFlowUseCase: GetLocationFlowUseCase,
     wifiScanRepository: WifiScanRepository,

@@ -32,13 +32,13 @@ fun OtherScreen(
         uiState = uiState,
         onMessageClick = { onNavigate(OtherRoute.Message(null)) },
         onPointStampCollectionClick = { onNavigate(OtherRoute.PointStampCollection) },
-        onReferralClick = { onNavigate(OtherRoute.Referral) },
-        onWifiSettingsClick = { onNavigate(OtherRoute.WifiSettings) },
-        onNotificationSettingsClick = { onNavigate(OtherRoute.NotificationSettings) },
+        onReferralBannerClick = { onNavigate(OtherRoute.Referral) },
+        onWifiClick = { onNavigate(OtherRoute.WifiSettings) },
+        onNotificationClick = { onNavigate(OtherRoute.NotificationSettings) },
         onPointTransferClick = { onNavigate(OtherRoute.PointTransfer) },
         onGuideClick = { onNavigate(OtherRoute.Guide) },
         onHelpClick = { onNavigate(OtherRoute.Help) },
-        onFormClick = {
+        onFeedbackClick = {
             uriHandler.openUri(
                 uri = "https://docs.google.com/forms/d/e/FORM_ID/viewform?usp=sf_link",
             )
@@ -48,17 +48,17 @@ fun OtherScreen(
                 uri = "https://app-maker.example/company/term_use_android.html",
             )
         },
-        onPolicyClick = {
+        onPrivacyPolicyClick = {
             uriHandler.openUri(
                 uri = "https://app-maker.example/company/policy/app.html",
             )
         },
-        onNotionClick = {
+        onExternalTransmissionPolicyClick = {
             uriHandler.openUri(
                 uri = "https://app-maker-wiki.example/page?pvs=4",
             )
         },
-        showUploadLogToBugsnagButton = false,
+        debug = false,
         onDebugSystemClick = { onNavigate(OtherRoute.DebugSystem) },
         onDebugTrackEventClick = { onNavigate(OtherRoute.DebugTrackEvent) },
         onDebugNotificationClick = { onNavigate(OtherRoute.DebugNotification) },

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.referral
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ReferralViewModel @Inject constructor(
     private val repository: ReferralRepository,
     savedStateHandle: SavedStateHandle,

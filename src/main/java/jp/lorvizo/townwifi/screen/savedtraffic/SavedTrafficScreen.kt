@@ -49,27 +49,27 @@ fun SavedTrafficScreen(viewModel: SavedTrafficViewModel = hiltViewModel()) {
     }
 
     SavedTrafficContent(
-        state = state.value,
+        uiState = state.value,
         onRefresh = viewModel::onRefresh,
         onShare = viewModel::onShare,
-        toThisMonthDetail = {
+        onThisMonthBytesClick = {
             SavingTrafficDetailActivity.start(
                 context,
                 SavingTrafficDetailActivity.Type.THIS_MONTH,
                 it
             )
         },
-        toLastMonthDetail = {
+        onLastMonthBytesClick = {
             SavingTrafficDetailActivity.start(
                 context,
                 SavingTrafficDetailActivity.Type.LAST_MONTH,
                 it
             )
         },
-        toUntilNowDetail = {
+        onTotalBytesClick = {
             SavingTrafficDetailActivity.start(context, SavingTrafficDetailActivity.Type.UNTIL_NOW, it)
         },
-        toWifiDetail = {
+        onWifiTrafficClick = {
             WifiDetailActivity.start(context, it.id)
         },
         onRetry = viewModel::onRetry,

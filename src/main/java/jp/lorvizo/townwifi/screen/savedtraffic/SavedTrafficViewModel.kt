@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.savedtraffic
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SavedTrafficViewModel @Inject constructor(
     private val getLastMonthSavedTrafficUseCase: GetLastMonthSavedTrafficUseCase,
     private val getThisMonthSavedTrafficFlowUseCase: GetThisMonthSavedTrafficFlowUseCase,

@@ -35,8 +35,8 @@ class GetLastMonthSavedTrafficUseCase @Inject constructor(private val repository
                     is Either.Left -> Either.Left(wifi.value)
                     is Either.Right -> Either.Right(
                         SavedTrafficSummary.LastMonth(
-                            totalBytes = total.value,
-                            wifiBytes = wifi.value,
+                            bytes = total.value,
+                            totalWifiBytes = wifi.value,
                         ),
                     )
                 }

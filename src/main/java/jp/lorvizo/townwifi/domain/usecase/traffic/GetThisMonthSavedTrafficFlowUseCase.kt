@@ -27,7 +27,7 @@ class GetThisMonthSavedTrafficFlowUseCase @Inject constructor() {
                 .filterValues { it > 0 }
             trySend(
                 SavedTrafficSummary.ThisMonth(
-                    totalBytes = wifiBytes.values.sum(),
+                    bytes = wifiBytes.values.sum(),
                     wifiBytes = wifiBytes,
                 ),
             )

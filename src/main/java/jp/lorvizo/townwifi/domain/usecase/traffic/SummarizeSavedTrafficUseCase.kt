@@ -50,7 +50,7 @@ class SummarizeSavedTrafficUseCase @Inject constructor() {
                 thisMonthBytes = thisMonth.bytes,
                 lastMonthBytes = lastMonth.bytes,
                 totalBytes = totalBytes,
-                wifis = wifis
+                wifiTraffics = wifis
             )
         }
     }

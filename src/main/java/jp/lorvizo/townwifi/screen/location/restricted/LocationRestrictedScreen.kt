@@ -31,14 +31,14 @@ fun LocationRestrictedScreen() {
     val onRefreshSettings = remember {
         {
             uiState.value = uiState.value.copy(
-                openSettings = false
+                isPermanent = false
             )
         }
     }
     val onOpenSettings = remember {
         {
             uiState.value = uiState.value.copy(
-                openSettings = true
+                isPermanent = true
             )
         }
     }

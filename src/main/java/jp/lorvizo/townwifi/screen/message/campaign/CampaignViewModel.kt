@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.message.campaign
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import timber.log.Timber
 
+@HiltViewModel
 class CampaignViewModel @Inject constructor(
     private val campaignRepository: CampaignRepository
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.message.information
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
+@HiltViewModel
 class InformationViewModel @Inject constructor(
     private val informationRepository: InformationRepository,
 ) : ViewModel() {
@@ -158,7 +160,7 @@ class InformationViewModel @Inject constructor(
 
         val requiredVersion = information.requiredVersion
         if (requiredVersion != null && requiredVersion > _uiStateFlow.value.appVersion) {
-            _uiStateFlow.update { it.copy(showVersionUpgradeDialog = true) }
+            _uiStateFlow.update { it.copy(isVersionUpgradeDialogVisible = true) }
             return
         }
 
@@ -172,6 +174,6 @@ class InformationViewModel @Inject constructor(
     }
 
     fun onVersionUpgradeDialogDismiss() {
-        _uiStateFlow.update { it.copy(showVersionUpgradeDialog = false) }
+        _uiStateFlow.update { it.copy(isVersionUpgradeDialogVisible = false) }
     }
 }

@@ -23,10 +23,10 @@ fun WifiSettingsScreen(
     WifiSettingsContent(
         uiState = uiState,
         navigation = TopAppBarNavigation.Back(onBack),
-        onCheckWifiList = { onNavigate(WifiSettingsRoute.WifiList) },
-        onCheckWifiHistory = { onNavigate(WifiSettingsRoute.WifiHistory) },
-        onCheckDisabledWifi = { onNavigate(WifiSettingsRoute.DisabledWifi) },
-        onCheckSlowWifi = { onNavigate(WifiSettingsRoute.SlowWifi) },
-        onCheckWeakWifi = { onNavigate(WifiSettingsRoute.WeakWifi) },
+        onListClick = { onNavigate(WifiSettingsRoute.WifiList) },
+        onHistoryClick = { onNavigate(WifiSettingsRoute.WifiHistory) },
+        onDisabledClick = { onNavigate(WifiSettingsRoute.DisabledWifi) },
+        onSlowClick = { onNavigate(WifiSettingsRoute.SlowWifi) },
+        onWeakClick = { onNavigate(WifiSettingsRoute.WeakWifi) },
     )
 }

@@ -67,7 +67,7 @@ fun MessageContent(
                             Text(
                                 text = tab.label.getString(),
                                 textAlign = TextAlign.Center,
-                                textStyle = UiTheme.typography.button
+                                style = UiTheme.typography.button
                             )
                         }
                     }

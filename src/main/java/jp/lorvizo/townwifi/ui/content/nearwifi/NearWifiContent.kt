@@ -31,6 +31,7 @@ import jp.lorvizo.townwifi.ui.content.nearwifi.NearWifi.SignalLevel.Level1
 import jp.lorvizo.townwifi.ui.content.nearwifi.NearWifi.SignalLevel.Level2
 import jp.lorvizo.townwifi.ui.content.nearwifi.NearWifi.SignalLevel.Level3
 import jp.lorvizo.townwifi.ui.content.nearwifi.NearWifi.SignalLevel.Level4
+import jp.lorvizo.townwifi.ui.theme.Divider
 import jp.lorvizo.townwifi.ui.theme.ListItem
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.PrimaryButton
@@ -70,7 +71,6 @@ fun NearWifiContent(
             val locationEnabled = uiState.locationEnabled
 
             RefreshBox(
-                refreshing = uiState.refreshing,
                 locationEnabled = uiState.locationEnabled,
                 locationGranted = uiState.locationGranted,
                 onRefresh = onRefresh,
@@ -127,6 +127,7 @@ private fun WifiSettings(
     // The click goes through trackOnClick with pattern "wifi_settings" before it reaches
     // onSettingsOpen.
     ListItem(
+        headlineContent = { Text(text = stringResource(R.string.near_wifi_wifi_label)) },
         leadingContent = {
             Symbol(painterResource(R.drawable.ic_wifi_0))
         },
@@ -292,7 +293,7 @@ private fun NearWifiItem(
             modifier = Modifier.fillMaxWidth(),
             headlineContent = {
                 Text(
-                    text = wifi.displayName,
+                    text = wifi.name,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -417,13 +418,12 @@ private val NearWifi.symbolLabel: String?
         is NearWifi.Current, is NearWifi.Scanned -> null
         is NearWifi.Place -> {
             // Distance in meters, rounded down to steps of 10 m
-            Math.floor(distanceInKilometers * 1000).toInt().let {
+            Math.floor(distance * 1000).toInt().let {
                 "%dm".format(it - it % 10)
             }
         }
     }
 
-@UiModePreviews
 @Composable
 private fun NearWifiContentPreview() {
     UiTheme {

@@ -109,11 +109,12 @@ fun NearWifiDropdownMenuHost(
                 dropdownMenuActions.forEach { dropdownMenuAction ->
                     DropdownMenuItem(
                         text = getLabel(dropdownMenuAction),
-                    ) {
-                        // The menu closes before the chosen action runs.
-                        isDropdownMenuExpanded = false
-                        dispatch(dropdownMenuAction)
-                    }
+                        onClick = {
+                            // The menu closes before the chosen action runs.
+                            isDropdownMenuExpanded = false
+                            dispatch(dropdownMenuAction)
+                        },
+                    )
                 }
             }
         }
@@ -196,12 +197,12 @@ private fun Modifier.dropdownMenuPointerInput(
 private fun rememberDropdownMenuActions(wifi: NearWifi): List<DropdownMenuAction> {
     // The list is rebuilt only when wifi changes by equality.
     return remember(wifi) {
-        val wifiId = wifi.wifiId
+        val wifiId = wifi.id
         // The list order is the menu order: Detail, Disconnect, Connect, Disable, Navigate.
         listOfNotNull(
             wifiId?.let(DropdownMenuAction::Detail),
             (wifi as? NearWifi.Current)?.let { current ->
-                current.takeIf { it.isSuggested }
+                current.takeIf { it.suggested }
                     ?.let { DropdownMenuAction.Disconnect }
             },
             (wifi as? NearWifi.Scanned)?.let(DropdownMenuAction::Connect),

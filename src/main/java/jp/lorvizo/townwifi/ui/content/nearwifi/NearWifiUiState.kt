@@ -25,6 +25,10 @@ data class NearWifiUiState(
             else -> listOfNotNull<NearWifi>(currentWifi) + scannedWifis + places
         }
 
+    val wifiEnabled: Boolean get() = availability.isWifiEnabled
+    val locationGranted: Boolean get() = availability.isLocationGranted
+    val locationEnabled: Boolean get() = availability.isLocationEnabled
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         availability.writeToParcel(parcel, flags)
         // A 0/1 marker tells the reader whether a Current follows.

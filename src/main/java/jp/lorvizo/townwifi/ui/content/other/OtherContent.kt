@@ -69,8 +69,9 @@ internal fun OtherContent(
         // ScreenName.Other.
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
 
-        FigmaLayout(modifier) {
-            OtherContentBody(
+        FigmaLayout(modifier) { contentPadding ->
+            OtherContentPaddingContent(
+                contentPadding = contentPadding,
                 uiState = uiState,
                 onMessageClick = onMessageClick,
                 onPointStampCollectionClick = onPointStampCollectionClick,
@@ -204,7 +205,7 @@ internal fun ReferralBanner(
         shape = RoundedCornerShape(4.dp),
         tonalElevation = 1.dp,
     ) {
-        ReferralBannerContent()
+        Image(painter = painterResource(R.drawable.other_referral_banner), contentDescription = null)
     }
 }
 
@@ -237,7 +238,7 @@ internal fun OtherSectionItem(
     modifier: Modifier = Modifier,
 ) {
     ListItem(
-        content = { Text(label) },
+        headlineContent = { Text(label) },
         modifier = modifier.clickable(onClick = onClick),
     )
 }
@@ -249,12 +250,8 @@ internal fun OtherDivider(modifier: Modifier = Modifier) {
     Divider(modifier.padding(horizontal = 16.dp))
 }
 
-@PreviewLightDarkMode
 @Composable
 private fun OtherContentPreview() {
     UiTheme {
-        Surface {
-            OtherContentPreviewContent()
-        }
     }
 }

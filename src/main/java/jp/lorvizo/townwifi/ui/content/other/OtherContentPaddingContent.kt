@@ -47,58 +47,42 @@ fun OtherContentPaddingContent(
         verticalArrangement = Arrangement.spacedBy(24.dp),
     ) {
         item {
-            OtherUiStateItem(
-                uiState = uiState,
-                onMessageClick = onMessageClick,
-                onPointStampCollectionClick = onPointStampCollectionClick,
-            )
+            OtherMenuRowItem(uiState, onMessageClick, onPointStampCollectionClick).run { invoke() }
         }
 
         item {
-            OtherReferralBannerItem(onClick = onReferralBannerClick)
+            ReferralBannerItem(onReferralBannerClick).run { invoke() }
         }
 
         item {
-            OtherContentPart1()
+            OtherDivider()
         }
 
         item {
-            MenuItems(
-                onWifiClick = onWifiClick,
-                onNotificationClick = onNotificationClick,
-                onPointTransferClick = onPointTransferClick,
-            )
+            OtherSettingsSectionItem(onWifiClick, onNotificationClick, onPointTransferClick).run { invoke() }
         }
 
         item {
-            OtherContentPart2()
+            OtherDivider()
         }
 
         item {
-            SupportItems(
-                onGuideClick = onGuideClick,
-                onHelpClick = onHelpClick,
-                onFeedbackClick = onFeedbackClick,
-            )
+            OtherSupportSectionItem(onGuideClick, onHelpClick, onFeedbackClick).run { invoke() }
         }
 
         item {
-            OtherContentPart3()
+            OtherDivider()
         }
 
         item {
-            PolicyItems(
-                onTermsClick = onTermsClick,
-                onPrivacyPolicyClick = onPrivacyPolicyClick,
-                onExternalTransmissionPolicyClick = onExternalTransmissionPolicyClick,
-            )
+            OtherTermsSectionItem(onTermsClick, onPrivacyPolicyClick, onExternalTransmissionPolicyClick).run { invoke() }
         }
 
         // Debug entries are only emitted when debug is true and always come after the policy
         // items, so the other items are laid out the same either way.
         if (debug) {
             item {
-                OtherContentPart4()
+                OtherDivider()
             }
 
             // Each row's title is paired with exactly one callback, so reordering rows must keep
@@ -106,15 +90,15 @@ fun OtherContentPaddingContent(
             item {
                 OtherSection(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "デバッグ",
+                    label = "デバッグ",
                 ) {
-                    OtherSectionItem(title = "システム", onClick = onDebugSystemClick)
-                    OtherSectionItem(title = "Firebaseイベント", onClick = onDebugTrackEventClick)
-                    OtherSectionItem(title = "アプリ内通知一覧", onClick = onDebugNotificationClick)
-                    OtherSectionItem(title = "ディープリンク一覧", onClick = onDebugDeepLinkClick)
-                    OtherSectionItem(title = "アプリログ", onClick = onAppLogClick)
-                    OtherSectionItem(title = "広告リクエストログ", onClick = onApplovinWaterfallClick)
-                    OtherSectionItem(title = "広告成果ログ", onClick = onApplovinRevenueClick)
+                    OtherSectionItem(label = "システム", onClick = onDebugSystemClick)
+                    OtherSectionItem(label = "Firebaseイベント", onClick = onDebugTrackEventClick)
+                    OtherSectionItem(label = "アプリ内通知一覧", onClick = onDebugNotificationClick)
+                    OtherSectionItem(label = "ディープリンク一覧", onClick = onDebugDeepLinkClick)
+                    OtherSectionItem(label = "アプリログ", onClick = onAppLogClick)
+                    OtherSectionItem(label = "広告リクエストログ", onClick = onApplovinWaterfallClick)
+                    OtherSectionItem(label = "広告成果ログ", onClick = onApplovinRevenueClick)
                 }
             }
         }

@@ -94,7 +94,7 @@ sealed class OtherRoute(override val pathPattern: String) : Destination {
 
             override val optionalArguments: List<NamedNavArgument>
                 get() = listOf(
-                    navArgument("tab") { isNullable = true },
+                    navArgument("tab") { nullable = true },
                 )
         }
 

@@ -25,33 +25,33 @@ internal class OtherSettingsSectionItem(
     operator fun LazyItemScope.invoke() {
         // Title and row labels come from string resources, so they follow the device locale.
         OtherSection(
-            title = stringResource(R.string.other_section_settings),
+            label = stringResource(R.string.other_section_settings),
             modifier = Modifier.fillMaxWidth(),
         ) {
             // All rows share ButtonName.Detail, so the pattern string is the only thing that tells
             // these taps apart. Each pattern must stay unique.
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_wifi),
+                label = stringResource(R.string.other_section_item_wifi),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("wifi_settings"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("wifi_settings"),
                     onClick = onWifiClick,
                 ),
             )
             // Row order matches the class comment: WiFi, notification, point transfer.
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_notification),
+                label = stringResource(R.string.other_section_item_notification),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("notification_settings"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("notification_settings"),
                     onClick = onNotificationClick,
                 ),
             )
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_point_transfer),
+                label = stringResource(R.string.other_section_item_point_transfer),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("point_transfer"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("point_transfer"),
                     onClick = onPointTransferClick,
                 ),
             )

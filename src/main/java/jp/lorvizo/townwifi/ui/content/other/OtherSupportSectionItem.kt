@@ -24,33 +24,33 @@ internal class OtherSupportSectionItem(
     @Composable
     operator fun LazyItemScope.invoke() {
         OtherSection(
-            title = stringResource(R.string.other_section_support),
+            label = stringResource(R.string.other_section_support),
             modifier = Modifier.fillMaxWidth(),
         ) {
             // All three rows report ButtonName.Detail. Only the pattern ("guide", "help",
             // "feedback") separates them in tracking, so keep each one distinct.
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_guide),
+                label = stringResource(R.string.other_section_item_guide),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("guide"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("guide"),
                     onClick = onGuideClick,
                 ),
             )
             // Rows appear in call order: guide, help, feedback.
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_help),
+                label = stringResource(R.string.other_section_item_help),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("help"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("help"),
                     onClick = onHelpClick,
                 ),
             )
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_feedback),
+                label = stringResource(R.string.other_section_item_feedback),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("feedback"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("feedback"),
                     onClick = onFeedbackClick,
                 ),
             )

@@ -26,34 +26,34 @@ internal class OtherTermsSectionItem(
         // The section title resource covers both terms and privacy. The three rows below are
         // listed in that order.
         OtherSection(
-            title = stringResource(R.string.other_section_terms_and_privacy_policy),
+            label = stringResource(R.string.other_section_terms_and_privacy_policy),
             modifier = Modifier.fillMaxWidth(),
         ) {
             // Every row uses ButtonName.Detail, so the pattern string is what distinguishes terms,
             // privacy policy and external transmission policy taps. Patterns must not repeat.
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_terms),
+                label = stringResource(R.string.other_section_item_terms),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("terms"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("terms"),
                     onClick = onTermsClick,
                 ),
             )
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_privacy_policy),
+                label = stringResource(R.string.other_section_item_privacy_policy),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("privacy_policy"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("privacy_policy"),
                     onClick = onPrivacyPolicyClick,
                 ),
             )
             // The pattern "external_transmission_policy" mirrors the resource name, like the other
             // two rows.
             OtherSectionItem(
-                text = stringResource(R.string.other_section_item_external_transmission_policy),
+                label = stringResource(R.string.other_section_item_external_transmission_policy),
                 onClick = trackOnClick(
-                    buttonName = ButtonName.Detail,
-                    eventExtras = EventExtras.pattern("external_transmission_policy"),
+                    name = ButtonName.Detail,
+                    extras = EventExtras.pattern("external_transmission_policy"),
                     onClick = onExternalTransmissionPolicyClick,
                 ),
             )

@@ -31,8 +31,8 @@ fun PointTransferDestinationDialog(
         FigmaDialog(
             title = stringResource(R.string.transfer_destination_dialog_title),
             message = stringResource(R.string.transfer_destination_dialog_message),
-            imagePainter = painterResource(R.drawable.image_248x104_kuma_raise_one_hand),
-            onDismiss = onDismiss,
+            image = painterResource(R.drawable.image_248x104_kuma_raise_one_hand),
+            onClose = onDismiss,
         )
     }
 }

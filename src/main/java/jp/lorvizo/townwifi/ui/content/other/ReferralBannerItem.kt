@@ -21,8 +21,8 @@ internal class ReferralBannerItem(
         // The handler is wrapped so that a banner tap is tracked as ButtonName.Detail with pattern
         // "referral" instead of calling the callback directly.
         val clickable = trackOnClick(
-            buttonName = ButtonName.Detail,
-            eventExtras = EventExtras.pattern("referral"),
+            name = ButtonName.Detail,
+            extras = EventExtras.pattern("referral"),
             onClick = onReferralBannerClick,
         )
         // Full width with a 16 dp side inset, the same as the menu card row.

@@ -94,7 +94,7 @@ fun SavedTrafficContent(
                         modifier = Modifier
                             .fillMaxSize()
                             .verticalScroll(rememberScrollState()),
-                        enabled = uiState.loadingState is LoadingState.Idle,
+                        userInteractionEnabled = uiState.loadingState is LoadingState.Idle,
                     )
                 }
 
@@ -114,7 +114,7 @@ fun SavedTrafficContent(
         ApiErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismissRequest = { onErrorDismiss(reason) },
+            onClose = { onErrorDismiss(reason) },
         )
     }
 }
@@ -187,13 +187,13 @@ private fun TotalRow(
         Modifier
     }
     ListItem(
-        titlePrimary = {
+        headlineContent = {
             Text(
                 text = label,
                 style = UiTheme.typography.subtitle2Bold,
             )
         },
-        titleSecondary = {
+        supportingContent = {
             val bytesString by remember(bytes) {
                 // A null byte count yields null here, and the row then shows the failure string
                 // instead of a size.
@@ -216,20 +216,20 @@ private fun WifiTrafficRow(
     modifier: Modifier = Modifier,
 ) {
     ListItem(
-        titlePrimary = {
+        headlineContent = {
             Text(
                 text = traffic.name,
                 color = UiTheme.colors.primary,
                 style = UiTheme.typography.subtitle2Bold,
             )
         },
-        leading = {
+        leadingContent = {
             RemoteIcon(
                 traffic.imageUrl ?: R.drawable.ic_nowificard,
                 Modifier.size(36.dp),
             )
         },
-        titleSecondary = {
+        supportingContent = {
             val bytesString by remember(traffic.bytes) {
                 // Unlike the totals, this byte count is non-null, so there is no failure text for
                 // this row.
@@ -273,7 +273,7 @@ private fun SavedTrafficShareButton(
             }
         },
         modifier = modifier,
-        style = ButtonStyle.Small,
+        size = ButtonStyle.Small,
     )
 }
 

@@ -16,7 +16,7 @@ import jp.lorvizo.townwifi.model.SavedTrafficSummary
 import jp.lorvizo.townwifi.model.bytes
 import jp.lorvizo.townwifi.ui.R
 
-internal data class SavedTrafficShareContent(
+data class SavedTrafficShareContent(
     val text: String,
     val file: File,
     val fileType: String

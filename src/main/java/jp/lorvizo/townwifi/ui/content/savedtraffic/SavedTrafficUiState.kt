@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.ui.content.savedtraffic
 import jp.lorvizo.townwifi.model.SavedTrafficSummary
 import jp.lorvizo.townwifi.model.error.ApiErrorReason
 
-internal data class SavedTrafficUiState(
+data class SavedTrafficUiState(
     val loadingState: LoadingState = LoadingState.Initializing,
     val contentState: ContentState = ContentState.Initial,
     val errorReason: ApiErrorReason? = null

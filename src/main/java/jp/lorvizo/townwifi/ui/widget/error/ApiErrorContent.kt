@@ -25,8 +25,7 @@ fun ApiErrorContent(
         heading = reason.contentHeading,
         message = reason.contentMessage,
         modifier = modifier,
-        button = contentButton(
-            reason = reason,
+        button = reason.contentButton(
             onRetry = onRetry,
             onPlayStoreOpen = resolver::onPlayStoreOpen,
         ),
@@ -63,7 +62,7 @@ private fun UpgradeRequiredApiErrorContentPreview() {
 private fun UnderMaintenanceApiErrorContentPreview() {
     UiTheme {
         ApiErrorContent(
-            reason = ApiErrorReason.UnderMaintenance,
+            reason = ApiErrorReason.UnderMaintenance(),
             onRetry = {},
         )
     }

@@ -21,14 +21,13 @@ fun ApiErrorDialog(
     resolver: ApiErrorResolver = LocalApiErrorResolver.current,
 ) {
     ErrorDialog(
-        dialogScreenPattern = reason.dialogScreenPattern,
-        heading = reason.dialogTitle,
+        eventPattern = reason.dialogScreenPattern,
+        title = reason.dialogTitle,
         message = reason.dialogMessage,
-        image1x = reason.dialogImage,
+        image = reason.dialogImage,
         onClose = onClose,
         onDismissRequest = onDismissRequest,
-        button = dialogButton(
-            reason = reason,
+        button = reason.dialogButton(
             onRetry = onRetry,
             onPlayStoreOpen = resolver::onPlayStoreOpen,
         ),
@@ -85,7 +84,7 @@ private fun UpgradeRequiredApiErrorDialogPreview() {
 private fun UnderMaintenanceApiErrorDialogPreview() {
     UiTheme {
         ApiErrorDialog(
-            reason = ApiErrorReason.UnderMaintenance,
+            reason = ApiErrorReason.UnderMaintenance(),
             onRetry = {},
             onClose = {},
         )

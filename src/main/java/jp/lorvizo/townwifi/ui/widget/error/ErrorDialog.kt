@@ -40,9 +40,9 @@ fun ErrorDialog(
 
         FigmaDialog(
             title = title,
-            text = message,
+            message = message,
             image = image,
-            decisionButton = button?.let {
+            buttons = button?.let {
                 {
                     PrimaryButton(
                         text = it.text,

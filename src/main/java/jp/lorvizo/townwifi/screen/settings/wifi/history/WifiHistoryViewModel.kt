@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.settings.wifi.history
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class WifiHistoryViewModel @Inject constructor(
     repository: WifiHistoryRepository,
     controlRepository: WifiControlRepository

@@ -31,7 +31,7 @@ fun SlowWifiScreen(
 
     SlowWifiContent(
         uiState = state,
-        topAppBarState = rememberTopAppBarNavigation(LocalContext.current),
+        navigation = rememberTopAppBarNavigation(LocalContext.current),
         onSwitchChange = model::onSwitchChange,
         onBpsLevelChange = { bpsLevel ->
             FirebaseEventHelper.track(bpsLevel.getEvent())

@@ -24,8 +24,8 @@ constructor(
     // until then. Its argument order must match the constructor's parameters.
     val uiStateFlow: StateFlow<SlowWifiUiState> =
         combine(
-            settingsRepository.isSlowWifiEnabledFlow(),
-            settingsRepository.getSlowWifiFilteringLevelFlow(),
+            settingsRepository.isSlowWifiEnabledFlow,
+            settingsRepository.slowWifiFilteringLevelFlow,
             ::SlowWifiUiState,
         ).stateIn(
             scope = viewModelScope,

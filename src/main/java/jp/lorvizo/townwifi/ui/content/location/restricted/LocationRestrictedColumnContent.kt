@@ -64,7 +64,7 @@ internal fun LocationRestrictedColumnContent(
         Spacer(modifier = Modifier.height(horizontalPadding))
 
         LocationRestrictedRadioGroup(
-            isPermanent = uiState.isPermanent,
+            permanent = uiState.isPermanent,
             onPermanentSelect = onPermanentSelect,
             onTemporarySelect = onTemporarySelect,
         )

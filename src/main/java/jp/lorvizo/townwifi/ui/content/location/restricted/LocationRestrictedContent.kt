@@ -1,6 +1,8 @@
 package jp.lorvizo.townwifi.ui.content.location.restricted
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -14,6 +16,9 @@ import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import jp.lorvizo.townwifi.model.ScreenName
@@ -36,32 +41,27 @@ fun LocationRestrictedContent(
     onTemporaryClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    ProvideScreenName(name = ScreenName.ServiceRestricted) {
+    ProvideScreenName(screenName = ScreenName.ServiceRestricted) {
         // This is called inside ProvideScreenName, so the screen event is tracked under
         // ServiceRestricted.
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
 
         Scaffold(
             modifier = modifier,
-            topBar = {
-                LocationRestrictedTopBar(navigation = navigation)
-            },
-            content = { paddingValues ->
-                LocationRestrictedBody(
-                    uiState = uiState,
-                    onPermanentSelect = onPermanentSelect,
-                    onTemporarySelect = onTemporarySelect,
-                    onPermanentAgree = onPermanentClick,
-                    onTemporaryAgree = onTemporaryClick,
-                    paddingValues = paddingValues,
-                )
-            },
+            topBar = LocationRestrictedTopBarLambda(navigation = navigation),
+            content = LocationRestrictedLayoutContent(
+                uiState = uiState,
+                onPermanentClick = onPermanentClick,
+                onTemporaryClick = onTemporaryClick,
+                onPermanentSelect = onPermanentSelect,
+                onTemporarySelect = onTemporarySelect,
+            ),
         )
     }
 }
 
 @Composable
-private fun LocationRestrictedRadioGroup(
+internal fun LocationRestrictedRadioGroup(
     permanent: Boolean,
     onPermanentSelect: () -> Unit,
     onTemporarySelect: () -> Unit,
@@ -105,11 +105,11 @@ private fun LocationRestrictedRadioButton(
     SubcomposeLayout(modifier) { constraints ->
         val looseConstraints = constraints.copy(minWidth = 0)
         val button = subcompose("Button") {
-            RadioButtonIcon(
+            LocationRestrictedRadioButtonContent(
                 selected = selected,
                 onClick = onClick,
                 interactionSource = interactionSource,
-            )
+            )()
         }.first().measure(looseConstraints)
         // The label and caption get only the width left beside the button. For example, a max
         // width of 360 px and a 48 px button leave 312 px. The floor of 0 keeps the width from
@@ -170,6 +170,32 @@ private fun LocationRestrictedRadioLabelRecommended(modifier: Modifier = Modifie
     )
 }
 
+@Composable
+private fun RadioButtonLabel(
+    interactionSource: MutableInteractionSource,
+    onClick: () -> Unit,
+    label: String,
+    recommended: Boolean,
+) {
+    // Tapping the label selects the option like the button does, sharing its interaction source.
+    Row(
+        modifier = Modifier.clickable(interactionSource = interactionSource, indication = null, onClick = onClick),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(text = label, style = UiTheme.typography.subtitle1Bold)
+        if (recommended) {
+            LocationRestrictedRadioLabelRecommended()
+        }
+    }
+}
+
+@Composable
+private fun RadioButtonCaption(message: String) {
+    Text(text = message, style = UiTheme.typography.body2, color = UiTheme.colors.textMedium)
+}
+
+private fun Density.toDp(value: TextUnit): Dp = value.toDp()
 
 @Preview
 @Composable

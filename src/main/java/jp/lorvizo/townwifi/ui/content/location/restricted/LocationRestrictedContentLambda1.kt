@@ -23,16 +23,16 @@ internal val LocationRestrictedContentLambda1: @Composable () -> Unit = {
         navigation = TopAppBarNavigation.Close {
 
         },
-        allowOnPermanentButtonClickAction = {
+        onPermanentSelect = {
             uiState.value = uiState.value.copy(isPermanent = true)
         },
-        allowOnTemporaryButtonClickAction = {
+        onTemporarySelect = {
             uiState.value = uiState.value.copy(isPermanent = false)
         },
-        noAllowOnPermanentButtonClickAction = {
+        onPermanentClick = {
 
         },
-        noAllowOnTemporaryButtonClickAction = {
+        onTemporaryClick = {
 
         },
         modifier = Modifier.fillMaxSize(),

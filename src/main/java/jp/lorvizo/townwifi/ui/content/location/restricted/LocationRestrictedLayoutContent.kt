@@ -19,7 +19,7 @@ internal fun LocationRestrictedLayoutContent(
 ): @Composable (PaddingValues) -> Unit = { innerPadding ->
     FigmaLayout(
         modifier = Modifier.padding(innerPadding),
-        bottomBar = LocationRestrictedBottomActionContent(
+        bottom = LocationRestrictedBottomActionContent(
             uiState = uiState,
             onPermanentClick = onPermanentClick,
             onTemporaryClick = onTemporaryClick,

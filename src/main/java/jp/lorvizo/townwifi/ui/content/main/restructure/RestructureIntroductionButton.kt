@@ -43,7 +43,7 @@ fun RestructureIntroductionButton(
         } else {
             // Only the start click is tracked; onNext is passed through untracked.
             trackOnClick(
-                buttonName = ButtonName.PRIMARY,
+                name = ButtonName.PRIMARY,
                 onClick = onStart,
             )
         },

@@ -6,8 +6,10 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import jp.lorvizo.townwifi.ui.widget.FigmaLayout
+import kotlinx.coroutines.launch
 
 /**
  * Returns a content lambda that takes the outer padding, for use as a screen's content slot. The
@@ -23,15 +25,20 @@ internal fun RestructureIntroductionContentInner(onStart: () -> Unit): @Composab
             modifier = Modifier.padding(
                 paddingValues = innerPadding,
             ),
-            header = RestructureIntroductionHeader(pagerState, onStart),
+            bottom = {
+                val coroutineScope = rememberCoroutineScope()
+                RestructureIntroductionButton(
+                    next = pagerState.currentPage < pages.lastIndex,
+                    onNext = { coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) } },
+                    onStart = onStart,
+                )
+            },
             content = { contentPadding ->
                 HorizontalPager(
                     pagerState,
                     modifier = Modifier.padding(contentPadding),
                 ) { page ->
-                    RestructureIntroductionPageContent(pages)(
-                        page,
-                    )
+                    RestructureIntroductionPageContent(pages[page])
                 }
             },
         )

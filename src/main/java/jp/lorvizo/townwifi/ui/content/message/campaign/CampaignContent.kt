@@ -65,7 +65,7 @@ fun CampaignContent(
     // pull cannot start a second load on top of a running one.
     FigmaLayout(
         modifier = modifier,
-        showProgress = uiState.loadingState != null
+        loading = uiState.loadingState != null
             && uiState.loadingState != CampaignUiState.LoadingState.Refreshing,
     ) { contentPadding ->
 
@@ -118,7 +118,7 @@ fun CampaignContent(
         ApiErrorDialog(
             reason = it,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(it) },
+            onClose = { onErrorDismiss(it) },
         )
     }
 }
@@ -265,7 +265,7 @@ private fun CampaignItem(
                 // the row's end.
                 attributes?.deliveredAt?.let { deliveredAt ->
                     Text(
-                        text = rememberHumanReadableString(deliveredAt.toLocalDate()),
+                        text = deliveredAt.toLocalDate().rememberHumanReadableString(),
                         modifier = Modifier
                             .wrapContentWidth(Alignment.End)
                             .weight(1.0f),

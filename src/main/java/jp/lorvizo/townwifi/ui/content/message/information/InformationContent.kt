@@ -61,7 +61,7 @@ fun InformationContent(
 ) {
     FigmaLayout(
         modifier = modifier,
-        initializing = uiState.loadingState == InformationUiState.LoadingState.Initializing
+        loading = uiState.loadingState == InformationUiState.LoadingState.Initializing
     ) { contentPadding ->
         FigmaSwipeRefresh(
             onRefresh = onRefresh,
@@ -106,7 +106,7 @@ fun InformationContent(
         ApiErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss.invoke(reason) }
+            onClose = { onErrorDismiss.invoke(reason) }
         )
     }
     // Visibility is driven only by the UI state. Both dialog actions report the dismissal through
@@ -291,7 +291,7 @@ private fun VersionUpgradeDialog(
         title = stringResource(R.string.message_dialog_version_upgrade_title),
         message = stringResource(R.string.message_dialog_version_upgrade_message),
         image = painterResource(R.drawable.image_248x104_kuma_raise_one_hand),
-        actions = {
+        buttons = {
             PrimaryButton(
                 text = stringResource(R.string.message_dialog_version_upgrade_action_upgrade),
                 onClick = {

@@ -68,7 +68,7 @@ fun WifiSettingsContent(
                             WifiSettingsSectionItem(
                                 label = stringResource(R.string.wifi_settings_section_item_list),
                                 onClick = trackOnClick(
-                                    buttonName = ButtonName.Detail,
+                                    name = ButtonName.Detail,
                                     extras = EventExtras.pattern("list"),
                                     onClick = onListClick,
                                 ),
@@ -76,7 +76,7 @@ fun WifiSettingsContent(
                             WifiSettingsSectionItem(
                                 label = stringResource(R.string.wifi_settings_section_item_history),
                                 onClick = trackOnClick(
-                                    buttonName = ButtonName.Detail,
+                                    name = ButtonName.Detail,
                                     extras = EventExtras.pattern("history"),
                                     onClick = onHistoryClick,
                                 ),
@@ -96,7 +96,7 @@ fun WifiSettingsContent(
                             WifiSettingsSectionItem(
                                 label = stringResource(R.string.wifi_settings_section_item_disabled),
                                 onClick = trackOnClick(
-                                    buttonName = ButtonName.Detail,
+                                    name = ButtonName.Detail,
                                     extras = EventExtras.pattern("disabled"),
                                     onClick = onDisabledClick,
                                 ),
@@ -107,7 +107,7 @@ fun WifiSettingsContent(
                             WifiSettingsSectionItem(
                                 label = stringResource(R.string.wifi_settings_section_item_slow),
                                 onClick = trackOnClick(
-                                    buttonName = ButtonName.Detail,
+                                    name = ButtonName.Detail,
                                     extras = EventExtras.pattern("slow"),
                                     onClick = onSlowClick,
                                 ),
@@ -116,7 +116,7 @@ fun WifiSettingsContent(
                             WifiSettingsSectionItem(
                                 label = stringResource(R.string.wifi_settings_section_item_weak),
                                 onClick = trackOnClick(
-                                    buttonName = ButtonName.Detail,
+                                    name = ButtonName.Detail,
                                     extras = EventExtras.pattern("weak"),
                                     onClick = onWeakClick,
                                 ),
@@ -162,10 +162,10 @@ internal fun WifiSettingsSectionItem(
     // included. Rows built without enabled (list, history, disabled) get a null trailing slot and
     // show no label.
     ListItem(
-        title = { Text(text = label) },
+        headlineContent = { Text(text = label) },
         modifier = modifier.clickable(onClick = onClick),
         // The on/off label is only shown when a state is given
-        trailing = enabled
+        trailingContent = enabled
             ?.let {
                 {
                     Text(
