@@ -18,6 +18,6 @@ class GuideViewModel @Inject constructor(
      */
     val isTutorialAvailableFlow =
         stampTutorialRepository
-            .isEntranceShownFlow()
+            .isEntranceShownFlow
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 }

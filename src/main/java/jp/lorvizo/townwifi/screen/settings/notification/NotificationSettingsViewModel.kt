@@ -47,7 +47,7 @@ class NotificationSettingsViewModel @Inject constructor(
      */
     private val _uiStateFlow = MutableStateFlow(
         NotificationSettingsUiState(
-            isPointCampaignEnabled = true,
+            isCampaignEnabled = true,
             isStampAtHomeEnabled = true,
             isMineoReminderEnabled = true,
             isPointReminderEnabled = false,
@@ -65,11 +65,11 @@ class NotificationSettingsViewModel @Inject constructor(
      * this ViewModel is cleared.
      */
     fun onScreenStarted(coroutineScope: CoroutineScope) {
-        combine(repository.flow, repository.reminderSettingFlow)
+        repository.flow.combine(repository.reminderSettingFlow)
             .onEach { (settings, setting) ->
                 _uiStateFlow.update {
                     it.copy(
-                        isPointCampaignEnabled = settings.isPointCampaignEnabled,
+                        isCampaignEnabled = settings.isPointCampaignEnabled,
                         isStampAtHomeEnabled = settings.isStampAtHomeEnabled,
                         isMineoReminderEnabled = settings.isMineoReminderEnabled,
                         isPointReminderEnabled = setting.isEnabled,
@@ -124,7 +124,7 @@ class NotificationSettingsViewModel @Inject constructor(
                     _uiStateFlow.update {
                         it.copy(
                             loadingState = null,
-                            contentState = NotificationSettingsUiState.ContentState.Loaded(isMineoAccountLinked = isLoggedIn),
+                            contentState = NotificationSettingsUiState.ContentState.Loaded(isMineoUser = isLoggedIn),
                         )
                     }
                 }

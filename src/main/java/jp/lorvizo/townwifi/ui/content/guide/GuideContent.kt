@@ -20,6 +20,7 @@ import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Scaffold
 import jp.lorvizo.townwifi.ui.theme.Surface
 import jp.lorvizo.townwifi.ui.theme.Text
+import jp.lorvizo.townwifi.ui.theme.TopAppBar
 import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 
@@ -46,9 +47,7 @@ fun GuideContent(
         Scaffold(
             modifier = modifier,
             topBar = {
-                GuideContentTopBar(
-                    navigation = navigation
-                )
+                TopAppBar(title = stringResource(R.string.other_section_item_guide), navigation = navigation)
             }
         ) { paddingValues ->
             Column(
@@ -69,8 +68,7 @@ fun GuideContent(
             }
             // Kept outside the scrolling Column so it is not part of the scrolled content; whether
             // it shows depends only on wifiGuideVisible.
-            WifiGuideDialog(
-                visible = wifiGuideVisible,
+            if (wifiGuideVisible) WifiGuideDialog(
                 locationPermissionsGranted = locationPermissionsGranted,
                 onLocationPermissionsRequest = onLocationPermissionsRequest,
                 onDismiss = onWifiGuideDismiss
@@ -105,7 +103,7 @@ private fun GuideUsage(
             shape = RoundedCornerShape(4.dp),
             modifier = Modifier.fillMaxWidth()
         ) {
-            GuideUsageItems(
+            PointFlow(
                 onWifiGuideClick = onWifiGuideClick,
                 tutorialAvailable = tutorialAvailable,
                 onTutorialClick = onTutorialClick

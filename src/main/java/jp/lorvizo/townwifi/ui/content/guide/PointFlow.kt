@@ -80,7 +80,7 @@ public fun PointFlow(
             SecondaryButton(
                 stringResource(jp.lorvizo.townwifi.ui.R.string.guide_tutorial),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                style = ButtonStyle.Small,
+                size = ButtonStyle.Small,
                 onClick = trackOnClick(ButtonName.COACHMARK, onTutorialClick)
             )
         }

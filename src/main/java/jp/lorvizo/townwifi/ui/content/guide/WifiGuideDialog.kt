@@ -248,7 +248,7 @@ private fun LocationPermissionsSection(
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .defaultMinSize(minWidth = 160.dp),
-                    style = ButtonStyle.Small,
+                    size = ButtonStyle.Small,
                     onClick = onRequest,
                 )
             }
