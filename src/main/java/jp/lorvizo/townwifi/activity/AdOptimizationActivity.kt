@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -19,7 +20,7 @@ import jp.lorvizo.townwifi.ui.widget.RepeatOnLifecycle
 
 import kotlinx.coroutines.flow.Flow
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class AdOptimizationActivity : Hilt_AdOptimizationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +32,7 @@ class AdOptimizationActivity : Hilt_AdOptimizationActivity() {
                 // The screen reports true to return RESULT_OK. The launching intent goes back as
                 // result data, so the caller gets back the extras it passed in.
                 AdOptimizationScreen(
-                    onClose = {
+                    onFinish = {
                         setResult(if (it) RESULT_OK else RESULT_CANCELED, intent)
                         finish()
                     }

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.screen.point.earn.game.GameWebViewScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class GameWebViewActivity: Hilt_GameWebViewActivity( ){
   companion object {
     private const val EXTRA_URL = "url"

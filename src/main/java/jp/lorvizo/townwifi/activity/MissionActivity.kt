@@ -7,8 +7,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.screen.mission.MissionScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
-class MissionActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MissionActivity : Hilt_MissionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The content is just the themed mission screen, with no extras read from the intent.

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.screen.delegate.PointDelegateScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class PointDelegateActivity : Hilt_PointDelegateActivity() {
 
     companion object {

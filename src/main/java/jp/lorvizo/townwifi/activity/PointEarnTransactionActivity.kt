@@ -1,10 +1,14 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.screen.point.earn.transaction.PointEarnTransactionScreen
+import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class PointEarnTransactionActivity : Hilt_PointEarnTransactionActivity() {
 
     /**
@@ -16,5 +20,12 @@ class PointEarnTransactionActivity : Hilt_PointEarnTransactionActivity() {
         setContent {
             PointEarnTransactionActivityView()
         }
+    }
+}
+
+@Composable
+private fun PointEarnTransactionActivityView() {
+    FigmaTheme {
+        PointEarnTransactionScreen()
     }
 }

@@ -1,13 +1,17 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.Composable
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.screen.stamp.PointReminderScreen
+import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class PointReminderActivity : Hilt_PointReminderActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,5 +37,12 @@ class PointReminderActivity : Hilt_PointReminderActivity() {
         override fun parseResult(resultCode: Int, intent: Intent?) {
             // nop
         }
+    }
+}
+
+@Composable
+private fun PointReminderActivityView() {
+    FigmaTheme {
+        PointReminderScreen()
     }
 }

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.activity
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.screen.main.stamp.tutorial.StampTutorialScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class StampTutorialActivity : Hilt_StampTutorialActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,8 +28,8 @@ class StampTutorialActivity : Hilt_StampTutorialActivity() {
         setContent {
             FigmaTheme {
                 StampTutorialScreen(
-                    onBack = { finish() },
-                    onNext = {
+                    onCancel = { finish() },
+                    onFinish = {
                         setResult(RESULT_OK)
                         finish()
                     }

@@ -27,9 +27,9 @@ fun ControlVideoAdHost(
             if (isStalled.value) {
                 // Reuses one cancel callback per state object instead of building a new one on
                 // every recomposition.
-                VideoAdDialogUiState.VideoAdLoadingSlow(onCancelClick = remember(state) { state::cancel })
+                VideoAdDialogUiState.VideoAdLoadingSlow(onClose = remember(state) { state::cancel })
             } else {
-                VideoAdDialogUiState.VideoAdLoadingNormal(memos = kumaponMemos)
+                VideoAdDialogUiState.VideoAdLoadingNormal(kumaponMemos = kumaponMemos)
             }
         }
         is ControlVideoAdState.Loaded -> VideoAdDialogUiState.VideoAdLoaded

@@ -54,7 +54,7 @@ class ControlVideoAdHostState(
             status = rewarded.fold(
                 onSuccess = {
                     if (it) {
-                        VideoAdResult.Status.Rewarded(isRewardRateUp = false)
+                        VideoAdResult.Status.Rewarded(isMrecRewarded = false)
                     } else {
                         VideoAdResult.Status.Cancelled
                     }

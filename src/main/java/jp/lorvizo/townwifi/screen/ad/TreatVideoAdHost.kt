@@ -28,11 +28,11 @@ fun TreatVideoAdHost(
             // Both states show the same loading dialog with an MREC ad and the extra points, so
             // the user sees the same screen either way.
             VideoAdDialogUiState.VideoAdLoadingWithMrecAd(
-                mrecAdContent = remember<@Composable () -> Unit> {
+                mrecAd = remember<@Composable () -> Unit> {
                     {
                         MrecAd(
-                            mrecAdUnit = AdManager.MrecAdUnit.VideoLoadingShow,
-                            mrecSource = FirebaseEvent.MrecSource.VideoLoadingShow,
+                            adUnit = AdManager.MrecAdUnit.VideoLoadingShow,
+                            source = FirebaseEvent.MrecSource.VideoLoadingShow,
                             onVisible = null,
                         )
                     }
@@ -50,8 +50,8 @@ fun TreatVideoAdHost(
                 mrecAd = remember<@Composable () -> Unit> {
                     {
                         MrecAd(
-                            mrecAdUnit = AdManager.MrecAdUnit.VideoLoadingShow,
-                            mrecSource = FirebaseEvent.MrecSource.VideoLoadingShow,
+                            adUnit = AdManager.MrecAdUnit.VideoLoadingShow,
+                            source = FirebaseEvent.MrecSource.VideoLoadingShow,
                             onVisible = (adState as? TreatVideoAdState.MrecAdShown)?.let { remember(it) { it::onVisible } },
                         )
                     }

@@ -37,7 +37,7 @@ class TreatVideoAdHostState(
     private val activity: Activity,
     private val lifecycleOwner: LifecycleOwner,
     coroutineScope: CoroutineScope,
-    private val extraWaitingTimeInMillis: Long,
+    internal val extraWaitingTimeInMillis: Long,
 ) : VideoAdHostState {
     /**
      * Child of the caller's job, so cancelling the caller's scope stops every preload here. The
@@ -63,7 +63,7 @@ class TreatVideoAdHostState(
             try {
                 val status = showAndGetStatus(args)
                 return VideoAdResult(
-                    params = args,
+                    args = args,
                     status = status,
                 )
             } finally {
@@ -131,7 +131,7 @@ class TreatVideoAdHostState(
             params = TreatVideoAdParams(
                 request = request,
                 showParams = showParams,
-                job = adPreloadJob,
+                preloadJob = adPreloadJob,
             ),
             mrecAdPreloadJob = mrecAdPreloadJob,
         )
@@ -206,7 +206,7 @@ class TreatVideoAdHostState(
             secondaryAdParams = TreatVideoAdParams(
                 request = request,
                 showParams = showParams,
-                job = adPreloadJob,
+                preloadJob = adPreloadJob,
             ),
             mrecAdPreloadJob = mrecAdPreloadJob,
         )
@@ -311,7 +311,7 @@ class TreatVideoAdHostState(
     /**
      * Suspends until whoever observes MrecAdShown resumes the continuation it carries.
      */
-    private suspend fun awaitMrecAdVisible() = suspendCancellableCoroutine<Unit> { continuation ->
+    internal suspend fun awaitMrecAdVisible() = suspendCancellableCoroutine<Unit> { continuation ->
         videoAdState = TreatVideoAdState.MrecAdShown(continuation)
     }
 

@@ -48,7 +48,7 @@ fun rememberVideoAdHostState(
                 activity = context.getActivity()!!,
                 lifecycleOwner = lifecycleOwner,
                 coroutineScope = coroutineScope,
-                mrecBeaconTimeoutMs = 5 * 1000L,
+                extraWaitingTimeInMillis = 5 * 1000L,
             )
 
             // Only the beacon wait differs from TREAT_A: 15 * 1000L is 15000 ms against 5000 ms.
@@ -57,7 +57,7 @@ fun rememberVideoAdHostState(
                 activity = context.getActivity()!!,
                 lifecycleOwner = lifecycleOwner,
                 coroutineScope = coroutineScope,
-                mrecBeaconTimeoutMs = 15 * 1000L,
+                extraWaitingTimeInMillis = 15 * 1000L,
             )
         }
     }

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.adoptimization
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AdOptimizationViewModel @Inject constructor(
     private val userRepository: UserRepository,
     savedStateHandle: SavedStateHandle

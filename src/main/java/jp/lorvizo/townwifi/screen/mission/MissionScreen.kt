@@ -46,7 +46,7 @@ fun MissionScreen(
                 // waits for dismissal does not hold up collecting later point values.
                 launch {
                     snackbarHostState.show(
-                        msg = AString.Resource(
+                        message = AString.Resource(
                             R.string.mission_point_acquisition_format,
                             it
                         )

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.mission
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.AndroidViewModel
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
+@HiltViewModel
 class MissionViewModel @Inject constructor(
     application: Application,
     private val repository: MissionRepository,

@@ -27,13 +27,13 @@ fun PointReminderScreen(model: PointReminderViewModel = hiltViewModel()) {
     // Nothing is saved until onSetTime.
     PointReminderContent(
         modifier = Modifier.fillMaxSize(),
-        state = state,
-        onNavigate = rememberTopAppBarNavigation(context),
+        uiState = state,
+        navigation = rememberTopAppBarNavigation(context),
         onChangeTime = { time ->
             FirebaseEventHelper.track(FirebaseEvent.PointReminderSet(time))
             model.onChangeTime(time)
         },
         onSetTime = { model.onSetTime(context) },
-        onBackpress = { context.getActivity()?.finish() },
+        onSkip = { context.getActivity()?.finish() },
     )
 }

@@ -26,7 +26,7 @@ import org.joda.time.LocalTime
 class PointReminderViewModel @Inject constructor(private val repository: NotificationSettingsRepository) :
     ViewModel() {
     /**
-     * Starts with the current time and isSaving true, so the UI shows a saving state until the
+     * Starts with the current time and isLoading true, so the UI shows a saving state until the
      * stored setting has loaded.
      */
     private val _uiStateFlow: MutableStateFlow<PointReminderUiState> =
@@ -40,7 +40,7 @@ class PointReminderViewModel @Inject constructor(private val repository: Notific
             val setting = repository.getReminderSetting()
             _uiStateFlow.value = _uiStateFlow.value.copy(
                 time = setting.time,
-                isSaving = false,
+                isLoading = false,
             )
         }
     }
@@ -55,17 +55,17 @@ class PointReminderViewModel @Inject constructor(private val repository: Notific
      * activity.
      */
     fun onSetTime(context: Context) {
-        _uiStateFlow.value = _uiStateFlow.value.copy(isSaving = true)
+        _uiStateFlow.value = _uiStateFlow.value.copy(isLoading = true)
         viewModelScope.launch {
             // The time is read from state when this call starts, so later edits are not included.
             repository.setReminderSetting(
                 PointReminderNotificationSetting(
-                    shouldReminder = true,
+                    isEnabled = true,
                     _uiStateFlow.value.time
                 )
             )
             _uiStateFlow.value = _uiStateFlow.value.copy(
-                isSaving = false
+                isLoading = false
             )
             // Started only after the setting has been written.
             PointReminderScheduleFixWorker.start(context)

@@ -24,7 +24,7 @@ class DebugAcquireStampUseCase @Inject constructor(
     private val promotionDataSource: PromotionDataSource
 ) {
 
-    fun invoke(context: Context) {
+    operator fun invoke(context: Context) {
         coroutineScope.launch {
             val ssid = listOf(
                 "LAWSON_Free_Wi-Fi",

@@ -32,7 +32,7 @@ class AcquireStampAcquisitionPointUseCase @Inject constructor(
                     StampAcquisitionPointResult(
                         acquiredPoints = it.acquiredPoints,
                         stampCount = it.stampCount,
-                        limitReachedAtFirstToday = limitReachedAtFirstToday
+                        isLimitReachedAtFirstToday = limitReachedAtFirstToday
                     )
                 )
             }

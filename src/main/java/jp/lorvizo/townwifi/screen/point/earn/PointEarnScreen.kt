@@ -1,5 +1,10 @@
 package jp.lorvizo.townwifi.screen.point.earn
 
+import jp.lorvizo.townwifi.screen.point.earn.game.GameScreen
+import jp.lorvizo.townwifi.screen.point.earn.offer.OfferScreen
+import jp.lorvizo.townwifi.screen.point.earn.quiz.QuizScreen
+import jp.lorvizo.townwifi.screen.point.earn.stamp.StampScreen
+import jp.lorvizo.townwifi.screen.point.earn.survey.PointSurveyScreen
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -158,3 +163,18 @@ private fun NavHostController.currentTabAsState(): State<PointEarnTab> {
     }
     return tab
 }
+
+@Composable
+private fun tabPointEarnStampScreen() = StampScreen()
+
+@Composable
+private fun tabPointEarnQuizScreen() = QuizScreen()
+
+@Composable
+private fun tabPointEarnGameScreen() = GameScreen()
+
+@Composable
+private fun tabPointEarnOfferScreen() = OfferScreen()
+
+@Composable
+private fun tabPointEarnSurveyScreen() = PointSurveyScreen()

@@ -162,8 +162,8 @@ class PointEarnViewModel @Inject constructor(
         badgeValuesFlow
     ) { rate, transactionHistoryBadge, missionBadge, pointEarnTabs, badgeValues ->
         PointEarnUiState(
-            estimatedRate = rate,
-            transactionHistoryBadgeValue = transactionHistoryBadge,
+            estimatedInterestRate = rate,
+            transactionBadgeValue = transactionHistoryBadge,
             missionBadgeValue = missionBadge,
             tabs = pointEarnTabs,
             badgeValues = badgeValues

@@ -61,7 +61,7 @@ fun MissionContent(
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         Scaffold(
             modifier = modifier,
-            topAppBar = {
+            topBar = {
                 TopAppBar(
                     title = stringResource(id = R.string.mission_title),
                     navigation = navigation,
@@ -70,7 +70,7 @@ fun MissionContent(
         ) { paddingValues ->
             FigmaLayout(
                 modifier = Modifier.padding(paddingValues),
-                isLoading = isScreenLoading(uiState.loadingState),
+                loading = isScreenLoading(uiState.loadingState),
                 snackbarHostState = snackbarHostState,
             ) { layoutPadding ->
                 FigmaSwipeRefresh(
@@ -141,7 +141,7 @@ private fun MissionExpiredErrorDialog(
     // dialogs.
     ProvideScreenIdentifier(
         screenIdentifier = ScreenIdentifier(
-            screenName = ScreenName.POINT_ERROR_DIALOG,
+            name = ScreenName.POINT_ERROR_DIALOG,
             extras = EventExtras.error("mission_expired"),
         ),
     ) {
@@ -219,13 +219,13 @@ private fun TutorialMissionSection(
 
     MissionSection(
         name = section.name,
-        description = section.description,
+        message = section.description,
     ) {
         // Overscroll effects are turned off only for the tutorial content.
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
             TutorialMissionSectionContent(
                 missions = section.missions,
-                acquiringState = acquiringState,
+                acquiring = acquiringState,
                 onClickAccomplishedMission = onClickAccomplishedMission,
                 userInteractionEnabled = userInteractionEnabled,
             )
@@ -245,11 +245,11 @@ private fun ProgressMissionSection(
     MissionSection(
         section.missions,
         name = section.name,
-        description = section.description,
+        message = section.description,
     ) { mission ->
         ProgressMission(
             mission = mission,
-            type = type,
+            missionType = type,
             acquiringState = acquiringState,
             onClickAccomplishedMission = { offset -> onClickAccomplishedMission(mission, true, offset) },
             userInteractionEnabled = userInteractionEnabled,

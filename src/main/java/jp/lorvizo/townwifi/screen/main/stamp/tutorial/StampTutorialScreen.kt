@@ -24,7 +24,8 @@ fun StampTutorialScreen(
     val animationState = rememberPointEarnPointsAnimationState()
     val stampCardHostState = rememberStampCardHostState()
     // Forward finish events and start the screen while the lifecycle is active
-    RepeatOnLifecycle(viewModel) { lifecycleScope ->
+    RepeatOnLifecycle(viewModel) {
+        val lifecycleScope = this
         viewModel.finishFlow.onEach { onFinish() }.launchIn(lifecycleScope)
         // Given the lifecycle scope, so work started here is bound to the same lifetime as the
         // finish collector above.
@@ -37,12 +38,12 @@ fun StampTutorialScreen(
     // goes through viewModel.onBack.
     StampTutorialContent(
         uiState = uiState,
-        animationState = animationState,
-        stampCardHostState = stampCardHostState,
+        pointsAnimationState = animationState,
+        cardHostState = stampCardHostState,
         onEntranceStart = viewModel::onEntranceStart,
-        onNegativeClick = onCancel,
+        onEntranceDismiss = onCancel,
         onCancel = viewModel::onBack,
-        onBackPressed = onCancel,
+        onBack = onCancel,
         onCancellationDialogDismiss = viewModel::onCancellationDialogDismiss,
         onContentAnimationStart = viewModel::onContentAnimationStart,
         onContentAnimationFinish = viewModel::onContentAnimationFinish,
@@ -57,7 +58,7 @@ fun StampTutorialScreen(
         onVideoDismiss = viewModel::onVideoDismiss,
         onTransactionButtonBalloonDismiss = viewModel::onTransactionButtonBalloonDismiss,
         onRetry = viewModel::onRetry,
-        onHomeClick = onCancel,
+        onErrorDismiss = onCancel,
         modifier = Modifier
             .fillMaxSize(),
     )

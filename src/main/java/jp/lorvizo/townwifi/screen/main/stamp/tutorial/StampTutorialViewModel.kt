@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.main.stamp.tutorial
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
  * Drives the stamp tutorial. Each step advances either after its animation finishes or through a
  * user callback, and the last step ends the screen through finishFlow.
  */
+@HiltViewModel
 class StampTutorialViewModel @Inject constructor(
     repository: StampTutorialRepository,
     private val pointInterestRepository: PointInterestRepository,

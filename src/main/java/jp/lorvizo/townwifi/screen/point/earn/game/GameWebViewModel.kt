@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.game
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GameWebViewModel @Inject constructor(
     private val adManager: AdManager
 ) : ViewModel() {

@@ -21,7 +21,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import jp.lorvizo.townwifi.ui.theme.Scaffold
 import jp.lorvizo.townwifi.ui.widget.ScreenLoading
-import jp.lorvizo.townwifi.ui.widget.web.WebView
 import jp.lorvizo.townwifi.ui.widget.web.rememberWebViewState
 import jp.lorvizo.townwifi.ui.widgets.extensions.getActivity
 
@@ -49,10 +48,10 @@ fun GameWebViewScreen(
     val isVideoLoading by viewModel.isVideoLoadingFlow.collectAsStateWithLifecycle()
     Scaffold(topBar = { }) { paddingValues ->
         Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
-            WebView(
+            jp.lorvizo.townwifi.ui.widget.web.WebView(
                 state = state,
                 captureBackPresses = true,
-                onCreated = { view ->
+                onCreate = { view ->
                     webView = view
                     view.addJavascriptInterface(object {
                         // Only methods with this annotation can be called from page JavaScript
@@ -68,9 +67,9 @@ fun GameWebViewScreen(
                             // The callback strings are later passed back to evaluateJavascript on
                             // the WebView.
                             viewModel.loadAd(
-                                loadAdCallback = callback,
+                                callback = callback,
                                 errorCallback = errorCallback,
-                                context = activity,
+                                activity = activity,
                                 adType = adType
                             )
                         }
@@ -83,9 +82,9 @@ fun GameWebViewScreen(
                             errorCallback: String,
                         ) {
                             viewModel.showAd(
-                                showAdCallback = callback,
+                                callback = callback,
                                 errorCallback = errorCallback,
-                                context = activity,
+                                activity = activity,
                                 placementId = placementId,
                                 adType = adType
                             )

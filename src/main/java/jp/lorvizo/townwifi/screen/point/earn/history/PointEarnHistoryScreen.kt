@@ -10,7 +10,7 @@ import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 
 @Composable
 fun PointEarnHistoryScreen(
-    navigation: TopAppBarNavigation,
+    navigation: TopAppBarNavigation?,
     selected: Boolean = true,
     viewModel: PointEarnHistoryViewModel = hiltViewModel(),
 ) {

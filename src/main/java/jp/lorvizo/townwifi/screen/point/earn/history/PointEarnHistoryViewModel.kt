@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.history
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
 import org.joda.time.YearMonth
 
+@HiltViewModel
 class PointEarnHistoryViewModel @Inject constructor(
     private val repository: PointEarnRepository,
     savedStateHandle: SavedStateHandle,
@@ -52,7 +54,7 @@ class PointEarnHistoryViewModel @Inject constructor(
                 contentState = state.contentState
                     .takeUnless { content -> content is PointEarnHistoryUiState.ContentState.Initial }
                     ?: PointEarnHistoryUiState.ContentState.Error(
-                        cause = when (reason) {
+                        reason = when (reason) {
                             is PointEarnHistoryErrorReason.General -> reason.cause
                             is PointEarnHistoryErrorReason.OutOfRange -> PointErrorReason.General()
                         }
@@ -67,12 +69,12 @@ class PointEarnHistoryViewModel @Inject constructor(
     }
 
     fun onDateSelect(date: LocalDate) {
-        _uiStateFlow.update { it.copy(date = date) }
+        _uiStateFlow.update { it.copy(selectedDate = date) }
     }
 
-    fun onHintClick() = _uiStateFlow.update { it.copy(isHintDialogShown = true) }
+    fun onHintClick() = _uiStateFlow.update { it.copy(isHintDialogVisible = true) }
 
-    fun onHintDialogDismiss() = _uiStateFlow.update { it.copy(isHintDialogShown = false) }
+    fun onHintDialogDismiss() = _uiStateFlow.update { it.copy(isHintDialogVisible = false) }
 
     private fun retry(loadingState: PointEarnHistoryUiState.LoadingState) {
         when (loadingState) {
@@ -107,7 +109,7 @@ class PointEarnHistoryViewModel @Inject constructor(
                         it.copy(
                             loadingState = null,
                             contentState = PointEarnHistoryUiState.ContentState.Loaded(result = data),
-                            date = minOf(
+                            selectedDate = minOf(
                                 data.today,
                                 data.month.toLocalDate(1).dayOfMonth().withMaximumValue(),
                             ),

@@ -32,7 +32,7 @@ fun PointEarnInterestScreen(
     val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     PointEarnInterestContent(
-        state = uiState.value,
+        uiState = uiState.value,
         onRefresh = viewModel::onRefresh,
         onConditionToggle = viewModel::onConditionToggle,
         onGrantPointsToggle = viewModel::onGrantPointsToggle,

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.interest
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PointEarnInterestViewModel @Inject constructor(
     private val repository: PointInterestRepository,
     savedStateHandle: SavedStateHandle,
@@ -52,7 +54,7 @@ class PointEarnInterestViewModel @Inject constructor(
     }
 
     fun onRetry() {
-        _uiStateFlow.update { it.copy(cause = null) }
+        _uiStateFlow.update { it.copy(errorReason = null) }
         // A General error leaves loadingState set, so the retry repeats the same kind of load that
         // failed.
         retry(uiStateFlow.value.loadingState ?: LoadingState.Initializing)
@@ -66,7 +68,7 @@ class PointEarnInterestViewModel @Inject constructor(
             it.copy(
                 loadingState = null,
                 contentState = contentState,
-                cause = null,
+                errorReason = null,
             )
         }
     }
@@ -97,7 +99,7 @@ class PointEarnInterestViewModel @Inject constructor(
                     // state until retried, dismissed or cancelled.
                     when (val reason = either.value.reason) {
                         is PointInterestErrorReason.General -> _uiStateFlow.update {
-                            it.copy(cause = reason.cause)
+                            it.copy(errorReason = reason.cause)
                         }
 
                         is PointInterestErrorReason.NotTarget -> _cancelFlow.tryEmit(Unit)

@@ -62,11 +62,11 @@ fun OfferScreen(
     OfferContent(
         uiState = uiState,
         navigator = navigator,
-        onReloadClick = model::onReload,
-        onErrorRefreshClick = model::onErrorRefresh,
-        onErrorRetryClick = model::onErrorRetry,
-        onErrorDialogRetryClick = model::onErrorDialogRetry,
-        onErrorDialogDismissClick = model::onErrorDialogDismiss,
+        onReload = model::onReload,
+        onErrorRefresh = model::onErrorRefresh,
+        onErrorRetry = model::onErrorRetry,
+        onErrorDialogRetry = model::onErrorDialogRetry,
+        onErrorDialogDismiss = model::onErrorDialogDismiss,
         modifier = Modifier
             .fillMaxSize(),
     )

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.offer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OfferViewModel @Inject constructor(
     private val repository: OfferRepository,
     savedStateHandle: SavedStateHandle,

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.stamp
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StampCheckInViewModel @Inject constructor(
     private val getInvalidationFlowUseCase: GetStampCheckInInvalidationFlowUseCase,
     private val updateUseCase: UpdateStampCheckInUseCase,
@@ -66,7 +68,7 @@ class StampCheckInViewModel @Inject constructor(
     fun onRetry() {
         // A failed acquire keeps its Acquiring state, so the retry repeats it with the same
         // locality.
-        _uiStateFlow.update { it.copy(error = null) }
+        _uiStateFlow.update { it.copy(errorReason = null) }
         uiState.loadingState?.let { retry(it) }
     }
 
@@ -80,7 +82,7 @@ class StampCheckInViewModel @Inject constructor(
     fun onErrorDismiss() {
         // Clearing loadingState drops the failed operation, letting the next start or invalidation
         // load again.
-        _uiStateFlow.update { it.copy(loadingState = null, error = null) }
+        _uiStateFlow.update { it.copy(loadingState = null, errorReason = null) }
     }
 
     private fun load(loadingState: Loading) {
@@ -89,8 +91,8 @@ class StampCheckInViewModel @Inject constructor(
         _uiStateFlow.update { it.copy(loadingState = loadingState) }
         viewModelScope.launch {
             val checkIn = updateUseCase(
-                oldCheckIn = uiState.checkIn,
-                isForce = loadingState.isForce,
+                previous = uiState.checkIn,
+                force = loadingState.isForce,
             )
             _uiStateFlow.update { it.copy(checkIn = checkIn, loadingState = null) }
         }
@@ -102,13 +104,13 @@ class StampCheckInViewModel @Inject constructor(
         }
         viewModelScope.launch {
             when (val result = acquireUseCase(locality)) {
-                is Either.Left -> _uiStateFlow.update { it.copy(error = result.value) }
+                is Either.Left -> _uiStateFlow.update { it.copy(errorReason = result.value) }
                 is Either.Right -> _uiStateFlow.update {
                     // The check-in is built from the acquire response, so no reload follows.
                     it.copy(
                         checkIn = StampCheckIn.Loaded(
                             locality = locality,
-                            checkInStatus = result.value.checkInStatus,
+                            status = result.value.checkInStatus,
                         ),
                         loadingState = null,
                     )

@@ -95,7 +95,7 @@ class StampViewModel @Inject constructor(
      * instance.
      */
     val isMrecVisible: Boolean =
-        (remoteConfigManager.appLaunchPointPattern.current() as AppLaunchPointPattern).isMrecVisible()
+        (remoteConfigManager.appLaunchPointPattern.current() as AppLaunchPointPattern).isMrecVisible
 
     val videoAdFallbackPattern: VideoAdFallbackPattern =
         remoteConfigManager.videoAdFallbackPattern.current() as VideoAdFallbackPattern
@@ -231,7 +231,7 @@ class StampViewModel @Inject constructor(
         // flatMapLatest cancels the previous frame change collection on each idle emission and
         // starts a new one.
         onIdleFlow
-            .flatMapLatest { getFrameChangeFlowUseCase() }
+            .flatMapLatest { FrameChangeMapping(getFrameChangeFlowUseCase()) }
             .onEach { dialog ->
                 _uiStateFlow.update {
                     it.copy(dialogState = dialog)
@@ -391,8 +391,8 @@ class StampViewModel @Inject constructor(
                         cardState,
                         seenCardState,
                     ),
-                    isReferralPointAcquirable = response.isReferralPointAcquirable(),
-                    isHourlyPointAcquirable = response.isHourlyPointAcquirable()
+                    isReferralPointAcquirable = response.isReferralPointAcquirable,
+                    isHourlyPointAcquirable = response.isHourlyPointAcquirable
                 )
             }
             clearScreen()
@@ -533,8 +533,8 @@ class StampViewModel @Inject constructor(
             val attributes = getLossUserAttributesUseCase()
             if (attributes != null) {
                 val args = AdOptimizationActivity.Args(
-                    userAttributes = attributes,
-                    bundle = bundleOf(KEY_CELLULAR to uiState.isCellular)
+                    attributes = attributes,
+                    extras = bundleOf(KEY_CELLULAR to uiState.isCellular)
                 )
                 _adOptimizationArgsFlow.emit(args)
             } else {
@@ -571,7 +571,7 @@ class StampViewModel @Inject constructor(
         _uiStateFlow.update {
             it.copy(
                 dialogState = DialogState.ConsumptionDialog(
-                    dialogUiState.copy(isEnabled = !isFrozen)
+                    dialogUiState.copy(isUserInteractionEnabled = !isFrozen)
                 )
             )
         }
@@ -604,7 +604,7 @@ class StampViewModel @Inject constructor(
                     is StampAdType.NormalAd -> AdManager.VideoAdUnit.WifiPoint.Interstitial
                 },
                 placementId = "stamp",
-                src = FirebaseEvent.VideoSource.Stamp(stamp.id),
+                source = FirebaseEvent.VideoSource.Stamp(stamp.id),
                 extra = isCellular
             )
         )
@@ -709,7 +709,7 @@ class StampViewModel @Inject constructor(
                 loadingState = null,
                 dialogState = DialogState.ConsecutiveVideoPointDialog(
                     ConsecutiveVideoPointDialogUiState(
-                        consecutiveStamps = consecutiveStamps,
+                        day = consecutiveStamps,
                         points = points,
                         nextStampId = nextStampId
                     )
@@ -730,7 +730,7 @@ class StampViewModel @Inject constructor(
                     dialogState = DialogState.TapDialog(
                         StampTapDialogUiState(
                             id = id,
-                            interruptedPoints = points,
+                            points = points,
                             nextStampId = nextStampId
                         )
                     )
@@ -752,7 +752,7 @@ class StampViewModel @Inject constructor(
     private suspend fun getConsecutivelyConsumable(previousId: Long): Long? {
         val isConsecutivePatternEnabled =
             (remoteConfigManager.consecutiveStampConsumptionPattern
-                .current() as ConsecutiveStampConsumptionPattern).isEnabled()
+                .current() as ConsecutiveStampConsumptionPattern).isEnabled
         if (!isConsecutivePatternEnabled) return null
         return repository.getCardState()
             .takeIf { cardState -> cardState.stamps.any { it.id == previousId } }
@@ -814,7 +814,7 @@ class StampViewModel @Inject constructor(
      */
     fun onActionBonusDismiss() {
         viewModelScope.launch {
-            updateCardStateUseCase { it.copy(visibleActionBonus = null) }
+            updateCardStateUseCase(ActionBonusDismissUpdater)
         }
     }
 
@@ -938,14 +938,14 @@ class StampViewModel @Inject constructor(
             VideoAdArgs(
                 adUnit = AdManager.VideoAdUnit.WifiPoint.Interstitial,
                 placementId = "bonus_chance",
-                src = FirebaseEvent.VideoSource.BonusChance,
+                source = FirebaseEvent.VideoSource.BonusChance,
                 extra = dialogUiState
             )
         } else {
             VideoAdArgs(
                 adUnit = AdManager.VideoAdUnit.WifiPoint.Interstitial,
                 placementId = "bonus_double_chance",
-                src = FirebaseEvent.VideoSource.BonusDoubleChance,
+                source = FirebaseEvent.VideoSource.BonusDoubleChance,
                 extra = dialogUiState
             )
         }
@@ -1013,7 +1013,7 @@ class StampViewModel @Inject constructor(
                 val newDialogUiState = HourlyPointDialogUiState(
                     points = it,
                     stackedPoints = acquisition.acquiredPoints ?: 0,
-                    totalPoints = acquisition.pointHeadline.totalPoints
+                    pendingTotalPoints = acquisition.pointHeadline.totalPoints
                 )
                 DialogState.HourlyPointDialog(newDialogUiState)
             }.also {

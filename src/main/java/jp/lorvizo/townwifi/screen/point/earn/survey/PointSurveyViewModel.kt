@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.survey
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PointSurveyViewModel @Inject constructor(
     private val repository: PointSurveyRepository,
     savedStateHandle: SavedStateHandle,
@@ -135,7 +137,7 @@ class PointSurveyViewModel @Inject constructor(
             // The arrived flag is cleared only after a successful fetch, so a failed load leaves
             // it set.
             if (result is Either.Right) {
-                repository.setArrived(value = false)
+                repository.setArrived(isArrived = false)
             }
 
             when (result) {

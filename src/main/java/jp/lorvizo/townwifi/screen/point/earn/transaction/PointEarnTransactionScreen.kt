@@ -54,8 +54,8 @@ private fun PointEarnTransactionTabScreen(model: PointEarnTransactionViewModel) 
     PointEarnTransactionContent(
         navigation = navigation,
         badgeValues = badgeValues,
-        selectedTab = selectedTab,
-        transactionFactory = { selectedTab, isSelected ->
+        initialTab = selectedTab,
+        content = { selectedTab, isSelected ->
             when (selectedTab) {
                 // Inside the tabs, history gets null navigation, unlike the stand-alone case.
                 // Interest forwards to the shared top bar navigation.

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.transaction
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class PointEarnTransactionViewModel @Inject constructor(
     interestRepository: PointInterestRepository,
     getInterestBadgeValueFlow: GetPointEarnInterestBadgeValueFlowUseCase,

@@ -22,8 +22,8 @@ fun StampCollectionScreen(
     val state by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     StampCollectionContent(
         modifier = Modifier.fillMaxSize(),
-        state = state,
-        navigation = TopAppBarNavigation.Back(onClick = onBack),
+        uiState = state,
+        navigation = TopAppBarNavigation.Back(onBack = onBack),
         onRefresh = viewModel::onRefresh,
         onErrorDismiss = viewModel::onErrorDismiss,
         onRetry = viewModel::onRetry

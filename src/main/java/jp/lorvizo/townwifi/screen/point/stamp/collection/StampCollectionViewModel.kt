@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.stamp.collection
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Application
 import android.content.Context
 import android.net.Uri
@@ -16,6 +17,7 @@ import jp.lorvizo.townwifi.model.error.PointErrorReason
 import jp.lorvizo.townwifi.ui.content.point.stamp.collection.StampCollectionItem
 import jp.lorvizo.townwifi.ui.content.point.stamp.collection.StampCollectionUiState
 import jp.lorvizo.townwifi.util.Either
+import jp.lorvizo.townwifi.util.flatMap
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,6 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
+@HiltViewModel
 class StampCollectionViewModel @Inject constructor(
     application: Application,
     private val repository: StampCollectionRepository,
@@ -41,7 +44,7 @@ class StampCollectionViewModel @Inject constructor(
     }
 
     fun onRetry() {
-        _uiStateFlow.update { it.copy(error = null) }
+        _uiStateFlow.update { it.copy(errorReason = null) }
         // Retry resumes the pending load kind; if none is pending, it starts from Initializing.
         _uiStateFlow.value.loadingState?.also {
             load(it)
@@ -59,7 +62,7 @@ class StampCollectionViewModel @Inject constructor(
             it.copy(
                 loadingState = null,
                 contentState = contentState,
-                error = null
+                errorReason = null
             )
         }
     }
@@ -106,7 +109,7 @@ class StampCollectionViewModel @Inject constructor(
                 is Either.Left -> {
                     // The loading state is kept on failure so that onRetry can resume the same
                     // kind of load.
-                    _uiStateFlow.update { it.copy(error = result.value.reason) }
+                    _uiStateFlow.update { it.copy(errorReason = result.value.reason) }
                 }
                 is Either.Right -> {
                     _uiStateFlow.update {
@@ -143,7 +146,7 @@ class StampCollectionViewModel @Inject constructor(
             .build()
         return StampCollectionItem.Obtained(
             id = id,
-            image = (Coil.imageLoader(context).execute(imageRequest).drawable!!).toBitmap(),
+            bitmap = (Coil.imageLoader(context).execute(imageRequest).drawable!!).toBitmap(),
             isNew = isNew,
             name = name
         )

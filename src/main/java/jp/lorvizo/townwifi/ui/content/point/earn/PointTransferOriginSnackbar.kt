@@ -28,7 +28,7 @@ fun PointTransferOriginSnackbar(transferredDateFlow: Flow<LocalDate>) {
             tracker.track(
                 TrackableEvent.ScreenShow(
                     screenIdentifier = ScreenIdentifier(
-                        screenName = ScreenName.TRANSFER_RESET,
+                        name = ScreenName.TRANSFER_RESET,
                     ),
                 ),
             )

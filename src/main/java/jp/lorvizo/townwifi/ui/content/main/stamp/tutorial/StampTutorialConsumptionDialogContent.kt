@@ -94,7 +94,7 @@ fun StampTutorialConsumptionDialogContent(
             // onGloballyPositioned fires after each layout in which the button's coordinates
             // change, so callers get its bounds again after every move.
             PointDialogPrimaryButton(
-                point = 45,
+                points = 45,
                 onClick = onVideoButtonClick,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -109,7 +109,7 @@ fun StampTutorialConsumptionDialogContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 8.dp),
-                enabled = false
+                clickable = false
             ) {
                 Text(text = stringResource(id = R.string.g_recommend_title))
             }

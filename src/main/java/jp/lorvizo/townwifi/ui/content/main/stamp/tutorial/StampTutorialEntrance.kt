@@ -1,15 +1,20 @@
 package jp.lorvizo.townwifi.ui.content.main.stamp.tutorial
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -20,6 +25,7 @@ import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.PrimaryButton
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Scaffold
+import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.TextButton
 import jp.lorvizo.townwifi.ui.theme.TopAppBar
 import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
@@ -54,7 +60,7 @@ fun StampTutorialEntrance(
                 topBar = {
                     TopAppBar(
                         stringResource(R.string.stamp_tutorial_title),
-                        navigation = TopAppBarNavigation.Close(onClick = trackOnClick(ButtonName.DISMISS, onDismiss))
+                        navigation = TopAppBarNavigation.Close(onClose = trackOnClick(ButtonName.DISMISS, onDismiss))
                     )
                 },
                 content = { paddingValues ->
@@ -91,6 +97,27 @@ fun StampTutorialEntrance(
                 contentScale = ContentScale.FillHeight
             )
         }
+    }
+}
+
+/** The entrance's message with the points the tutorial grants, and its actions at the bottom. */
+@Composable
+private fun StampTutorialEntranceContent(
+    points: Int,
+    actions: @Composable () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        Text(
+            text = stringResource(R.string.stamp_tutorial_entrance_message, points),
+            style = UiTheme.typography.body1,
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
+        )
+        Spacer(modifier = Modifier.weight(1f))
+        actions()
     }
 }
 

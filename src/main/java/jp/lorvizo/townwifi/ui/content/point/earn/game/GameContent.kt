@@ -46,8 +46,8 @@ fun GameContent(
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         FigmaLayout(
             modifier = modifier,
-            isLoading = uiState == GameUiState.Loading,
-            bottomBar = {
+            loading = uiState == GameUiState.Loading,
+            bottom = {
                 PrimaryButton(
                     text = stringResource(R.string.game_start_button),
                     enabled = uiState == GameUiState.Loaded,

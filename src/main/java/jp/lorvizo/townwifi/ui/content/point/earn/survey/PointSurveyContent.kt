@@ -101,7 +101,7 @@ fun PointSurveyContent(
             refreshState = refreshState,
             contentPadding = LocalPointEarnTopBarPaddingValues.current,
         ) { contentPadding ->
-            when (val content = uiState.content) {
+            when (val content = uiState.contentState) {
                 is PointSurveyUiState.ContentState.Loaded -> PointSurveyLoadedContent(
                     user = content.user,
                     surveys = content.surveys,

@@ -21,20 +21,20 @@ fun PointSurveyHintDialog(
     val title = stringResource(R.string.point_survey_hint_dialog_title)
     FigmaDialog(
         title = title,
-        body = {
+        message = {
             Text(
                 text = "デマンドさんのアンケートに回答する前に睨むといいことあるらしい",
                 style = TownWifiTextStyles.supplemental,
             )
         },
-        button = {
+        buttons = {
             PrimaryButton(
                 text = stringResource(R.string.point_survey_hint_dialog_action_contact),
                 enabled = !loading,
                 onClick = onInquiryOpen,
             )
         },
-        loading = if (loading) {
+        overlay = if (loading) {
             {
                 Text(
                     text = "читать",
