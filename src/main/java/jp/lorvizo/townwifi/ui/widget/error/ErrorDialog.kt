@@ -42,11 +42,11 @@ fun ErrorDialog(
             title = title,
             message = message,
             image = image,
-            buttons = if (button == null) null else {
+            buttons = button?.let {
                 {
                     PrimaryButton(
-                        text = button.text,
-                        onClick = trackOnClick(ButtonName.PRIMARY, button.onClick),
+                        text = it.text,
+                        onClick = trackOnClick(ButtonName.PRIMARY, it.onClick),
                     )
                 }
             },
