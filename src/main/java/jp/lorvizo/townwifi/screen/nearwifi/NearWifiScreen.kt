@@ -77,15 +77,15 @@ fun NearWifiScreen(model: NearWifiViewModel = hiltViewModel()) {
     }
     
     NearWifiContent(
-        model = uiState,
+        uiState = uiState,
         mrecAd = mrecAd,
         modifier = Modifier
             .statusBarsPadding()
             .fillMaxSize(),
         onRefresh = model::onRefresh,
-        onOpenWifiSettings = { launcher.launch(Intent(Settings.ACTION_WIFI_SETTINGS)) },
-        onRequireLocationPermission = locationPermissionLauncher,
-        onRequestLocationSetting = {
+        onWifiSettingsOpen = { launcher.launch(Intent(Settings.ACTION_WIFI_SETTINGS)) },
+        onLocationGrant = locationPermissionLauncher,
+        onLocationEnable = {
             LocationServices
                 .getSettingsClient(context)
                 .let { client ->
@@ -107,24 +107,24 @@ fun NearWifiScreen(model: NearWifiViewModel = hiltViewModel()) {
                         }
                 }
         },
-        onClickDetail = {
+        onDetail = {
             val intent = WifiDetailActivity.createIntent(context, it)
             launcher.launch(intent)
         },
-        onClickControl = { wifi ->
+        onDisable = { wifi ->
             WifiControlDialog(context).run {
                 updateControlType(wifi, WifiControlType.NG)
             }
         },
-        onClickNotifyDisconnect = { wifiSuggestionManager.disconnect() },
+        onDisconnect = { wifiSuggestionManager.disconnect() },
         onConnect = { wifi ->
-            captiveService?.request(fragmentManager, wifi.ssid, wifi.security)
+            captiveService?.request(fragmentManager, wifi.ssid, wifi.secure)
         },
-        onClickNavigation = { wifi ->
+        onNavigate = { wifi ->
             FirebaseEventHelper.track(FirebaseEvent.NearbyWifiNavigate)
-            Util.openNavigation(context, wifi.latitude, wifi.longitude)
+            Util.openNavigation(context, wifi.lat, wifi.lon)
         },
-        onClickMapOpen = {
+        onMapClick = {
             FirebaseEventHelper.track(FirebaseEvent.MapOpen)
             launcher.launch(MapActivity.createIntent(context))
         }

@@ -43,7 +43,7 @@ fun CampaignScreen(
     CampaignContent(
         uiState = uiState,
         onRefresh = viewModel::onRefresh,
-        onClickItem = { campaign ->
+        onCampaignClick = { campaign ->
             val linkUrl = campaign.linkUrl
             if (!linkUrl.isNullOrEmpty()) {
                 // Items without a link are ignored entirely, so no history is tracked for them; a

@@ -46,19 +46,19 @@ class CampaignViewModel @Inject constructor(
     fun onScreenStarted(coroutineScope: CoroutineScope) {
         // Runs until the caller's scope ends. associate keeps the last tracking for a duplicate
         // historyId. An empty wifi name becomes null.
-        campaignRepository.trackingsFlow
+        campaignRepository.getTrackingsFlow()
             .map { trackings ->
                 trackings.associate { tracking ->
                     tracking.historyId to CampaignUiState.CampaignAttributes(
                         isOpened = tracking.openedAt != null || tracking.tappedAt != null,
-                        wifiName = (tracking.wifiId?.toInt()?.let { id -> Wifi.find(id)?.name } ?: tracking.ssid)
+                        deliveredWifi = (tracking.wifiId?.toInt()?.let { id -> Wifi.find(id)?.name } ?: tracking.ssid)
                             ?.takeIf { name -> name.isNotEmpty() },
-                        finishedAt = tracking.deliveredAt?.toDateTime()
+                        deliveredAt = tracking.deliveredAt?.toDateTime()
                     )
                 }
             }
             .onEach { state ->
-                _uiStateFlow.update { current -> current.copy(attributes = state) }
+                _uiStateFlow.update { current -> current.copy(attributesMap = state) }
             }
             .launchIn(coroutineScope)
     }
@@ -72,13 +72,13 @@ class CampaignViewModel @Inject constructor(
             state.copy(
                 loadingState = null,
                 contentState = loaded,
-                reason = null
+                errorReason = null
             )
         }
     }
 
     fun onRetry() {
-        _uiStateFlow.update { state -> state.copy(reason = null) }
+        _uiStateFlow.update { state -> state.copy(errorReason = null) }
         // Falls back to Initializing when the error was dismissed, which clears loadingState.
         load(_uiStateFlow.value.loadingState ?: CampaignUiState.LoadingState.Initializing)
     }
@@ -99,7 +99,7 @@ class CampaignViewModel @Inject constructor(
                 is Either.Left -> {
                     _uiStateFlow.update { state ->
                         state.copy(
-                            reason = histories.value.reason
+                            errorReason = histories.value.reason
                         )
                     }
                 }
@@ -109,7 +109,7 @@ class CampaignViewModel @Inject constructor(
                     _uiStateFlow.update { state ->
                         state.copy(
                             loadingState = null,
-                            contentState = CampaignUiState.ContentState.Loaded(histories = histories.value),
+                            contentState = CampaignUiState.ContentState.Loaded(campaigns = histories.value),
                             readAt = readAt
                         )
                     }
