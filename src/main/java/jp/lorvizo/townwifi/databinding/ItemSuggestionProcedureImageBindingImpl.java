@@ -1,0 +1,71 @@
+package jp.lorvizo.townwifi.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.lorvizo.townwifi.R;
+
+/**
+ * Implementation of ItemSuggestionProcedureImageBinding: its views are found by id.
+ */
+public class ItemSuggestionProcedureImageBindingImpl extends ItemSuggestionProcedureImageBinding {
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(R.id.iv_procedure, 1);
+    sViewsWithIds.put(R.id.tv_procedure, 2);
+  }
+
+  public ItemSuggestionProcedureImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+  }
+
+  private ItemSuggestionProcedureImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.TextView) bindings[2]);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  private boolean mDirty = true;
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirty = true;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirty;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirty = false;
+    }
+  }
+}
