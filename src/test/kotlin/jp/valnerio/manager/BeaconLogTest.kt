@@ -83,7 +83,8 @@ class BeaconLogTest {
         val server = ApiStandIn.instance()!!
         waitUntil("beacon log on the server") { server.beaconLog().any { it.getAsJsonArray("beacon_logs").size() > 0 } }
         val log = server.beaconLog().last { it.getAsJsonArray("beacon_logs").size() > 0 }.getAsJsonArray("beacon_logs").single().asJsonObject
-        // an Enter of a listed beacon: its group from the list, the device that was heard
+        // an Enter of a listed beacon: its id and group from the list, the device that was heard
+        assertEquals(1, log.get("beacon_id").asInt)
         assertEquals("1", log.get("group_ids").asString)
         assertEquals("00:11:22:33:44:55", log.get("address").asString)
     }

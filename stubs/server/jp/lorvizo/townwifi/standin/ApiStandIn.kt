@@ -897,8 +897,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             val groupIds = beacons.flatMap { it.str("groups")!!.split(',') }.toSet()
             val groups = b.arr("groups").filter { it.int("group_id").toString() in groupIds }
             val contentIds = groups.flatMap { it.str("content_ids")!!.split(',') }.toSet()
-            ok(obj("range" to range, "interval" to 120, "locationDistanceThreshold" to 185.4, "maskBeaconId" to 0, "maskRssi" to 0, "locationDigits" to 4,
-                "attributeParams" to "", "holiday" to b.get("holiday"),
+            ok(obj("range" to range, "interval" to 120, "location_distance_threshold" to 185.4, "mask_beacon_id" to 0, "mask_rssi" to 0, "location_digits" to 4,
+                "attribute_params" to "", "holiday" to b.get("holiday"),
                 "regions" to beacons.map { obj("uuid" to it.str("uuid"), "major" to it.int("major"), "minor" to it.int("minor")) }.distinct(),
                 "beacons" to beacons, "geofences" to JsonArray(), "groups" to groups, "usergroups" to JsonArray(),
                 "contents" to b.arr("contents").filter { it.int("content_id").toString() in contentIds }))
@@ -908,7 +908,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             val beacon = b.arr("beacons").firstOrNull { it.str("uuid").equals(c.param("uuid"), true) && it.int("major").toString() == c.param("major") && it.int("minor").toString() == c.param("minor") }
                 ?: return@beaconRoute obj("status" to "NG", "message" to "beacon not found", "data" to null)
             val groups = b.arr("groups").filter { it.int("group_id").toString() in beacon.str("groups")!!.split(',') }
-            ok(obj("id" to beacon.get("beaconId"), "name" to beacon.str("name"), "latitude" to beacon.get("latitude"), "longitude" to beacon.get("longitude"),
+            ok(obj("id" to beacon.get("beacon_id"), "name" to beacon.str("name"), "latitude" to beacon.get("latitude"), "longitude" to beacon.get("longitude"),
                 "altitude" to beacon.get("altitude"), "proximity" to beacon.get("proximity"), "group_ids" to beacon.str("groups"), "groups" to groups,
                 "attributes" to beacon.get("attributes"), "usergroups" to JsonArray(), "contents" to b.arr("contents").filter { ct -> groups.any { ct.int("content_id").toString() in it.str("content_ids")!!.split(',') } }))
         }

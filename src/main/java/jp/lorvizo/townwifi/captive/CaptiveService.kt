@@ -29,6 +29,7 @@ import jp.lorvizo.captive.exceptions.TimeoutException
 import jp.lorvizo.captive.exceptions.TooSlowException
 import jp.lorvizo.captive.exceptions.WifiCodeIncorrectException
 import jp.lorvizo.captive.exceptions.WifiCodeRequestedException
+import jp.lorvizo.townwifi.Settings
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
 import jp.lorvizo.townwifi.extensions.connectivityManager
 import jp.lorvizo.townwifi.extensions.wifiManager
@@ -947,7 +948,7 @@ class CaptiveService : WifiService(),
                 .socketFactory(network?.socketFactory)
                 .build()
 
-        val request = okhttp3.Request.Builder().url("https://api.hotspot.example/v2/ip").build()
+        val request = okhttp3.Request.Builder().url("${Settings.service.url}/v2/ip").build()
         return client
                 .newCall(request)
                 .toSingle()

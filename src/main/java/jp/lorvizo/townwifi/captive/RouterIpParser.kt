@@ -11,7 +11,7 @@ internal object RouterIpParser : Function<Response, String> {
      * Null when the body is absent or the JSON has no "ip" key.
      */
     override fun apply(it: Response): String? {
-        return it.body()?.string()?.let { body ->
+        return it.body?.string()?.let { body ->
             JSONObject(body).optString("ip", null)
         }
     }

@@ -6,7 +6,7 @@ import androidx.core.app.NotificationCompat
 /**
  * Defines the style of a notification.
  */
-internal sealed class NotificationStyle {
+sealed class NotificationStyle {
 
     abstract fun getStyle(context: Context, param: NotificationParam): NotificationCompat.Style?
 

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.receiver
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -15,7 +16,7 @@ import timber.log.Timber
 /**
  * 通知から送られるイベントを処理するレシーバー
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class NotificationBroadcastReceiver : Hilt_NotificationBroadcastReceiver() {
     companion object {
         /**

@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.service
 
 import android.content.Intent
-import android.support.v4.app.JobIntentService
+import androidx.core.app.JobIntentService
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.CompletableSubject
@@ -36,7 +36,7 @@ abstract class CompletableIntentService : JobIntentService() {
 
       // bootstrap
       disposable = Bootstrapper
-          .bootstrapMinimal()
+          .bootstrap(Bootstrapper.Name.PREFS, Bootstrapper.Name.REALM_MIGRATION, Bootstrapper.Name.LIBS)
           .andThen(it)
           .doOnDispose { signal.onComplete() }
           .subscribe({

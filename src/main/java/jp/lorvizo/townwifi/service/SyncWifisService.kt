@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.service
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.app.JobIntentService
+import androidx.core.app.JobIntentService
 
 import io.reactivex.Completable
 

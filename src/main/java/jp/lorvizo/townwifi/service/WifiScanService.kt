@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.wifi.ScanResult
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -32,7 +33,7 @@ import timber.log.Timber
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(LifecycleService::class)
 class WifiScanService : Hilt_WifiScanService() {
 
     companion object {
@@ -68,7 +69,7 @@ class WifiScanService : Hilt_WifiScanService() {
         // Emits on each scan update, and also emits the current scan results each time Wi-Fi turns
         // enabled (false values are filtered out).
         merge(
-            wifiScanRepository.getUpdatedScanResultsFlow(),
+            wifiScanRepository.updatedScanResultsFlow,
             wifiAvailabilityRepository.isEnabledFlow().filter { it }.map { wifiManager.safeScanResults }
         )
             .filterAvailable()

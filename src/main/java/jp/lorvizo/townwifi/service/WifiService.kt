@@ -7,6 +7,7 @@ import android.os.IBinder
 import android.os.Parcelable
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -28,7 +29,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(LifecycleService::class)
 abstract class WifiService : Hilt_WifiService() {
     enum class DisabledReason {
         WIFI_DISABLED,
@@ -123,9 +124,9 @@ abstract class WifiService : Hilt_WifiService() {
         onInitialized(connection)
         lifecycleScope.launch(handlerContext) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                wifiAvailabilityRepository.availabilityFlow.collect { availability ->
+                wifiAvailabilityRepository.getAvailabilityFlow().collect { availability ->
                     Timber.v("receive availability - $availability")
-                    if (availability.isConnectivityAvailable) onEnabled()
+                    if (availability.isConnectivityAvailable()) onEnabled()
                     else makeDisabled(availability)
                     onAvailabilityChanged(availability)
                 }
@@ -236,7 +237,7 @@ abstract class WifiService : Hilt_WifiService() {
         lifecycleScope.launch(handlerContext) {
             // A new request first fails the pending one with CANCELLED.
             makeRequestFailed(WifiRequest.FailureReason.CANCELLED)
-            val lastRequest = WifiRequest(ssid, user = true)
+            val lastRequest = WifiRequest(ssid, isTapped = true)
                 .also { request = it }
             onRequested(lastRequest)
             // Only this branch starts a timeout. In the fragment-based connect branch, the request

@@ -111,9 +111,8 @@ object AnalysisUtil {
     }
 
     data class HumanizedSavingTraffic(val byte: String, val unit: String) {
-        fun getViewString(): String {
-            return byte + unit
-        }
+        val viewString: String
+            get() = byte + unit
     }
 
     val month: Int

@@ -25,7 +25,7 @@ class CheckServiceVitalWorker @AssistedInject constructor(
         Timber.d("doWork - id=$id")
         // If the foreground service has not started, this asks for user interaction and cancels
         // its own periodic work. Checks then stop until start() is called again.
-        if (!CaptiveService.isForegroundStartedFlow().value) {
+        if (!CaptiveService.isForegroundStartedFlow.value) {
             RequestUserInteractionWorker.enqueueIfNotExist(context)
             cancel(context)
         }

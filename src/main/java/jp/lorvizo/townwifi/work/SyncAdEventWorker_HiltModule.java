@@ -8,6 +8,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 
 @dagger.Module
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface SyncAdEventWorker_HiltModule {
   /**
    * Renaming or moving the worker class without updating this key leaves it unresolvable through

@@ -8,6 +8,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 
 @dagger.Module
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface SyncCampaignTrackingsWorker_HiltModule {
   /**
    * Map keys must be unique. A second binding with this string fails the Dagger build.

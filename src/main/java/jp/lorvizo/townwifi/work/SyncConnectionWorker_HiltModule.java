@@ -8,6 +8,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 
 @dagger.Module
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface SyncConnectionWorker_HiltModule {
   /**
    * The string has to stay identical to the worker's fully qualified class name, or WorkManager's

@@ -8,6 +8,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 
 @dagger.Module
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface SyncLocationHistoriesWorker_HiltModule {
   /**
    * The key is the lookup string WorkManager uses. It must match the worker's fully qualified

@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.work
 /**
  * SKIPPED is returned whenever a sync use case reports false.
  */
-internal enum class SyncResult {
+enum class SyncResult {
     SYNCHRONIZED,
     SKIPPED
 }

@@ -8,6 +8,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 
 @dagger.Module
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface SyncUserWorker_HiltModule {
   /**
    * Duplicate keys in this map fail the build. The string must match the worker's class name.

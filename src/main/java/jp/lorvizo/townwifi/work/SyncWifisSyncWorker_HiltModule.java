@@ -8,6 +8,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 
 @dagger.Module
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface SyncWifisSyncWorker_HiltModule {
   /**
    * Must equal the worker's fully qualified class name, which is the string WorkManager looks up.

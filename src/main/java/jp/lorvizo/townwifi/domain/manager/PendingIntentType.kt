@@ -22,7 +22,7 @@ import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.service.geofence.GeofenceBroadcastReceiver
 
 sealed class PendingIntentType {
-  abstract fun create(context: Context, source: PendingIntentSource): PendingIntent
+  abstract fun create(context: Context, source: PendingIntentSource?): PendingIntent
 
   sealed class Broadcast : PendingIntentType() {
     sealed class LocalBroadcast(
@@ -38,7 +38,7 @@ sealed class PendingIntentType {
        * Every local broadcast is delivered through NotificationBroadcastReceiver. The subclass
        * intent is only wrapped, not sent on its own.
        */
-      override fun create(context: Context, source: PendingIntentSource): PendingIntent {
+      override fun create(context: Context, source: PendingIntentSource?): PendingIntent {
         return PendingIntent.getBroadcast(
           // context
           context,
@@ -47,8 +47,8 @@ sealed class PendingIntentType {
           // intent
           NotificationBroadcastReceiver.createIntent(
             context = context,
-            intent = createLocalBroadcastIntent(context),
-            source = source,
+            localBroadcastIntent = createLocalBroadcastIntent(context),
+            pendingIntentSource = source,
             deletingCampaignTracking = deletingCampaignTracking,
           ),
           // flags
@@ -78,7 +78,7 @@ sealed class PendingIntentType {
      * fires. An immutable PendingIntent would arrive without them.
      */
     data object Geofence : Broadcast() {
-      override fun create(context: Context, source: PendingIntentSource) =
+      override fun create(context: Context, source: PendingIntentSource?) =
         PendingIntent.getBroadcast(
           // context
           context,
@@ -108,7 +108,7 @@ sealed class PendingIntentType {
        * Uses getAndIncrement while other types use incrementAndGet. Both draw on the same counter,
        * so codes stay distinct within a process.
        */
-      override fun create(context: Context, source: PendingIntentSource) =
+      override fun create(context: Context, source: PendingIntentSource?) =
         PendingIntent.getActivity(
           // context
           context,
@@ -118,7 +118,7 @@ sealed class PendingIntentType {
           RouterActivity.createIntent(
             context = context,
             uri = uri,
-            source = source,
+            pendingIntentSource = source,
             campaignTracking = campaignTracking,
           ),
           // flags
@@ -218,7 +218,7 @@ sealed class PendingIntentType {
     sealed class ActivityViaRouter : Activity() {
       abstract fun createIntent(context: Context): Intent
 
-      override fun create(context: Context, source: PendingIntentSource) =
+      override fun create(context: Context, source: PendingIntentSource?) =
         PendingIntent.getActivity(
           // context
           context,
@@ -228,7 +228,7 @@ sealed class PendingIntentType {
           RouterActivity.createIntent(
             context,
             createIntent(context),
-            source = source,
+            pendingIntentSource = source,
           ),
           // flags
           PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
@@ -238,7 +238,7 @@ sealed class PendingIntentType {
 
   sealed class Service : PendingIntentType() {
     data object Start : Foreground() {
-      override fun createIntent(context: Context, source: PendingIntentSource) =
+      override fun createIntent(context: Context, source: PendingIntentSource?) =
         CaptiveService.createInteractiveIntent(context, source)
     }
 
@@ -247,8 +247,8 @@ sealed class PendingIntentType {
      * call startForeground shortly after it starts.
      */
     sealed class Foreground : Service() {
-      protected abstract fun createIntent(context: Context, source: PendingIntentSource): Intent
-      override fun create(context: Context, source: PendingIntentSource) =
+      protected abstract fun createIntent(context: Context, source: PendingIntentSource?): Intent
+      override fun create(context: Context, source: PendingIntentSource?) =
         PendingIntent.getForegroundService(
           // context
           context,

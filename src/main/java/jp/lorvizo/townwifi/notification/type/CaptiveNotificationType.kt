@@ -653,7 +653,7 @@ sealed interface CaptiveNotificationType : NotificationType {
     }
 
     data class StampFull(
-        private val ssid: String,
+        val ssid: String,
         private val isSupported: Boolean,
     ) : CaptiveNotificationType {
 
@@ -671,7 +671,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 .message(string.notification_stamp_full_message)
                 .contentIntent(PendingIntentType.Activity.TryConsumeStamp)
                 .onNotified { notificationManager ->
-                    runBlocking { stampFullNotification(notificationManager, this@StampFull) }
+                    runBlocking { StampFullToParam1(notificationManager, this@StampFull)(this) }
                 }
                 .action(NotificationAction.SaveUpPoints)
                 .build()
@@ -692,7 +692,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 .message(string.notification_point_first_at_home_message)
                 .contentIntent(PendingIntentType.Activity.Router(BLOG_URL.toUri()))
                 .action(NotificationAction.SaveUpPoints)
-                .onNotified { notificationManager -> firstStampAcquiredAtHomeListener(notificationManager) }
+                .onNotified(FirstStampAcquiredAtHomeToParam1)
                 .build()
         }
     }
@@ -761,7 +761,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                         it
                     }
                 }
-                .onNotified { notificationManager -> campaignTrackingListener(notificationManager, campaignTracking) }
+                .onNotified(CampaignReceivedToParam2(campaignTracking))
                 .build()
         }
     }

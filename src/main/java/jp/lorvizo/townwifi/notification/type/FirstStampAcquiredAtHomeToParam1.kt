@@ -8,7 +8,7 @@ internal object FirstStampAcquiredAtHomeToParam1 : (NotificationManager) -> Unit
     override fun invoke(it: NotificationManager) {
         // Blocks the calling thread until the flag is saved, since invoke cannot suspend.
         runBlocking {
-            StampRepository[it.context].setFirstAtHomeNotificationVisible(false)
+            StampRepository.get(it.context).setFirstAtHomeNotificationVisible(false)
         }
     }
 }

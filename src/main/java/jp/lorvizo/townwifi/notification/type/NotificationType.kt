@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.notification.type
 
 import jp.lorvizo.townwifi.notification.NotificationParam
 
-internal interface NotificationType {
+interface NotificationType {
     /**
      * Each type maps to one NotificationParam holding its channel, texts and intent.
      */

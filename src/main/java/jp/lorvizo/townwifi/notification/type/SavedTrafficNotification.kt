@@ -51,7 +51,7 @@ sealed interface SavedTrafficNotification: NotificationType {
                 .contentIntent(
                     PendingIntentType.Activity.SavingTraffic(
                         type = SavingTrafficDetailActivity.Type.ACHIEVEMENT,
-                        gigabytes = gigabytes.gigabytes
+                        bytes = gigabytes.gigabytes
                     )
                 )
                 .autoCancel(true)

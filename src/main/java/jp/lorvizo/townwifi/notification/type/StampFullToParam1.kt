@@ -13,7 +13,7 @@ internal class StampFullToParam1(
      * full.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository = StampRepository[manager.context]
+        val repository = StampRepository.get(manager.context)
         repository.setLastSsidNotifiedFull(full.ssid)
     }
 }

@@ -30,14 +30,14 @@ class Authenticator @Inject constructor(
         val captiveContext = moogleManager.createContext(
             connection = connection,
             wifi = null,
-            isCampaignAccepted = connection.network.isCarrier,
-            isStampRequired = true,
+            isCampaignEnabled = connection.network.isCarrier(),
+            isStampEnabled = true,
         )
 
         val captive = CaptiveManager(captiveContext)
         // Carrier networks run a speed check instead of a promotion request, and their campaign is
         // always marked accepted.
-        val task = if (connection.network.isCarrier) {
+        val task = if (connection.network.isCarrier()) {
             captive.verifySpeed()
         } else {
             captive.requestPromotion()
@@ -89,9 +89,9 @@ class Authenticator @Inject constructor(
         return moogleManager.createContext(
             connection = request.connection,
             wifi = request.wifi,
-            isCampaignAccepted = isCampaignAccepted,
-            isStampRequired = isStampRequired,
-            slowWifiFilteringLevel = slowWifiFilteringLevel,
+            isCampaignEnabled = isCampaignAccepted,
+            isStampEnabled = isStampRequired,
+            minimumBpsLevel = slowWifiFilteringLevel,
         )
     }
 
@@ -108,7 +108,7 @@ class Authenticator @Inject constructor(
         connection: WifiConnection,
         wifi: Wifi? = null,
     ): Promotion {
-        return PromotionDeserializer(connection.network.ssid, connection.network.isCarrier, wifi)
+        return PromotionDeserializer(connection.network.ssid, connection.network.isCarrier(), wifi)
             .deserialize(promotionJson)
     }
 

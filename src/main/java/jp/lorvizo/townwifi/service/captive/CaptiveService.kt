@@ -83,8 +83,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import timber.log.Timber
 
-@AndroidEntryPoint
-class CaptiveService : WifiService(),
+@AndroidEntryPoint(WifiService::class)
+class CaptiveService : Hilt_CaptiveService(),
     CaptiveNotificationActionReceiver.CaptiveNotificationActionListener,
     SignalMonitor.Listener,
     ShutdownReceiver.Listener {
@@ -534,7 +534,7 @@ class CaptiveService : WifiService(),
         // Active-day tracking runs independently and is not cancelled on disconnect, unlike
         // locationJob and ipJob.
         lifecycleScope.launch {
-            trackUserActiveDayUseCase()
+            trackAllActiveDay(this@CaptiveService)
         }
         locationJob = lifecycleScope.launch {
             fillLocationToConnectionUseCase(connection)
@@ -594,7 +594,7 @@ class CaptiveService : WifiService(),
         SyncManager.syncAll(this, false)
     }
 
-    private fun onAuthenticating(wifi: Wifi, connection: WifiConnection, isJustJoined: Boolean = true) {
+    internal fun onAuthenticating(wifi: Wifi, connection: WifiConnection, isJustJoined: Boolean = true) {
         // The status is published before the previous job is cancelled. Cancelling does not touch
         // the store, so an earlier in-flight request cannot overwrite this status afterwards.
         store.update(CaptiveStatus.Authenticating(wifi, connection))
@@ -647,14 +647,14 @@ class CaptiveService : WifiService(),
         }
         // runBlocking blocks the current thread until the lookup returns.
         val isFirstTime = runBlocking {
-            wifiRepository.isFirstTime(wifi)
+            recordSuccessAndCheckFirstTime(this@CaptiveService, wifi)
         }
         // Agreement is required only on the first use of this Wifi and only when termsUrl is
         // non-empty. A null or "" URL never requires agreement.
         val isAgreementRequired = isFirstTime && !wifi.termsUrl.isNullOrEmpty()
         // This is a snapshot of Wi-Fi bytes at the moment of success. It is stored with the status
         // as the baseline for later traffic figures.
-        val traffic = AnalysisUtil.getCurrentTrafficStats().wifiBytes
+        val traffic = AnalysisUtil.currentTrafficStats.wifiBytes
         store.update(CaptiveStatus.AuthenticationSucceeded(response, isAgreementRequired, traffic))
         // isJustJoined is false for re-authentication after a failed maintenance or the
         // reauthenticate action. Those runs skip promotion, the Wi2 notice and the success event.
@@ -820,7 +820,7 @@ class CaptiveService : WifiService(),
     private fun handleWi2AuthenticationSuccess(response: Authenticator.AuthenticationResponse) {
         // The pref is set after the first notice, so the Wi2 notice appears at most once while the
         // pref is kept.
-        if (response.wifi.isWi2 && !Prefs.isWi2NotificationShown.get(false)) {
+        if (response.wifi.isWi2() && !Prefs.isWi2NotificationShown.get(false)) {
             notificationManager.notify(CaptiveNotificationType.Wi2Success.toParam())
             Prefs.isWi2NotificationShown.put(true)
         }
@@ -867,21 +867,15 @@ class CaptiveService : WifiService(),
         val isForegroundStartedFlow: StateFlow<Boolean> = _isForegroundStartedFlow.asStateFlow()
 
         fun start(context: Context) {
-            requestForegroundPermissions(context) {
-                context.startCaptiveService()
-            }
+            requestForegroundPermissions(context, onGranted = StartAction(context))
         }
 
         fun tryStarting(context: Context) {
-            requestForegroundPermissions(context) {
-                context.tryStartCaptiveService()
-            }
+            requestForegroundPermissions(context, onGranted = TryStartingAction(context))
         }
 
         fun requestInteraction(context: Context) {
-            requestForegroundPermissions(context, isUserInteractionReserved = false) {
-                context.requestCaptiveInteraction()
-            }
+            requestForegroundPermissions(context, isUserInteractionReserved = false, onGranted = RequestInteractionAction(context))
         }
 
         /**

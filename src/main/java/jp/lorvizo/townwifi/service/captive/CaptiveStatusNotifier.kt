@@ -131,7 +131,7 @@ constructor(
 
     private fun isUpgradeRequired(): Boolean {
         // A missing upgradeRequirement counts as not required.
-        return remoteConfigManager.upgradeRequirement?.isRequired ?: false
+        return remoteConfigManager.getUpgradeRequirement()?.isRequired ?: false
     }
 
 
@@ -236,7 +236,7 @@ constructor(
                 // null on either side also gives 0.
                 val savTraffic = when (previous) {
                     is CaptiveStatus.AuthenticationSucceeded -> {
-                        val wifiBytes = AnalysisUtil.getCurrentTrafficStats().wifiBytes
+                        val wifiBytes = AnalysisUtil.currentTrafficStats.wifiBytes
                         val initialSavingTraffic = previous.initialSavingTraffic
                         if (wifiBytes == null || initialSavingTraffic == null) {
                             0L

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
  */
 internal suspend fun CaptiveService.collectForegroundStatus(scope: CoroutineScope) {
     //プロモーションを処理する
-    promotionRepository.flow.onEach(promotionNotifier::onReceive).launchIn(scope)
+    promotionRepository.getFlow().onEach(promotionNotifier::onReceive).launchIn(scope)
     //アップグレード情報を処理する
     remoteConfigManager.updateRequirementFlow.filterNotNull()
         .onEach(promotionNotifier::notifyUpgradeIfNeeded)

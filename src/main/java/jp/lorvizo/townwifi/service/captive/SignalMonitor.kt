@@ -126,7 +126,7 @@ class SignalMonitor(
     }
 
     private suspend fun isEnabled() =
-        settingsRepository.isSignalMonitoringEnabledFlow().first()
+        settingsRepository.isSignalMonitoringEnabledFlow.first()
 
     interface Listener {
         fun onSignalWeakened(wifiNetwork: WifiNetwork)

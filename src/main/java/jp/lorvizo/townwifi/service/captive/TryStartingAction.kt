@@ -17,7 +17,7 @@ internal class TryStartingAction(private val context: Context) : () -> Unit {
         } catch (e: Exception) {
             // Only a refused foreground start is handled. Any other exception is rethrown
             // unchanged.
-            if (CaptiveService.isForegroundServiceNotAllowed(e)) {
+            if (with(CaptiveService) { e.isForegroundServiceNotAllowed() }) {
                 CrashlyticsHelper.report(e)
                 val notificationManager = NotificationManager(context)
                 notificationManager.notify(CaptiveNotificationType.UserInteractionRequired.toParam())

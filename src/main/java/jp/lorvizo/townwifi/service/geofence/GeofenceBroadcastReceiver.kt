@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.service.geofence
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.google.android.gms.location.Geofence
@@ -11,7 +12,7 @@ import jp.lorvizo.townwifi.notification.type.GeofenceNotificationType
 import kotlin.math.pow
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class GeofenceBroadcastReceiver : Hilt_GeofenceBroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Hilt's generated base performs injection in onReceive, so this call must stay first.

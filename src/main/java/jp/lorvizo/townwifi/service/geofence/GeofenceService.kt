@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 import timber.log.Timber
 
-@AndroidEntryPoint
-class GeofenceService : LifecycleService() {
+@AndroidEntryPoint(LifecycleService::class)
+class GeofenceService : Hilt_GeofenceService() {
     @Inject
     lateinit var locationAvailabilityRepository: LocationAvailabilityRepository
 
@@ -44,7 +44,7 @@ class GeofenceService : LifecycleService() {
             // distinctUntilChanged again and startGeofencing can run again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 locationAvailabilityRepository.availabilityFlow
-                    .map { it.isAlwaysGranted() }
+                    .map { it.isAlwaysGranted }
                     .distinctUntilChanged()
                     .onEach {
                         when (it) {
