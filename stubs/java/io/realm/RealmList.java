@@ -12,4 +12,14 @@ public class RealmList<E> extends ArrayList<E> {
     public RealmList(E... objects) {
         super(Arrays.asList(objects));
     }
+
+    /** Deletes every stored element from its realm and empties the list. */
+    public boolean deleteAllFromRealm() {
+        boolean any = !isEmpty();
+        for (E e : new ArrayList<>(this)) {
+            if (RealmObject.isManaged((RealmModel) e)) RealmObject.deleteFromRealm((RealmModel) e);
+        }
+        clear();
+        return any;
+    }
 }

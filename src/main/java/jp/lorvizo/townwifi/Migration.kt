@@ -185,10 +185,10 @@ class Migration @Inject constructor(
                     // runBlocking is used because RealmMigration.migrate is synchronous, and every
                     // row must be written before the classes are removed below.
                     connectionsFlow(realm).collect { connection ->
-                        connectionRepository.insertOrUpdate(connection)
+                        connectionRepository.insert(connection)
                     }
                     locationHistoriesFlow(realm).collect { history ->
-                        locationHistoryRepository.insertOrUpdate(history)
+                        locationHistoryRepository.insert(history)
                     }
                 }
                 // The classes are removed only after both flows are fully collected, so no rows

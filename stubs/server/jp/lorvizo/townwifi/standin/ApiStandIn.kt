@@ -266,7 +266,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             data.arr("wifis").filter { since == null || Instant.parse(it.str("updated_at")!!).isAfter(since) }.map { wifiJson(it) }
         }
         route("GET", "/v2/tags") { c ->
-            val tags = data.arr("tags")
+            // flat, each child beside its region (the app attaches children by region_id)
+            val tags = data.arr("tags").flatMap { listOf(it) + it.arr("children") }
             if (c.param("all") == "true") tags.map { tagJson(it) } else tags.filter { t -> data.arr("wifis").any { w -> w.get("tag_ids").asJsonArray.any { it.asInt == t.int("id") } } }.map { tagJson(it) }
         }
         route("GET", "/tags") { c ->

@@ -17,9 +17,8 @@ object RealmHelper {
         Realm.init(context)
     }
 
-    fun migrate(context: Context) {
-        val migration = Migration(context)
-        val schemaVersion = migration.getSchemaVersion()
+    fun migrate(migration: Migration) {
+        val schemaVersion = migration.schemaVersion
 
         Timber.d("initializing realm - schemaVersion=$schemaVersion")
         config = RealmConfiguration.Builder()
@@ -44,4 +43,10 @@ object RealmHelper {
     fun getInstance(): Realm {
         return Realm.getInstance(config)
     }
+
+    /**
+     * The same as getInstance(), for callers that read it as a property.
+     */
+    val instance: Realm
+        @JvmName("instance") get() = getInstance()
 }

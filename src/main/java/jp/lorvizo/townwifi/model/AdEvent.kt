@@ -2,6 +2,10 @@ package jp.lorvizo.townwifi.model
 
 import android.os.Build
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import com.google.gson.JsonElement
 import com.google.gson.annotations.Expose
 
@@ -9,14 +13,15 @@ import java.util.UUID
 
 import org.joda.time.DateTime
 
+@Entity
 data class AdEvent(
-    val localId: UUID = UUID.randomUUID(),
-    val eventName: AdEventName,
+    @PrimaryKey val localId: UUID = UUID.randomUUID(),
+    @ColumnInfo(name = "name") val eventName: AdEventName,
     @Expose val tag: AdEventTag? = null,
     val eventBody: JsonElement,
     val appVersion: String,
     val osVersion: String = Build.VERSION.RELEASE,
-    val timestamp: Double = System.currentTimeMillis().toDouble() / 1000.0,
+    @ColumnInfo(name = "createdAt") val timestamp: Double = System.currentTimeMillis().toDouble() / 1000.0,
     val syncCount: Int = 0,
     val syncedAt: DateTime? = null,
 )

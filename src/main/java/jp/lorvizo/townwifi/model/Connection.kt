@@ -1,5 +1,7 @@
 package jp.lorvizo.townwifi.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.UUID
 import org.joda.time.DateTime
 
@@ -7,8 +9,9 @@ import org.joda.time.DateTime
  * A record left with its defaults reads as a "cancelled" attempt, with connectingAt taken when it
  * was built.
  */
+@Entity
 data class Connection(
-    val localId: UUID,
+    @PrimaryKey val localId: UUID,
     val appBuildVersion: Int,
     val sdkVersion: Int,
     val ssid: String,
@@ -32,4 +35,8 @@ data class Connection(
     val horizontalAccuracy: Float? = null,
     val altitude: Double? = null,
     val verticalAccuracy: Float? = null,
+    /**
+     * 0 while connecting or connected; ConnectionDao.makeDisconnected sets 3.
+     */
+    val status: Int = 0,
 )

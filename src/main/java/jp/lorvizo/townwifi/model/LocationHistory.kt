@@ -1,11 +1,15 @@
 package jp.lorvizo.townwifi.model
 
 import android.location.Location
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import java.util.UUID
 import org.joda.time.DateTime
 
+@Entity
 data class LocationHistory(
-    val localId: UUID,
+    @PrimaryKey val localId: UUID,
     val latitude: Double,
     val longitude: Double,
     val horizontalAccuracy: Float?,
@@ -20,6 +24,7 @@ data class LocationHistory(
      * Each call assigns a fresh random localId. Altitude, speed and bearing of exactly zero become
      * null, like missing values; bearing is taken mod 360, so 370f becomes 10f.
      */
+    @Ignore
     constructor(
         location: Location
     ) : this(

@@ -12,7 +12,7 @@ import timber.log.Timber
 class ResponseLoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        Timber.d("${response.request().method()} ${response.code()} ${response.request().url()}")
+        Timber.d("${response.request.method} ${response.code} ${response.request.url}")
         return response
     }
 }

@@ -190,21 +190,21 @@ object RetrofitHelper {
                 // fails, it counts 1 and the call is given up, so a token is refreshed at most
                 // once per call. A redirect before the 401 also counts.
                 if (responseCount(response) > 0) {
-                    Timber.d("already failed authentication. abort request to ${response.request().url()}")
+                    Timber.d("already failed authentication. abort request to ${response.request.url}")
                     return null
                 }
 
                 // Returning null hands the 401 response back to the caller unchanged.
                 val newToken = refreshToken() ?: run {
-                    Timber.d("failed to refresh token. abort request to ${response.request().url()}")
+                    Timber.d("failed to refresh token. abort request to ${response.request.url}")
                     return null
                 }
 
                 Timber.d("token refreshed")
-                val newRequest = response.request()
+                val newRequest = response.request
                 return rebuildRequestWithAccessToken(newRequest, newToken)
             } catch (e: Exception) {
-                Timber.w(e, "An error occurred. abort request to ${response.request().url()}")
+                Timber.w(e, "An error occurred. abort request to ${response.request.url}")
                 return null
             }
         }
@@ -225,7 +225,7 @@ object RetrofitHelper {
         // 直前のレスポンスを辿った数（＝認証をやり直した回数）を数える
         private fun responseCount(response: Response): Int {
             fun count(response: Response, curr: Int): Int {
-                val prior = response.priorResponse() ?: return curr
+                val prior = response.priorResponse ?: return curr
                 return count(prior, curr + 1)
             }
             return count(response, 0)

@@ -10,7 +10,7 @@ import jp.lorvizo.townwifi.model.Message
 import jp.lorvizo.townwifi.model.OAuth
 import jp.lorvizo.townwifi.model.ServerSettings
 import jp.lorvizo.townwifi.model.Spot
-import jp.lorvizo.townwifi.model.Tag
+import jp.lorvizo.townwifi.model.realm.Tag
 import jp.lorvizo.townwifi.model.UsenStore
 import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.model.UserTrafficSummary

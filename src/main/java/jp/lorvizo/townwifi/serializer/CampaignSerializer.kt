@@ -19,7 +19,7 @@ class CampaignSerializer : JsonDeserializer<Campaign> {
             jsonObject["link_url"]?.asString,
             null,
             jsonObject["image_url"]?.asString,
-            jsonObject["history_id"]?.asInt,
+            jsonObject["history_id"]?.asLong,
             null,
             null,
             jsonObject["category"]?.asJsonObject?.let {

@@ -19,6 +19,17 @@ sealed class Either<out L, out R> {
             is Right -> Right(f(this.value))
         }
 
+    /**
+     * The same as map; inline, so f may call suspend functions from a suspend caller.
+     */
+    inline fun <T> mapAsync(f: (R) -> T): Either<L, T> = map(f)
+
+    inline fun <T> flatMapAsync(f: (R) -> Either<@UnsafeVariance L, T>): Either<L, T> =
+        when (this) {
+            is Left -> Left(this.value)
+            is Right -> f(this.value)
+        }
+
     inline fun <T> mapLeft(f: (L) -> T): Either<T, R> =
         when (this) {
             is Left -> Left(f(this.value))

@@ -292,7 +292,7 @@ object Prefs {
             /**
              * Returns null when nothing is stored or the key is not in the map.
              */
-            override fun getValue(key: K): V? = ((get() ?: return@getValue null)[key])
+            override fun getValue(key: K): V? = get()?.get(key)
             /**
              * An existing key is replaced, because the right-hand pair wins in Map + Pair.
              */

@@ -2,6 +2,7 @@ package jp.lorvizo.townwifi.data.repository
 
 import io.realm.kotlin.toFlow
 import jp.lorvizo.townwifi.data.network.webservice.CampaignWebservice
+import jp.lorvizo.townwifi.data.network.webservice.CampaignWebservice.Companion.send
 import jp.lorvizo.townwifi.data.prefs.AppPreferences
 import jp.lorvizo.townwifi.data.repository.extensions.toApiError
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
@@ -10,9 +11,13 @@ import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
 import jp.lorvizo.townwifi.model.Campaign
 import jp.lorvizo.townwifi.model.error.ApiError
 import jp.lorvizo.townwifi.model.realm.CampaignTracking
-import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.getCampaignTrackings
+import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.campaignTrackings
+import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.deliveredBefore
+import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.dirty
+import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.historyIds
 import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.historyId
 import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.maxDeliveredAt
+import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.notDirty
 import jp.lorvizo.townwifi.model.realm.CampaignTracking.Companion.notTapped
 import jp.lorvizo.townwifi.ui.extensions.toDateTime
 import jp.lorvizo.townwifi.util.Either
@@ -64,7 +69,7 @@ class CampaignRepository @Inject constructor(
         realmHelper.getInstance().use {
             // Copies results out of the Realm so the list stays readable after use closes the
             // instance.
-            CampaignTracking.dirty(it.getCampaignTrackings()).findAll().copyFromRealm(it)
+            it.campaignTrackings.dirty().findAll().copyFromRealm(it)
         }
     }
 
@@ -76,9 +81,7 @@ class CampaignRepository @Inject constructor(
         withContext(Dispatchers.IO) {
             realmHelper.getInstance().executeTransactionAndClose {
                 // Only trackings whose version still matches the given one are reset
-                CampaignTracking.historyIds(
-                    it.getCampaignTrackings(), idToVersion.keys
-                ).findAll().forEach { tracking ->
+                it.campaignTrackings.historyIds(idToVersion.keys).findAll().forEach { tracking ->
                     if (idToVersion[tracking.historyId] == tracking.version) {
                         tracking.version = 0
                     }
@@ -92,17 +95,14 @@ class CampaignRepository @Inject constructor(
             realmHelper.getInstance().executeTransactionAndClose {
                 // Only trackings passing notDirty are deleted, so dirty ones stay whatever their
                 // delivery date.
-                CampaignTracking.deliveredBefore(
-                    CampaignTracking.notDirty(it.getCampaignTrackings()),
-                    date
-                ).findAll().deleteAllFromRealm()
+                it.campaignTrackings.notDirty().deliveredBefore(date).findAll().deleteAllFromRealm()
             }
         }
     }
 
     suspend fun trackOpened(historyId: Long) = withContext(Dispatchers.IO) {
         realmHelper.getInstance().use { realm ->
-            realm.getCampaignTrackings()
+            realm.campaignTrackings
                 .historyId(historyId)
                 .findFirst()
                 ?.let {
@@ -114,7 +114,7 @@ class CampaignRepository @Inject constructor(
     }
 
     fun getTrackingsFlow(): Flow<List<CampaignTracking>> = realmHelper.getInstance().use {
-        it.getCampaignTrackings().findAll().toFlow()
+        it.campaignTrackings.findAll().toFlow()
     }
 
     /**
@@ -124,7 +124,7 @@ class CampaignRepository @Inject constructor(
     fun getDeliveredAtFlow(): Flow<DateTime> = flow {
         RealmHelper.getInstance().use {
             emitAll(
-                it.getCampaignTrackings().notTapped().findAllAsync().toFlow()
+                it.campaignTrackings.notTapped().findAllAsync().toFlow()
                     .map { notTappedList ->
                         notTappedList.maxDeliveredAt()?.toDateTime() ?: DateTime(0)
                     }

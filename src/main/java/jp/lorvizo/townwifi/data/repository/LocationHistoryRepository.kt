@@ -2,6 +2,7 @@ package jp.lorvizo.townwifi.data.repository
 
 import javax.inject.Inject
 import jp.lorvizo.townwifi.data.network.webservice.LocationHistoryWebservice
+import jp.lorvizo.townwifi.data.network.webservice.LocationHistoryWebservice.Companion.create
 import jp.lorvizo.townwifi.data.room.LocationHistoryDao
 import jp.lorvizo.townwifi.model.LocationHistory
 import org.joda.time.DateTime
@@ -31,7 +32,7 @@ class LocationHistoryRepository @Inject constructor(
      * Upload only: the local rows stay until delete is called with the same list.
      */
     suspend fun sync(histories: List<LocationHistory>) {
-        LocationHistoryWebservice.create(webservice, histories)
+        webservice.create(histories)
     }
 
     suspend fun delete(histories: List<LocationHistory>) {

@@ -15,6 +15,6 @@ class LocationRepository @Inject constructor(
     suspend fun getLastLocation() =
         dataSource.getLastLocation()
 
-    fun locationFlow(request: LocationRequest): Flow<Location> =
+    fun locationFlow(request: LocationRequest): Flow<Location?> =
         dataSource.locationFlow(request)
 }

@@ -22,10 +22,10 @@ class PointSurveyRepository @Inject constructor (
      * アンケートが新着か否か
      */
     fun isNewFlow(): Flow<Boolean> {
-        return prefs.isPointSurveyNew().get()
+        return prefs.isPointSurveyNew.get()
     }
     suspend fun setNew(isNew: Boolean) {
-        prefs.isPointSurveyNew().set(isNew)
+        prefs.isPointSurveyNew.set(isNew)
     }
 
     /**
@@ -33,7 +33,7 @@ class PointSurveyRepository @Inject constructor (
      */
     suspend fun setEnabled(isEnabled: Boolean) {
         // 一度だけ
-        if (prefs.isPointSurveyInitialized().first()) {
+        if (prefs.isPointSurveyInitialized.first()) {
             // Initialization happens once. After the flag is set, later calls return here and have
             // no effect, even if isEnabled changes.
             return
@@ -41,23 +41,23 @@ class PointSurveyRepository @Inject constructor (
 
         // The new flag is cleared only when it is not already true and the survey is disabled. A
         // stored true is left in place.
-        if (!prefs.isPointSurveyNew().first() && !isEnabled) {
-            prefs.isPointSurveyNew().remove()
+        if (!prefs.isPointSurveyNew.first() && !isEnabled) {
+            prefs.isPointSurveyNew.remove()
         }
 
         // This is reached whether or not the survey is enabled, so the first call alone decides
         // the flag.
-        prefs.isPointSurveyInitialized().set(true)
+        prefs.isPointSurveyInitialized.set(true)
     }
 
     /**
      * アンケートが取得できたか否か
      */
     fun isArrivedFlow(): Flow<Boolean> {
-        return prefs.isPointSurveyArrived().get()
+        return prefs.isPointSurveyArrived.get()
     }
     suspend fun setArrived(isArrived: Boolean) {
-        prefs.isPointSurveyArrived().set(isArrived)
+        prefs.isPointSurveyArrived.set(isArrived)
     }
 
     /**

@@ -10,9 +10,15 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import jp.lorvizo.townwifi.data.network.webservice.TagWebservice
+import jp.lorvizo.townwifi.data.network.webservice.TagWebservice.Companion.all
+import jp.lorvizo.townwifi.data.network.webservice.TagWebservice.Companion.getIdByLocation
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.extensions.copyFromRealm
 import jp.lorvizo.townwifi.model.realm.Tag
+import jp.lorvizo.townwifi.model.realm.Tag.Companion.code
+import jp.lorvizo.townwifi.model.realm.Tag.Companion.getTags
+import jp.lorvizo.townwifi.model.realm.Tag.Companion.id
+import jp.lorvizo.townwifi.model.realm.Tag.Companion.sortedByPriority
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -58,7 +64,7 @@ class TagRepositoryImpl @Inject constructor(
     withContext(Dispatchers.IO) {
       // The result is copied out of Realm so it stays usable after use closes the instance.
       realmHelper.instance.use { realm ->
-        Tag.getTags(realm)
+        realm.getTags()
             .code(locale.country)
             .sortedByPriority()
             .findFirst()
@@ -69,7 +75,7 @@ class TagRepositoryImpl @Inject constructor(
   override suspend fun get(id: Int): Tag? =
     withContext(Dispatchers.IO) {
       realmHelper.instance.use { realm ->
-        Tag.getTags(realm)
+        realm.getTags()
             .id(id)
             .findFirst()
             ?.copyFromRealm(realm)

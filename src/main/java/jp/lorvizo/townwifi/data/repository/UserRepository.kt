@@ -53,7 +53,7 @@ class UserRepository @Inject constructor(
      */
     suspend fun hasInstalledAt(): Boolean = prefs.installedAt.exists()
 
-    suspend fun getInstalledAt(): DateTime = prefs.installedAt.first()
+    suspend fun getInstalledAt(): DateTime? = prefs.installedAt.first()
 
     /**
      * インストールされた日時をセットします
@@ -62,16 +62,16 @@ class UserRepository @Inject constructor(
         prefs.installedAt.set(installedAt)
     }
 
-    suspend fun isAttributesFilled(): Boolean = prefs.isUserAttributesFilled().first()
+    suspend fun isAttributesFilled(): Boolean = prefs.isUserAttributesFilled.first()
 
     /**
      * 属性情報の送信状態をセットします
      */
     suspend fun setAttributesFilled(isFilled: Boolean) {
-        prefs.isUserAttributesFilled().set(isFilled)
+        prefs.isUserAttributesFilled.set(isFilled)
     }
 
-    suspend fun get(): User = prefs.user.first()
+    suspend fun get(): User? = prefs.user.first()
 
     /**
      * filterNotNull skips emissions while no user is stored, so collectors only receive a stored
@@ -137,13 +137,13 @@ class UserRepository @Inject constructor(
         activeDayDataSource.insert(userActiveDay)
     }
 
-    suspend fun isSegmentSurveyShown(): Boolean = prefs.isUserSegmentSurveyShown().first()
+    suspend fun isSegmentSurveyShown(): Boolean = prefs.isUserSegmentSurveyShown.first()
 
     /**
      * ユーザセグメントアンケートのシート表示状態をセットします
      */
     suspend fun setSegmentSurveyShown(isShown: Boolean) {
-        prefs.isUserSegmentSurveyShown().set(isShown)
+        prefs.isUserSegmentSurveyShown.set(isShown)
     }
 
     /**

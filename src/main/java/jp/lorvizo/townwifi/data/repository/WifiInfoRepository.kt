@@ -20,8 +20,8 @@ class WifiInfoRepository @Inject constructor(
      * One-off snapshot; collect connectingOrConnectedInfoFlow to follow changes.
      */
     @Suppress("DEPRECATION")
-    fun getConnectingOrConnectedInfo(): WifiInfo? = dataSource.connectingOrConnectedInfo
+    fun getConnectingOrConnectedInfo(): WifiInfo? = dataSource.getConnectingOrConnectedInfo()
 
     @Suppress("DEPRECATION")
-    fun getConnectedInfo(): WifiInfo? = dataSource.connectedInfo
+    fun getConnectedInfo(): WifiInfo? = dataSource.getConnectedInfo()
 }

@@ -5,12 +5,18 @@ import io.realm.RealmList
 import jp.lorvizo.townwifi.data.network.webservice.WifiWebservice
 import jp.lorvizo.townwifi.data.prefs.AbstractPreferences
 import jp.lorvizo.townwifi.data.prefs.AppPreferences
+import jp.lorvizo.townwifi.data.prefs.add
 import jp.lorvizo.townwifi.data.prefs.contains
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
 import jp.lorvizo.townwifi.model.realm.Tag
+import jp.lorvizo.townwifi.model.realm.Tag.Companion.getTags
+import jp.lorvizo.townwifi.model.realm.Tag.Companion.ids
 import jp.lorvizo.townwifi.model.realm.Wifi
-import jp.lorvizo.townwifi.model.realm.WifiControl
+import jp.lorvizo.townwifi.model.realm.Wifi.Companion.id
+import jp.lorvizo.townwifi.model.realm.Wifi.Companion.wifis
+import jp.lorvizo.townwifi.model.realm.WifiControl.Companion.ssids
+import jp.lorvizo.townwifi.model.realm.WifiControl.Companion.wifiControls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -35,9 +41,9 @@ class WifiRepository @Inject constructor(
         prefs.wifisSyncedAt.set(syncedAt)
     }
 
-    suspend fun isInSuccessHistory(wifiId: Int) = contains(prefs.wifiHistory, wifiId)
+    suspend fun isInSuccessHistory(wifiId: Int) = prefs.wifiHistory.contains(wifiId)
 
-    suspend fun addToSuccessHistory(wifiId: Int) = AbstractPreferences.add(prefs.wifiHistory, wifiId)
+    suspend fun addToSuccessHistory(wifiId: Int) = prefs.wifiHistory.add(wifiId)
 
     /**
      * The whole batch runs in one Realm transaction on the IO dispatcher, so records are not
@@ -50,7 +56,7 @@ class WifiRepository @Inject constructor(
             RealmHelper.getInstance().executeTransactionAndClose { realm ->
                 for (wifi in wifis) {
                     // This is the stored copy of the incoming Wifi, or null if it is new.
-                    val deletedWifi = Wifi.id(Wifi.getWifis(realm), wifi.id).findFirst()
+                    val deletedWifi = realm.wifis.id(wifi.id).findFirst()
 
                     // 既存の参加情報を一旦削除
                     deletedWifi?.accessPoints?.deleteAllFromRealm()
@@ -62,10 +68,7 @@ class WifiRepository @Inject constructor(
                             // 接続した履歴も削除
                             it.histories?.deleteAllFromRealm()
                             // SSIDに紐づくWifiControlも削除
-                            WifiControl.ssids(
-                                WifiControl.getWifiControls(realm),
-                                it.ssids
-                            ).findAll().deleteAllFromRealm()
+                            realm.wifiControls.ssids(it.ssids).findAll().deleteAllFromRealm()
                             // 最後にWifi自体を削除
                             it.deleteFromRealm()
                         }
@@ -87,7 +90,7 @@ class WifiRepository @Inject constructor(
     suspend fun getMaxUpdatedSeconds(): Long? {
         return withContext(Dispatchers.IO) {
             RealmHelper.getInstance().use { realm ->
-                Wifi.getWifis(realm).maximumDate("updatedAt")?.time?.div(1000L)
+                realm.wifis.maximumDate("updatedAt")?.time?.div(1000L)
             }
         }
     }
@@ -98,7 +101,7 @@ class WifiRepository @Inject constructor(
     private fun assignTags(realm: Realm, wifi: Wifi) {
         // An empty tagIds leaves wifi.tags untouched.
         if (wifi.tagIds.isNotEmpty()) {
-            val tags = Tag.ids(Tag.getTags(realm), wifi.tagIds)
+            val tags = realm.getTags().ids(wifi.tagIds)
             wifi.tags = RealmList(*tags.findAll().toTypedArray())
         }
     }

@@ -35,7 +35,7 @@ interface AdEventDao {
     @Query("DELETE FROM AdEvent WHERE syncedAt IS NOT NULL")
     suspend fun deleteSynced()
 
-    @Query("DELETE FROM AdEvent WHERE syncCount >= 5")
+    @Query("DELETE FROM AdEvent WHERE syncCount >= :count")
     suspend fun deleteSyncedOver(count: Int)
 
     @Query("DELETE FROM AdEvent WHERE createdAt < :timestamp")

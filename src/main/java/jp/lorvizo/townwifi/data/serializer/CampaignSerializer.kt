@@ -13,16 +13,19 @@ class CampaignSerializer : JsonDeserializer<Campaign> {
         // other key may be missing.
         return Campaign(
             title = jsonObject["title"].asString,
-            rawLinkUrl = jsonObject["link_url"]?.asString,
+            linkUrl = jsonObject["link_url"]?.asString,
+            image = null,
             imageUrl = jsonObject["image_url"]?.asString,
             historyId = jsonObject["history_id"]?.asLong,
+            ssid = null,
+            wifiId = null,
             category = jsonObject["category"]?.asJsonObject?.let {
                 // If name, text_color or bg_color is missing, the whole category becomes null
                 // rather than partly filled.
                 Campaign.Category(
                     name = it["name"]?.asString ?: return@let null,
                     textColor = it["text_color"]?.asInt ?: return@let null,
-                    backgroundColor = it["bg_color"]?.asInt ?: return@let null
+                    bgColor = it["bg_color"]?.asInt ?: return@let null
                 )
             }
         )

@@ -35,7 +35,7 @@ class WifiControlDataSource @Inject constructor() {
     suspend fun isAutoAuthenticationEnabled(ssid: String): Boolean =
             withContext(Dispatchers.IO) {
                 RealmHelper.getInstance().use { realm ->
-                    orDefault(getWifiControls(realm).ssid(ssid).findFirst()?.controlType)
+                    getWifiControls(realm).ssid(ssid).findFirst()?.controlType.orDefault()
                             .autoAuthentication
                 }
             }

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.extensions.copyFromRealm
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
-import jp.lorvizo.townwifi.model.realm.Wifi
+import jp.lorvizo.townwifi.model.realm.Wifi.Companion.wifis
 import jp.lorvizo.townwifi.model.realm.WifiHistory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class WifiHistoryDataSource @Inject constructor() {
     suspend fun insert(history: WifiHistory) = withContext(Dispatchers.IO) {
         RealmHelper.instance.executeTransactionAndClose { realm ->
             history.wifi?.let { w ->
-                 Wifi.getWifis(realm).equalTo("id", w.id).findFirst()?.let {
+                 realm.wifis.equalTo("id", w.id).findFirst()?.let {
                      // Inserts a fresh record pointing at the Wifi found in this Realm. Nothing is
                      // saved if history.wifi is null or no Wifi has that id.
                      realm.insert(WifiHistory(history.ssid, it, history.createdAt))

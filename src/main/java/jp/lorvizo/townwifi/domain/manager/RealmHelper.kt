@@ -45,4 +45,10 @@ object RealmHelper {
     fun getInstance(): Realm {
         return Realm.getInstance(config)
     }
+
+    /**
+     * The same as getInstance(), for callers that read it as a property.
+     */
+    val instance: Realm
+        @JvmName("instance") get() = getInstance()
 }
