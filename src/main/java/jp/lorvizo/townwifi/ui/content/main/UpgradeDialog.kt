@@ -49,17 +49,17 @@ fun UpgradeDialog(
         FigmaDialog(
             title = uiState.title,
             message = uiState.message,
-            image = {
+            extra = {
                 UpgradeRequiredDialogImage(uiState.imageUrl, modifier = FigmaDialogDefaults.imagePadding(Modifier))
             },
-            primaryButton = {
+            buttons = {
                 PrimaryButton(
                     stringResource(R.string.upgrade_dialog_action_store),
                     onClick = trackOnClick(ButtonName.PRIMARY, onPlayStoreOpen)
                 )
             },
             // A required upgrade cannot be dismissed.
-            dismissAction = if (uiState.isRequired) null else {
+            onClose = if (uiState.isRequired) null else {
                 // The null case skips the let, so a required dialog gets no dismiss handler and no
                 // DISMISS tracking is attached.
                 onDismiss
