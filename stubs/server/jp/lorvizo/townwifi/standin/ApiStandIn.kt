@@ -999,6 +999,15 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         ssbpOffers.getOrPut("${uuid.lowercase()}_${major}_$minor") { mutableListOf() } += offer
     }
 
+    /** A user as the app holds it after sign-up. */
+    class SignedUpUser(val id: Int, val uuid: String, val secret: String)
+
+    @Synchronized
+    fun addUser(): SignedUpUser =
+        Account(nextId(), obj("uuid" to UUID.randomUUID().toString(), "secret" to UUID.randomUUID().toString()), now)
+            .also { accounts[it.id] = it }
+            .let { SignedUpUser(it.id, it.user.str("uuid")!!, it.user.str("secret")!!) }
+
     @Synchronized
     fun addProxyToken(token: String) {
         Account(nextId(), obj("uuid" to UUID.randomUUID().toString(), "secret" to UUID.randomUUID().toString()), now).also { it.proxyToken = token; accounts[it.id] = it }

@@ -1,12 +1,20 @@
 package jp.lorvizo.townwifi.ui.content.adoptimization
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 
 import jp.lorvizo.townwifi.model.ButtonName
 import jp.lorvizo.townwifi.model.EventExtras
@@ -22,7 +30,9 @@ import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 import jp.lorvizo.townwifi.ui.widget.clearFocusOnClick
 import jp.lorvizo.townwifi.ui.widget.error.ApiErrorDialog
+import jp.lorvizo.townwifi.ui.widget.profile.BirthDateFormField
 import jp.lorvizo.townwifi.ui.widget.profile.BirthDateValue
+import jp.lorvizo.townwifi.ui.widget.profile.GenderFormField
 import jp.lorvizo.townwifi.ui.widget.profile.GenderSelection
 import jp.lorvizo.townwifi.ui.widget.trackOnClick
 import jp.lorvizo.townwifi.ui.widgets.layouts.FigmaBottomActionLayout
@@ -61,7 +71,7 @@ fun AdOptimizationContent(
             )
         }
     }
-    ProvideScreenIdentifier(identifier = pattern) {
+    ProvideScreenIdentifier(screenIdentifier = pattern) {
         // Runs inside ProvideScreenIdentifier so the tracked screen carries the pattern for the
         // visible fields.
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
@@ -102,10 +112,41 @@ fun AdOptimizationContent(
     // onErrorDismiss must clear errorReason, or the dialog stays up.
     uiState.errorReason?.let { reason ->
         ApiErrorDialog(
-            errorReason = reason,
+            reason = reason,
             onRetry = onRetry,
-            onDismiss = onErrorDismiss,
+            onClose = onErrorDismiss,
         )
+    }
+}
+
+/** The visible profile fields over the send action, which stays at the bottom. */
+@Composable
+private fun AdOptimizationBody(
+    uiState: AdOptimizationUiState,
+    onGenderSelect: (GenderSelection) -> Unit,
+    onBirthDateChange: (BirthDateValue) -> Unit,
+    onBirthDateBlur: () -> Unit,
+    contentPadding: PaddingValues,
+    bottomAction: @Composable () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxSize().padding(contentPadding)) {
+        Column(
+            modifier = Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(24.dp),
+        ) {
+            if (uiState.isGenderVisible) {
+                GenderFormField(selection = uiState.genderSelection, onSelect = onGenderSelect, enabled = !uiState.isSending)
+            }
+            if (uiState.isBirthDateVisible) {
+                BirthDateFormField(
+                    formState = uiState.birthDateFormState,
+                    onValueChange = onBirthDateChange,
+                    onBlur = onBirthDateBlur,
+                    enabled = !uiState.isSending,
+                )
+            }
+        }
+        bottomAction()
     }
 }
 

@@ -66,7 +66,7 @@ class OfferViewModel @Inject constructor(
     }
 
     fun onErrorDialogRetry() {
-        _uiStateFlow.update { it.copy(error = null) }
+        _uiStateFlow.update { it.copy(errorReason = null) }
         // Falls back to Initializing if loadingState was cleared in the meantime.
         load(uiStateFlow.value.loadingState ?: Initializing)
     }
@@ -81,7 +81,7 @@ class OfferViewModel @Inject constructor(
             it.copy(
                 loadingState = null,
                 contentState = contentState,
-                error = null,
+                errorReason = null,
             )
         }
     }
@@ -106,7 +106,7 @@ class OfferViewModel @Inject constructor(
                     val error = either.value
                     _uiStateFlow.update {
                         it.copy(
-                            error = error.reason,
+                            errorReason = error.reason,
                         )
                     }
                 }
