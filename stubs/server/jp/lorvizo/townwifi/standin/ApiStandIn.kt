@@ -1025,6 +1025,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
     fun locationHistories(userId: Int) = accounts[userId]?.locationHistories?.values?.toList().orEmpty()
     fun points(userId: Int) = accounts[userId]?.balance(today) ?: 0
+    /** Grants a user points as a campaign would, so that tests and the start command can spend them. */
+    @Synchronized fun grantPoints(userId: Int, points: Int) = accounts.getValue(userId).earn(today, "Campaign", points, "campaign", expireMonths)
     @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
     @Synchronized fun beaconLog() = beaconLogs.toList()
     /** The URLs the proxy fetched, and the calls answered at one path. */

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,8 +21,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.screen.aeonmobile.AeonMobileScreen
+import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class AeonMobileActivity: Hilt_AeonMobileActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -52,7 +55,9 @@ class AeonMobileActivity: Hilt_AeonMobileActivity() {
 				} ?: intent
 		)
 		setContent {
-			AeonMobileActivityScreen()
+			FigmaTheme {
+				AeonMobileScreen()
+			}
 		}
 	}
 }

@@ -9,8 +9,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.screen.mineo.achievement.MineoAchievementScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
-class MineoAchievementActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MineoAchievementActivity : Hilt_MineoAchievementActivity() {
     companion object {
 
         private const val EXTRA_PACKETS = "packets"

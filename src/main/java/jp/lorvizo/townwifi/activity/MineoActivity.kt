@@ -6,11 +6,11 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
-import jp.lorvizo.townwifi.screen.mineo.MineoScreen
+import jp.lorvizo.townwifi.screen.mineo.MineoActivityScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 
-@AndroidEntryPoint
-class MineoActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MineoActivity : Hilt_MineoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Use the nested navigation deep-link intent when present
@@ -38,7 +38,7 @@ class MineoActivity : ComponentActivity() {
         setIntent(deepLinkIntent)
         setContent {
             FigmaTheme {
-                MineoScreen()
+                MineoActivityScreen()
             }
         }
     }

@@ -24,7 +24,7 @@ fun <T : Any> SavedStateHandle.saveable(
 ) = PropertyDelegateProvider<Any?, ReadOnlyProperty<Any?, MutableStateFlow<T>>> { _, property ->
     val state = saveable(
         key = property.name,
-        stateSaver = mutableStateFlowSaver(stateSaver),
+        saver = mutableStateFlowSaver(stateSaver),
         init = init
     )
     // The key is the property name, so renaming the property drops previously saved state. Every

@@ -102,7 +102,7 @@ class TransferRepository @Inject constructor(
     suspend fun getNotifiedTransferredDate(): LocalDate? =
         prefs.notifiedTransferredDate.first()
 
-    suspend fun setNotifiedTransferredDate(date: LocalDate) {
+    suspend fun setNotifiedTransferredDate(date: LocalDate?) {
         prefs.notifiedTransferredDate.set(date)
     }
 

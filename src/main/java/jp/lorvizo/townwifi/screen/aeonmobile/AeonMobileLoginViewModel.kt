@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.aeonmobile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AeonMobileLoginViewModel @Inject constructor(private val repository: AeonMobileRepository) :
     ViewModel() {
 

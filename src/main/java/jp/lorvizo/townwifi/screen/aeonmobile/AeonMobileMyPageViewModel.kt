@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.aeonmobile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import jp.lorvizo.townwifi.data.repository.AeonMobileRepository
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AeonMobileMyPageViewModel @Inject constructor(
     private val repository: AeonMobileRepository,
     private val pointInterestRepository: PointInterestRepository,
@@ -52,8 +54,8 @@ class AeonMobileMyPageViewModel @Inject constructor(
 
     fun onScreenStarted(coroutineScope: CoroutineScope) {
         // Collects in the caller's scope, so each call adds another collector.
-        pointInterestRepository.isEnabledFlow().onEach { isEnabled ->
-            _uiStateFlow.update { uiState -> uiState.copy(isEnabled = isEnabled) }
+        pointInterestRepository.isEnabledFlow.onEach { isEnabled ->
+            _uiStateFlow.update { uiState -> uiState.copy(isPointInterestEnabled = isEnabled) }
         }.launchIn(coroutineScope)
     }
 

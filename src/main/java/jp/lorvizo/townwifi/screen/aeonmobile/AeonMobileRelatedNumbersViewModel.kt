@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.aeonmobile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import jp.lorvizo.townwifi.data.repository.AeonMobileRepository
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
+@HiltViewModel
 class AeonMobileRelatedNumbersViewModel @Inject constructor(
     private val repository: AeonMobileRepository,
 ) : ViewModel() {

@@ -71,7 +71,7 @@ fun AeonMobileScreen() {
                 popEnterTransition = { tabPopEnterTransition() },
                 popExitTransition = { tabPopExitTransition() },
                 content = {
-                    AeonMobilePlaceholderScreen()
+                    AeonMobileLoginScreen()
                 },
             )
         }

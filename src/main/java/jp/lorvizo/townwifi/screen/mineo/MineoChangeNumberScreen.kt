@@ -17,7 +17,7 @@ fun MineoChangeNumberScreen(
     navigateToMain: () -> Unit,
     viewModel: MineoPhoneNumberViewModel =
         hiltViewModel<MineoPhoneNumberViewModel, MineoPhoneNumberViewModel.Factory>(
-            creationCallback = { factory -> factory.create(isChangePhoneNumber = true) },
+            creationCallback = { factory -> factory.create(true) },
         ),
 ) {
     val uiStateFlow = viewModel.uiStateFlow.collectAsStateWithLifecycle()

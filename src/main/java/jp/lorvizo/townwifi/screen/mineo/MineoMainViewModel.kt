@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.mineo
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
  * Each load, login, exchange and logout stores its LoadingState before the call, and the error
  * paths keep it, so that onRetry can replay the same step.
  */
+@HiltViewModel
 class MineoMainViewModel @Inject constructor(
     private val mineoRepository: MineoRepository,
     private val trackUserActiveDayUseCase: TrackUserActiveDayUseCase,

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.mineo
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel(assistedFactory = MineoPhoneNumberViewModel.Factory::class)
 class MineoPhoneNumberViewModel @AssistedInject constructor(
     @Assisted private val isUnlinkedOnly: Boolean,
     private val getPhoneNumbersUseCase: GetMineoPhoneNumbersUseCase,

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.transfer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TransferErrorViewModel @Inject constructor(
     private val repository: TransferRepository,
     savedStateHandle: SavedStateHandle,
@@ -41,15 +43,15 @@ class TransferErrorViewModel @Inject constructor(
     val finishFlow: SharedFlow<Unit> = _finishFlow.asSharedFlow()
 
     /**
-     * Also clears isLoading, because a failed reconnect leaves it true.
+     * Also clears isReconnecting, because a failed reconnect leaves it true.
      */
     fun onErrorDismiss() {
-        _uiStateFlow.update { it.copy(isLoading = false, error = null) }
+        _uiStateFlow.update { it.copy(isReconnecting = false, errorReason = null) }
     }
 
     fun onRetry() {
         // The previous error is cleared first, so it isn't shown alongside the new loading state.
-        _uiStateFlow.update { it.copy(error = null) }
+        _uiStateFlow.update { it.copy(errorReason = null) }
         reconnect()
     }
 
@@ -60,14 +62,14 @@ class TransferErrorViewModel @Inject constructor(
     private fun reconnect() {
         // Set before launching, so loading shows at once. On failure it stays true until
         // dismissed.
-        _uiStateFlow.update { it.copy(isLoading = true) }
+        _uiStateFlow.update { it.copy(isReconnecting = true) }
         viewModelScope.launch {
             when (val either = repository.reconnect()) {
                 is Either.Left -> _uiStateFlow.update {
-                    it.copy(error = either.value.reason)
+                    it.copy(errorReason = either.value.reason)
                 }
                 is Either.Right -> {
-                    _uiStateFlow.update { it.copy(isLoading = false) }
+                    _uiStateFlow.update { it.copy(isReconnecting = false) }
                     _finishFlow.tryEmit(Unit)
                 }
             }

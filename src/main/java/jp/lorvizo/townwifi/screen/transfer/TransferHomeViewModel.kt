@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.transfer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TransferHomeViewModel @Inject constructor(
     private val repository: TransferRepository,
     savedStateHandle: SavedStateHandle,

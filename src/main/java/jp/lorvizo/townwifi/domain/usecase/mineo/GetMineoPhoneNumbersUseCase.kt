@@ -6,6 +6,7 @@ import jp.lorvizo.townwifi.data.repository.MineoRepository
 import jp.lorvizo.townwifi.model.MineoPhoneNumber
 import jp.lorvizo.townwifi.model.error.MineoErrorReason
 import jp.lorvizo.townwifi.util.Either
+import jp.lorvizo.townwifi.util.flatMap
 
 class GetMineoPhoneNumbersUseCase @Inject constructor(
     private val repository: MineoRepository,
@@ -15,7 +16,7 @@ class GetMineoPhoneNumbersUseCase @Inject constructor(
           .mapLeft { it.reason }
           .map {
             if (isUnlinkedOnly) {
-              it.filterNot { n -> n.isLinked() }
+              it.filterNot { n -> n.isLinked }
             } else {
               it
             }

@@ -6,6 +6,7 @@ import jp.lorvizo.townwifi.data.repository.MineoRepository
 import jp.lorvizo.townwifi.model.MineoPhoneNumber
 import jp.lorvizo.townwifi.model.error.MineoErrorReason
 import jp.lorvizo.townwifi.util.Either
+import jp.lorvizo.townwifi.util.flatMap
 
 class RegisterMineoPhoneNumberUseCase @Inject constructor(
     private val repository: MineoRepository,

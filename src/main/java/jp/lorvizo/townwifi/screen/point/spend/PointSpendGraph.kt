@@ -24,10 +24,10 @@ import jp.lorvizo.townwifi.ui.transition.tabPopExitTransition
 fun NavGraphBuilder.addPointSpendGraph(
     navController: NavHostController,
     destination: Destination,
-) = navigation(startDestination = PointSpendRoute.Top, route = destination) {
+) = navigation(destination, PointSpendRoute.Top) {
     // Top uses tab transitions for entering, leaving and popping.
     composable(
-        route = PointSpendRoute.Top,
+        PointSpendRoute.Top,
         content = { PointSpendScreen(onNavigateCallback(navController)) },
         enterTransition = { tabEnterTransition() },
         exitTransition = { tabExitTransition() },
@@ -36,15 +36,15 @@ fun NavGraphBuilder.addPointSpendGraph(
     )
     // This route starts AeonMobileActivity rather than showing a composable screen in this host;
     // Mineo below works the same way.
-    activity(route = PointSpendRoute.AeonMobile) {
+    activity(PointSpendRoute.AeonMobile) {
         activityClass = AeonMobileActivity::class
     }
-    activity(route = PointSpendRoute.Mineo) {
+    activity(PointSpendRoute.Mineo) {
         activityClass = MineoActivity::class
     }
     // History sets no transitions, so it uses the host's defaults, and it can only go back.
     composable(
-        route = PointSpendRoute.History,
+        PointSpendRoute.History,
         content = { PointSpendHistoryScreen(onBackCallback(navController)) },
     )
     // FAQ is its own nested graph under PointSpendRoute.Faq, so navigating there opens that

@@ -16,7 +16,7 @@ import jp.lorvizo.townwifi.ui.nav.onNavigateCallback
 /** ポイント利用FAQ のナビグラフ。*/
 fun NavGraphBuilder.addPointSpendFaqGraph(
     navController: NavHostController, destination: Destination
-) = navigation(destination, start = PointSpendFaqRoute.Top) {
+) = navigation(destination, PointSpendFaqRoute.Top) {
     // Top is the start destination, so entering this graph shows it first.
     composable(PointSpendFaqRoute.Top) {
         PointSpendFaqScreen(onBack = navController.onBackCallback(),

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.spend.history
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PointSpendHistoryViewModel @Inject constructor(
     private val repository: PointSpendRepository,
     savedStateHandle: SavedStateHandle,
