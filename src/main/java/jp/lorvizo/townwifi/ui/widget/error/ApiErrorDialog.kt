@@ -35,6 +35,18 @@ fun ApiErrorDialog(
 }
 
 /**
+ * The form the launcher calls: dismissing closes.
+ */
+@Composable
+fun ApiErrorDialog(
+    errorReason: ApiErrorReason,
+    onRetry: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    ApiErrorDialog(reason = errorReason, onRetry = onRetry, onClose = onDismiss)
+}
+
+/**
  * This is an exhaustive when with no else branch, so a new ApiErrorReason will not compile until
  * it is mapped here. General maps to "other".
  */
