@@ -433,7 +433,7 @@ class CaptiveService : Hilt_CaptiveService(),
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                store.statusFlow.observeWhileStarted(this@CaptiveService)
+                collectForegroundStatus(this)
             }
         }
         observeWifiNetwork()
