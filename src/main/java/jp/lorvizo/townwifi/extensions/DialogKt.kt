@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
+import jp.lorvizo.townwifi.R
 
 /**
  * Throws if the fragment is not attached, because activity is then null.
@@ -13,3 +14,11 @@ fun Fragment.dialog() = MaterialDialog(activity!!)
 fun Activity.dialog() = MaterialDialog(this)
 fun View.dialog() = MaterialDialog(this.context)
 fun Context.dialog() = MaterialDialog(this)
+
+/**
+ * The network error dialog the older screens show when a request fails.
+ */
+fun MaterialDialog.networkError() = apply {
+    title(R.string.dialog_network_error_message)
+    positiveButton(android.R.string.ok)
+}

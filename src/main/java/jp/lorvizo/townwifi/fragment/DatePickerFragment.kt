@@ -4,8 +4,8 @@ import android.app.DatePickerDialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.NumberPicker
 import jp.lorvizo.townwifi.R
