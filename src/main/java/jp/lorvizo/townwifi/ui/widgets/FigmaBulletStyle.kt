@@ -115,7 +115,7 @@ sealed class FigmaBulletStyle(
         }
     }
 
-    open class Dot private constructor(
+    open class Dot(
         itemSpacing: Dp
     ) : FigmaBulletStyle(itemSpacing = itemSpacing) {
         @Composable

@@ -16,10 +16,10 @@ fun PointSpendFaqScreen(onBack: () -> Unit, onNavigate: (Route<*>) -> Unit) {
     // which the graph opens as HelpActivity.
     PointSpendFaqContent(
         navigation = navigation,
-        onClickItem = { item ->
+        onDetail = { item ->
             onNavigate(PointSpendFaqRoute.Detail(item))
         },
-        onHelpNavigate = { onNavigate(PointSpendFaqRoute.Help) },
+        onHelp = { onNavigate(PointSpendFaqRoute.Help) },
         modifier = Modifier.fillMaxSize(),
     )
 }

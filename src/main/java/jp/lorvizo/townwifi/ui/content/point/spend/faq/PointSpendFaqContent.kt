@@ -21,6 +21,7 @@ import jp.lorvizo.townwifi.ui.theme.Scaffold
 import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.TextLink
 import jp.lorvizo.townwifi.ui.theme.TextLinkSize
+import jp.lorvizo.townwifi.ui.theme.TopAppBar
 import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 import jp.lorvizo.townwifi.ui.theme.rememberTopAppBarNavigation
@@ -108,4 +109,14 @@ private fun PointSpendFaqHelp(onHelp: () -> Unit, modifier: Modifier = Modifier)
             onClick = onHelp
         )
     }
+}
+
+@Composable
+private fun PointSpendFaqTopBar(navigation: TopAppBarNavigation) {
+    TopAppBar(title = stringResource(R.string.point_spend_top_faq), navigation = navigation)
+}
+
+@Composable
+private fun PointSpendFaqItemLabel(item: PointSpendFaqItem) {
+    Text(text = item.title)
 }

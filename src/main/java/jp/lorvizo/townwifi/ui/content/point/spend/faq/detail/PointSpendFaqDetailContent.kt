@@ -31,7 +31,9 @@ import jp.lorvizo.townwifi.model.ScreenIdentifier
 import jp.lorvizo.townwifi.model.ScreenName
 import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.content.point.spend.faq.PointSpendFaqItem
-import jp.lorvizo.townwifi.ui.content.point.spend.faq.getTitle
+import jp.lorvizo.townwifi.ui.content.point.spend.faq.title
+import jp.lorvizo.townwifi.ui.theme.IconButton
+import jp.lorvizo.townwifi.ui.theme.Icon
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenIdentifier
 import jp.lorvizo.townwifi.ui.theme.Scaffold
@@ -53,7 +55,7 @@ fun PointSpendFaqDetailContent(
     // pattern of the same screen.
     ProvideScreenIdentifier(
         ScreenIdentifier(
-            screenName = ScreenName.PointSpendFaqDetail,
+            name = ScreenName.PointSpendFaqDetail,
             extras = EventExtras.pattern(item.eventPattern),
         ),
     ) {
@@ -76,12 +78,14 @@ fun PointSpendFaqDetailContent(
                         Text(
                             modifier = Modifier
                                 .alpha(pageTitleScrollBehavior.pageTitleAlpha),
-                            text = item.getTitle(),
+                            text = item.title,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
                     },
-                    navigation = navigation,
+                    navigationIcon = {
+                        IconButton(onClick = navigation::onNavigate) { Icon(imageVector = navigation.icon, contentDescription = null) }
+                    },
                 )
             },
         ) { innerPadding ->
@@ -100,7 +104,7 @@ fun PointSpendFaqDetailContent(
                     // This title reports its own position, and its alpha is read from the shared
                     // scroll behavior, so it and the top-bar title change visibility together.
                     Text(
-                        text = item.getTitle(),
+                        text = item.title,
                         modifier = Modifier
                             .onGloballyPositioned(pageTitleScrollBehavior::onContentTitlePositioned)
                             .alpha(pageTitleScrollBehavior.contentTitleAlpha),
@@ -230,7 +234,7 @@ private fun PointSpendFaqItemOtherContent(
 ) {
     FigmaBulletList(
         modifier = modifier,
-        style = FigmaBulletStyle.Dot(itemSpace = 16.dp),
+        style = FigmaBulletStyle.Dot(itemSpacing = 16.dp),
         textStyle = UiTheme.typography.caption,
     ) {
         Text(

@@ -7,7 +7,7 @@ import jp.lorvizo.townwifi.ui.content.point.spend.faq.PointSpendFaqItem
 /**
  * Supplies every FAQ item in declaration order, giving one preview per entry.
  */
-private class PointSpendFaqItemParameterProvider : PreviewParameterProvider<PointSpendFaqItem> {
+internal class PointSpendFaqItemParameterProvider : PreviewParameterProvider<PointSpendFaqItem> {
     override val values: Sequence<PointSpendFaqItem>
         get() = PointSpendFaqItem.entries.asSequence()
 }
