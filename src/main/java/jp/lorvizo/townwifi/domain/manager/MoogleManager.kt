@@ -65,7 +65,7 @@ class MoogleManager @Inject constructor(
             isBootstrappedFlow.value = true
             return
         }
-        val user = userRepository.userFlow.first()
+        val user = userRepository.getUserFlow().first()
         val configuration = AndroidConfiguration.createGeneral(context).apply {
             setEnvironment(Environment.PRODUCTION)
             setClientId("YOUR_CLIENT_ID")
@@ -120,7 +120,7 @@ class MoogleManager @Inject constructor(
         minimumBpsLevel: BpsLevel? = null
     ): CaptiveContext {
         awaitBootstrap()
-        val user = userRepository.userFlow.first()
+        val user = userRepository.getUserFlow().first()
         return CaptiveContext.createGeneral().apply {
             setSsid(connection.network.ssid)
             setBssid(connection.network.bssid)

@@ -47,8 +47,8 @@ sealed class PendingIntentType {
           // intent
           NotificationBroadcastReceiver.createIntent(
             context = context,
-            intent = createLocalBroadcastIntent(context),
-            source = source,
+            localBroadcastIntent = createLocalBroadcastIntent(context),
+            pendingIntentSource = source,
             deletingCampaignTracking = deletingCampaignTracking,
           ),
           // flags
@@ -118,7 +118,7 @@ sealed class PendingIntentType {
           RouterActivity.createIntent(
             context = context,
             uri = uri,
-            source = source,
+            pendingIntentSource = source,
             campaignTracking = campaignTracking,
           ),
           // flags
@@ -228,7 +228,7 @@ sealed class PendingIntentType {
           RouterActivity.createIntent(
             context,
             createIntent(context),
-            source = source,
+            pendingIntentSource = source,
           ),
           // flags
           PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,

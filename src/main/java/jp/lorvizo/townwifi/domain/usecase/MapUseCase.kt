@@ -25,5 +25,5 @@ interface MapUseCase {
     /**
      * 指定されたスポットのデータを返す
      */
-    suspend fun getPlaceFlow(item: MapMarkerItem.SinglePoint): Flow<MapPlace>
+    suspend fun getPlaceFlow(item: MapMarkerItem.SinglePoint?): Flow<MapPlace?>
 }

@@ -85,12 +85,12 @@ class MapUseCaseImpl @Inject constructor(
                 // 2. emit detail
                 try {
                     val store = repository.getUsenStore(item.storeId)
-                    emit(MapPlace.UsenStorePlace(marker = item, store = store))
+                    emit(MapPlace.UsenStorePlace(markerItem = item, store = store))
                 } catch (e: Exception) {
                     Timber.w(e, "fail loading usen store: id=${item.storeId}")
                 }
             }
-            is MapMarkerItem.SinglePoint.WifiLocation -> flowOf(MapPlace.WifiPlace(marker = item))
+            is MapMarkerItem.SinglePoint.WifiLocation -> flowOf(MapPlace.WifiPlace(markerItem = item))
             // A null item emits a single null.
             null -> flowOf(null)
         }

@@ -11,7 +11,7 @@ interface TagUseCase {
      */
     suspend fun getByLocation(
         context: Context,
-        location: Location
+        location: Location?
     ): Tag
 
     suspend fun getSearchTags(

@@ -84,7 +84,7 @@ class ControlVideoAdHostState(
     ): VideoAdRequest {
         val request = adManager.requestVideo(
             activity = activity,
-            unit = adUnit,
+            adUnit = adUnit,
             source = source
         )
         request.load()

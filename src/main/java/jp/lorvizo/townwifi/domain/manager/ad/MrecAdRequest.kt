@@ -11,7 +11,7 @@ interface MrecAdRequest : MrecAdObserver {
      */
     @Composable
     fun Content(
-        adToken: Any,
-        onDismiss: () -> Unit,
+        token: Any?,
+        onVisible: (() -> Unit)?,
     ): Unit
 }

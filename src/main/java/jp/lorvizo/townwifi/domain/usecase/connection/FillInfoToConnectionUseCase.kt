@@ -31,11 +31,11 @@ class FillInfoToConnectionUseCase @Inject constructor() {
 
     private fun Connection.fill(result: AuthenticationResult): Connection {
         return copy(
-            conditionType = result.category,
-            conditionMessage = result.message,
-            conditionUrl = result.extra?.content,
+            category = result.category,
+            message = result.message,
+            extra = result.extra?.content,
             authTime = result.authTime,
-            throughputBps = result.bps,
+            bps = result.bps,
         )
     }
 }

@@ -17,7 +17,7 @@ class GetLocationAndHistoryFlowUseCase @Inject constructor(
      * Each emitted location gets its history entry stored before it reaches the collector; null
      * locations pass through as null.
      */
-    operator fun invoke(request: LocationRequest = getDefaultRequest()): Flow<Pair<Location, LocationHistory>?> {
+    operator fun invoke(request: LocationRequest = defaultRequest): Flow<Pair<Location, LocationHistory>?> {
         val flow = repository.locationFlow(request)
         return LocationAndHistoryMappingFlow(flow, this)
     }
@@ -27,11 +27,11 @@ class GetLocationAndHistoryFlowUseCase @Inject constructor(
          * The default request asks for a fix every 60 minutes but accepts updates as often as once
          * per second when available.
          */
-        private val DEFAULT_REQUEST_INTERVAL = toMinutesMillis(60)
-        private val DEFAULT_REQUEST_FASTEST_INTERVAL = toSecondsMillis(1)
+        private val DEFAULT_REQUEST_INTERVAL = 60.toMinutesMillis()
+        private val DEFAULT_REQUEST_FASTEST_INTERVAL = 1.toSecondsMillis()
         private const val DEFAULT_REQUEST_PRIORITY = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
 
-        fun getDefaultRequest(): LocationRequest {
+        val defaultRequest: LocationRequest get() {
             return LocationRequest.Builder(DEFAULT_REQUEST_PRIORITY, DEFAULT_REQUEST_INTERVAL)
                 .setMinUpdateIntervalMillis(DEFAULT_REQUEST_FASTEST_INTERVAL)
                 .build()

@@ -13,6 +13,6 @@ class WaitForUserRegistrationUseCase @Inject constructor(
      * ends first.
      */
     suspend operator fun invoke() = repository.getUserFlow()
-        .filter { it.isRegistered() }
+        .filter { it.isRegistered }
         .first()
 }

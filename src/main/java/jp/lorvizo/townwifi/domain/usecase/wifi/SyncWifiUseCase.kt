@@ -56,7 +56,7 @@ class SyncWifiUseCase @Inject constructor(
                 val now = System.currentTimeMillis()
                 val syncedAt = wifiRepository.getSyncedAt()
                 // Strictly greater: in release, a sync at 0 ms expires only after 43,200,000 ms.
-                now > syncedAt.time + SYNC_INTERVAL_MILLIS
+                now > (syncedAt?.time ?: 0) + SYNC_INTERVAL_MILLIS
             }
             Intensity.OnlyInitial -> {
                 !wifiRepository.hasSyncedAt()
@@ -64,7 +64,7 @@ class SyncWifiUseCase @Inject constructor(
         }
     }
 
-    private suspend fun getIncrementalUpdateSince(): Long =
+    private suspend fun getIncrementalUpdateSince(): Long? =
         wifiRepository.getMaxUpdatedSeconds()
 
     enum class Intensity {

@@ -91,7 +91,7 @@ class AppLovinAppOpenAdRequest(
                 // caller continues.
                 listenerDelegate.onCompleted(
                     ad = maxAd.toVideoAd(loadedAd),
-                    success = true,
+                    isRewarded = true,
                 )
                 continuation.resume(true)
             }

@@ -73,7 +73,7 @@ class AppLovinAppOpenAdWrapper(
 
     override fun loadAd() {
         // isReady is read before loadAd starts a new request.
-        onLoading(isAlreadyLoaded = impl.isReady)
+        onLoading(isReady = impl.isReady)
         impl.loadAd()
     }
 

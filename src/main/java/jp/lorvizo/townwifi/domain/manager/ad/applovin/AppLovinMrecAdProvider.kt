@@ -39,7 +39,7 @@ class AppLovinMrecAdProvider @Inject constructor() : MrecAdProvider {
         // Unlike the preload paths, the pool lookup here runs on the caller's thread with no
         // switch to main.
         return AppLovinMrecAdRequest(
-            adViewPool = AppLovinMrecAdViewPool.get(activity),
+            pool = AppLovinMrecAdViewPool.get(activity),
             placement = placement,
         )
     }

@@ -77,7 +77,7 @@ class AppLovinMrecAdRequest(
     }
 
     @Composable
-    override fun Content(token: Any, onVisible: (() -> Unit)?) {
+    override fun Content(token: Any?, onVisible: (() -> Unit)?) {
         // Throws IllegalArgumentException for any token not created by token().
         require(token is MrecAdToken)
 

@@ -37,7 +37,7 @@ internal class AppLovinRewardedAdRequest(
      * The listener is installed before loadAd so a callback fired during that call is not missed.
      */
     override suspend fun awaitLoad(): MaxAd = suspendCancellableCoroutine { continuation ->
-        impl.setListener(object : SimpleAppLovinRewardedAdListener() {
+        impl.setListener(object : SimpleAppLovinRewardedAdListener {
 
             override fun onAdLoaded(maxAd: MaxAd) {
                 Timber.d("onAdLoaded - maxAd=$maxAd")
@@ -71,7 +71,7 @@ internal class AppLovinRewardedAdRequest(
         var isRewarded: Boolean = false
         // isRewarded stays false unless onUserRewarded arrives before onAdHidden, so closing the
         // ad early returns false.
-        impl.setListener(object : SimpleAppLovinRewardedAdListener() {
+        impl.setListener(object : SimpleAppLovinRewardedAdListener {
 
             override fun onAdDisplayed(maxAd: MaxAd) {
                 Timber.d("onAdDisplayed - maxAd=$maxAd")

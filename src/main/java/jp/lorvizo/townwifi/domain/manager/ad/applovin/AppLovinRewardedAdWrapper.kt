@@ -18,7 +18,7 @@ internal class AppLovinRewardedAdWrapper(
     /**
      * Turns SDK callbacks into state transitions of the base wrapper.
      */
-    private val internalListener = object : SimpleAppLovinRewardedAdListener() {
+    private val internalListener = object : SimpleAppLovinRewardedAdListener {
 
         override fun onAdLoaded(maxAd: MaxAd) =
             this@AppLovinRewardedAdWrapper.onLoaded(maxAd)
