@@ -266,7 +266,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             data.arr("wifis").filter { since == null || Instant.parse(it.str("updated_at")!!).isAfter(since) }.map { wifiJson(it) }
         }
         route("GET", "/v2/tags") { c ->
-            val tags = data.arr("tags")
+            // flat, each child beside its region (the app attaches children by region_id)
+            val tags = data.arr("tags").flatMap { listOf(it) + it.arr("children") }
             if (c.param("all") == "true") tags.map { tagJson(it) } else tags.filter { t -> data.arr("wifis").any { w -> w.get("tag_ids").asJsonArray.any { it.asInt == t.int("id") } } }.map { tagJson(it) }
         }
         route("GET", "/tags") { c ->
@@ -897,8 +898,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             val groupIds = beacons.flatMap { it.str("groups")!!.split(',') }.toSet()
             val groups = b.arr("groups").filter { it.int("group_id").toString() in groupIds }
             val contentIds = groups.flatMap { it.str("content_ids")!!.split(',') }.toSet()
-            ok(obj("range" to range, "interval" to 120, "locationDistanceThreshold" to 185.4, "maskBeaconId" to 0, "maskRssi" to 0, "locationDigits" to 4,
-                "attributeParams" to "", "holiday" to b.get("holiday"),
+            ok(obj("range" to range, "interval" to 120, "location_distance_threshold" to 185.4, "mask_beacon_id" to 0, "mask_rssi" to 0, "location_digits" to 4,
+                "attribute_params" to "", "holiday" to b.get("holiday"),
                 "regions" to beacons.map { obj("uuid" to it.str("uuid"), "major" to it.int("major"), "minor" to it.int("minor")) }.distinct(),
                 "beacons" to beacons, "geofences" to JsonArray(), "groups" to groups, "usergroups" to JsonArray(),
                 "contents" to b.arr("contents").filter { it.int("content_id").toString() in contentIds }))
@@ -908,7 +909,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             val beacon = b.arr("beacons").firstOrNull { it.str("uuid").equals(c.param("uuid"), true) && it.int("major").toString() == c.param("major") && it.int("minor").toString() == c.param("minor") }
                 ?: return@beaconRoute obj("status" to "NG", "message" to "beacon not found", "data" to null)
             val groups = b.arr("groups").filter { it.int("group_id").toString() in beacon.str("groups")!!.split(',') }
-            ok(obj("id" to beacon.get("beaconId"), "name" to beacon.str("name"), "latitude" to beacon.get("latitude"), "longitude" to beacon.get("longitude"),
+            ok(obj("id" to beacon.get("beacon_id"), "name" to beacon.str("name"), "latitude" to beacon.get("latitude"), "longitude" to beacon.get("longitude"),
                 "altitude" to beacon.get("altitude"), "proximity" to beacon.get("proximity"), "group_ids" to beacon.str("groups"), "groups" to groups,
                 "attributes" to beacon.get("attributes"), "usergroups" to JsonArray(), "contents" to b.arr("contents").filter { ct -> groups.any { ct.int("content_id").toString() in it.str("content_ids")!!.split(',') } }))
         }
@@ -999,6 +1000,15 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         ssbpOffers.getOrPut("${uuid.lowercase()}_${major}_$minor") { mutableListOf() } += offer
     }
 
+    /** A user as the app holds it after sign-up. */
+    class SignedUpUser(val id: Int, val uuid: String, val secret: String)
+
+    @Synchronized
+    fun addUser(): SignedUpUser =
+        Account(nextId(), obj("uuid" to UUID.randomUUID().toString(), "secret" to UUID.randomUUID().toString()), now)
+            .also { accounts[it.id] = it }
+            .let { SignedUpUser(it.id, it.user.str("uuid")!!, it.user.str("secret")!!) }
+
     @Synchronized
     fun addProxyToken(token: String) {
         Account(nextId(), obj("uuid" to UUID.randomUUID().toString(), "secret" to UUID.randomUUID().toString()), now).also { it.proxyToken = token; accounts[it.id] = it }
@@ -1025,6 +1035,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
     fun locationHistories(userId: Int) = accounts[userId]?.locationHistories?.values?.toList().orEmpty()
     fun points(userId: Int) = accounts[userId]?.balance(today) ?: 0
+    /** Grants a user points as a campaign would, so that tests and the start command can spend them. */
+    @Synchronized fun grantPoints(userId: Int, points: Int) = accounts.getValue(userId).earn(today, "Campaign", points, "campaign", expireMonths)
     @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
     @Synchronized fun beaconLog() = beaconLogs.toList()
     /** The URLs the proxy fetched, and the calls answered at one path. */

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.point.earn.offer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OfferViewModel @Inject constructor(
     private val repository: OfferRepository,
     savedStateHandle: SavedStateHandle,
@@ -64,7 +66,7 @@ class OfferViewModel @Inject constructor(
     }
 
     fun onErrorDialogRetry() {
-        _uiStateFlow.update { it.copy(error = null) }
+        _uiStateFlow.update { it.copy(errorReason = null) }
         // Falls back to Initializing if loadingState was cleared in the meantime.
         load(uiStateFlow.value.loadingState ?: Initializing)
     }
@@ -79,7 +81,7 @@ class OfferViewModel @Inject constructor(
             it.copy(
                 loadingState = null,
                 contentState = contentState,
-                error = null,
+                errorReason = null,
             )
         }
     }
@@ -104,7 +106,7 @@ class OfferViewModel @Inject constructor(
                     val error = either.value
                     _uiStateFlow.update {
                         it.copy(
-                            error = error.reason,
+                            errorReason = error.reason,
                         )
                     }
                 }
