@@ -266,7 +266,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             data.arr("wifis").filter { since == null || Instant.parse(it.str("updated_at")!!).isAfter(since) }.map { wifiJson(it) }
         }
         route("GET", "/v2/tags") { c ->
-            val tags = data.arr("tags")
+            // flat, each child beside its region (the app attaches children by region_id)
+            val tags = data.arr("tags").flatMap { listOf(it) + it.arr("children") }
             if (c.param("all") == "true") tags.map { tagJson(it) } else tags.filter { t -> data.arr("wifis").any { w -> w.get("tag_ids").asJsonArray.any { it.asInt == t.int("id") } } }.map { tagJson(it) }
         }
         route("GET", "/tags") { c ->
@@ -999,6 +1000,15 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         ssbpOffers.getOrPut("${uuid.lowercase()}_${major}_$minor") { mutableListOf() } += offer
     }
 
+    /** A user as the app holds it after sign-up. */
+    class SignedUpUser(val id: Int, val uuid: String, val secret: String)
+
+    @Synchronized
+    fun addUser(): SignedUpUser =
+        Account(nextId(), obj("uuid" to UUID.randomUUID().toString(), "secret" to UUID.randomUUID().toString()), now)
+            .also { accounts[it.id] = it }
+            .let { SignedUpUser(it.id, it.user.str("uuid")!!, it.user.str("secret")!!) }
+
     @Synchronized
     fun addProxyToken(token: String) {
         Account(nextId(), obj("uuid" to UUID.randomUUID().toString(), "secret" to UUID.randomUUID().toString()), now).also { it.proxyToken = token; accounts[it.id] = it }
@@ -1025,6 +1035,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
     fun locationHistories(userId: Int) = accounts[userId]?.locationHistories?.values?.toList().orEmpty()
     fun points(userId: Int) = accounts[userId]?.balance(today) ?: 0
+    /** Grants a user points as a campaign would, so that tests and the start command can spend them. */
+    @Synchronized fun grantPoints(userId: Int, points: Int) = accounts.getValue(userId).earn(today, "Campaign", points, "campaign", expireMonths)
     @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
     @Synchronized fun beaconLog() = beaconLogs.toList()
     /** The URLs the proxy fetched, and the calls answered at one path. */
