@@ -40,7 +40,7 @@ fun PointDelegateScreen(
     PointErrorDialog(
       reason = it,
       onRetry = { model.onLaunch(id) },
-      onFinish = onFinish,
+      onClose = onFinish,
     )
   }
 }

@@ -126,7 +126,7 @@ fun MissionContent(
                 PointErrorDialog(
                     reason = errorReason.cause,
                     onRetry = onRetry,
-                    onDismiss = { onErrorDismiss(errorReason) },
+                    onClose = { onErrorDismiss(errorReason) },
                 )
             }
         }

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.ui.widget.ad
 
+import jp.lorvizo.townwifi.ui.widgets.buttons.FigmaDialogCloseButton
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.Image
@@ -59,7 +60,7 @@ fun VideoAdDialog(uiState: VideoAdDialogUiState) {
                 contentKey = { it::class },
             ) { targetState ->
                 when (targetState) {
-                    is VideoAdDialogUiState.InBackground -> Unit
+                    is VideoAdDialogUiState.VideoAdLoaded -> Unit
 
                     is VideoAdDialogUiState.VideoAdLoading -> {
                         VideoAdLoadingContent(targetState)
@@ -98,23 +99,17 @@ private fun VideoAdLoadingContent(
     ) {
         FigmaLayout(
             backgroundColor = Color.Transparent,
-            bar = {
-                VideoAdLoadingBar(
-                    elapsedPercentage = loading.elapsedPercentage,
-                    modifier = Modifier.padding(top = 16.dp, end = 16.dp, start = 16.dp),
-                )
-            },
         ) {
             // The content is at least as tall as the height the enclosing box allows, so short
             // content still fills the dialog.
             val contentModifier = Modifier.heightIn(min = this@BoxWithConstraints.maxHeight)
             // Switching between normal and slow content also switches the screen name below. The
             // two loading phases are therefore tracked as different screens.
-            if (loading.showLongLoadingMessage) {
+            if (loading is VideoAdDialogUiState.VideoAdLoadingSlow) {
                 VideoAdLoadingSlowContent(modifier = contentModifier)
             } else {
                 VideoAdLoadingNormalContent(
-                    kumaponMemos = loading.kumaponMemos,
+                    kumaponMemos = (loading as? VideoAdDialogUiState.VideoAdLoadingNormal)?.kumaponMemos.orEmpty(),
                     modifier = contentModifier,
                 )
             }
@@ -235,7 +230,7 @@ private fun MrecAdFallbackContent(
                 contentKey = { onClose != null },
             ) { onClose ->
                 if (onClose != null) {
-                    FigmaCloseButton(onClick = onClose)
+                    FigmaDialogCloseButton(onClick = onClose)
                 }
             }
         }
@@ -298,8 +293,7 @@ private fun <T> CrossfadeWithContentKey(
     contentKey: (targetState: T) -> Any? = { it },
     content: @Composable (T) -> Unit,
 ) {
-    Crossfade(
-        transition = updateTransition(targetState = targetState, label = label),
+    updateTransition(targetState = targetState, label = label).Crossfade(
         modifier = modifier,
         contentKey = contentKey,
         content = content,
@@ -328,7 +322,7 @@ private fun VideoAdLoadingSlowDialogPreview() {
 private fun VideoAdLoadingWithMrecAdDialogPreview() {
     UiTheme {
         VideoAdLoadingWithMrecAdContent(
-            mrecAd = { MrecAdLayout(mrecAd = {}, modifier = Modifier.height(250.dp)) },
+            mrecAd = { VideoAdFrameBox() },
             extraPoints = 5,
         )
     }
@@ -339,7 +333,7 @@ private fun VideoAdLoadingWithMrecAdDialogPreview() {
 private fun MrecAdFallbackDialogPreview() {
     UiTheme {
         MrecAdFallbackContent(
-            mrecAd = { MrecAdLayout(mrecAd = {}) },
+            mrecAd = { VideoAdFrameBox() },
             extraPoints = 5,
             onClose = {},
         )

@@ -8,8 +8,8 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun VideoAdLoadingMrecPreview() {
     val ad = remember { VideoAdDialogUiState.VideoAdLoadingWithMrecAd(
-        mrecAdContent = { VideoAdFrameBox() },
-        countdownSeconds = 3,
+        mrecAd = { VideoAdFrameBox() },
+        extraPoints = 3,
     ) }
     VideoAdDialog(ad)
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.tooling.preview.Preview
 private fun VideoAdLoadingSlowPreview() {
     // remember keeps one state instance across recompositions; cancelling does nothing here.
     val ad = remember { VideoAdDialogUiState.VideoAdLoadingSlow(
-        onCanceled = {},
+        onClose = {},
     ) }
     VideoAdDialog(ad)
 }

@@ -50,10 +50,11 @@ private fun PointEarnAcquisitionBalloon(
                 PointEarnAcquisitionBalloon(
                     _data,
                     _data.key == data?.key,
-                ) {
-                    // Removes an entry only once its hide animation has finished.
-                    pendingDataListToShow.remove(_data)
-                }
+                    onHidden = {
+                        // Removes an entry only once its hide animation has finished.
+                        pendingDataListToShow.remove(_data)
+                    },
+                )
             }
         }
     }

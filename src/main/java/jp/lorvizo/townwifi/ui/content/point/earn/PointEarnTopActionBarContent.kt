@@ -42,7 +42,7 @@ internal fun PointEarnTopActionBarContent() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            arrangement = Arrangement.spacedBy(16.dp)
+            verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             PrimaryButton("+1pt",
                 onClick = { scope.addPoints(animationState, 1) })

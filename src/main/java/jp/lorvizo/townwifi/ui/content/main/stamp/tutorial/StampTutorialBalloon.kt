@@ -1,5 +1,7 @@
 package jp.lorvizo.townwifi.ui.content.main.stamp.tutorial
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -295,6 +297,12 @@ internal fun StampTutorialBalloon(
     }
 }
 
+/** The point ladder shown in the ladder-point balloon. */
+@Composable
+private fun StampTutorialLadderGraphic() {
+    Image(painter = painterResource(R.drawable.stamp_tutorial_ladder), contentDescription = null)
+}
+
 @Composable
 internal fun StampTutorialBalloonButton(
     text: String = stringResource(R.string.ok),
@@ -303,7 +311,7 @@ internal fun StampTutorialBalloonButton(
 ) {
     PrimaryButton(
         text = text,
-        style = ButtonStyle.Small,
+        size = ButtonStyle.Small,
         clickable = clickable,
         onClick = onClick
     )

@@ -70,7 +70,7 @@ fun StampTutorialContent(
                     step = uiState.step,
                     pointsAnimationState = pointsAnimationState,
                     cardHostState = cardHostState,
-                    isPointInterestEnabled = uiState.isPointInterestEnabled,
+                    pointInterestEnabled = uiState.isPointInterestEnabled,
                     onBack = onBack,
                     onCancel = onCancel,
                     onContentAnimationStart = onContentAnimationStart,
@@ -94,13 +94,13 @@ fun StampTutorialContent(
         PointErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismiss = onErrorDismiss
+            onClose = onErrorDismiss
         )
     }
     if (uiState.isCancellationDialogVisible) {
         // Confirming calls the same onCancel the procedure uses for its own cancel action.
         StampTutorialCancellationDialog(
-            onConfirm = onCancel,
+            onCancel = onCancel,
             onDismiss = onCancellationDialogDismiss
         )
     }

@@ -21,6 +21,7 @@ import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import jp.lorvizo.townwifi.model.ButtonName
@@ -59,21 +60,21 @@ fun StampTutorialOverlay(
                 .widthIn(max = dimensionResource(R.dimen.figma_content_width))
         ) {
             StampTutorialAcquisitionBalloon(
-                targetBounds = positionHolder.firstCardItemBounds,
+                anchor = positionHolder.firstCardItemBounds,
                 visible = step.isAcquisitionBalloonVisible,
                 onDismiss = onStampAcquisitionBalloonDismiss,
                 modifier = Modifier.fillMaxWidth()
             )
 
             StampTutorialFrameBalloon(
-                targetBounds = positionHolder.fifthCardItemBounds,
+                anchor = positionHolder.fifthCardItemBounds,
                 visible = step.isFrameBalloonVisible,
                 onDismiss = onStampFrameBalloonDismiss,
                 modifier = Modifier.fillMaxWidth()
             )
 
             StampTutorialConsumeButtonBalloon(
-                targetBounds = positionHolder.consumeButtonBounds,
+                anchor = positionHolder.consumeButtonBounds,
                 visible = step.isConsumeButtonBalloonVisible,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -83,33 +84,33 @@ fun StampTutorialOverlay(
             StampTutorialConsumptionDialogContent(
                 visible = step.isConsumptionDialogVisible,
                 videoButtonClickable = step.isVideoButtonClickable,
-                videoButtonSquash = step.isVideoButtonSquashing,
+                videoButtonSquashing = step.isVideoButtonSquashing,
                 onVideoButtonPositioned = positionHolder::onVideoButtonPositioned,
                 onVideoButtonClick = onVideoButtonClick,
                 modifier = Modifier.align(Center)
             )
 
             StampTutorialConsumptionOptionBalloon(
-                targetBounds = positionHolder.videoButtonBounds,
+                anchor = positionHolder.videoButtonBounds,
                 visible = step.isConsumptionOptionBalloonVisible,
                 onDismiss = onConsumptionOptionBalloonDismiss,
                 modifier = Modifier.fillMaxWidth()
             )
 
             StampTutorialLadderPointBalloon(
-                targetBounds = positionHolder.videoButtonBounds,
+                anchor = positionHolder.videoButtonBounds,
                 visible = step.isLadderPointBalloonVisible,
                 onDismiss = onLadderPointBalloonDismiss,
                 modifier = Modifier.fillMaxWidth()
             )
             StampTutorialVideoButtonBalloon(
-                targetBounds = positionHolder.videoButtonBounds,
+                anchor = positionHolder.videoButtonBounds,
                 visible = step.isVideoButtonBalloonVisible,
                 modifier = Modifier.fillMaxWidth()
             )
 
             StampTutorialTransactionButtonBalloon(
-                targetBounds = positionHolder.transactionButtonBounds,
+                anchor = positionHolder.transactionButtonBounds,
                 visible = step.isTransactionButtonBalloonVisible,
                 onDismiss = onTransactionButtonBalloonDismiss,
                 modifier = Modifier.fillMaxWidth()

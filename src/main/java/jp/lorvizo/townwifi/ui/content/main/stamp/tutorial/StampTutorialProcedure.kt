@@ -146,20 +146,20 @@ fun StampTutorialProcedure(
                             .fillMaxWidth()
                             .padding(top = 16.dp)
                             .padding(horizontal = 16.dp),
-                        isAnimating = false
+                        loading = false
                     )
                     // The hint is always hidden. Whether the consume button can be clicked or is
                     // squashing follows the current step.
                     StampCardAndHint(
                         modifier = Modifier.fillMaxWidth(),
-                        isLoading = step.isLoading,
-                        onConsumeButtonClick = onStampConsumeButtonClick,
-                        cardGloballyPositioned = positionHolder::onCardPositioned,
-                        cardItemGloballyPositioned = positionHolder::onCardItemPositioned,
-                        consumeButtonGloballyPositioned = positionHolder::onConsumeButtonPositioned,
-                        isHintVisible = false,
-                        isConsumeButtonClickable = step.isConsumeButtonClickable,
-                        isConsumeButtonSquashing = step.isConsumeButtonSquashing
+                        loading = step.isLoading,
+                        onConsume = onStampConsumeButtonClick,
+                        onCardPositioned = positionHolder::onCardPositioned,
+                        onItemPositioned = positionHolder::onCardItemPositioned,
+                        onConsumeButtonPositioned = positionHolder::onConsumeButtonPositioned,
+                        hintVisible = false,
+                        consumeButtonEnabled = step.isConsumeButtonClickable,
+                        consumeButtonSquashing = step.isConsumeButtonSquashing
                     )
                 }
             },
@@ -269,7 +269,7 @@ private fun rememberAcquiredTutorialStamp(): Stamp {
     return remember {
         Stamp(
             id = 0,
-            cardId = 0,
+            status = 0,
             source = context.getString(R.string.stamp_tutorial_stamp_source)
         )
     }

@@ -68,9 +68,9 @@ fun GameContent(
 
     (uiState as? GameUiState.Error)?.errorReason?.let { errorReason ->
         PointErrorDialog(
-            errorReason = errorReason,
+            reason = errorReason,
             onRetry = onRetry,
-            onDismissRequest = onErrorDismiss
+            onClose = onErrorDismiss
         )
     }
 }

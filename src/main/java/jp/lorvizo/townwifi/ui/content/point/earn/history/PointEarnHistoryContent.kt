@@ -145,7 +145,7 @@ private fun PointEarnHistoryContent(
     onHintDialogDismiss: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    ProvideScreenName(name = ScreenName.History) {
+    ProvideScreenName(screenName = ScreenName.History) {
         // Screen-view tracking is registered only while selected, so an unselected instance can
         // stay composed without being reported.
         if (selected) {
@@ -153,9 +153,8 @@ private fun PointEarnHistoryContent(
         }
         FigmaLayout(
             modifier = modifier,
-            isLoading = uiState.isScreenLoading()
-        ) {
-            PointEarnHistoryContentBody(
+            loading = uiState.isScreenLoading(),
+            content = PointEarnHistoryRefreshContent(
                 uiState = uiState,
                 onRefresh = onRefresh,
                 onRetry = onRetry,
@@ -163,7 +162,7 @@ private fun PointEarnHistoryContent(
                 onHintClick = onHintClick,
                 onDateSelect = onDateSelect
             )
-        }
+        )
     }
 
     // The dialogs sit outside the screen-name provider and render after the layout, so the hint
@@ -176,9 +175,9 @@ private fun PointEarnHistoryContent(
     // reports dismissal. Any other reason, or none, shows no error dialog here.
     when (val errorReason = uiState.errorReason) {
         is PointEarnHistoryErrorReason.General -> PointErrorDialog(
-            error = errorReason.cause,
-            onOkClick = onRetry,
-            onDismiss = { onErrorDismiss(errorReason) }
+            reason = errorReason.cause,
+            onRetry = onRetry,
+            onClose = { onErrorDismiss(errorReason) }
         )
 
         is PointEarnHistoryErrorReason.OutOfRange -> PointEarnHistoryOutOfRangeDialog(

@@ -29,7 +29,7 @@ internal class PointEarnHistoryRefreshContent(
     override fun invoke(contentPadding: PaddingValues) {
         // The spinner shows only for a pull-to-refresh reload, not for other loading states.
         val isRefreshing = uiState.loadingState is PointEarnHistoryUiState.LoadingState.Refreshing
-        FigmaSwipeRefresh(isRefreshing = isRefreshing, onRefresh = onRefresh) {
+        FigmaSwipeRefresh(refreshing = isRefreshing, onRefresh = onRefresh) {
             // Scrolling content lets the pull gesture reach the swipe refresh. Padding comes after
             // the scroll, so it scrolls with the content.
             val modifier = Modifier
@@ -44,7 +44,7 @@ internal class PointEarnHistoryRefreshContent(
                     // Initial has no result, so the graph is drawn with null data.
                     val result = (contentState as? PointEarnHistoryUiState.ContentState.Loaded)?.result
                     PointEarnHistoryGraphContent(
-                        result, uiState.selectedDate, onMonthSelect, onHintClick, onDateSelect, modifier, uiState.isContentLoading
+                        result, uiState.selectedDate, onMonthSelect, onHintClick, onDateSelect, modifier, uiState.isContentLoading()
                     )
                 }
             }

@@ -121,7 +121,7 @@ internal fun PointEarnInterestContent(
         PointErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(reason) },
+            onClose = { onErrorDismiss(reason) },
         )
     }
 }

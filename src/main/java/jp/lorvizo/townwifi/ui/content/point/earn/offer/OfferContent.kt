@@ -122,8 +122,8 @@ internal fun OfferContent(
     uiState.errorReason?.let { reason ->
         PointErrorDialog(
             reason = reason,
-            onClickActionButton = onErrorDialogRetry,
-            onDismiss = { onErrorDialogDismiss(reason) },
+            onRetry = onErrorDialogRetry,
+            onClose = { onErrorDialogDismiss(reason) },
         )
     }
 }
@@ -157,7 +157,7 @@ private fun OfferErrorContent(
         ) {
             PointErrorContent(
                 reason = reason,
-                onClickActionButton = onRetry,
+                onRetry = onRetry,
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())

@@ -141,8 +141,8 @@ fun QuizContent(
     uiState.errorReason?.let { reason ->
         PointErrorDialog(
             reason = reason,
-            onPrimaryClick = onRetry,
-            onDismissRequest = { onErrorDismiss(reason) },
+            onRetry = onRetry,
+            onClose = { onErrorDismiss(reason) },
         )
     }
 }
@@ -171,7 +171,7 @@ private fun QuizErrorContent(
     ) { contentPadding ->
         PointErrorContent(
             reason = reason,
-            onPrimaryClick = onRetry,
+            onRetry = onRetry,
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
                 .padding(contentPadding),

@@ -251,7 +251,7 @@ fun StampContent(
             PointErrorDialog(
                 reason = dialogState.reason,
                 onRetry = onRetry,
-                onDismiss = { onErrorDismiss(dialogState.reason) },
+                onClose = { onErrorDismiss(dialogState.reason) },
             )
         }
 

@@ -81,8 +81,8 @@ fun StampFillDialog(
             // onDismiss.
             PointErrorDialog(
                 reason = uiState.reason,
-                onDismissRequest = onDismiss,
-                onStampFill = onStampFill
+                onClose = onDismiss,
+                onRetry = onStampFill
             )
         }
         else -> Unit

@@ -133,7 +133,7 @@ fun PointSurveyContent(
         is ErrorDialog -> PointErrorDialog(
             reason = dialogState.reason,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(dialogState.reason) },
+            onClose = { onErrorDismiss(dialogState.reason) },
         )
 
         is HintDialog -> PointSurveyHintDialog(

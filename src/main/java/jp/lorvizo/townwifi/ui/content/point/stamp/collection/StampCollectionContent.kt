@@ -84,7 +84,7 @@ fun StampCollectionContent(
         PointErrorDialog(
             reason = errorReason,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(errorReason) },
+            onClose = { onErrorDismiss(errorReason) },
         )
     }
 }
