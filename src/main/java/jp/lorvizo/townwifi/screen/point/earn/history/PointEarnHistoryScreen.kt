@@ -21,7 +21,7 @@ fun PointEarnHistoryScreen(
     val state by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     PointEarnHistoryContent(
         navigation = navigation,
-        state = state,
+        uiState = state,
         onRetry = viewModel::onRetry,
         onErrorDismiss = viewModel::onErrorDismiss,
         onRefresh = viewModel::onRefresh,

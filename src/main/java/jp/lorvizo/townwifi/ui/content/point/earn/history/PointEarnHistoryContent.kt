@@ -246,7 +246,7 @@ private fun PointEarnHistoryHeadlineSection(
             nextMonth = result?.nextMonth,
             onMonthSelect = onMonthSelect,
             modifier = Modifier.align(Alignment.Center),
-            ready = ready
+            enabled = ready
         )
 
         CompositionLocalProvider(LocalContentColor provides UiTheme.colors.primary) {
@@ -293,7 +293,7 @@ private fun PointEarnHistoryGraphSection(
         PointEarnHistoryGraph(
             month = result?.month,
             today = result?.today,
-            points = result?.pointHistories.orEmpty(),
+            pointHistories = result?.pointHistories.orEmpty(),
             selectedDate = selectedDate,
             onSelect = onSelect
         )
