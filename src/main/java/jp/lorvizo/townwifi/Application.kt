@@ -32,6 +32,7 @@ import jp.lorvizo.townwifi.domain.manager.RemoteConfigManager
 import jp.lorvizo.townwifi.domain.usecase.user.GetOrCreateUserUseCase
 import jp.lorvizo.townwifi.domain.usecase.user.WaitForUserRegistrationUseCase
 import jp.lorvizo.townwifi.domain.usecase.wifi.SyncWifiUseCase
+import jp.lorvizo.townwifi.manager.BeaconHelper
 import jp.lorvizo.townwifi.notification.NotificationManager
 import jp.lorvizo.townwifi.util.AppLogTree
 import jp.lorvizo.townwifi.util.Bootstrapper
@@ -119,6 +120,7 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
 
         Bootstrapper.Builder(Bootstrapper.Name.PREFS).completable {
             Prefs.init(this)
+            jp.lorvizo.townwifi.util.Prefs.init(this)
         }.dependsOn(Bootstrapper.Name.DEBUG).build().register()
 
         Bootstrapper.Builder(Bootstrapper.Name.REALM_INITIALIZATION).completable {
@@ -132,6 +134,7 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
         Bootstrapper.Builder(Bootstrapper.Name.LIBS).coroutine {
             RxJavaHelper.init()
             EmojiHelper.init(this)
+            BeaconHelper.init(this)
             NotificationSettingsWorker.start(this)
 
             remoteConfigManagerProvider.get().startFetching()
