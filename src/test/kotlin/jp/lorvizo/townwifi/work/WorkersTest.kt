@@ -2,6 +2,8 @@ package jp.lorvizo.townwifi.work
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.room.Room
+import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -9,9 +11,13 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.util.Date
+import jp.lorvizo.townwifi.data.network.webservice.ConnectionWebservice
 import jp.lorvizo.townwifi.data.network.webservice.InformationWebservice
 import jp.lorvizo.townwifi.data.prefs.AppPreferences
+import jp.lorvizo.townwifi.data.repository.ConnectionRepository
 import jp.lorvizo.townwifi.data.repository.InformationRepository
+import jp.lorvizo.townwifi.data.room.AppDatabase
+import jp.lorvizo.townwifi.domain.usecase.connection.SyncConnectionUseCase
 import jp.lorvizo.townwifi.data.serializer.DateSerializer
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import kotlinx.coroutines.flow.first
@@ -50,5 +56,14 @@ class WorkersTest {
 
         assertEquals(ListenableWorker.Result.success(), worker.doWork())
         assertEquals(DateTime.parse("2026-12-10T00:00:00.000Z").millis, repository.getDeliveredAtFlow().first().millis)
+    }
+
+    @Test
+    fun syncWithNothingStoredIsSkipped() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        val repository = ConnectionRepository(retrofit.create(ConnectionWebservice::class.java), db.connectionDao())
+        val worker = worker { c, p -> SyncConnectionWorker(c, p, SyncConnectionUseCase(repository)) }
+
+        assertEquals(ListenableWorker.Result.success(Data.Builder().putBoolean("skipped", true).build()), worker.doWork())
     }
 }
