@@ -23,11 +23,11 @@ import jp.lorvizo.townwifi.model.ServerSettings
 import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.serializer.CampaignSerializer
 import jp.lorvizo.townwifi.serializer.CampaignTrackingSerializer
-import jp.lorvizo.townwifi.serializer.ConnectionSerializer
+import jp.lorvizo.townwifi.data.serializer.ConnectionSerializer
 import jp.lorvizo.townwifi.serializer.DateSerializer
-import jp.lorvizo.townwifi.serializer.LocationHistorySerializer
+import jp.lorvizo.townwifi.data.serializer.LocationHistorySerializer
 import jp.lorvizo.townwifi.serializer.ServerSettingsSerializer
-import jp.lorvizo.townwifi.serializer.UserSerializer
+import jp.lorvizo.townwifi.data.serializer.UserSerializer
 import jp.lorvizo.townwifi.util.Prefs
 
 import okhttp3.Authenticator
@@ -134,12 +134,12 @@ object RetrofitHelper {
                     }
                 })
                 .registerTypeAdapter(Date::class.java, DateSerializer())
-                .registerTypeAdapter(Connection::class.java, ConnectionSerializer())
+                .registerTypeAdapter(Connection::class.java, ConnectionSerializer)
                 .registerTypeAdapter(Campaign::class.java, CampaignSerializer())
                 .registerTypeAdapter(CampaignTracking::class.java, CampaignTrackingSerializer())
                 .registerTypeAdapter(User::class.java, UserSerializer(UserSerializer.Usage.API))
                 .registerTypeAdapter(ServerSettings::class.java, ServerSettingsSerializer(context))
-                .registerTypeAdapter(LocationHistory::class.java, LocationHistorySerializer())
+                .registerTypeAdapter(LocationHistory::class.java, LocationHistorySerializer)
                 .serializeNulls()
                 .create()
     }

@@ -14,7 +14,7 @@ import jp.lorvizo.townwifi.manager.PermissionState
 import jp.lorvizo.townwifi.model.ServerSettings
 import jp.lorvizo.townwifi.model.TrackingTraffic
 import jp.lorvizo.townwifi.model.User
-import jp.lorvizo.townwifi.serializer.UserSerializer
+import jp.lorvizo.townwifi.data.serializer.UserSerializer
 import timber.log.Timber
 
 /**
