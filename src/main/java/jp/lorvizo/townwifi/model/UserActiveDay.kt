@@ -69,7 +69,7 @@ open class UserActiveDay : RealmObject() {
          * Locale.US keeps keys the same whatever the device locale is.
          */
         val key: String
-            get() = name.toLowerCase(Locale.US)
+            get() = name.lowercase(Locale.US)
     }
 
     @PrimaryKey
