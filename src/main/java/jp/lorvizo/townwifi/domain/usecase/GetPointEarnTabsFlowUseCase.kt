@@ -43,7 +43,7 @@ class GetPointEarnTabsFlowUseCase @Inject constructor(
             // setEnabled runs as a side effect on each emitted pattern, keeping the repository in
             // step with the tab's visibility.
             val surveyTabEnabledFlow = surveyPatternConfig.flow
-                .map(SurveyPattern::isEnabled)
+                .map { it.isEnabled }
                 .onEach(surveyRepository::setEnabled)
                 .map { isEnabled -> if (isEnabled) tab else null }
             // current() seeds the survey tab before the config flow emits. WhileSubscribed stops
