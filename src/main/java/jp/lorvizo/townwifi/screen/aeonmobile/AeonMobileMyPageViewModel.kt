@@ -54,7 +54,7 @@ class AeonMobileMyPageViewModel @Inject constructor(
 
     fun onScreenStarted(coroutineScope: CoroutineScope) {
         // Collects in the caller's scope, so each call adds another collector.
-        pointInterestRepository.isEnabledFlow.onEach { isEnabled ->
+        pointInterestRepository.isEnabledFlow().onEach { isEnabled ->
             _uiStateFlow.update { uiState -> uiState.copy(isPointInterestEnabled = isEnabled) }
         }.launchIn(coroutineScope)
     }
