@@ -35,7 +35,7 @@ fun AeonMobileLoginScreen(
     // Collection pauses below STARTED, so state updates resume when the screen returns.
     val uiState by model.uiStateFlow.collectAsStateWithLifecycle()
     AeonMobileLoginContent(
-        state = uiState,
+        uiState = uiState,
         onRefresh = model::onRefresh,
         onRetry = model::onRetry,
         onLogin = model::onLogin,

@@ -31,7 +31,7 @@ fun AeonMobileScreen() {
         topBar = {
             TopAppBar(
                 title = stringResource(id = currentDestination.titleResId),
-                navigationIcon = rememberTopAppBarNavigation(navController),
+                navigation = rememberTopAppBarNavigation(navController),
             )
         },
     ) { paddingValues ->
@@ -42,7 +42,7 @@ fun AeonMobileScreen() {
         ) {
             composable(AeonMobileDestination.MyPage) {
                 AeonMobileMyPageScreen(
-                    onLoginButtonClick = {
+                    navigateToLogin = {
                         navController.navigate(AeonMobileDestination.Login) {
                             // Removing MyPage from the back stack means Back from Login leaves
                             // this screen instead of returning to MyPage.
@@ -53,7 +53,7 @@ fun AeonMobileScreen() {
             }
             composable(AeonMobileDestination.RelatedNumbers) {
                 AeonMobileRelatedNumbersScreen(
-                    onMyDataButtonClick = {
+                    navigateToMyPage = {
                         navController.navigate(AeonMobileDestination.MyPage) {
                             // Drops the existing MyPage entry and everything above it before
                             // pushing a fresh one, so MyPage never appears twice.

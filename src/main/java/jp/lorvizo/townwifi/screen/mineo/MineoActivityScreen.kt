@@ -28,7 +28,7 @@ fun MineoActivityScreen() {
         topBar = {
             TopAppBar(
                 stringResource(currentScreen.titleResId),
-                controller.rememberTopAppBarNavigation()
+                navigation = controller.rememberTopAppBarNavigation()
             )
         }
     ) { innerPadding ->
@@ -39,14 +39,14 @@ fun MineoActivityScreen() {
         ) {
             composable(MineoDestination.Main) {
                 MineoMainScreen(
-                    navigateToRegisterNumber = {
+                    navigateToChangeNumber = {
                         controller.navigate(MineoDestination.ChangeNumber)
                     }
                 )
             }
             composable(MineoDestination.RegisterNumber) {
                 MineoRegisterNumberScreen(
-                    navigateToBack = {
+                    navigateToMain = {
                         controller.navigate(MineoDestination.Main) {
                             // Popping Main inclusively and then pushing a fresh Main leaves only
                             // that one entry, so Back from it leaves this flow instead of
@@ -60,7 +60,7 @@ fun MineoActivityScreen() {
             }
             composable(MineoDestination.ChangeNumber) {
                 MineoChangeNumberScreen(
-                    navigateToBack = {
+                    navigateToMain = {
                         controller.navigate(MineoDestination.Main) {
                             // Same reset as above: a single fresh Main on the stack, with nothing
                             // left behind it.

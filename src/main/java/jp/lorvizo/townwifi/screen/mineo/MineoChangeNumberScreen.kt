@@ -21,7 +21,7 @@ fun MineoChangeNumberScreen(
         ),
 ) {
     val uiStateFlow = viewModel.uiStateFlow.collectAsStateWithLifecycle()
-    RepeatOnLifecycle(tasks = arrayOf(viewModel)) {
+    RepeatOnLifecycle(viewModel) {
         // Each emission on navigateToMainFlow calls navigateToMain once; the emitted value is
         // ignored.
         viewModel.navigateToMainFlow.collect {
@@ -29,11 +29,11 @@ fun MineoChangeNumberScreen(
         }
     }
     MineoChangeNumberContent(
-        mineoPhoneNumberUiState = uiStateFlow.value,
+        uiState = uiStateFlow.value,
         onRefresh = viewModel::onRefresh,
         onSelectNumber = viewModel::onSelectNumber,
-        onRegisterNumber = viewModel::onRegisterNumber,
-        onRetryClick = viewModel::onRetry,
+        onChangeNumber = viewModel::onRegisterNumber,
+        onRetry = viewModel::onRetry,
         onErrorDismiss = viewModel::onErrorDismiss,
         modifier = Modifier.fillMaxSize(),
     )

@@ -63,8 +63,8 @@ fun MineoMainScreen(
                     context.startActivity(
                         MineoAchievementActivity.createIntent(
                             context = context,
-                            achievedPacketsThreshold = result.achievedPacketsThreshold,
-                            snackbarMessage = message,
+                            packets = result.achievedPacketsThreshold,
+                            message = message,
                         )
                     )
                 }
@@ -77,22 +77,22 @@ fun MineoMainScreen(
     FigmaSwipeRefresh(
         onRefresh = viewModel::onRefresh,
         modifier = Modifier.fillMaxSize(),
-        isRefreshing = isRefreshing,
-        isIdle = isIdle,
+        refreshing = isRefreshing,
+        enabled = isIdle,
     ) {
         when (val state = uiState.contentState) {
             is ContentState.Initial -> MineoMainInitialContent()
             is ContentState.LandingPage -> MineoMainLandingPageContent(
                 minimumExchangePoints = state.minimumExchangePoints,
-                isLoading = uiState.loadingState.isScreenLoading(),
-                isIdle = uiState.loadingState == null,
+                loading = uiState.loadingState.isScreenLoading(),
+                userInteractionEnabled = uiState.loadingState == null,
                 onLogin = viewModel::onLogin,
                 onRegister = viewModel::onRegister,
             )
             is ContentState.MyPage -> MineoMainMyPageContent(
                 status = state.status,
-                isLoading = uiState.loadingState.isScreenLoading(),
-                isIdle = uiState.loadingState == null,
+                loading = uiState.loadingState.isScreenLoading(),
+                userInteractionEnabled = uiState.loadingState == null,
                 snackbarHostState = snackbarHostState,
                 navigateToChangeNumber = navigateToChangeNumber,
                 onResume = viewModel::onResumeMyPage,
@@ -102,9 +102,9 @@ fun MineoMainScreen(
             )
             is ContentState.Error -> MineoMainErrorContent(
                 reason = state.reason,
-                isLoading = uiState.loadingState.isScreenLoading(),
-                isIdle = uiState.loadingState == null,
-                onReload = viewModel::onRetry
+                loading = uiState.loadingState.isScreenLoading(),
+                userInteractionEnabled = uiState.loadingState == null,
+                onRetry = viewModel::onRetry
             )
         }
     }
@@ -112,8 +112,8 @@ fun MineoMainScreen(
         is DialogState.ErrorDialog -> {
             MineoErrorDialog(
                 reason = state.reason,
-                onReload = viewModel::onRetry,
-                onDismiss = { viewModel.onErrorDismiss(state.reason) },
+                onRetry = viewModel::onRetry,
+                onClose = { viewModel.onErrorDismiss(state.reason) },
             )
         }
         is DialogState.ExchangeDialog ->

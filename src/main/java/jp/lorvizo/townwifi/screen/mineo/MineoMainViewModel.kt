@@ -187,7 +187,7 @@ class MineoMainViewModel @Inject constructor(
         viewModelScope.launch {
             when (val authUrl = mineoRepository.issueAuthUrl()) {
                 is Either.Left -> {
-                    Either.Left(authUrl.value.toMineoError())
+                    Either.Left(authUrl.value.toMineoError(null))
                 }
 
                 is Either.Right -> {
@@ -284,7 +284,7 @@ class MineoMainViewModel @Inject constructor(
                     // surfaces as the same error dialog.
                     when (val authUrl = mineoRepository.issueAuthUrl()) {
                         is Either.Left -> {
-                            Either.Left(authUrl.value.toMineoError())
+                            Either.Left(authUrl.value.toMineoError(null))
                         }
 
                         is Either.Right -> {

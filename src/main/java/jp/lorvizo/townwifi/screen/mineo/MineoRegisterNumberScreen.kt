@@ -30,12 +30,12 @@ fun MineoRegisterNumberScreen(
     // keep consuming state updates.
     val state = viewModel.uiStateFlow.collectAsStateWithLifecycle()
     MineoRegisterNumberContent(
-        state = state.value,
+        uiState = state.value,
         onRefresh = viewModel::onRefresh,
         onSelectNumber = viewModel::onSelectNumber,
         onRegisterNumber = viewModel::onRegisterNumber,
         onRetry = viewModel::onRetry,
-        dismissError = viewModel::onErrorDismiss,
+        onErrorDismiss = viewModel::onErrorDismiss,
         modifier = Modifier.fillMaxSize()
     )
 }

@@ -40,12 +40,12 @@ fun ReferralScreen(
     ReferralContent(
         modifier = Modifier.fillMaxSize(),
         uiState = uiState,
-        topAppBarNavigation = TopAppBarNavigation.Back(onBack = onBack),
+        navigation = TopAppBarNavigation.Back(onBack = onBack),
         snackbarHostState = snackbarHostState,
         onRefresh = viewModel::onRefresh,
-        onCopyCode = { code ->
+        onReferralCodeClick = { code ->
             FirebaseEventHelper.trackScreenShow(
-                screenName = ScreenName.REFERRAL_COPY_TOAST,
+                name = ScreenName.REFERRAL_COPY_TOAST,
             )
             clipboardManager.setText(AnnotatedString(code))
             coroutineScope.launch {
@@ -54,7 +54,7 @@ fun ReferralScreen(
                 snackbarHostState.show(context.getString(R.string.referral_code_copied))
             }
         },
-        onShare = { settings ->
+        onShareButtonClick = { settings ->
             val shareText = context.getString(
                 R.string.referral_code_share_message,
                 settings.referralCode,

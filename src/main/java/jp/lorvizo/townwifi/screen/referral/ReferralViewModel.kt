@@ -40,7 +40,7 @@ class ReferralViewModel @Inject constructor(
 
     fun onRetry() {
         _uiStateFlow.update {
-            it.copy(error = null)
+            it.copy(errorReason = null)
         }
         // Falls back to Initializing when no load is pending.
         load(_uiStateFlow.value.loadingState ?: ReferralUiState.LoadingState.Initializing)
@@ -56,7 +56,7 @@ class ReferralViewModel @Inject constructor(
             it.copy(
                 contentState = contentState,
                 loadingState = null,
-                error = null,
+                errorReason = null,
             )
         }
     }
@@ -74,7 +74,7 @@ class ReferralViewModel @Inject constructor(
                 is Either.Left -> _uiStateFlow.update {
                     // Failure leaves loadingState set, so the error shows over the pending load
                     // and onRetry restarts the same kind of load.
-                    it.copy(error = result.value.reason)
+                    it.copy(errorReason = result.value.reason)
                 }
 
                 is Either.Right -> _uiStateFlow.update {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 
 @Composable
 fun TransferErrorScreen(
-    setTitle: (title: AString?) -> Unit,
+    setTitle: (title: AString) -> Unit,
     onBack: () -> Unit,
     model: TransferErrorViewModel = hiltViewModel(),
 ) {

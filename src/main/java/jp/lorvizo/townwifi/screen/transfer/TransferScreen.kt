@@ -58,7 +58,7 @@ fun TransferScreen() {
         topBar = {
             TopAppBar(
                 title = title.getString(),
-                topAppBarNavigation = navController.rememberTopAppBarNavigation()
+                navigation = navController.rememberTopAppBarNavigation()
             )
         }
     ) { innerPadding ->
@@ -75,10 +75,10 @@ fun TransferScreen() {
                 val context: Context = LocalContext.current
                 TransferConfirmationScreen(
                     setTitle = { title = it },
-                    navigateToHomeScreen = context.getActivity()!!::finish,
-                    navigateToResultScreen = { navController.popBackStack() },
-                    navigateToErrorScreen = { reason ->
-                        navController.navigate(destination = TransferDestination.Error(reason = reason)) {
+                    onCancel = context.getActivity()!!::finish,
+                    onComplete = { navController.popBackStack() },
+                    onError = { reason ->
+                        navController.navigate(route = TransferDestination.Error(reason = reason)) {
                             // Confirmation is dropped from the back stack, leaving Error directly
                             // above Home, so popping from Error lands on Home.
                             popUpTo(destination = TransferDestination.Home)
@@ -89,7 +89,7 @@ fun TransferScreen() {
             composable(destination = TransferDestination.Error) {
                 TransferErrorScreen(
                     setTitle = { title = it },
-                    navigateToConfirmationScreen = { navController.popBackStack() }
+                    onBack = { navController.popBackStack() }
                 )
             }
         }

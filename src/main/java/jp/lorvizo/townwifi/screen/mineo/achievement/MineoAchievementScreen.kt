@@ -64,9 +64,9 @@ fun MineoAchievementScreen(packets: Int, message: String?) {
     ) { paddingValues ->
         MineoAchievementContent(
             modifier = Modifier.padding(paddingValues),
-            snackbarState = snackbarState,
-            giga = gb,
-            onClickShare = {
+            snackbarHostState = snackbarState,
+            gigaBytes = gb,
+            onShare = {
                 tracker.track(TrackableEvent.PointMineoShareActionSheet)
 
                 ShareCompat.IntentBuilder(context)

@@ -28,7 +28,7 @@ fun NavGraphBuilder.addPointSpendGraph(
     // Top uses tab transitions for entering, leaving and popping.
     composable(
         PointSpendRoute.Top,
-        content = { PointSpendScreen(onNavigateCallback(navController)) },
+        content = { PointSpendScreen(navController.onNavigateCallback()) },
         enterTransition = { tabEnterTransition() },
         exitTransition = { tabExitTransition() },
         popEnterTransition = { tabPopEnterTransition() },
@@ -45,7 +45,7 @@ fun NavGraphBuilder.addPointSpendGraph(
     // History sets no transitions, so it uses the host's defaults, and it can only go back.
     composable(
         PointSpendRoute.History,
-        content = { PointSpendHistoryScreen(onBackCallback(navController)) },
+        content = { PointSpendHistoryScreen(navController.onBackCallback()) },
     )
     // FAQ is its own nested graph under PointSpendRoute.Faq, so navigating there opens that
     // graph's start destination.

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -17,21 +18,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 import jp.lorvizo.townwifi.ui.R
+import jp.lorvizo.townwifi.model.ButtonName
 import jp.lorvizo.townwifi.model.ScreenName
 import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
 import jp.lorvizo.townwifi.ui.theme.LocalContentColor
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.LocalTextStyle
+import jp.lorvizo.townwifi.ui.theme.PrimaryButton
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.ProvideTextStyle
 import jp.lorvizo.townwifi.ui.theme.Surface
+import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 import jp.lorvizo.townwifi.ui.widget.FigmaLayout
 import jp.lorvizo.townwifi.ui.widget.FigmaSwipeRefresh
+import jp.lorvizo.townwifi.ui.widget.trackOnClick
 import jp.lorvizo.townwifi.ui.widget.error.AeonMobileErrorDialog
 import jp.lorvizo.townwifi.ui.widgets.layouts.FigmaBottomActionLayout
 
@@ -50,8 +56,8 @@ fun AeonMobileLoginContent(
 
         FigmaSwipeRefresh(
             onRefresh = onRefresh,
-            isRefreshing = uiState.loadingState == AeonMobileLoginUiState.LoadingState.Refreshing,
-            showIndicator = uiState.loadingState == null,
+            refreshing = uiState.loadingState == AeonMobileLoginUiState.LoadingState.Refreshing,
+            enabled = uiState.loadingState == null,
             modifier = modifier
         ) {
             AeonMobileLoginBody(uiState = uiState, onRetry = onRetry, onLogin = onLogin)
@@ -64,8 +70,8 @@ fun AeonMobileLoginContent(
     uiState.errorReason?.also { reason ->
         AeonMobileErrorDialog(
             reason = reason,
-            onRefresh = onRetry,
-            onDismissRequest = { onErrorDialogDismiss(reason) }
+            onRetry = onRetry,
+            onClose = { onErrorDialogDismiss(reason) }
         )
     }
 }
@@ -79,7 +85,7 @@ internal fun LoginContent(
 ) {
     FigmaLayout(
         loading = loading,
-        bottomBar = {
+        bottom = {
             FigmaBottomActionLayout {
                 // When userInteractionEnabled is false, the button is disabled but still shown.
                 LoginActionButton(onClick = onLogin, enabled = userInteractionEnabled)
@@ -120,6 +126,65 @@ internal fun LoginContent(
             )
         }
     }
+}
+
+@Composable
+private fun AeonMobileLoginBody(
+    uiState: AeonMobileLoginUiState,
+    onRetry: () -> Unit,
+    onLogin: () -> Unit,
+) {
+    when (val contentState = uiState.contentState) {
+        is AeonMobileLoginUiState.ContentState.Initial -> AeonMobileCommonInitialContent(Modifier.fillMaxSize())
+        is AeonMobileLoginUiState.ContentState.Error -> AeonMobileCommonErrorContent(
+            reason = contentState.reason,
+            onRetry = onRetry,
+            loading = uiState.isScreenLoading,
+            userInteractionEnabled = uiState.loadingState == null,
+            modifier = Modifier.fillMaxSize(),
+        )
+        is AeonMobileLoginUiState.ContentState.Loaded -> LoginContent(
+            exchangePoints = contentState.exchangePoints,
+            onLogin = onLogin,
+            loading = uiState.isScreenLoading,
+            userInteractionEnabled = uiState.loadingState == null,
+        )
+    }
+}
+
+@Composable
+private fun ExchangePointsHeading() {
+    Text(text = stringResource(R.string.aeon_mobile_login_exchange_heading))
+}
+
+@Composable
+private fun ExchangePointsBody(exchangePoints: Int) {
+    Text(text = stringResource(R.string.aeon_mobile_login_exchange_points, exchangePoints))
+}
+
+@Composable
+private fun LoginNoticeHeading() {
+    Text(text = stringResource(R.string.aeon_mobile_login_notice_heading))
+}
+
+@Composable
+private fun LoginNoticeBody() {
+    Text(text = stringResource(R.string.aeon_mobile_login_notice_message))
+}
+
+@Composable
+private fun LoginActionButton(onClick: () -> Unit, enabled: Boolean) {
+    PrimaryButton(
+        text = stringResource(R.string.aeon_mobile_login_button),
+        modifier = Modifier.fillMaxWidth(),
+        enabled = enabled,
+        onClick = trackOnClick(ButtonName.PRIMARY, onClick),
+    )
+}
+
+@Composable
+private fun LoginPreviewContent() {
+    LoginContent(exchangePoints = 1000, onLogin = {})
 }
 
 @Composable

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -54,6 +55,7 @@ import jp.lorvizo.townwifi.ui.widget.trackOnClick
 import jp.lorvizo.townwifi.ui.widget.error.AeonMobileErrorDialog
 import jp.lorvizo.townwifi.ui.widgets.dialogs.FigmaDialog
 import jp.lorvizo.townwifi.ui.widgets.dialogs.FigmaTransparentDialog
+import org.joda.time.LocalDate
 
 @Composable
 fun AeonMobileMyPageContent(
@@ -95,7 +97,7 @@ fun AeonMobileMyPageContent(
         AeonMobileErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismiss = { onErrorDialogDismiss(reason) }
+            onClose = { onErrorDialogDismiss(reason) }
         )
     }
 }
@@ -122,7 +124,7 @@ private fun MyPageContent(
 
     FigmaLayout(
         snackbarHostState = snackbarHostState,
-        showLoadingSpinner = showLoadingSpinner
+        loading = showLoadingSpinner
     ) { contentPadding ->
         Column {
             HeaderSection(
@@ -227,7 +229,7 @@ private fun HeaderSection(
     }
 
     TextLink(
-        onClick = ButtonName.Detail.trackOnClick(onClick = onDetail),
+        onClick = trackOnClick(ButtonName.Detail, onDetail),
         size = TextLinkSize.Small
     ) {
         Text(text = stringResource(id = R.string.aeon_mobile_my_page_detail))
@@ -279,7 +281,7 @@ private fun CapacitySection(dataFreeMonthSize: Float) = Surface(
 private fun ExchangeSection(
     userTotalPoints: Int,
     limitedTotalPoints: Int,
-    limitedPoints: LimitedPoints,
+    limitedPoints: LimitedPoints?,
     exchangePoints: Int,
     seniorPlan: Boolean,
     onExchangeDialogVisible: () -> Unit,
@@ -296,10 +298,10 @@ private fun ExchangeSection(
     )
 
     PointsCard(
-        userTotalPoints = userTotalPoints,
+        totalPoints = userTotalPoints,
         limitedTotalPoints = limitedTotalPoints,
-        limitedPoints = limitedPoints,
-        borderColor = UiTheme.colors.frame,
+        nearestLimitedPoints = limitedPoints,
+        backgroundColor = UiTheme.colors.frame,
         modifier = Modifier.fillMaxWidth()
     )
 
@@ -374,11 +376,11 @@ private fun ExchangeSection(
 
             PrimaryButton(
                 text = stringResource(id = R.string.aeon_mobile_my_page_giga_get_button),
-                style = ButtonStyle.Small,
-                onClick = ButtonName.PRIMARY trackOnClick onExchangeDialogVisible,
+                size = ButtonStyle.Small,
+                onClick = trackOnClick(ButtonName.PRIMARY, onExchangeDialogVisible),
                 modifier = Modifier.width(96.dp),
                 enabled = userTotalPoints >= exchangePoints,
-                isClickEnabled = userInteractionEnabled
+                clickable = userInteractionEnabled
             )
         }
     }
@@ -393,8 +395,8 @@ private fun LogoutSection(onDialogOpen: () -> Unit, userInteractionEnabled: Bool
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(id = R.string.aeon_mobile_logout),
         size = TextButtonSize.Small,
-        isClickEnabled = userInteractionEnabled,
-        onClick = ButtonName.LOGOUT trackOnClick onDialogOpen
+        enabled = userInteractionEnabled,
+        onClick = trackOnClick(ButtonName.LOGOUT, onDialogOpen)
     )
 
 @Composable
@@ -418,14 +420,14 @@ private fun ExchangeDialog(
             id = R.string.aeon_mobile_my_page_dialog_title,
             exchangePoints
         ),
-        content = {
+        message = {
             ExchangeDialogBody(
                 seniorPlan = seniorPlan,
                 pointInterestEnabled = pointInterestEnabled
             )
         },
-        maskImage = painterResource(id = R.drawable.image_248x104_coins_5),
-        actions = {
+        image = painterResource(id = R.drawable.image_248x104_coins_5),
+        buttons = {
             ExchangeDialogActions(
                 exchangeEnabled = true,
                 onExchange = onExchange
@@ -448,6 +450,98 @@ private fun LogoutConfirmDialog(onLogout: () -> Unit, onDismiss: () -> Unit) =
             LogoutConfirmDialogContent(onCancel = onDismiss, onLogout = onLogout)
         }
     }
+
+@Composable
+private fun AeonMobileMyPageBody(
+    uiState: AeonMobileMyPageUiState,
+    onRetry: () -> Unit,
+    snackbarHostState: FigmaSnackbarHostState,
+    onDetail: () -> Unit,
+    onExchange: () -> Unit,
+    onLogout: () -> Unit,
+) {
+    when (val contentState = uiState.contentState) {
+        is AeonMobileMyPageUiState.ContentState.Initial -> AeonMobileCommonInitialContent(Modifier.fillMaxSize())
+        is AeonMobileMyPageUiState.ContentState.Error -> AeonMobileCommonErrorContent(
+            reason = contentState.reason,
+            onRetry = onRetry,
+            loading = uiState.isScreenLoading,
+            userInteractionEnabled = uiState.loadingState == null,
+            modifier = Modifier.fillMaxSize(),
+        )
+        is AeonMobileMyPageUiState.ContentState.Loaded -> MyPageContent(
+            it = contentState.status,
+            pointInterestEnabled = uiState.isPointInterestEnabled,
+            snackbarHostState = snackbarHostState,
+            onDetail = onDetail,
+            onExchange = onExchange,
+            onLogout = onLogout,
+            showLoadingSpinner = uiState.isScreenLoading,
+            buttonEnabled = uiState.loadingState == null,
+        )
+    }
+}
+
+/**
+ * The senior plan gets its own message; the interest note shows only while point interest runs.
+ */
+@Composable
+private fun ExchangeDialogBody(seniorPlan: Boolean, pointInterestEnabled: Boolean) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(
+            text = stringResource(
+                id = if (seniorPlan) {
+                    R.string.aeon_mobile_my_page_dialog_message_for_senior_plan
+                } else {
+                    R.string.aeon_mobile_my_page_dialog_message
+                }
+            ),
+            style = UiTheme.typography.body2,
+        )
+        if (pointInterestEnabled) {
+            Text(
+                text = stringResource(R.string.aeon_mobile_my_page_dialog_point_interest_notice),
+                style = UiTheme.typography.caption,
+                color = UiTheme.colors.textMedium,
+            )
+        }
+    }
+}
+
+@Composable
+private fun ExchangeDialogActions(exchangeEnabled: Boolean, onExchange: () -> Unit) {
+    PrimaryButton(
+        text = stringResource(R.string.aeon_mobile_my_page_dialog_exchange),
+        modifier = Modifier.fillMaxWidth(),
+        enabled = exchangeEnabled,
+        onClick = trackOnClick(ButtonName.PRIMARY, onExchange),
+    )
+}
+
+@Composable
+private fun LogoutConfirmDialogContent(onCancel: () -> Unit, onLogout: () -> Unit) {
+    Column(
+        modifier = Modifier.padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = stringResource(R.string.aeon_mobile_logout_dialog_title),
+            style = UiTheme.typography.subtitle1Bold,
+            color = UiTheme.colors.textHigh,
+        )
+        PrimaryButton(
+            text = stringResource(R.string.aeon_mobile_logout),
+            modifier = Modifier.fillMaxWidth(),
+            onClick = trackOnClick(ButtonName.PRIMARY, onLogout),
+        )
+        TextButton(
+            text = stringResource(R.string.cancel),
+            modifier = Modifier.fillMaxWidth(),
+            onClick = trackOnClick(ButtonName.TEXT, onCancel),
+        )
+    }
+}
 
 @Composable
 private fun getMascotMessage(style: SpanStyle): AnnotatedString {
@@ -477,16 +571,16 @@ private fun AeonMobileMyPageContentPreview() = UiTheme {
     MyPageContent(
         it = AeonMobileStatus(
             planName = "プラン名",
+            detailLink = "https://service.example/",
             dataFreeMonthSize = 1f,
-            dataOptionalMonthSize = 0f,
             userTotalPoints = 999,
-            exchangePoints = 1000,
             limitedTotalPoints = 2,
             limitedPoints = LimitedPoints(
-                totalPoints = 2,
-                upcomingPoints = 1,
-                upcomingLimitDay = 8
-            )
+                expiredDate = LocalDate.now().plusDays(8),
+                points = 2
+            ),
+            exchangePoints = 1000,
+            isSeniorPlan = false
         ),
         pointInterestEnabled = false,
         snackbarHostState = FigmaSnackbarHostState(),

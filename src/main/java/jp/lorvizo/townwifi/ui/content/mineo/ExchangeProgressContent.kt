@@ -50,7 +50,7 @@ fun BoxWithConstraintsScope.ExchangeProgressContent(
                         ) - exchangeProgressMascotSize.width)
                     )
                 ),
-            isCompleted = achievedGoal != null
+            jumping = achievedGoal != null
         )
 
         ExchangeProgressBar(
@@ -81,7 +81,7 @@ fun BoxWithConstraintsScope.ExchangeProgressContent(
                         point.displayPacketSize,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .offset(x = -maxWidth / 2f)
+                            .offset(x = -this@ExchangeProgressContent.maxWidth / 2f)
                             .offset(x = pointsX(startBarPosition, barEndPosition, totalPoints, point.exchangePoints))
                     )
                 }

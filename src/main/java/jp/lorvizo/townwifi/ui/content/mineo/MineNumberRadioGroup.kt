@@ -19,10 +19,10 @@ internal fun MineNumberRadioGroup(
     selectable: Boolean = true,
 ) {
     FigmaRadioGroup(
-        items = phoneNumbers,
-        onItemSelected = onPhoneNumberSelect,
+        values = phoneNumbers,
+        onValueSelect = onPhoneNumberSelect,
         modifier = modifier,
-        selected = phoneNumber,
+        value = phoneNumber,
         selectable = selectable
     ) { item ->
         Text(text = item.toString())

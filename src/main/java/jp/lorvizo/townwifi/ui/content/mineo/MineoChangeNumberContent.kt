@@ -3,9 +3,12 @@ package jp.lorvizo.townwifi.ui.content.mineo
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,6 +26,8 @@ import jp.lorvizo.townwifi.ui.theme.Surface
 import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 import jp.lorvizo.townwifi.ui.widget.FigmaSwipeRefresh
+import jp.lorvizo.townwifi.ui.widget.ScreenLoading
+import jp.lorvizo.townwifi.ui.widget.error.MineoErrorContent
 import jp.lorvizo.townwifi.ui.widget.trackOnClick
 import jp.lorvizo.townwifi.ui.widget.error.MineoErrorDialog
 
@@ -42,7 +47,7 @@ fun MineoChangeNumberContent(
 ) {
     // Screen tracking reads the screen name from this scope, so the tracker call must stay inside
     // it.
-    ProvideScreenName(name = ScreenName.MINEO_CHANGE_NUMBER) {
+    ProvideScreenName(screenName = ScreenName.MINEO_CHANGE_NUMBER) {
         val eventTracker = LocalEventTracker.current
         // Records a screen view each time the screen resumes, not only on first composition.
         eventTracker.TrackCurrentScreenShowOnResume()
@@ -52,8 +57,8 @@ fun MineoChangeNumberContent(
         FigmaSwipeRefresh(
             onRefresh = onRefresh,
             modifier = modifier,
-            isRefreshing = uiState.loadingState is MineoPhoneNumberUiState.LoadingState.Refreshing,
-            userInteractionEnabled = uiState.isUserInteractionEnabled,
+            refreshing = uiState.loadingState is MineoPhoneNumberUiState.LoadingState.Refreshing,
+            enabled = uiState.isUserInteractionEnabled,
         ) {
             MineoChangeNumberBody(
                 uiState = uiState,
@@ -68,11 +73,36 @@ fun MineoChangeNumberContent(
     // present only while errorReason is non-null.
     uiState.errorReason?.let { errorReason ->
         MineoErrorDialog(
-            errorReason = errorReason,
+            reason = errorReason,
             onRetry = onRetry,
-            onCancel = {
+            onClose = {
                 onErrorDismiss(errorReason)
             },
+        )
+    }
+}
+
+@Composable
+private fun MineoChangeNumberBody(
+    uiState: MineoPhoneNumberUiState,
+    onSelectNumber: (MineoPhoneNumber) -> Unit,
+    onChangeNumber: () -> Unit,
+    onRetry: () -> Unit,
+) {
+    when (val contentState = uiState.contentState) {
+        is MineoPhoneNumberUiState.ContentState.Initial -> ScreenLoading(Modifier.fillMaxSize())
+        is MineoPhoneNumberUiState.ContentState.Loaded -> ChangeNumberContent(
+            phoneNumbers = contentState.phoneNumbers,
+            selectedPhoneNumber = uiState.selectedPhoneNumber,
+            onSelectNumber = onSelectNumber,
+            onChangeNumber = onChangeNumber,
+            userInteractionEnabled = uiState.isUserInteractionEnabled,
+        )
+        is MineoPhoneNumberUiState.ContentState.Error -> MineoErrorContent(
+            reason = contentState.reason,
+            onRetry = onRetry,
+            modifier = Modifier.verticalScroll(rememberScrollState()),
+            userInteractionEnabled = uiState.isUserInteractionEnabled,
         )
     }
 }
@@ -121,10 +151,10 @@ private fun ChangeNumberContent(
                 // are locked together while a request runs.
                 MineNumberRadioGroup(
                     modifier = Modifier.fillMaxWidth(),
-                    radioNumbers = phoneNumbers,
-                    onSelect = onSelectNumber,
-                    currentNumber = selectedPhoneNumber,
-                    userInteractionEnabled = userInteractionEnabled,
+                    phoneNumbers = phoneNumbers,
+                    onPhoneNumberSelect = onSelectNumber,
+                    phoneNumber = selectedPhoneNumber,
+                    selectable = userInteractionEnabled,
                 )
 
                 // Enabled only after a number is picked, so onChangeNumber never fires while
@@ -133,7 +163,7 @@ private fun ChangeNumberContent(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.mineo_change_number_button),
                     enabled = selectedPhoneNumber != null,
-                    userInteractionEnabled = userInteractionEnabled,
+                    clickable = userInteractionEnabled,
                     onClick = trackOnClick(
                         name = ButtonName.PRIMARY,
                         onClick = onChangeNumber,

@@ -16,20 +16,20 @@ import jp.lorvizo.townwifi.ui.theme.UiTheme
 @Composable
 internal fun MineoLogoutDialog(onDismiss: () -> Unit, onLogout: () -> Unit) {
     AlertDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         title = {
             Text(text = stringResource(R.string.mineo_logout_dialog_title))
         },
         text = {
             Text(text = stringResource(R.string.mineo_logout_dialog_message))
         },
-        onConfirm = {
+        confirmButton = {
             AlertDialogButton(
                 text = stringResource(R.string.mineo_logout),
                 onClick = onLogout,
             )
         },
-        onDismissButton = {
+        dismissButton = {
             AlertDialogButton(
                 text = stringResource(R.string.mineo_logout_cancel),
                 onClick = onDismiss,

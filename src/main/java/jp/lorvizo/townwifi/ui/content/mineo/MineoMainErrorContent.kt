@@ -44,7 +44,7 @@ fun MineoMainErrorContent(
 private fun MineoMainLoadingContentPreview() {
     UiTheme {
         MineoMainErrorContent(
-            reason = MineoErrorReason.SESSION_EXPIRED,
+            reason = MineoErrorReason.UnderMaintenance,
             loading = false,
             onRetry = {},
             userInteractionEnabled = true,

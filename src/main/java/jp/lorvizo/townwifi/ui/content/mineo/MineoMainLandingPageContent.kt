@@ -5,9 +5,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -22,6 +25,7 @@ import jp.lorvizo.townwifi.model.MineoExchangePoints
 import jp.lorvizo.townwifi.model.ScreenName
 import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
+import jp.lorvizo.townwifi.ui.theme.PrimaryButton
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Surface
 import jp.lorvizo.townwifi.ui.theme.Text
@@ -29,6 +33,7 @@ import jp.lorvizo.townwifi.ui.theme.TextLink
 import jp.lorvizo.townwifi.ui.theme.TextLinkSize
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 import jp.lorvizo.townwifi.ui.widget.trackOnClick
+import jp.lorvizo.townwifi.ui.widgets.layouts.FigmaBottomActionLayout
 
 /**
  * Landing page shown before login. userInteractionEnabled is passed only to the login panel, and
@@ -50,20 +55,139 @@ fun MineoMainLandingPageContent(
         // them itself.
         MineoMainLayout(
             loading = loading,
-            login = {
+            bottom = {
                 MineoLoginPanel(
                     onLogin = onLogin,
                     userInteractionEnabled = userInteractionEnabled,
                 )
             },
-            benefit = {
+            content = { contentPadding ->
                 MineoPointsPanel(
                     minimumExchangePoints = minimumExchangePoints,
                     onRegister = onRegister,
+                    contentPadding = contentPadding,
                 )
             },
         )
     }
+}
+
+@Composable
+private fun MineoLoginPanel(
+    onLogin: () -> Unit,
+    userInteractionEnabled: Boolean,
+) {
+    FigmaBottomActionLayout {
+        PrimaryButton(
+            text = stringResource(R.string.mineo_login_button),
+            modifier = Modifier.fillMaxWidth(),
+            enabled = userInteractionEnabled,
+            onClick = trackOnClick(ButtonName.PRIMARY, onLogin),
+        )
+    }
+}
+
+/**
+ * The benefits and the registration link scroll under the login panel.
+ */
+@Composable
+private fun MineoPointsPanel(
+    minimumExchangePoints: MineoExchangePoints,
+    onRegister: () -> Unit,
+    contentPadding: PaddingValues,
+) {
+    Column(
+        modifier = Modifier
+            .verticalScroll(rememberScrollState())
+            .padding(contentPadding)
+            .padding(bottom = 32.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        MineoLoginHeading()
+        MineoBenefitGiga(
+            exchangePoints = minimumExchangePoints.exchangePoints,
+            displayPacketSize = minimumExchangePoints.displayPacketSize,
+        )
+        MineoBenefitDaytime()
+        MineoRegistration(onRegister)
+    }
+}
+
+@Composable
+private fun MineoLoginHeadingSurfaceContent() {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = stringResource(R.string.mineo_login_heading_title),
+            color = UiTheme.colors.textHigh,
+            style = UiTheme.typography.subtitle1Bold,
+            textAlign = TextAlign.Center,
+        )
+        Text(
+            text = stringResource(R.string.mineo_login_heading_message),
+            color = UiTheme.colors.textMedium,
+            style = UiTheme.typography.body2,
+        )
+    }
+}
+
+@Composable
+private fun MineoBenefitDaytimeSurfaceContent() {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Box(
+            modifier = Modifier.background(
+                color = UiTheme.colors.primaryPale,
+                shape = RoundedCornerShape(2.dp),
+            ),
+        ) {
+            Text(
+                text = stringResource(R.string.mineo_login_benefit, 2),
+                modifier = Modifier.padding(horizontal = 44.dp, vertical = 3.dp),
+                color = UiTheme.colors.textHighDark,
+                style = UiTheme.typography.captionBold,
+                textAlign = TextAlign.Center,
+            )
+        }
+        Text(
+            text = stringResource(R.string.mineo_main_daytime_benefit_heading),
+            color = UiTheme.colors.textHigh,
+            style = UiTheme.typography.subtitle1Bold,
+            textAlign = TextAlign.Center,
+        )
+        Image(
+            painter = painterResource(id = R.drawable.mineo_daytime_challenge),
+            contentDescription = null,
+            modifier = Modifier.fillMaxWidth(),
+            contentScale = ContentScale.FillWidth,
+        )
+        Text(
+            text = stringResource(R.string.mineo_main_daytime_benefit_description),
+            color = UiTheme.colors.textMedium,
+            style = UiTheme.typography.body2,
+        )
+    }
+}
+
+@Composable
+private fun MineoMainLandingPageContentPreviewContent() {
+    MineoMainLandingPageContent(
+        minimumExchangePoints = MineoExchangePoints(1100, 512, "0.5GB"),
+        loading = false,
+        userInteractionEnabled = true,
+        onLogin = {},
+        onRegister = {},
+    )
 }
 
 @Composable

@@ -65,8 +65,8 @@ import jp.lorvizo.townwifi.ui.widgets.OnResume
 import kotlinx.coroutines.delay
 import org.joda.time.LocalDate
 
-private val exchangeProgressMascotSize = DpSize(27.dp, 40.dp)
-private val exchangeProgressBarHeight = 12.dp
+internal val exchangeProgressMascotSize = DpSize(27.dp, 40.dp)
+internal val exchangeProgressBarHeight = 12.dp
 
 @Composable
 fun MineoMainMyPageContent(
@@ -111,8 +111,8 @@ fun MineoMainMyPageContent(
                     ExchangePointContent(
                         userTotalPoints = status.userTotalPoints,
                         limitedTotalPoints = status.limitedTotalPoints,
-                        nearestLimitedPoints = status.nearestLimitedPoints,
-                        exchangePatterns = mypitaPlan.exchangePoints,
+                        nearestLimitedPoints = status.limitedPoints,
+                        exchangePatterns = mypitaPlan.exchangePatterns,
                         userInteractionEnabled = userInteractionEnabled,
                         onExchangeButtonClick = onExchangeDialogOpen,
                     )
@@ -131,7 +131,7 @@ fun MineoMainMyPageContent(
 }
 
 @Composable
-private fun MainHeader(
+internal fun MainHeader(
     modifier: Modifier = Modifier,
     phoneNumber: String,
     canChangeNumber: Boolean,
@@ -172,7 +172,7 @@ private fun MainHeader(
  * マイピタ情報を表示するカード
  */
 @Composable
-private fun MypitaPlanContent(
+internal fun MypitaPlanContent(
     mypitaPlan: MineoPlanMypita,
 ) {
     MineoCardLayout(
@@ -210,7 +210,7 @@ private fun MypitaPlanContent(
  * ポイントをmineoのパケットに交換するカード
  */
 @Composable
-private fun ExchangePointContent(
+internal fun ExchangePointContent(
     userTotalPoints: Int,
     limitedTotalPoints: Int,
     nearestLimitedPoints: LimitedPoints?,
@@ -231,7 +231,7 @@ private fun ExchangePointContent(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             PointsCard(
-                userTotalPoints = userTotalPoints,
+                totalPoints = userTotalPoints,
                 limitedTotalPoints = limitedTotalPoints,
                 nearestLimitedPoints = nearestLimitedPoints,
                 backgroundColor = UiTheme.colors.background,
@@ -381,7 +381,7 @@ private fun ExchangeProgress(
 }
 
 @Composable
-private fun ExchangeProgressMascot(
+internal fun ExchangeProgressMascot(
     modifier: Modifier = Modifier,
     jumping: Boolean,
 ) {
@@ -412,7 +412,7 @@ private fun ExchangeProgressMascot(
 }
 
 @Composable
-private fun ExchangeProgressBar(
+internal fun ExchangeProgressBar(
     modifier: Modifier = Modifier,
     progress: Float,
 ) {
@@ -440,7 +440,7 @@ private fun ExchangeProgressBar(
 }
 
 @Composable
-private fun ExchangeProgressBarLabel(
+internal fun ExchangeProgressBarLabel(
     text: String,
     modifier: Modifier = Modifier,
 ) {
@@ -492,10 +492,10 @@ private fun ExchangePointCard(
             text = stringResource(R.string.mineo_main_exchange_button),
             modifier = Modifier.fillMaxWidth(),
             enabled = pointsExchangeable,
-            userInteractionEnabled = userInteractionEnabled,
-            style = ButtonStyle.Small,
+            clickable = userInteractionEnabled,
+            size = ButtonStyle.Small,
             onClick = trackOnClick(
-                buttonName = ButtonName.PRIMARY,
+                name = ButtonName.PRIMARY,
                 extras = EventExtras.pattern(mineoExchangePoints.displayPacketSize),
                 onClick = {
                     onExchangeButtonClick(mineoExchangePoints)
@@ -509,7 +509,7 @@ private fun ExchangePointCard(
  * マイそくプランの情報を表示するカード
  */
 @Composable
-private fun MysokuPlanContent(
+internal fun MysokuPlanContent(
     mysokuPlan: MineoPlanMysoku
 ) {
     MineoCardLayout(
@@ -521,7 +521,7 @@ private fun MysokuPlanContent(
             MysokuPlanDetail(
                 painter = painterResource(R.drawable.ic_capacity),
                 heading = stringResource(R.string.mineo_main_mysoku_plan_heading),
-                value = mysokuPlan.displayPlanName,
+                value = mysokuPlan.planName,
             )
         }
         MascotCardLayout {
@@ -601,7 +601,7 @@ private fun MysokuPlanDetail(painter: Painter, heading: String, value: String) {
 }
 
 @Composable
-private fun MineoBenefitDaytime(
+internal fun MineoBenefitDaytime(
     onBlogOpen: () -> Unit,
 ) {
     Column(
@@ -640,7 +640,7 @@ private fun MineoBenefitDaytime(
                 text = stringResource(R.string.mineo_main_blog_button),
                 modifier = Modifier
                     .width(160.dp),
-                style = ButtonStyle.Small,
+                size = ButtonStyle.Small,
                 onClick = onBlogOpen,
             )
         }
@@ -739,8 +739,8 @@ private fun MineoMyPageContentPreview() {
     // The expiry is relative to today, so the preview always shows a near, unexpired date.
     val limitDate = LocalDate.now().plusDays(3)
     val limited = LimitedPoints(
-        expiredAt = limitDate,
-        limitedPoints = 1000,
+        expiredDate = limitDate,
+        points = 1000,
     )
     val exchangePoints = listOf(
         MineoExchangePoints(1100, 512, "0.5GB"),
@@ -748,14 +748,14 @@ private fun MineoMyPageContentPreview() {
     )
     val mypitaPlan = MineoPlanMypita(
         totalRemainCapacity = 512,
-        exchangePoints = exchangePoints,
+        exchangePatterns = exchangePoints,
     )
     // 10150 points is above the largest pattern of 2000, so the progress shows the completed text
     // and a jumping mascot. A remaining capacity of 512 MB renders as 0.5 in the attention color.
     val status = MineoStatus(
         userTotalPoints = 10150,
         limitedTotalPoints = 10000,
-        nearestLimitedPoints = limited,
+        limitedPoints = limited,
         phoneNumber = "00000000000",
         nPhoneNumbers = 2,
         mypitaPlan = mypitaPlan,

@@ -51,7 +51,7 @@ internal class MineoMainMyPageContentBody(
             MainHeader(
                 phoneNumber = phoneNumber,
                 canChangeNumber = canChangeNumber,
-                navigateToChangeNumber = navigateToChangeNumber,
+                onChangeNumberLinkClick = navigateToChangeNumber,
             )
             // weight(1f) gives this column the height left after the header. The padding comes
             // after verticalScroll, so it scrolls with the content: an 8dp top contentPadding puts
@@ -70,17 +70,17 @@ internal class MineoMainMyPageContentBody(
                 // The Mypita plan takes precedence over Mysoku, and point exchange appears only
                 // with Mypita. If both are null, only the benefit section and logout are shown.
                 if (mypitaPlan != null) {
-                    MypitaPlanContent(plan = mypitaPlan)
+                    MypitaPlanContent(mypitaPlan = mypitaPlan)
                     ExchangePointContent(
                         userTotalPoints = status.userTotalPoints,
                         limitedTotalPoints = status.limitedTotalPoints,
-                        limitedPoints = status.limitedPoints,
+                        nearestLimitedPoints = status.limitedPoints,
                         exchangePatterns = mypitaPlan.exchangePatterns,
                         userInteractionEnabled = userInteractionEnabled,
-                        onExchangeDialogOpen = onExchangeDialogOpen,
+                        onExchangeButtonClick = onExchangeDialogOpen,
                     )
                 } else if (mysokuPlan != null) {
-                    MysokuPlanContent(plan = mysokuPlan)
+                    MysokuPlanContent(mysokuPlan = mysokuPlan)
                 }
                 MineoBenefitDaytime(onBlogOpen)
                 // The logout click goes through trackOnClick under ButtonName.LOGOUT before

@@ -22,6 +22,12 @@ data class MineoPhoneNumberUiState(
         }
 
     /**
+     * 読み込み済みの電話番号リスト (未読み込みなら空)
+     */
+    val phoneNumbers: List<MineoPhoneNumber>
+        get() = (contentState as? ContentState.Loaded)?.phoneNumbers.orEmpty()
+
+    /**
      * ユーザーの操作を受け入れ可能か
      */
     val isUserInteractionEnabled: Boolean

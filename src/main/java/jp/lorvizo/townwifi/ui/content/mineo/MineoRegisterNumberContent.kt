@@ -73,9 +73,9 @@ fun MineoRegisterNumberContent(
     // over the content; it appears whenever an error reason is present.
     uiState.errorReason?.let { errorReason ->
         MineoErrorDialog(
-            errorReason = errorReason,
+            reason = errorReason,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(errorReason) },
+            onClose = { onErrorDismiss(errorReason) },
         )
     }
 }
@@ -108,18 +108,18 @@ private fun RegisterNumberContent(
             // cannot change while interaction is disabled.
             MineNumberRadioGroup(
                 phoneNumbers = phoneNumbers,
-                onSelectNumber = onSelectNumber,
+                onPhoneNumberSelect = onSelectNumber,
                 modifier = Modifier.fillMaxWidth(),
-                selectedPhoneNumber = selectedPhoneNumber,
-                enabled = userInteractionEnabled
+                phoneNumber = selectedPhoneNumber,
+                selectable = userInteractionEnabled
             )
             // Enabled depends only on whether a number is selected; userInteractionEnabled
-            // controls only the ripple here.
+            // controls only whether clicks are taken here.
             PrimaryButton(
                 text = stringResource(id = R.string.mineo_register_number_button),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = (selectedPhoneNumber != null),
-                ripple = userInteractionEnabled,
+                clickable = userInteractionEnabled,
                 onClick = trackOnClick(ButtonName.PRIMARY, onRegisterNumber),
             )
         }

@@ -61,17 +61,16 @@ fun ReferralContent(
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         Scaffold(
             modifier = modifier,
-            topBar = { topBarContent(navigation) },
+            topBar = ReferralContentTopBar(navigation),
         ) { innerPadding ->
-            referralScreenContent(
+            ReferralContentLayout(
                 uiState = uiState,
                 snackbarHostState = snackbarHostState,
                 onRefresh = onRefresh,
                 onRetry = onRetry,
                 onReferralCodeClick = onReferralCodeClick,
                 onShareButtonClick = onShareButtonClick,
-                innerPadding = innerPadding,
-            )
+            )(innerPadding)
         }
     }
     // This sits outside the Scaffold and ProvideScreenName, so the dialog shows over the whole
@@ -195,7 +194,7 @@ private fun ReferralCodeSharing(
         )
         // 紹介コードを共有ボタン
         PrimaryButton(
-            label = stringResource(R.string.referral_code_share_button),
+            text = stringResource(R.string.referral_code_share_button),
             onClick = trackOnClick(ButtonName.PRIMARY, onShareButtonClick),
             modifier = Modifier.fillMaxWidth(),
         )
@@ -218,13 +217,13 @@ private fun ReferralPointCondition(
         ReferralPointConditionFrame(
             targetUser = stringResource(R.string.referral_point_friend),
             targetUserImageResId = R.drawable.referral_kumapon_kumapink,
-            content = { friendPointContent(destPoints) }
+            content = ReferralPointConditionItems(destPoints)
         )
         // 紹介された友だちのもらえるポイント
         ReferralPointConditionFrame(
             targetUser = stringResource(R.string.referral_point_invitee),
             targetUserImageResId = R.drawable.referral_kumapon_kumapon,
-            content = { inviteePointContent(srcPoints) }
+            content = ReferralPointConditionInvitee(srcPoints)
         )
     }
 }
@@ -321,7 +320,7 @@ private fun ReferralNotes(
                 stringResource(R.string.referral_point_notes_4),
                 stringResource(R.string.referral_point_notes_5),
             ),
-            style = UiTheme.typography.body2,
+            textStyle = UiTheme.typography.body2,
         )
     }
 }
@@ -360,5 +359,17 @@ private fun ReferralCardLayout(
 @Preview
 @Composable
 private fun ReferralContentPreview() = UiTheme {
-    ReferralContentPreviewContent()
+    ReferralContent(
+        uiState = ReferralUiState(
+            contentState = ReferralUiState.ContentState.Loaded(ReferralSettings("ABCDEF", 100, 100, 10)),
+            loadingState = null,
+        ),
+        navigation = TopAppBarNavigation.Back(onBack = {}),
+        snackbarHostState = FigmaSnackbarHostState(),
+        onRefresh = {},
+        onReferralCodeClick = {},
+        onShareButtonClick = {},
+        onRetry = {},
+        onErrorDismiss = {},
+    )
 }

@@ -29,7 +29,7 @@ internal class ReferralContentLayout(
         FigmaLayout(
             modifier = Modifier.padding(innerPadding),
             snackbarHostState = snackbarHostState,
-            showOverlayLoading = uiState.loadingState == ReferralUiState.LoadingState.Initializing
+            loading = uiState.loadingState == ReferralUiState.LoadingState.Initializing
         ) {
             FigmaSwipeRefresh(
                 onRefresh = onRefresh,
@@ -45,8 +45,8 @@ internal class ReferralContentLayout(
                             modifier = Modifier
                                 .verticalScroll(rememberScrollState())
                                 .padding(it),
-                            error = contentState.reason,
-                            onClick = onRetry
+                            reason = contentState.reason,
+                            onRetry = onRetry
                         )
                     }
                     is ReferralUiState.ContentState.Loaded -> {

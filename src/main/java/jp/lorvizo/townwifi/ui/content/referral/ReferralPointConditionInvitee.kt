@@ -12,9 +12,9 @@ import jp.lorvizo.townwifi.ui.theme.UiTheme
  * One line of text whose string resource takes srcPoints as its format argument. The ColumnScope
  * receiver limits it to use inside a Column.
  */
-internal class ReferralPointConditionInvitee(private val srcPoints: Int) : @Composable ColumnScope.() -> Unit {
+internal class ReferralPointConditionInvitee(private val srcPoints: Int) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         Text(
             text = stringResource(id = R.string.referral_point_invitee_condition, srcPoints),
             color = UiTheme.colors.textHigh,

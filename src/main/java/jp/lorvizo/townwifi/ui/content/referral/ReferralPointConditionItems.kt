@@ -12,12 +12,12 @@ import jp.lorvizo.townwifi.ui.widgets.FigmaBulletStyle
 /**
  * Numbered list of three fixed conditions. Only the third string takes an argument, destPoints.
  */
-internal class ReferralPointConditionItems(private val destPoints: Int) : @Composable ColumnScope.() -> Unit {
+internal class ReferralPointConditionItems(private val destPoints: Int) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // List order sets the numbering, so reordering the items renumbers the conditions.
         FigmaBulletList(
-            items = listOf(
+            values = listOf(
                 stringResource(id = R.string.referral_point_friend_condition_1),
                 stringResource(id = R.string.referral_point_friend_condition_2),
                 stringResource(id = R.string.referral_point_friend_condition_3, destPoints)

@@ -46,7 +46,7 @@ fun TransferApiErrorContent(
 private fun TransferApiErrorContentPreview() {
     UiTheme {
         TransferApiErrorContent(
-            reason = PointErrorReason.Network,
+            reason = PointErrorReason.General(),
             loading = false,
             onRetry = {},
         )

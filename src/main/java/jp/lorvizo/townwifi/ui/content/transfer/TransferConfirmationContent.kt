@@ -2,12 +2,19 @@ package jp.lorvizo.townwifi.ui.content.transfer
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -18,6 +25,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import jp.lorvizo.townwifi.model.ButtonName
 import jp.lorvizo.townwifi.model.ScreenName
 import jp.lorvizo.townwifi.model.TransferReservation
 import jp.lorvizo.townwifi.model.error.PointErrorReason
@@ -25,12 +33,15 @@ import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.content.transfer.TransferConfirmationUiState.LoadingState
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
+import jp.lorvizo.townwifi.ui.theme.PrimaryButton
 import jp.lorvizo.townwifi.ui.theme.Surface
 import jp.lorvizo.townwifi.ui.theme.Text
+import jp.lorvizo.townwifi.ui.theme.TextButton
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 import jp.lorvizo.townwifi.ui.widget.FigmaLayout
 import jp.lorvizo.townwifi.ui.widget.FigmaSwipeRefresh
 import jp.lorvizo.townwifi.ui.widget.ScreenLoading
+import jp.lorvizo.townwifi.ui.widget.trackOnClick
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorDialog
 import jp.lorvizo.townwifi.ui.widgets.controls.FigmaCheckbox
 
@@ -52,7 +63,7 @@ fun TransferConfirmationContent(
         onRefresh = onRefresh,
         modifier = modifier,
         refreshing = uiState.loadingState is LoadingState.Refreshing,
-        userInteractionEnabled = uiState.loadingState == null
+        enabled = uiState.loadingState == null
     ) {
         // Initial shows only a spinner; no screen name is provided or tracked until content
         // exists.
@@ -93,7 +104,7 @@ fun TransferConfirmationContent(
         PointErrorDialog(
             reason = it,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(it) }
+            onClose = { onErrorDismiss(it) }
         )
     }
 }
@@ -115,7 +126,7 @@ private fun TransferConfirmationReservedContent(
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         FigmaLayout(
             modifier = modifier,
-            actions = {
+            bottom = {
                 ReservedContentActions(
                     onExecute = onExecute,
                     agreed = agreed,
@@ -124,8 +135,9 @@ private fun TransferConfirmationReservedContent(
                 )
             },
             loading = loading,
-            content = {
+            content = { contentPadding ->
                 ReservedContentDetails(
+                    contentPadding = contentPadding,
                     reservation = reservation,
                     agreed = agreed,
                     onAgreementChange = onAgreementChange
@@ -133,6 +145,149 @@ private fun TransferConfirmationReservedContent(
             }
         )
     }
+}
+
+@Composable
+private fun ReservedContentDetails(
+    contentPadding: PaddingValues,
+    reservation: TransferReservation,
+    agreed: Boolean,
+    onAgreementChange: (Boolean) -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .verticalScroll(rememberScrollState())
+            .padding(contentPadding)
+            .padding(top = 40.dp, bottom = 32.dp)
+            .padding(horizontal = 32.dp),
+        verticalArrangement = Arrangement.spacedBy(32.dp),
+    ) {
+        Text(
+            text = stringResource(
+                if (reservation.losePoints > 0) {
+                    R.string.transfer_confirmation_heading_with_loss
+                } else {
+                    R.string.transfer_confirmation_heading_without_loss
+                }
+            ),
+            style = UiTheme.typography.h5Bold,
+        )
+        if (reservation.isBlacklisted) {
+            Text(
+                text = stringResource(R.string.transfer_confirmation_message_blacklisted),
+                style = UiTheme.typography.body2,
+            )
+        }
+        if (reservation.losePoints > 0) {
+            TransferConfirmationPointsCard(
+                text = stringResource(R.string.transfer_confirmation_lost_points),
+                points = reservation.losePoints,
+                contentColor = UiTheme.colors.textError,
+            )
+        }
+        TransferConfirmationPointsCard(
+            text = stringResource(R.string.transfer_confirmation_transferred_points),
+            points = reservation.transferPoints,
+            contentColor = UiTheme.colors.primary,
+        )
+        // Agreement is only asked for when the transfer loses points.
+        if (reservation.losePoints > 0) {
+            TransferConfirmationCheckbox(checked = agreed, onCheckedChange = onAgreementChange)
+        }
+    }
+}
+
+/**
+ * The execute button needs the agreement, which the view model grants up front when no points are
+ * lost.
+ */
+@Composable
+private fun ReservedContentActions(
+    onExecute: () -> Unit,
+    agreed: Boolean,
+    userInteractionEnabled: Boolean,
+    onCancel: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .padding(top = 8.dp, bottom = 32.dp)
+            .padding(horizontal = 32.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        PrimaryButton(
+            text = stringResource(R.string.transfer_confirmation_action_execute),
+            modifier = Modifier.fillMaxWidth(),
+            enabled = agreed && userInteractionEnabled,
+            onClick = trackOnClick(ButtonName.PRIMARY, onExecute),
+        )
+        TextButton(
+            text = stringResource(R.string.cancel),
+            modifier = Modifier.fillMaxWidth(),
+            enabled = userInteractionEnabled,
+            onClick = trackOnClick(ButtonName.TEXT, onCancel),
+        )
+    }
+}
+
+@Composable
+private fun InconsistentContentDetails(
+    contentPadding: PaddingValues,
+    onReload: () -> Unit,
+    userInteractionEnabled: Boolean,
+) {
+    Column(
+        modifier = Modifier
+            .verticalScroll(rememberScrollState())
+            .padding(contentPadding)
+            .padding(top = 40.dp, bottom = 32.dp)
+            .padding(horizontal = 32.dp),
+        verticalArrangement = Arrangement.spacedBy(32.dp),
+    ) {
+        Text(
+            text = stringResource(R.string.transfer_confirmation_inconsistent_heading),
+            style = UiTheme.typography.h5Bold,
+        )
+        Text(
+            text = stringResource(R.string.transfer_confirmation_inconsistent_message),
+            style = UiTheme.typography.body2,
+        )
+        PrimaryButton(
+            text = stringResource(R.string.transfer_confirmation_action_reload),
+            modifier = Modifier.fillMaxWidth(),
+            enabled = userInteractionEnabled,
+            onClick = trackOnClick(ButtonName.PRIMARY, onReload),
+        )
+    }
+}
+
+@Composable
+private fun TransferConfirmationCheckboxLabel() {
+    Text(
+        text = stringResource(id = R.string.transfer_confirmation_agreement),
+        modifier = Modifier.fillMaxWidth(),
+        style = UiTheme.typography.button,
+    )
+}
+
+@Composable
+private fun TransferConfirmationPreviewContent() {
+    var isAgreed by remember { mutableStateOf(false) }
+    TransferConfirmationContent(
+        uiState = TransferConfirmationUiState(
+            loadingState = null,
+            contentState = TransferConfirmationUiState.ContentState.Loaded(
+                TransferReservation(transferPointId = 1, losePoints = 100, transferPoints = 1234, isBlacklisted = false)
+            ),
+            isAgreed = isAgreed,
+        ),
+        onRefresh = {},
+        onReload = {},
+        onAgreementChange = { isAgreed = it },
+        onExecute = {},
+        onCancel = {},
+        onRetry = {},
+        onErrorDismiss = {},
+    )
 }
 
 @Composable
@@ -214,8 +369,9 @@ private fun TransferConfirmationInconsistentContent(
         FigmaLayout(
             modifier = modifier,
             loading = loading,
-            content = {
+            content = { contentPadding ->
                 InconsistentContentDetails(
+                    contentPadding = contentPadding,
                     onReload = onReload,
                     userInteractionEnabled = userInteractionEnabled
                 )

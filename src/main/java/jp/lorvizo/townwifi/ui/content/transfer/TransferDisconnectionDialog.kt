@@ -27,8 +27,8 @@ fun TransferDisconnectionDialog(onDisconnect: () -> Unit, onCancel: () -> Unit) 
     // button taps are recorded as clicks.
     FigmaDialog(
         title = stringResource(R.string.transfer_disconnection_dialog_title),
-        background = painterResource(R.drawable.image_248x104_kuma_sleep_half),
-        actionButtons = {
+        image = painterResource(R.drawable.image_248x104_kuma_sleep_half),
+        buttons = {
           PrimaryButton(
               text = stringResource(R.string.transfer_disconnection_dialog_action_disconnect),
               onClick = trackOnClick(ButtonName.PRIMARY, onDisconnect))

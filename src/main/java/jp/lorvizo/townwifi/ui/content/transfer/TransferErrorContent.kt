@@ -63,7 +63,7 @@ fun TransferErrorContent(
         PointErrorDialog(
             reason = it,
             onRetry = onRetry,
-            onDismiss = onErrorDismiss,
+            onClose = onErrorDismiss,
         )
     }
 }
@@ -172,7 +172,7 @@ private fun TransferErrorLayout(
     // are part of the scrolled content.
     FigmaLayout(
         modifier = modifier,
-        bottomSheetContent = {
+        bottom = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 horizontalAlignment = Alignment.Start,

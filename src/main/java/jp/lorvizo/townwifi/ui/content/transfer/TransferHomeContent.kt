@@ -25,7 +25,7 @@ internal fun TransferHomeContent(
     FigmaSwipeRefresh(
         onRefresh = onRefresh,
         modifier = modifier,
-        viewState = uiState.loadingState == TransferHomeUiState.LoadingState.Refreshing,
+        refreshing = uiState.loadingState == TransferHomeUiState.LoadingState.Refreshing,
         enabled = uiState.loadingState == null,
     ) {
         // Content states not listed here draw nothing inside the refresh area.
@@ -36,18 +36,18 @@ internal fun TransferHomeContent(
                 onSignIn = onSignIn,
                 onSignUp = onSignUp,
                 onAuthenticate = onAuthenticate,
-                enabled = uiState.loadingState == null,
+                userInteractionEnabled = uiState.loadingState == null,
             )
             is TransferHomeUiState.ContentState.Linked -> TransferHomeLinkedContent(
                 loading = uiState.loadingState.isScreenLoading(),
                 onDisconnect = onDisconnect,
-                enabled = uiState.loadingState == null,
+                userInteractionEnabled = uiState.loadingState == null,
             )
             is TransferHomeUiState.ContentState.Error -> TransferApiErrorContent(
                 reason = contentState.reason,
                 loading = uiState.loadingState.isScreenLoading(),
                 onRetry = onRetry,
-                enabled = uiState.loadingState == null,
+                userInteractionEnabled = uiState.loadingState == null,
             )
             else -> Unit
         }
@@ -55,8 +55,8 @@ internal fun TransferHomeContent(
 
     if (uiState.isDisconnectionDialogVisible) {
         TransferDisconnectionDialog(
-            onConfirm = onDisconnectionDialogConfirm,
-            onDismiss = onDisconnectionDialogDismiss,
+            onDisconnect = onDisconnectionDialogConfirm,
+            onCancel = onDisconnectionDialogDismiss,
         )
     }
 
@@ -65,7 +65,7 @@ internal fun TransferHomeContent(
         PointErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(reason) },
+            onClose = { onErrorDismiss(reason) },
         )
     }
 }

@@ -12,7 +12,7 @@ internal fun TransferHomeNotes(
     // The notes are read from resources for the current locale and shown in this fixed order,
     // first to fifth.
     TransferNotes(
-        items = listOf(
+        notes = listOf(
             stringResource(R.string.transfer_home_notes_1),
             stringResource(R.string.transfer_home_notes_2),
             stringResource(R.string.transfer_home_notes_3),

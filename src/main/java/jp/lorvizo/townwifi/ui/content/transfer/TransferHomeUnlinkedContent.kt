@@ -40,7 +40,7 @@ fun TransferHomeUnlinkedContent(
         // Every action sits in the footer. `loading` goes only to the layout, while
         // `userInteractionEnabled` alone gates the buttons, so the buttons stay enabled during
         // loading unless the caller also passes false.
-        FigmaLayout(modifier, isLoading = loading, footer = {
+        FigmaLayout(modifier, loading = loading, bottom = {
             Column(
                 modifier = Modifier
                     .padding(top = 8.dp, bottom = 32.dp)

@@ -40,8 +40,8 @@ fun TransferNotes(
                 style = UiTheme.typography.captionBold
             )
             FigmaBulletList(
-                items = notes,
-                style = UiTheme.typography.caption,
+                values = notes,
+                textStyle = UiTheme.typography.caption,
                 color = UiTheme.colors.textMedium
             )
         }

@@ -60,7 +60,7 @@ fun MineoAchievementContent(
                             .padding(top = 8.dp, bottom = 32.dp)
                             .padding(horizontal = 32.dp),
                         onClick = trackOnClick(
-                            buttonName = ButtonName.PRIMARY,
+                            name = ButtonName.PRIMARY,
                             onClick = onShare,
                         ),
                     )
@@ -136,7 +136,7 @@ private fun MineoAchievementContentPreview() {
         // share action that does nothing.
         MineoAchievementContent(
             modifier = Modifier,
-            snackbarHostState = remember { FigmaSnackbarHostState(SnackbarHostState()) },
+            snackbarHostState = remember { FigmaSnackbarHostState() },
             gigaBytes = 8,
             onShare = {},
         )

@@ -29,6 +29,6 @@ fun ExchangeServiceItemContent(
         ),
         service = service,
         modifier = modifier,
-        enabled = !busy,
+        clickable = !busy,
     )
 }

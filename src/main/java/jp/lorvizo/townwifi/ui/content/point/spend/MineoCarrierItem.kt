@@ -18,7 +18,7 @@ internal fun MineoCarrierItem(
     MobileCarrierCard(
         modifier = Modifier.fillMaxWidth(),
         carrier = carrier,
-        enabled = !busy,
+        clickable = !busy,
         onClick = trackOnClick(
             ButtonName.Detail,
             EventExtras.pattern("mineo"),

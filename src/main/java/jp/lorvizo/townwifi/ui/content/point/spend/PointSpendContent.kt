@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -33,6 +36,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -66,6 +70,8 @@ import jp.lorvizo.townwifi.ui.theme.UiTheme as UiThemeContent
 import jp.lorvizo.townwifi.ui.widget.FigmaLayout
 import jp.lorvizo.townwifi.ui.widget.formatPointInterestRate
 import jp.lorvizo.townwifi.ui.widget.RemoteIcon
+import jp.lorvizo.townwifi.ui.widget.FigmaSwipeRefresh
+import jp.lorvizo.townwifi.ui.widget.ScreenLoading
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorContent
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorDialog
 
@@ -93,8 +99,9 @@ fun PointSpendContent(
         // This is called inside ProvideScreenName, so the tracked screen is ScreenName.PointSpend.
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
 
-        FigmaLayout(modifier = modifier, isLoading = uiState.loadingState.isScreenLoading()) {
+        FigmaLayout(modifier = modifier, loading = uiState.loadingState.isScreenLoading()) {
             PointSpendContentBody(
+                contentPadding = it,
                 onRefresh = onRefresh,
                 uiState = uiState,
                 onRetry = onRetry,
@@ -115,7 +122,7 @@ fun PointSpendContent(
         PointErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(reason) }
+            onClose = { onErrorDismiss(reason) }
         )
     }
 }
@@ -155,6 +162,70 @@ private fun PointSpendUiState.LoadingState.isRefreshing(): Boolean {
 
         is Refreshing -> true
     }
+}
+
+@Composable
+private fun PointSpendContentBody(
+    onRefresh: () -> Unit,
+    uiState: PointSpendUiState,
+    onRetry: () -> Unit,
+    onHistoryClick: () -> Unit,
+    onFaqClick: () -> Unit,
+    onPovoClick: () -> Unit,
+    onAeonMobileClick: () -> Unit,
+    onMineoClick: () -> Unit,
+    onServiceClick: (PointSpendExchangeService) -> Unit,
+    contentPadding: PaddingValues,
+) {
+    val busy = uiState.loadingState.isBusy()
+    FigmaSwipeRefresh(
+        onRefresh = onRefresh,
+        refreshing = uiState.loadingState.isRefreshing(),
+        enabled = !busy,
+    ) {
+        when (val contentState = uiState.contentState) {
+            is PointSpendUiState.ContentState.Initial -> ScreenLoading(Modifier.fillMaxSize())
+
+            is PointSpendUiState.ContentState.Loaded -> PointSpendListContent(
+                exchangeItems = contentState.data,
+                busy = busy,
+                onHistoryClick = onHistoryClick,
+                onFaqClick = onFaqClick,
+                onPovoClick = onPovoClick,
+                onAeonMobileClick = onAeonMobileClick,
+                onMineoClick = onMineoClick,
+                onServiceClick = onServiceClick,
+                contentPadding = contentPadding,
+            )
+
+            is PointSpendUiState.ContentState.Error -> PointSpendErrorContent(
+                reason = contentState.reason,
+                onRetry = onRetry,
+                contentPadding = contentPadding,
+                userInteractionEnabled = !busy,
+            )
+        }
+    }
+}
+
+@Composable
+private fun PointSpendSummary(exchangeItems: PointSpend) {
+    PointDetailCardTreat(
+        totalPoints = exchangeItems.point.totalPoints,
+        limitedTotalPoints = exchangeItems.point.limitedTotalPoints,
+        limitedPointDetails = exchangeItems.point.limitedPointDetails,
+        modifier = Modifier.fillMaxWidth(),
+    )
+}
+
+@Composable
+private fun SpacerComposable() {
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+@Composable
+private fun CategoryTitleComposable(text: String) {
+    Text(text = text, style = UiTheme.typography.subtitle1Bold, modifier = Modifier.fillMaxWidth())
 }
 
 @Composable
@@ -209,10 +280,10 @@ private fun PointSpendListContent(
             }
         }
         item {
-            PointSpendHistoryItem(onHistoryClick, busy)
+            SecondaryHistoryButtonItem(onHistoryClick, busy)
         }
         item {
-            PointSpendFaqItem(onFaqClick, busy)
+            TextLinkFaqItem(onFaqClick, busy)
         }
         item {
             SpacerComposable()
@@ -383,7 +454,7 @@ private fun PointDetailCardTreat(
 }
 
 @Composable
-private fun PointInterestEstimateCard(
+internal fun PointInterestEstimateCard(
     estimate: PointInterestEstimate,
     modifier: Modifier = Modifier
 ) {
@@ -499,7 +570,7 @@ private fun PointRow(
 }
 
 @Composable
-private fun MobileCarrierCard(
+internal fun MobileCarrierCard(
     onClick: () -> Unit,
     carrier: PointSpendMobileCarrier,
     modifier: Modifier = Modifier,
@@ -515,7 +586,7 @@ private fun MobileCarrierCard(
 }
 
 @Composable
-private fun ExchangeServiceCard(
+internal fun ExchangeServiceCard(
     onClick: () -> Unit,
     service: PointSpendExchangeService,
     modifier: Modifier = Modifier,
@@ -626,7 +697,7 @@ private fun ExchangeCard(
             horizontalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             RemoteIcon(
-                imageUrl = imageUrl,
+                model = imageUrl,
                 modifier = Modifier.size(56.dp)
             )
             Column(
@@ -649,7 +720,7 @@ private fun ExchangeCard(
     }
 }
 
-@AppPreviews
+@Preview
 @Composable
 private fun PointSpendContentPreview() {
     UiThemeContent {

@@ -18,7 +18,7 @@ internal fun PovoCarrierItem(
     MobileCarrierCard(
         modifier = Modifier.fillMaxWidth(),
         carrier = carrier,
-        enabled = !busy,
+        clickable = !busy,
         onClick = trackOnClick(
             ButtonName.Detail,
             EventExtras.pattern("povo"),

@@ -18,7 +18,7 @@ internal fun SecondaryHistoryButtonItem(
     SecondaryButton(
         text = stringResource(R.string.point_spend_top_history),
         enabled = !busy,
-        style = ButtonStyle.Small,
+        size = ButtonStyle.Small,
         onClick = trackOnClick(ButtonName.History, onHistoryClick),
     )
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -44,9 +45,12 @@ import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Scaffold
 import jp.lorvizo.townwifi.ui.theme.Text
+import jp.lorvizo.townwifi.ui.theme.TopAppBar
 import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 import jp.lorvizo.townwifi.ui.theme.UiTheme
+import jp.lorvizo.townwifi.ui.widget.FigmaSwipeRefresh
 import jp.lorvizo.townwifi.ui.widget.RemoteIcon
+import jp.lorvizo.townwifi.ui.widget.ScreenLoading
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorContent
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorDialog
 import jp.lorvizo.townwifi.ui.widgets.FigmaLoaderCircle
@@ -71,18 +75,22 @@ fun PointSpendHistoryContent(
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         Scaffold(
             modifier = modifier,
-            topBar = { NavigationTopBar(navigation = navigation) },
-            body = {
+            topBar = {
+                TopAppBar(title = stringResource(R.string.point_spend_history_title), navigation = navigation)
+            },
+            content = { innerPadding ->
                 // 本体のローディング状態に応じた画面表示を行う
                 when {
                     // Initializing and Reloading replace the whole list with a full-screen loader.
                     // Refreshing and NavigatingToDetail keep the list on screen so the refresh
                     // indicator or the per-item loader can show over it.
                     uiState.loadingState.isScreenLoading -> ScreenLoading(
-                        isShow = true, isError = false
+                        modifier = Modifier.padding(innerPadding).fillMaxSize()
                     )
-                    else -> BaseRefreshLayout(
-                        isRefreshing = uiState.loadingState.isRefreshing,
+                    else -> FigmaSwipeRefresh(
+                        modifier = Modifier.padding(innerPadding),
+                        refreshing = uiState.loadingState.isRefreshing,
+                        enabled = !uiState.loadingState.isBusy,
                         onRefresh = onRefresh
                     ) {
                         // Interaction is enabled only in Idle. This blocks item taps and retry
@@ -107,7 +115,7 @@ fun PointSpendHistoryContent(
     // Drawn outside the Scaffold and independent of the loading state, so this dialog can appear
     // even while the full-screen loader is shown.
     if (uiState.isPovoCodeExpiredDialogVisible) {
-        PovoExpiredDialog(onDismissRequest = onPovoCodeExpiredDialogDismiss)
+        PovoExpiredDialog(onDismiss = onPovoCodeExpiredDialogDismiss)
     }
     // The dismiss callback receives the same reason that was shown, so the handler clears that
     // specific error.
@@ -115,7 +123,7 @@ fun PointSpendHistoryContent(
         PointErrorDialog(
             reason = reason,
             onRetry = onRetry,
-            onDismissRequest = { onErrorDismiss(reason) }
+            onClose = { onErrorDismiss(reason) }
         )
     }
 }
@@ -363,7 +371,7 @@ private fun PointSpendHistoryItem(
             // sizes.
             RemoteIcon(
                 modifier = Modifier.size(56.dp),
-                imageUrl = history.imageUrl
+                model = history.imageUrl
             )
             // weight(1f) gives the name and date column all the width left over. This keeps the
             // points text and the arrow pinned to the end of the row.

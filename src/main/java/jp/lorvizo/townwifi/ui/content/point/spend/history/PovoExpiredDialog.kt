@@ -25,7 +25,7 @@ fun PovoExpiredDialog(onDismiss: () -> Unit) {
     // the point error dialog screen and the povo_expired error.
     ProvideScreenIdentifier(
         screenIdentifier = ScreenIdentifier(
-            screenName = ScreenName.POINT_ERROR_DIALOG,
+            name = ScreenName.POINT_ERROR_DIALOG,
             extras = EventExtras.error("povo_expired")
         )
     ) {
