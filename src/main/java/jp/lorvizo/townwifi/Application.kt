@@ -103,8 +103,8 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
      * Uses the Hilt factory so workers started by the bootstrap steps receive their injected
      * dependencies.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration
+    override val workManagerConfiguration: Configuration
+        get() = Configuration
             .Builder()
             .setWorkerFactory(workerFactory)
             .build()
@@ -228,7 +228,8 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
         disposable = Bootstrapper.bootstrapAll()
             .retryWhen(
                 RetryWithDelay(
-                    delayMillis = 5000,
+                    null,
+                    5000,
                 ),
             )
             .subscribe {

@@ -71,7 +71,7 @@ class MainActivity : Hilt_MainActivity() {
         // Runs only on a fresh start, not when the activity is recreated from saved state, so the
         // forced sync and history cleanup are not repeated on rotation.
         if (savedInstanceState == null) {
-            SyncManager.syncAll(this, forcePush = true)
+            SyncManager.syncAll(this, force = true)
             lifecycleScope.launch {
                 cleanWifiHistoryUseCase()
             }

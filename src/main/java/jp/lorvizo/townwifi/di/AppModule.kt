@@ -64,7 +64,6 @@ abstract class AppModule {
     abstract fun bindTagUseCase(useCase: TagUseCaseImpl): TagUseCase
 
     @Binds
-    @AppScope
     abstract fun bindCoroutineScope(coroutineScope: LifecycleCoroutineScope): CoroutineScope
 
     @Binds

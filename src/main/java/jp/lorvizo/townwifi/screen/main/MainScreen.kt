@@ -29,7 +29,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hierarchy
 import jp.lorvizo.townwifi.activity.RestructureIntroductionActivity
 import jp.lorvizo.townwifi.activity.StampTutorialActivity
 import jp.lorvizo.townwifi.screen.DumpBackQueue
@@ -43,7 +43,6 @@ import jp.lorvizo.townwifi.ui.content.main.StampFullBalloonState
 import jp.lorvizo.townwifi.ui.nav.NavHost
 import jp.lorvizo.townwifi.ui.nav.navigate
 import jp.lorvizo.townwifi.ui.nav.toComposeRoute
-import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarDuration
 import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarHostState
 import jp.lorvizo.townwifi.ui.widget.RepeatOnLifecycle
 import jp.lorvizo.townwifi.ui.widgets.OnResume
@@ -89,7 +88,7 @@ fun MainScreen(
     val initialTab by model.initialTabFlow.collectAsStateWithLifecycle()
     val uiState by model.uiStateFlow.collectAsStateWithLifecycle()
     val navController = rememberNavController()
-    DumpBackQueue(navController, MainNavigationTag)
+    navController.DumpBackQueue(MainNavigationTag)
     val currentTab by navController.currentTabAsState(initialTab)
     currentTab?.let { mainTab ->
         LaunchedEffect(mainTab) {
@@ -126,49 +125,11 @@ fun MainScreen(
     RepeatOnLifecycle(model) {
         // Each snackbar runs in its own coroutine on the composition scope, so onEach returns at
         // once and the flow keeps being collected while a message is shown.
-        model.launchPointsFlow.onEach { state ->
-            when (state) {
-                is LaunchPointsState.Activated -> scope.launch {
-                    snackbarHostState.show(
-                        message = "スタンプ補充地点を新たに ${state.activatedCount} 件登録しました！" +
-                                "\n↓の電波状況マークからスタンプを補充しよう",
-                        duration = FigmaSnackbarDuration(7_000)
-                    )
-                }
-                is LaunchPointsState.Deactivated -> scope.launch {
-                    snackbarHostState.show(
-                        message = "すべての利用可能スタンプ補充地点に移動しました！",
-                        duration = FigmaSnackbarDuration(7_000)
-                    )
-                }
-                is LaunchPointsState.Updated -> scope.launch {
-                    snackbarHostState.show(
-                        message = "利用可能スタンプ補充地点の内容を最新化しました！",
-                        duration = FigmaSnackbarDuration(7_000)
-                    )
-                }
-            }
+        model.launchPointsFlow.onEach { points ->
+            scope.launch { showPointsToast(snackbarHostState, points) }
         }.launchIn(this)
-        model.stampAcquisitionPointResultFlow.onEach { state ->
-            when (state) {
-                is StampAcquisitionPointResultState.Acquired -> {
-                    scope.launch {
-                        snackbarHostState.show(
-                            message = "スタンプを補充しました!",
-                            duration = FigmaSnackbarDuration(5_000),
-                        )
-                    }
-                }
-                is StampAcquisitionPointResultState.Error -> {
-                    scope.launch {
-                        snackbarHostState.show(
-                            message = "スタンプ補充処理でエラーが発生しました。" +
-                                    "アプリを再起動しても改善しない場合はお問い合わせください。",
-                            duration = FigmaSnackbarDuration(5_000),
-                        )
-                    }
-                }
-            }
+        model.stampAcquisitionPointResultFlow.onEach { result ->
+            scope.onStampAcquisitionResult(snackbarHostState, result)
         }.launchIn(this)
     }
 

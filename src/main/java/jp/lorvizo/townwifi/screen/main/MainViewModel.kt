@@ -65,30 +65,24 @@ class MainViewModel @Inject constructor(
     /**
      * Saved through SavedStateHandle, which is why TutorialState and TutorialStep are Parcelable.
      */
-    private val tutorialStateFlow: MutableStateFlow<TutorialState> by savedStateHandle.saveable<TutorialState> {
-        TutorialState.Initial
-    }
+    private val tutorialStateFlow: MutableStateFlow<TutorialState> by savedStateHandle.saveable<TutorialState>(init = TutorialStateFlowInit)
 
-    private val upgradeDialogUiStateFlow: MutableStateFlow<UpgradeDialogUiState?> by savedStateHandle.saveable<UpgradeDialogUiState?> {
-        null
-    }
+    private val upgradeDialogUiStateFlow: MutableStateFlow<UpgradeDialogUiState?> by savedStateHandle.saveable<UpgradeDialogUiState?>(init = UpgradeDialogUiStateFlowInit)
 
     /** お知らせ通知に関するチュートリアルを表示するかどうか */
-    private val isNotificationTutorialVisibleFlow: MutableStateFlow<Boolean> by savedStateHandle.saveable { false }
+    private val isNotificationTutorialVisibleFlow: MutableStateFlow<Boolean> by savedStateHandle.saveable { MutableStateFlow(false) }
 
     /** スタンプ帳チュートリアル失敗時のエラー理由 */
-    private val stampTutorialErrorReasonFlow: MutableStateFlow<PointErrorReason?> by savedStateHandle.saveable<PointErrorReason?> {
-        null
-    }
+    private val stampTutorialErrorReasonFlow: MutableStateFlow<PointErrorReason?> by savedStateHandle.saveable<PointErrorReason?>(init = StampTutorialErrorReasonFlowInit)
 
     /** スタンプチュートリアルのリマインドを表示するかどうか */
-    private val isStampTutorialReminderVisibleFlow: MutableStateFlow<Boolean> by savedStateHandle.saveable { false }
+    private val isStampTutorialReminderVisibleFlow: MutableStateFlow<Boolean> by savedStateHandle.saveable { MutableStateFlow(false) }
 
     /**
      * Only the first tab from the repository is used, so later onTabSelect writes do not change
      * it. The value is null until that first tab arrives.
      */
-    val initialTabFlow = repository.tabFlow
+    val initialTabFlow = repository.getTabFlow()
         .map { tab -> tab }
         .take(1)
         .stateIn(
@@ -106,10 +100,10 @@ class MainViewModel @Inject constructor(
 
     /** タブごとのバッジ表示 */
     private val badgeValuesFlow = combine(
-        getPointEarnBadgeValueFlowUseCase().map { it.keyed(tab = MainTab.PointEarn) },
-        getOtherBadgeValueFlowUseCase().map { it.keyed(tab = MainTab.Other) }
-    ) { pairs: Array<Pair<MainTab, BadgeValue>> ->
-        pairs.toMap()
+        getPointEarnBadgeValueFlowUseCase().map { it?.keyed(tab = MainTab.PointEarn) },
+        getOtherBadgeValueFlowUseCase().map { it?.keyed(tab = MainTab.Other) }
+    ) { pairs: Array<Pair<MainTab, BadgeValue>?> ->
+        pairs.filterNotNull().toMap()
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(),
@@ -238,7 +232,7 @@ class MainViewModel @Inject constructor(
     private suspend fun startUpgradeDialog(): TutorialStepResult {
         // If the requirement is missing, or the dialog should not show, the chain yields null and
         // the step is skipped.
-        val upgradeDialogUiState = remoteConfigManager.upgradeRequirement
+        val upgradeDialogUiState = remoteConfigManager.getUpgradeRequirement()
             ?.takeIf { requirement ->
                 val notifiedMinVersion = repository.getNotifiedMinVersion()
                 requirement.isDialogVisible(notifiedMinVersion)
@@ -250,8 +244,8 @@ class MainViewModel @Inject constructor(
             }
             ?.run {
                 UpgradeDialogUiState(
-                    dialogTitle = dialogTitle,
-                    dialogMessage = dialogMessage,
+                    title = dialogTitle,
+                    message = dialogMessage,
                     imageUrl = imageUrl,
                     isRequired = isRequired
                 )
@@ -397,8 +391,8 @@ class MainViewModel @Inject constructor(
 
         // A point request is made for the first stamp count and again each time the count changes.
         // Repeated equal counts do not trigger a request.
-        stampRepository.cardStateFlow
-            .map { cardState -> cardState.stampCount }
+        stampRepository.getCardStateFlow()
+            .map { cardState -> cardState.stamps.size }
             .distinctUntilChanged()
             .onEach {
                 val result = acquireStampAcquisitionPointUseCase()
@@ -422,7 +416,7 @@ class MainViewModel @Inject constructor(
     }
 
     companion object {
-        private fun BadgeValue.keyed(tab: MainTab): Pair<MainTab, BadgeValue> {
+        internal infix fun BadgeValue.keyed(tab: MainTab): Pair<MainTab, BadgeValue> {
             return tab to this
         }
     }
@@ -431,7 +425,7 @@ class MainViewModel @Inject constructor(
      * Moves from Initial to Starting(first step), then to Running or to the next Starting, and
      * ends in Finished.
      */
-    private sealed class TutorialState : Parcelable {
+    internal sealed class TutorialState : Parcelable {
         /** チュートリアル開始前 */
         @Parcelize
         data object Initial : TutorialState()
@@ -460,7 +454,7 @@ class MainViewModel @Inject constructor(
     }
 
     @Parcelize
-    private enum class TutorialStep : Parcelable {
+    internal enum class TutorialStep : Parcelable {
         UpgradeDialog,
         NotificationTutorial,
         RestructureIntroduction,

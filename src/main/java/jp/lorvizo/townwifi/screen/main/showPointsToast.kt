@@ -18,7 +18,7 @@ internal suspend fun showPointsToast(
     // points is the string's format argument, so 50 is formatted into the message.
     snackbarHostState.showAsBonus(
         AString.Resource(
-            id = R.string.app_launch_points_snackbar_message,
+            R.string.app_launch_points_snackbar_message,
             points,
         ),
     )

@@ -5,6 +5,7 @@ import android.widget.Toast
 import javax.inject.Inject
 import jp.lorvizo.townwifi.data.serializer.PromotionDeserializer
 import jp.lorvizo.townwifi.data.source.PromotionDataSource
+import jp.lorvizo.townwifi.di.PointApiRetrofit
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.extensions.copyFromRealm
 import jp.lorvizo.townwifi.model.WifiNetwork
@@ -20,7 +21,7 @@ import retrofit2.http.POST
 
 class DebugAcquireStampUseCase @Inject constructor(
     private val coroutineScope: CoroutineScope,
-    private val retrofit: Retrofit,
+    @PointApiRetrofit private val retrofit: Retrofit,
     private val promotionDataSource: PromotionDataSource
 ) {
 

@@ -20,7 +20,7 @@ class RegisterUserUseCase @Inject constructor(
     private val pointSurveyRepository: PointSurveyRepository,
     private val pointInterestRepository: PointInterestRepository,
 ) {
-    suspend operator fun invoke(birthDate: LocalDate, gender: String): Either<ApiError, Unit> {
+    suspend operator fun invoke(birthDate: LocalDate?, gender: String?): Either<ApiError, Unit> {
         // Suspends until the flow emits a user; the fields are set on that emitted object.
         val user = repository.getUserFlow().first()
         user.birthDate = birthDate

@@ -64,18 +64,18 @@ fun OnboardingLocationScreen(
     // isGranted and isSkipped only become true through the result callbacks above.
     OnboardingLocationContent(
         step = step,
-        isGranted = isGranted,
-        isSkipped = isSkipped,
-        trackTitleAppear = { FirebaseEventHelper.track(FirebaseEvent.UserLocation) },
-        requestLocationPermission = {
+        granted = isGranted,
+        skipped = isSkipped,
+        onResume = { FirebaseEventHelper.track(FirebaseEvent.UserLocation) },
+        onRequest = {
             FirebaseEventHelper.track(FirebaseEvent.UserLocationDialog)
             requestPermissionLauncher.launch(LocationPermissionProvider.permissions)
         },
-        openMotionPolicy = {
+        onPrivacyPolicyClick = {
             FirebaseEventHelper.track(FirebaseEvent.V1GuidePolicyClick)
             uriHandler.openUri("https://app-company.example/company/policy/app.html")
         },
-        openTransmissionPolicy = {
+        onExternalTransmissionPolicyClick = {
             FirebaseEventHelper.track(FirebaseEvent.V1GuideTransmissionPolicyClick)
             uriHandler.openUri("https://app-docs.example/transmission-policy")
         },

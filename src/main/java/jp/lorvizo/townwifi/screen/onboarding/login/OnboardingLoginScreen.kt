@@ -16,38 +16,38 @@ fun OnboardingLoginScreen(
     onFinish: () -> Unit,
     viewModel: OnboardingLoginViewModel = hiltViewModel()
 ) {
-    // Back only records UserRegister and never calls onFinish. Finishing referral input starts
+    // Resuming only records UserRegister and never calls onFinish. Finishing referral input starts
     // login, and UserRegistered is tracked before onFinish so the event is recorded before the
     // caller leaves the screen.
     OnboardingLoginContent(
         step = step,
         uiState = viewModel.uiState,
-        onClickBack = { FirebaseEventHelper.track(FirebaseEvent.UserRegister) },
-        onClickSelectGender = {
+        onResume = { FirebaseEventHelper.track(FirebaseEvent.UserRegister) },
+        onSelectGender = {
             viewModel.onSelectGender(it)
         },
-        onChangedBirthDate = {
+        onBirthDateChange = {
             viewModel.onBirthDateChange(it)
         },
-        onBlurBirthDate = {
+        onBirthDateBlur = {
             viewModel.onBirthDateBlur()
         },
-        onChangedReferralCode = {
+        onReferralCodeChange = {
             viewModel.onReferralCodeChange(it)
         },
-        onBlurReferralCode = {
+        onReferralCodeBlur = {
             viewModel.onReferralCodeBlur()
         },
         onRetry = {
             viewModel.onRetry()
         },
-        onDismissError = {
+        onErrorDismiss = {
             viewModel.onErrorDismiss()
         },
-        onCompletedReferralCondeInput = {
+        onNext = {
             viewModel.login()
         },
-        onCompleteRegisterReferralCode = {
+        onFinish = {
             FirebaseEventHelper.track(FirebaseEvent.UserRegistered)
             onFinish()
         }

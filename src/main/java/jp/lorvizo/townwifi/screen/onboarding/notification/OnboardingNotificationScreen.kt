@@ -55,15 +55,15 @@ fun OnboardingNotificationScreen(
         },
     )
 
-    // onGrant logs the dialog event before the system permission request is launched.
+    // onRequest logs the dialog event before the system permission request is launched.
     OnboardingNotificationContent(
         step = step,
-        isGranted = isGranted,
-        isSkipped = isSkipped,
-        onScreenShow = {
+        granted = isGranted,
+        skipped = isSkipped,
+        onResume = {
             FirebaseEventHelper.track(FirebaseEvent.UserNotification)
         },
-        onGrant = {
+        onRequest = {
             FirebaseEventHelper.track(FirebaseEvent.UserNotificationDialog)
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         },

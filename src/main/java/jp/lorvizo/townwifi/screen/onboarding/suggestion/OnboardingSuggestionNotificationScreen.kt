@@ -67,10 +67,10 @@ fun OnboardingSuggestionNotificationScreen(
     val uriHandler = LocalUriHandler.current
     OnboardingSuggestionNotificationContent(
         step = step,
-        isChecked = isChecked.value,
+        checked = isChecked.value,
         onCheckedChange = { isChecked.value = it },
-        isSubmitting = isSubmitting.value,
-        onClickSubmit = {
+        submitting = isSubmitting.value,
+        onNext = {
             isSubmitting.value = true
             if (suggestionManager.checkAuthorization() == SuggestionManager.Authorization.DENIED) {
                 deniedLauncher.launch(true)
@@ -78,10 +78,10 @@ fun OnboardingSuggestionNotificationScreen(
                 confirmAndFinish()
             }
         },
-        onClickProperty = {
+        onHelp = {
             uriHandler.openUri("https://app.example/media/988/")
         },
-        onClickFaq = {
+        onResume = {
             FirebaseEventHelper.track(FirebaseEvent.UserSuggestionNotification)
         }
     )

@@ -42,9 +42,9 @@ fun OnboardingSuggestionScreen(step: Int, onFinish: () -> Unit) {
         }
     OnboardingSuggestionContent(
         step = step,
-        isLoading = isLoading,
-        onCreateEvent = { FirebaseEventHelper.track(FirebaseEvent.UserSuggestion) },
-        onClickAgree = {
+        loading = isLoading,
+        onResume = { FirebaseEventHelper.track(FirebaseEvent.UserSuggestion) },
+        onNext = {
             isLoading = true
             scope.launch {
                 // Started before requestAuthorization so that the focus loss the request causes is

@@ -128,9 +128,9 @@ fun MainContent(
 
     uiState.stampTutorialErrorReason?.let { errorReason ->
         PointErrorDialog(
-            errorReason = errorReason,
+            reason = errorReason,
             onRetry = onStampTutorialRetry,
-            onDismiss = onStampTutorialErrorDismiss,
+            onClose = onStampTutorialErrorDismiss,
         )
     }
 }

@@ -70,7 +70,7 @@ class StampTutorialViewModel @Inject constructor(
      */
     fun onScreenStarted(coroutineScope: CoroutineScope) {
         pointInterestRepository.isEnabledFlow()
-            .onEach { isEnabled -> _uiStateFlow.update { it.copy(isEnabled = isEnabled) } }
+            .onEach { isEnabled -> _uiStateFlow.update { it.copy(isPointInterestEnabled = isEnabled) } }
             .launchIn(coroutineScope)
     }
 
@@ -161,7 +161,7 @@ class StampTutorialViewModel @Inject constructor(
      */
     private fun finish(step: StampTutorialStep) {
         step.next
-            ?.also { next -> _uiStateFlow.update { it.copy(nextStep = next) } }
+            ?.also { next -> _uiStateFlow.update { it.copy(step = next) } }
             ?: run {
                 FirebaseEventHelper.track(FirebaseEvent.StampTutorialFinish)
                 _finishFlow.tryEmit(Unit)

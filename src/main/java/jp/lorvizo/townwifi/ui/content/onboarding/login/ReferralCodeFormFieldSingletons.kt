@@ -8,7 +8,7 @@ import jp.lorvizo.townwifi.ui.widgets.controls.FigmaTextFieldState
 
 /**
  * Both lambdas are built once with the object and shared by every caller. lambda2 sets errorReason
- * and fieldState in two copies, so the sample carries the INVALID reason and the Error field state
+ * and state in two copies, so the sample carries the INVALID reason and the Error field state
  * together.
  */
 object ReferralCodeFormFieldSingletons {
@@ -22,14 +22,13 @@ object ReferralCodeFormFieldSingletons {
     // Sample field showing the invalid referral code error.
     internal val lambda2: @Composable (() -> Unit) = {
         ReferralCodeFormField(
-          	referral = OnboardingLoginUiState.ReferralCodeFormState().copy(
+          	formState = OnboardingLoginUiState.ReferralCodeFormState().copy(
           		errorReason = ReferralCodeErrorReason.INVALID,
           	).copy(
-          		fieldState = FigmaTextFieldState.Error,
+          		state = FigmaTextFieldState.Error,
           	),
-          	onValueChange = {},
-          	onValidate = {},
-          	clearButton = true,
+          	onChange = {},
+          	onBlur = {},
         )
     }
 }

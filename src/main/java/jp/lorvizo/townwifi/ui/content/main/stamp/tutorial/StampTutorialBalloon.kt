@@ -235,10 +235,10 @@ internal fun StampTutorialBalloon(
         return
     }
     Balloon(
-        arrowOffsetX = (arrowOffsetX ?: 0.dp) - 24.dp,
+        anchorOffset = (arrowOffsetX ?: 0.dp) - 24.dp,
         position = position,
         // The arrow stays hidden until the balloon has been placed next to its anchor
-        arrowAlpha = if (arrowOffsetX == null || balloonOffset == null || !visible) {
+        alpha = if (arrowOffsetX == null || balloonOffset == null || !visible) {
             0f
         } else {
             alpha
