@@ -136,6 +136,17 @@ public class Realm extends BaseRealm {
         }
     }
 
+    /** Runs the transaction on another thread, in that thread's own instance of this configuration. */
+    public void executeTransactionAsync(final Transaction transaction) {
+        if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
+        final RealmConfiguration config = configuration;
+        new Thread(() -> {
+            try (Realm realm = Realm.getInstance(config)) {
+                realm.executeTransaction(transaction);
+            }
+        }, "realm-async").start();
+    }
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<>(store, this, clazz, RealmStore.className(clazz), null);

@@ -36,6 +36,16 @@ class MainActivity : Hilt_MainActivity() {
         const val KEY_NEXT_INTENT = "nextIntent"
     }
 
+    /**
+     * The tabs that the old links and notifications name by key (DeepLinkManager.ARG_PAGE_KEY).
+     */
+    enum class Tab(val key: String) {
+        NEAR_WIFI("near_wifi"),
+        WIFI_SIMULATION("wifi_simulation"),
+        ANALYSIS("analysis"),
+        SAVING_TRAFFIC("saving_traffic")
+    }
+
     @Inject
     lateinit var preloadAdUseCase: PreloadAdUseCase
 

@@ -10,6 +10,7 @@ import jp.lorvizo.townwifi.data.repository.StampRepository
 import jp.lorvizo.townwifi.data.repository.WifiSettingsRepository
 import jp.lorvizo.townwifi.domain.manager.ad.AdManager
 import jp.lorvizo.townwifi.domain.usecase.location.GetLocationFlowUseCase
+import jp.lorvizo.townwifi.domain.usecase.location.GetOrCreateLocationHistoryUseCase
 import jp.lorvizo.townwifi.util.ImageDownloader
 
 /**
@@ -26,6 +27,7 @@ interface SingletonEntryPoint {
     val getLocationFlowUseCase: GetLocationFlowUseCase
     val stampRepository: StampRepository
     val adManager: AdManager
+    val getOrCreateLocationHistoryUseCase: GetOrCreateLocationHistoryUseCase
 
     companion object {
         // Applicationのcontextから取得するための便利関数

@@ -106,13 +106,13 @@ class AnalysisHelper(val ctx: Context) {
     }
 
     private fun notifyIfOverFilteringLevel() {
-        val analysisAccumulation = AnalysisUtil.getAnalysisAccumulation()
+        val analysisAccumulation = AnalysisUtil.analysisAccumulation
         // 累計利用量が0の場合、以降の処理は行わない
         if (analysisAccumulation == 0L) {
             return
         }
         // 既に通知済みのバイトレベルだったりしないかを判定しこの後の処理に活かす
-        val analysisNotificationHistory: List<Long> = AnalysisUtil.getAnalysisNotificationHistory()
+        val analysisNotificationHistory: List<Long> = AnalysisUtil.analysisNotificationHistory
 
         fun notifyLevel(level: Int) {
             // The level is added to the history before the notification is posted, so later calls
@@ -178,7 +178,7 @@ class AnalysisHelper(val ctx: Context) {
         accessPointEntity?.let {
             // Only networks found as an AccessPoint add to the accumulation. Other networks are
             // still stored below, with wifiId 0.
-            Prefs.analysisAccumulationOfTownWiFi.put(AnalysisUtil.getAnalysisAccumulation() + convertTotalBytes)
+            Prefs.analysisAccumulationOfTownWiFi.put(AnalysisUtil.analysisAccumulation + convertTotalBytes)
         }
         with(RealmHelper.getInstance()) {
             executeTransactionAndClose { realm ->
@@ -204,13 +204,13 @@ class AnalysisHelper(val ctx: Context) {
                                 // unless both the network info and the Wi-Fi connection info are
                                 // present.
                                 val ssid = if (isMobile) "TownWiFi_Mobile" else wifiInfo.normalizedSsid
-                                with(AnalysisUtil.getAnalysisTrackingTrafficPref()) {
+                                with(AnalysisUtil.analysisTrackingTrafficPref) {
                                     put(
                                             TrackingTraffic().apply {
                                                 this.isMobile = isMobile
                                                 this.ssid = ssid
-                                                this.trafficStats = AnalysisUtil.getCurrentTrafficStats()
-                                                this.currentMonth = AnalysisUtil.getMonth()
+                                                this.trafficStats = AnalysisUtil.currentTrafficStats
+                                                this.currentMonth = AnalysisUtil.month
                                             }
                                     )
                                 }

@@ -12,7 +12,7 @@ class BpsManager {
      * Reads as false until a value is stored.
      */
     var isFilteringEnabled: Boolean
-        get() = Prefs.isSlowWifiFilteringEnabled[false]
+        get() = Prefs.isSlowWifiFilteringEnabled.get(false)
         set(value) {
             Prefs.isSlowWifiFilteringEnabled.put(value)
         }

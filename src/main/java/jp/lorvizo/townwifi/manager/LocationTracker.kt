@@ -16,14 +16,14 @@ import io.reactivex.Single
 
 import java.util.Date
 
-import jp.lorvizo.townwifi.extensions.copyFromRealm
+import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.extensions.locationManager
 import jp.lorvizo.townwifi.extensions.toMinutesMillis
 import jp.lorvizo.townwifi.extensions.toSecondsMillis
 import jp.lorvizo.townwifi.model.LocationHistory
-import jp.lorvizo.townwifi.model.locationHistories
-import jp.lorvizo.townwifi.model.measuredAt
 import jp.lorvizo.townwifi.util.Optional
+
+import kotlinx.coroutines.runBlocking
 
 import pl.charmas.android.reactivelocation2.ReactiveLocationProvider
 
@@ -64,7 +64,7 @@ class LocationTracker(val context: Context) {
             getUpdatedLocationWithHistory(request).map { Optional(it) }.firstOrError().onErrorReturnItem(Optional(null))
 
     private fun getUpdatedLocationWithHistory(request: LocationRequest): Observable<Pair<Location, LocationHistory>> =
-            validatePermissions().andThen(reactiveLocationProvider.getUpdatedLocation(request)).map { it to weaveHistory(it) }
+            validatePermissions().andThen(reactiveLocationProvider.getUpdatedLocation(request)).map { it to weaveHistory(context, it) }
 
     private fun validatePermissions(): Completable =
             Completable.create {
@@ -96,17 +96,8 @@ class LocationTracker(val context: Context) {
         }
 
         // Reuses the stored history measured at the same time, otherwise stores a new one
-        internal fun weaveHistory(location: Location): LocationHistory = RealmHelper.getInstance().use {
-            // The query result is only reused when its time matches location.time exactly. It is
-            // copied out of Realm because the instance closes when use returns.
-            it.locationHistories
-                    .measuredAt(Date(location.time))
-                    .findFirst()
-                    ?.let { history ->
-                        if (history.measuredAt.time == location.time) history.copyFromRealm(it) else null
-                    } ?: LocationHistory(location).also { history ->
-                it.executeTransaction { _ -> it.insert(history) }
-            }
+        internal fun weaveHistory(context: Context, location: Location): LocationHistory = runBlocking {
+            SingletonEntryPoint.from(context).getOrCreateLocationHistoryUseCase(location)
         }
     }
 }

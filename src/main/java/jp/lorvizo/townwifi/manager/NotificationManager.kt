@@ -42,6 +42,13 @@ import jp.lorvizo.townwifi.util.FirebaseHelper
 
 import timber.log.Timber
 
+/**
+ * There is no tracking record without a historyId.
+ */
+private fun Campaign.createTracking(): CampaignTracking? = historyId?.let {
+    CampaignTracking(it.toInt(), ssid, wifiId)
+}
+
 class NotificationManager(val context: Context) {
 
     private val managerCompat = NotificationManagerCompat.from(context)
@@ -956,7 +963,7 @@ class NotificationManager(val context: Context) {
                                     PendingIntent.FLAG_UPDATE_CURRENT
                             )
                     )
-                    builder.setLargeIcon(null)
+                    builder.setLargeIcon(null as Bitmap?)
                 }
         )
     }
@@ -976,7 +983,7 @@ class NotificationManager(val context: Context) {
                                     PendingIntent.FLAG_UPDATE_CURRENT
                             )
                     )
-                    builder.setLargeIcon(null)
+                    builder.setLargeIcon(null as Bitmap?)
                     builder.addAction(NotificationCompat.Action(
                             0,
                             context.getString(R.string.do_not_show_again),

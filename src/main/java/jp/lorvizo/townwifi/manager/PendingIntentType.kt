@@ -13,7 +13,7 @@ import jp.lorvizo.townwifi.activity.AuthWifiCodeInputActivity
 import jp.lorvizo.townwifi.activity.LauncherActivity
 import jp.lorvizo.townwifi.activity.MainActivity
 import jp.lorvizo.townwifi.activity.WifiDetailActivity
-import jp.lorvizo.townwifi.captive.CaptiveService
+import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.model.CampaignTracking
 import jp.lorvizo.townwifi.receiver.CampaignTrackingReceiver
 
@@ -69,7 +69,8 @@ sealed class PendingIntentType {
             override fun create(context: Context): PendingIntent {
                 return getActivityViaLauncherActivity(
                     context,
-                    MainActivity.createIntent(context, 3)
+                    MainActivity.createIntent(context)
+                        .putExtra(DeepLinkManager.ARG_PAGE_KEY, MainActivity.Tab.SAVING_TRAFFIC.key)
                 )
             }
         }
@@ -81,7 +82,8 @@ sealed class PendingIntentType {
             override fun create(context: Context): PendingIntent {
                 return getActivityViaLauncherActivity(
                     context,
-                    MainActivity.createIntent(context, 0)
+                    MainActivity.createIntent(context)
+                        .putExtra(DeepLinkManager.ARG_PAGE_KEY, MainActivity.Tab.NEAR_WIFI.key)
                 )
             }
         }

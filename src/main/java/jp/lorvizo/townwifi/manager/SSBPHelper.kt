@@ -63,7 +63,7 @@ object SSBPHelper : BeaconHelper.BeaconProvider {
         return user.birthDate?.let {
             // birthDate must match User.birthDateFormat. createCustomerIds runs before the try in
             // register, so a parse error isn't caught there.
-            val date = User.birthDateFormat.parse(it)
+            val date = User.birthDateFormat.parse(it.toString())
             // For example, a parsed date of 5 March 1990 becomes "19900305".
             DateFormat.format("yyyyMMdd", date).toString()
         } ?: ""

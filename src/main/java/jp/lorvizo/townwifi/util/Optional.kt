@@ -7,6 +7,11 @@ package jp.lorvizo.townwifi.util
 sealed class Optional<T> {
     abstract val valueOrThrow: T
 
+    /**
+     * The held value, or null for an Empty.
+     */
+    val value: T? get() = fold({ null }, { it })
+
     fun <R> fold(ifEmpty: () -> R, ifPresent: (T) -> R): R = when (this) {
         is Empty -> ifEmpty()
         is Present -> ifPresent(valueOrThrow)
@@ -51,5 +56,10 @@ sealed class Optional<T> {
          * compare equal.
          */
         fun <T> empty(): Optional<T> = Empty()
+
+        /**
+         * Null gives an Empty, any other value a Present.
+         */
+        operator fun <T : Any> invoke(value: T?): Optional<T> = if (value == null) empty() else of(value)
     }
 }

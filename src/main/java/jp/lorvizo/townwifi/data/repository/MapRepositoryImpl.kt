@@ -42,14 +42,14 @@ class MapRepositoryImpl @Inject constructor(
         response.body()?.let { fileProvider.writeToMapFile(it.byteStream()) }
         // The new Last-Modified value is stored only after the body has been written, so a failed
         // write leaves the old value and the next update fetches again.
-        response.lastModified?.let { prefs.map2LastModified.put(it) }
+        response.lastModified()?.let { prefs.map2LastModified.put(it) }
     }
 
     override suspend fun updateUsenStores(): Boolean = runWhenModified(runCatching {
         mediaWebservice.getUsenStores(prefs.usenStoresLastModified.get())
     }) { response ->
         response.body()?.let { fileProvider.writeToUsenStoresFile(it.byteStream()) }
-        response.lastModified?.let { prefs.usenStoresLastModified.put(it) }
+        response.lastModified()?.let { prefs.usenStoresLastModified.put(it) }
     }
 
     override suspend fun getUsenStore(storeId: Int): UsenStore = openApiWebservice.getUsenStore(storeId)

@@ -45,7 +45,7 @@ class StampRepository @Inject constructor(
     }
 
     suspend fun getResponse(): Either<PointError, StampResponse> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.getStampResponse()
         }.mapLeft { it.toPointError(null) }
         // Only a Right result is logged here. A Left is returned to the caller and not logged.
@@ -54,7 +54,7 @@ class StampRepository @Inject constructor(
     }
 
     suspend fun getExtra(): Either<PointError, StampExtra> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.getStampExtra()
         }.mapLeft { it.toPointError(null) }
         if (res is Either.Right) Timber.d("getExtra - %s", res.value)
@@ -102,7 +102,7 @@ class StampRepository @Inject constructor(
     suspend fun setFullBalloonShown(isShown: Boolean) = prefs
         .isStampFullNotifiedOnApp.set(isShown)
 
-    suspend fun setLastSsidNotifiedFull(ssid: String) = prefs
+    suspend fun setLastSsidNotifiedFull(ssid: String?) = prefs
         .lastSsidNotifiedStampFull.set(ssid)
 
     suspend fun getLastSsidNotifiedFull() = prefs
@@ -113,7 +113,7 @@ class StampRepository @Inject constructor(
      * and check-ins pass null instead.
      */
     suspend fun getConsumptionPoint(id: Long): Either<PointError, StampConsumptionPoint> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.getStampConsumptionPoint(id)
         }.mapLeft { e -> e.toPointError(PointMonthlyLimitationGroup.Earn) }
         if (res is Either.Right) Timber.d("getConsumptionPoint - %s", res.value)
@@ -124,7 +124,7 @@ class StampRepository @Inject constructor(
         id: Long,
         status: StampConsumptionStatus
     ): Either<PointError, StampConsumptionResult> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.consume(id, status)
         }.mapLeft { e -> e.toPointError(PointMonthlyLimitationGroup.Earn) }
         if (res is Either.Right) Timber.d("consume - %s", res.value)
@@ -132,7 +132,7 @@ class StampRepository @Inject constructor(
     }
 
     suspend fun acquireAcquisitionPoint(): Either<PointError, StampAcquisitionPointResponse> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.acquireStampAcquisitionPoint()
         }.mapLeft { e -> e.toPointError(PointMonthlyLimitationGroup.Earn) }
         if (res is Either.Right) Timber.d("acquireAcquisitionPoint - %s", res.value)
@@ -142,7 +142,7 @@ class StampRepository @Inject constructor(
     /**
      * This is only the stored local date. Nothing here compares it with today or resets it.
      */
-    suspend fun getAcquisitionPointLimitReachedDate(): LocalDate =
+    suspend fun getAcquisitionPointLimitReachedDate(): LocalDate? =
         prefs.stampAcquisitionPointLimitReachedDate.first()
 
     suspend fun setAcquisitionPointLimitReachedDate(date: LocalDate) =
@@ -153,7 +153,7 @@ class StampRepository @Inject constructor(
      * than toPointError.
      */
     suspend fun fill(stampFill: StampFill): Either<StampFillError, StampFillResult> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.fillStamps(stampFill)
         }.mapLeft { e -> e.toStampFillError() }
         if (res is Either.Right) Timber.d("stampFill - %s", res.value)
@@ -161,7 +161,7 @@ class StampRepository @Inject constructor(
     }
 
     suspend fun acquireActionBonus(date: LocalDate): Either<PointError, ActionBonusAcquisition> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.acquireActionBonus(date)
         }.mapLeft { e -> e.toPointError(PointMonthlyLimitationGroup.Earn) }
         if (res is Either.Right) Timber.d("acquireActionBonus - %s", res.value)
@@ -176,7 +176,7 @@ class StampRepository @Inject constructor(
     suspend fun getCheckInStatus(
         locality: String
     ): Either<PointError, StampCheckInStatus> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.getCheckInStatus(locality)
         }.mapLeft { e -> e.toPointError(null) }
         if (res is Either.Right) Timber.d("getCheckInStatus - %s", res.value)
@@ -186,7 +186,7 @@ class StampRepository @Inject constructor(
     suspend fun acquireCheckIn(
         locality: String
     ): Either<PointError, StampCheckInAcquisition> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.acquireCheckIn(locality)
         }.mapLeft { e -> e.toPointError(null) }
         if (res is Either.Right) Timber.d("acquireCheckIn - %s", res.value)
@@ -200,7 +200,7 @@ class StampRepository @Inject constructor(
         doubleChancePoints: Int?,
         isMrec: Boolean
     ): Either<PointError, HourlyPointAcquisition> {
-        val res = Either.invoke {
+        val res = Either.catch {
             webservice.acquireHourlyPoint(doubleChancePoints, isMrec)
         }.mapLeft { e -> e.toPointError(PointMonthlyLimitationGroup.Earn) }
         if (res is Either.Right) Timber.d("acquireHourlyPoint - %s", res.value)

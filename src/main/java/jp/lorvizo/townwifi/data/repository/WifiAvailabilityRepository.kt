@@ -17,8 +17,8 @@ class WifiAvailabilityRepository @Inject constructor(
     /**
      * 有効性を監視します
      */
-    fun isEnabledFlow(): Flow<Boolean> = dataSource.isEnabledFlow()
+    fun isEnabledFlow(): Flow<Boolean> = dataSource.isEnabledFlow
 
-    fun getAvailabilityFlow(): Flow<WifiAvailability> = dataSource.getAvailabilityFlow()
+    fun getAvailabilityFlow(): Flow<WifiAvailability> = dataSource.availabilityFlow
 
 }

@@ -18,15 +18,15 @@ interface WifiSettingsRepository {
 
     suspend fun setSlowWifiEnabled(isEnabled: Boolean)
 
-    val slowWifiFilteringLevelFlow: Flow<BpsLevel>
+    val slowWifiFilteringLevelFlow: Flow<BpsLevel?>
 
-    suspend fun getSlowWifiFilteringLevel(): BpsLevel
+    suspend fun getSlowWifiFilteringLevel(): BpsLevel?
 
     suspend fun setSlowWifiFilteringLevel(level: BpsLevel)
 
-    val signalThresholdFlow: Flow<Int>
+    val signalThresholdFlow: Flow<Int?>
 
-    suspend fun getSignalThreshold(): Int
+    suspend fun getSignalThreshold(): Int?
 
     suspend fun setSignalThreshold(threshold: Int)
 

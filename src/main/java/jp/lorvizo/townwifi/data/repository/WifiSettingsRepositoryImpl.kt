@@ -12,7 +12,7 @@ class WifiSettingsRepositoryImpl @Inject constructor(
     private val prefs: AppPreferences
 ) : WifiSettingsRepository {
 
-    override fun isSlowWifiEnabledFlow(): Flow<Boolean> =
+    override val isSlowWifiEnabledFlow: Flow<Boolean> get() =
         prefs.isSlowWifiEnabled.get()
 
     override suspend fun setSlowWifiEnabled(isEnabled: Boolean) {
@@ -23,7 +23,7 @@ class WifiSettingsRepositoryImpl @Inject constructor(
      * Emits null while the slow-WiFi filter is off but keeps the stored level, so re-enabling
      * restores it. combine emits only after both preferences have emitted once.
      */
-    override fun getSlowWifiFilteringLevelFlow(): Flow<BpsLevel?> =
+    override val slowWifiFilteringLevelFlow: Flow<BpsLevel?> get() =
         prefs.slowWifiFilteringLevel.get().combine(
             prefs.isSlowWifiEnabled.get()
         ) { level, isEnabled -> if (isEnabled) level else null }
@@ -46,7 +46,7 @@ class WifiSettingsRepositoryImpl @Inject constructor(
         prefs.slowWifiFilteringLevel.set(level)
     }
 
-    override fun isSignalMonitoringEnabledFlow(): Flow<Boolean> =
+    override val isSignalMonitoringEnabledFlow: Flow<Boolean> get() =
         prefs.isSignalMonitoringEnabled.get()
 
     override suspend fun setSignalMonitoringEnabled(isEnabled: Boolean) {
@@ -56,7 +56,7 @@ class WifiSettingsRepositoryImpl @Inject constructor(
     /**
      * Same gating as the filtering level: null while monitoring is off.
      */
-    override fun getSignalThresholdFlow(): Flow<Int?> =
+    override val signalThresholdFlow: Flow<Int?> get() =
         prefs.signalThreshold.get().combine(
             prefs.isSignalMonitoringEnabled.get()
         ) { threshold, isEnabled -> if (isEnabled) threshold else null }

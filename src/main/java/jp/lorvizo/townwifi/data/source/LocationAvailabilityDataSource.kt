@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import jp.lorvizo.townwifi.data.prefs.Prefs
 import jp.lorvizo.townwifi.domain.manager.LocationHelper
-import jp.lorvizo.townwifi.extensions.combine
+import kotlinx.coroutines.flow.combine
 import jp.lorvizo.townwifi.extensions.systemBroadcastFlow
 import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.model.LocationAvailability

@@ -92,7 +92,7 @@ class LocationDataSource @Inject constructor(
 
     @SuppressLint("MissingPermission")
     private suspend fun awaitLastLocation(): Location? = try {
-        val availability = availabilityDataSource.getAvailability()
+        val availability = availabilityDataSource.availability
 
         // Only permission is checked here, not whether location is enabled.
         if (!availability.isGranted) {

@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.callbackFlow
  * collector cancels.
  */
 class PrefsEntryProvider<T: Any>(private val entry: Prefs.Entry<T>) : LiveData<T>() {
-    fun valueFlow(): Flow<T> {
+    fun valueFlow(): Flow<T?> {
         return callbackFlow {
             this.trySend(entry.get())
-            val listener: Prefs.Entry.OnChangeListener = object : Prefs.Entry.OnChangeListener {
-                override fun onChange(value: Any) {
-                    this@callbackFlow.trySend(value as T)
+            val listener: Prefs.Entry.OnChangeListener<T> = object : Prefs.Entry.OnChangeListener<T> {
+                override fun onChange(value: T) {
+                    this@callbackFlow.trySend(value)
                 }
             }
             entry.addListener(listener)
@@ -30,9 +30,9 @@ class PrefsEntryProvider<T: Any>(private val entry: Prefs.Entry<T>) : LiveData<T
         return callbackFlow {
             // The first emission is defaultValue when the entry has no stored value.
             this.trySend(entry.get(defaultValue))
-            val listener: Prefs.Entry.OnChangeListener = object : Prefs.Entry.OnChangeListener {
-                override fun onChange(value: Any) {
-                    this@callbackFlow.trySend(value as T)
+            val listener: Prefs.Entry.OnChangeListener<T> = object : Prefs.Entry.OnChangeListener<T> {
+                override fun onChange(value: T) {
+                    this@callbackFlow.trySend(value)
                 }
             }
             entry.addListener(listener)

@@ -7,7 +7,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import jp.lorvizo.townwifi.data.prefs.Prefs
-import jp.lorvizo.townwifi.extensions.combine
+import kotlinx.coroutines.flow.combine
 import jp.lorvizo.townwifi.extensions.suggestionManager
 import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.extensions.systemBroadcastFlow

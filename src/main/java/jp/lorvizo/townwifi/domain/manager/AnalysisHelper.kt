@@ -104,10 +104,10 @@ class AnalysisHelper(val ctx: Context) {
     }
 
     private fun notifyIfOverFilteringLevel() {
-        val accumulationTrafficUsage = AnalysisUtil.getAnalysisAccumulation()
+        val accumulationTrafficUsage = AnalysisUtil.analysisAccumulation
         // Nothing has been accumulated yet, so no threshold can be reached.
         if (accumulationTrafficUsage == 0L) return
-        val notificationHistories = AnalysisUtil.getAnalysisNotificationHistory()
+        val notificationHistories = AnalysisUtil.analysisNotificationHistory
         fun internalNotify(notifyLimit: Int) {
             Prefs.analysisNotificationHistory.add(notifyLimit.toLong())
             Prefs.analysisNotificationHistoryAt.put(Date().time)
@@ -153,12 +153,12 @@ class AnalysisHelper(val ctx: Context) {
             .let { if (it < 0) 0L else it }
         // The accumulation grows only for SSIDs that match a known AccessPoint.
         accessPoint?.let {
-            val accumulationOfTownWiFi = AnalysisUtil.getAnalysisAccumulation() + convertTraffic
+            val accumulationOfTownWiFi = AnalysisUtil.analysisAccumulation + convertTraffic
             Prefs.analysisAccumulationOfTownWiFi.put(accumulationOfTownWiFi)
         }
         RealmHelper.instance.executeTransactionAndClose {
             it.insertOrUpdate(Analysis().apply {
-                mobile = trackingTraffic.isMobile
+                isMobile = trackingTraffic.isMobile
                 this.ssid = ssid
                 updateDate = Date()
                 // Traffic on SSIDs with no matching AccessPoint is stored with wifiId 0.
@@ -180,8 +180,8 @@ class AnalysisHelper(val ctx: Context) {
         AnalysisUtil.analysisTrackingTrafficPref.put(TrackingTraffic().apply {
             isMobile = mobile
             this.ssid = ssid
-            trafficStats = AnalysisUtil.getCurrentTrafficStats()
-            currentMonth = AnalysisUtil.getMonth()
+            trafficStats = AnalysisUtil.currentTrafficStats
+            currentMonth = AnalysisUtil.month
         })
     }
 }

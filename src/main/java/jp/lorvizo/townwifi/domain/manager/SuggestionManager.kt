@@ -118,7 +118,7 @@ class SuggestionManager(context: Context) {
 
         Timber.d("disconnecting - $ssid")
 
-        executeTransactionAndClose(RealmHelper.instance) { realm ->
+        RealmHelper.instance.executeTransactionAndClose { realm ->
             val accessPoint = AccessPoint.findConnectableBySsid(realm, ssid) ?: return@executeTransactionAndClose
             val passphrase = accessPoint.password?.let { TokenEncryptor.decrypt(it) }
 
@@ -185,7 +185,7 @@ class SuggestionManager(context: Context) {
         fun adjust(suggestions: List<SuggestionCompat>): Int {
             var newRecords = 0
 
-            executeTransactionAndClose(RealmHelper.instance) { realm ->
+            RealmHelper.instance.executeTransactionAndClose { realm ->
                 this@ScanSession.realm = realm
 
                 // Every state ages by one, and insert resets the ones seen in this scan to 0. A

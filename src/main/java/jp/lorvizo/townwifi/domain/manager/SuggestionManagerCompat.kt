@@ -37,7 +37,7 @@ class SuggestionManagerCompat(context: Context) {
      */
     val configuredNetworks: ConfiguredNetworks?
         get() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            wifiConfigurationManager.configuredNetworks
+            wifiConfigurationManager.getConfiguredNetworks()
         } else {
             null
         }

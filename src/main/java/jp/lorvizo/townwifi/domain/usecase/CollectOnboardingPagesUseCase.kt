@@ -24,7 +24,7 @@ class CollectOnboardingPagesUseCase @Inject constructor(
      * Returns pages in a fixed order: location, suggestion, notification, login. An empty list
      * means no onboarding is needed.
      */
-    suspend operator fun invoke(activity: Activity?): List<OnboardingPage> {
+    suspend operator fun invoke(activity: Activity): List<OnboardingPage> {
         val pages = mutableListOf<OnboardingPage>()
         if (!LocationPermission.check(activity).isGranted) {
             pages += OnboardingPage.LOCATION

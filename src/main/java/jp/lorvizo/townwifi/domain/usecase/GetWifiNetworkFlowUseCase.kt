@@ -74,8 +74,8 @@ class GetWifiNetworkFlowUseCase @Inject constructor(
                 is NetworkState.Available -> flow<WifiEvent> {
                     emit(WifiEvent.NetworkAvailable(state))
                     emitAll(
-                        availabilityRepository.availabilityFlow
-                            .filter { it.isConnectivityAvailable }
+                        availabilityRepository.getAvailabilityFlow()
+                            .filter { it.isConnectivityAvailable() }
                             .mapNotNull { wifiInfoRepository.getConnectedInfo() }
                             .map {
                                 WifiEvent.AvailabilityChanged(it)
@@ -86,7 +86,7 @@ class GetWifiNetworkFlowUseCase @Inject constructor(
                 is NetworkState.Unavailable -> flow<WifiEvent> {
                     emit(WifiEvent.NetworkLost)
                     emitAll(
-                        wifiInfoRepository.getConnectingOrConnectedInfoFlow()
+                        wifiInfoRepository.connectingOrConnectedInfoFlow
                             .filterNotNull()
                             .map {
                                 WifiEvent.WifiInfoChanged(it)
@@ -98,7 +98,7 @@ class GetWifiNetworkFlowUseCase @Inject constructor(
             merge(
                 networkEventFlow,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    wifiInfoRepository.isSuggestedFlow().map {
+                    wifiInfoRepository.isSuggestedFlow.map {
                         WifiEvent.SuggestionDetected
                     }
                 } else {
@@ -156,7 +156,7 @@ class GetWifiNetworkFlowUseCase @Inject constructor(
             } else {
                 null
             }?.takeIf {
-                it.isConnectingOrConnected
+                it.isConnectingOrConnected()
             }
 
             // Info from the network callback wins, unless its SSID is unknown and the other info's
@@ -183,7 +183,7 @@ class GetWifiNetworkFlowUseCase @Inject constructor(
                     bssid = connection.bssid!!,
                     isSecure = isSecure,
                     rssi = connection.rssi,
-                    hide = hide,
+                    isSuggested = hide,
                     network = availableState.network
                 )
             } else {
@@ -192,7 +192,7 @@ class GetWifiNetworkFlowUseCase @Inject constructor(
                     bssid = connection.bssid ?: "00:00:00:00:00:00",
                     isSecure = isSecure,
                     rssi = connection.rssi,
-                    hide = hide
+                    isSuggested = hide
                 )
             }
         }

@@ -842,6 +842,8 @@ class CaptiveService : Hilt_CaptiveService(),
 
         val ACTION_REAUTHENTICATE = "$PREFIX.REAUTHENTICATE"
 
+        val ACTION_STOP_AUTH_ASSIST_ANNOUNCEMENT = "$PREFIX.STOP_AUTH_ASSIST_ANNOUNCEMENT"
+
         val ACTION_MAINTAIN = "$PREFIX.MAINTAIN"
 
         const val EXTRA_AUTHENTICATION_RESULT = "authenticationResult"

@@ -19,7 +19,7 @@ interface MediaWebservice {
     @GET("map2.db")
     @Streaming
     suspend fun getMap(
-        @Header("If-Modified-Since") ifModifiedSince: String
+        @Header("If-Modified-Since") ifModifiedSince: String?
     ): Response<ResponseBody>
 
     /**
@@ -31,6 +31,6 @@ interface MediaWebservice {
     @GET("usen/stores.db")
     @Streaming
     suspend fun getUsenStores(
-        @Header("If-Modified-Since") ifModifiedSince: String
+        @Header("If-Modified-Since") ifModifiedSince: String?
     ): Response<ResponseBody>
 }

@@ -13,8 +13,8 @@ class GetStampBadgeValueFlowUseCase @Inject constructor(
 ) {
     operator fun invoke(): Flow<BadgeValue?> {
         // Only unconsumed stamps count; a count of zero maps to null rather than Number(0).
-        return repository.cardStateFlow
-            .map { card -> card.stamps.count { !it.isConsumed } }
+        return repository.getCardStateFlow()
+            .map { card -> card.stamps.count { !it.isConsumed() } }
             .map { count -> if (count > 0) BadgeValue.Number(count) else null }
     }
 }

@@ -27,12 +27,12 @@ class CreateConnectingConnectionUseCase @Inject constructor(
             Connection(
                 UUID.randomUUID(),
                 2141,
-                Core.versionCode,
+                Core.getVersionCode(),
                 current.network.ssid,
                 current.network.bssid,
                 current.network.isSecure,
                 current.request.isTapped,
-                trafficSnapshot = AnalysisUtil.getCurrentTrafficStats().wifiBytes,
+                trafficSnapshot = AnalysisUtil.currentTrafficStats.wifiBytes,
             ).also {
                 repository.insert(it)
             }

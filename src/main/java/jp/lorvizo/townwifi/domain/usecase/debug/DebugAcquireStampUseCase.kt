@@ -42,7 +42,7 @@ class DebugAcquireStampUseCase @Inject constructor(
             val wifi: Wifi? = RealmHelper.getInstance().use { realm ->
                 AccessPoint.findBySsid(realm, ssid)?.wifi
                     ?.copyFromRealm(realm)
-                    ?.takeIf { it.controlType.autoAuthentication }
+                    ?.takeIf { it.getControlType().autoAuthentication }
             }
             // Built before the wait from the same random SSID, so the response is read against
             // that network, with the carrier flag and a wifi that may be null.

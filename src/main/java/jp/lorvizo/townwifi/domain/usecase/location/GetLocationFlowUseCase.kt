@@ -14,7 +14,7 @@ class GetLocationFlowUseCase @Inject constructor(
      * History entries are still stored for every location, even though only the locations are
      * emitted.
      */
-    operator fun invoke(request: LocationRequest = GetLocationAndHistoryFlowUseCase.getDefaultRequest()): Flow<Location?> {
+    operator fun invoke(request: LocationRequest = GetLocationAndHistoryFlowUseCase.defaultRequest): Flow<Location?> {
         return LocationMappingFlow(getLocationAndHistoryFlowUseCase(request))
     }
 

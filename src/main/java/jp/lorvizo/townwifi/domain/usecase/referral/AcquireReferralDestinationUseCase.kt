@@ -30,6 +30,6 @@ class AcquireReferralDestinationUseCase @Inject constructor(
                 {
                     Either.Right(it)
                 }
-            ).onRight(handlePointPropertiesUseCase::invoke)
+            ).onRight { handlePointPropertiesUseCase(it) }
     }
 }

@@ -19,7 +19,7 @@ class AcquireActionBonusUseCase @Inject constructor(
     /**
      * Returns the granted points, or null when the bonus gave no points or was not new.
      */
-    suspend operator fun invoke(date: LocalDate?): Either<PointErrorReason, Int?> {
+    suspend operator fun invoke(date: LocalDate): Either<PointErrorReason, Int?> {
         return when (
             val acquisition = repository.acquireActionBonus(date)
                 .fold(
@@ -30,7 +30,7 @@ class AcquireActionBonusUseCase @Inject constructor(
                         Either.Right(it)
                     }
                 )
-                .onRight(handlePointPropertiesUseCase::invoke)
+                .onRight { handlePointPropertiesUseCase(it) }
         ) {
             is Either.Right -> {
                 // Only a new acquisition with positive points counts. A repeated one or one worth

@@ -15,7 +15,7 @@ class AcquireCheckInStampUseCase @Inject constructor(
     private val repository: StampRepository,
     private val handlePointPropertiesUseCase: HandlePointPropertiesUseCase
 ) {
-    suspend operator fun invoke(locality: String?): Either<PointErrorReason, StampCheckInAcquisition> {
+    suspend operator fun invoke(locality: String): Either<PointErrorReason, StampCheckInAcquisition> {
         // Point properties are handled only after a successful check-in. On failure, only the
         // repository error's reason is returned, so callers never see the full error.
         return repository.acquireCheckIn(locality)
@@ -26,6 +26,6 @@ class AcquireCheckInStampUseCase @Inject constructor(
                 {
                     Either.Right(it)
                 }
-            ).onRight(handlePointPropertiesUseCase::invoke)
+            ).onRight { handlePointPropertiesUseCase(it) }
     }
 }

@@ -27,7 +27,7 @@ class AcquireHourlyPointUseCase @Inject constructor(
                 {
                     Either.Right(it)
                 }
-            ).onRight(handlePointPropertiesUseCase::invoke)
+            ).onRight { handlePointPropertiesUseCase(it) }
             .map {
                 // A null from the API counts as 0. For example, 30 stacked plus 5 acquired gives
                 // 35, and 30 stacked plus null gives 30.

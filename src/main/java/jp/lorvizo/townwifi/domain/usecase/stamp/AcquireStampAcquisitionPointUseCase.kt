@@ -7,6 +7,7 @@ import jp.lorvizo.townwifi.model.StampAcquisitionPointResponse
 import jp.lorvizo.townwifi.model.StampAcquisitionPointResult
 import jp.lorvizo.townwifi.model.error.PointErrorReason
 import jp.lorvizo.townwifi.util.Either
+import jp.lorvizo.townwifi.util.flatMap
 
 class AcquireStampAcquisitionPointUseCase @Inject constructor(
     private val repository: StampRepository,
@@ -16,7 +17,7 @@ class AcquireStampAcquisitionPointUseCase @Inject constructor(
         // Point properties are handled only for successful responses; errors are reduced to their
         // reason.
         return repository.acquireAcquisitionPoint()
-            .mapError { it.reason }
+            .mapLeft { it.reason }
             .onRight { handlePointPropertiesUseCase(it) }
             .flatMap {
                 // Must be evaluated before the date is stored below, or it would compare against

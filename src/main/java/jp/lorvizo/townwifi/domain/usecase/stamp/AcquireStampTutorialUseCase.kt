@@ -8,6 +8,7 @@ import jp.lorvizo.townwifi.model.StampTutorialStatus
 import jp.lorvizo.townwifi.model.error.PointError
 import jp.lorvizo.townwifi.model.error.PointErrorReason
 import jp.lorvizo.townwifi.util.Either
+import jp.lorvizo.townwifi.util.flatMap
 
 class AcquireStampTutorialUseCase @Inject constructor(
     private val repository: StampTutorialRepository,
@@ -27,7 +28,7 @@ class AcquireStampTutorialUseCase @Inject constructor(
                     else -> acquire()
                 }
             }
-            .mapError { it.reason }
+            .mapLeft { it.reason }
     }
 
     private suspend fun acquire(): Either<PointError, StampTutorialAcquisition?> {

@@ -40,7 +40,7 @@ class ConsumeStampUseCase @Inject constructor(
         return when (val result = repository.consume(id, status)) {
             is Either.Left -> Either.Left(result.value.reason)
             is Either.Right -> Either.Right(result.value)
-        }.mapRight { StampConsumption(id, status, it) }.also { result ->
+        }.map { StampConsumption(id, status, it) }.also { result ->
             if (result is Either.Right) {
                 val consumption = result.value
                 // Only video consumptions count toward the active day.

@@ -20,7 +20,7 @@ class GetStampCheckInInvalidationFlowUseCase @Inject constructor(
 ) {
     operator fun invoke(): Flow<Unit> {
         // Only changes of isFull trigger a signal; other card updates are ignored.
-        val collectionFlow = repository.cardStateFlow
+        val collectionFlow = repository.getCardStateFlow()
             .map { it.isFull }
             .distinctUntilChanged()
             .map {}

@@ -19,8 +19,8 @@ class GetStampFrameChangeFlowUseCase @Inject constructor(
     operator fun invoke(): Flow<Pair<Int, Int>> {
         // Emits only after both flows have a value. Example: seen 3, card 5 emits (3, 5) and saves
         // 5; once the seen count reads 5, equal pairs are filtered out.
-        return repository.seenCardStateFlow
-            .combine(repository.seenStampFrameCountFlow) { seenCard, seenFrameCount ->
+        return repository.getSeenCardStateFlow()
+            .combine(repository.getSeenStampFrameCountFlow()) { seenCard, seenFrameCount ->
                 Pair(seenFrameCount, seenCard.stampFrameCount)
             }
             .filter { (oldFrameCount, newFrameCount) -> oldFrameCount != newFrameCount }

@@ -27,11 +27,11 @@ class GetStampFullBalloonVisibleFlowUseCase @Inject constructor(
      */
     operator fun invoke(): Flow<Boolean> = combine(
         // Not on the point earn tab
-        mainRepository.tabFlow.map { tab -> tab != MainTab.PointEarn },
+        mainRepository.getTabFlow().map { tab -> tab != MainTab.PointEarn },
         // Stamps card full
-        stampRepository.cardStateFlow.map { cardState -> cardState.isFull() },
+        stampRepository.getCardStateFlow().map { cardState -> cardState.isFull },
         // And full balloon was not shown yet
-        stampRepository.fullBalloonShownFlow.map { shown -> shown.not() },
+        stampRepository.getFullBalloonShownFlow().map { shown -> shown.not() },
     ) { list -> list.all { item -> item } }.distinctUntilChanged()
 
 }

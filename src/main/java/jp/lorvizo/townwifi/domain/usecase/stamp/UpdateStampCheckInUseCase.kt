@@ -25,7 +25,7 @@ class UpdateStampCheckInUseCase @Inject constructor(
      * lookup or request; enabled is checked before granted.
      */
     suspend operator fun invoke(previous: StampCheckIn?, force: Boolean): StampCheckIn {
-        val la = locationAvailabilityRepository.getAvailability()
+        val la = locationAvailabilityRepository.availability
         if (!la.isEnabled) {
             return StampCheckIn.Disabled(StampCheckIn.Disabled.Reason.Disabled)
         }
