@@ -136,11 +136,10 @@ object BeaconHelper {
             .title(R.string.beacon_rationale_dialog_title)
             .content(R.string.beacon_rationale_dialog_message)
             .positiveText(R.string.yes)
-            .canceledOnTouchOutside(false)
+            .cancelOnTouchOutside(false)
             .onPositive { _, _ -> onPositive() }
             .negativeText(R.string.no)
             .onNegative { _, _ -> onNegative() }
-            .build()
     }
 
     sealed class PermissionResult {
