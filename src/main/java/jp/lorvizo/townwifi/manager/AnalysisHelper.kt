@@ -106,13 +106,13 @@ class AnalysisHelper(val ctx: Context) {
     }
 
     private fun notifyIfOverFilteringLevel() {
-        val analysisAccumulation = AnalysisUtil.analysisAccumulation
+        val analysisAccumulation = AnalysisUtil.getAnalysisAccumulation()
         // 累計利用量が0の場合、以降の処理は行わない
         if (analysisAccumulation == 0L) {
             return
         }
         // 既に通知済みのバイトレベルだったりしないかを判定しこの後の処理に活かす
-        val analysisNotificationHistory: List<Long> = AnalysisUtil.analysisNotificationHistory
+        val analysisNotificationHistory: List<Long> = AnalysisUtil.getAnalysisNotificationHistory()
 
         fun notifyLevel(level: Int) {
             // The level is added to the history before the notification is posted, so later calls
@@ -178,7 +178,7 @@ class AnalysisHelper(val ctx: Context) {
         accessPointEntity?.let {
             // Only networks found as an AccessPoint add to the accumulation. Other networks are
             // still stored below, with wifiId 0.
-            Prefs.analysisAccumulationOfTownWiFi.put(AnalysisUtil.analysisAccumulation + convertTotalBytes)
+            Prefs.analysisAccumulationOfTownWiFi.put(AnalysisUtil.getAnalysisAccumulation() + convertTotalBytes)
         }
         with(RealmHelper.getInstance()) {
             executeTransactionAndClose { realm ->
@@ -209,8 +209,8 @@ class AnalysisHelper(val ctx: Context) {
                                             TrackingTraffic().apply {
                                                 this.isMobile = isMobile
                                                 this.ssid = ssid
-                                                this.trafficStats = AnalysisUtil.currentTrafficStats
-                                                this.currentMonth = AnalysisUtil.month
+                                                this.trafficStats = AnalysisUtil.getCurrentTrafficStats()
+                                                this.currentMonth = AnalysisUtil.getMonth()
                                             }
                                     )
                                 }

@@ -104,10 +104,10 @@ class AnalysisHelper(val ctx: Context) {
     }
 
     private fun notifyIfOverFilteringLevel() {
-        val accumulationTrafficUsage = AnalysisUtil.analysisAccumulation
+        val accumulationTrafficUsage = AnalysisUtil.getAnalysisAccumulation()
         // Nothing has been accumulated yet, so no threshold can be reached.
         if (accumulationTrafficUsage == 0L) return
-        val notificationHistories = AnalysisUtil.analysisNotificationHistory
+        val notificationHistories = AnalysisUtil.getAnalysisNotificationHistory()
         fun internalNotify(notifyLimit: Int) {
             Prefs.analysisNotificationHistory.add(notifyLimit.toLong())
             Prefs.analysisNotificationHistoryAt.put(Date().time)
@@ -153,7 +153,7 @@ class AnalysisHelper(val ctx: Context) {
             .let { if (it < 0) 0L else it }
         // The accumulation grows only for SSIDs that match a known AccessPoint.
         accessPoint?.let {
-            val accumulationOfTownWiFi = AnalysisUtil.analysisAccumulation + convertTraffic
+            val accumulationOfTownWiFi = AnalysisUtil.getAnalysisAccumulation() + convertTraffic
             Prefs.analysisAccumulationOfTownWiFi.put(accumulationOfTownWiFi)
         }
         RealmHelper.instance.executeTransactionAndClose {
@@ -180,8 +180,8 @@ class AnalysisHelper(val ctx: Context) {
         AnalysisUtil.analysisTrackingTrafficPref.put(TrackingTraffic().apply {
             isMobile = mobile
             this.ssid = ssid
-            trafficStats = AnalysisUtil.currentTrafficStats
-            currentMonth = AnalysisUtil.month
+            trafficStats = AnalysisUtil.getCurrentTrafficStats()
+            currentMonth = AnalysisUtil.getMonth()
         })
     }
 }

@@ -32,7 +32,7 @@ class CreateConnectingConnectionUseCase @Inject constructor(
                 current.network.bssid,
                 current.network.isSecure,
                 current.request.isTapped,
-                trafficSnapshot = AnalysisUtil.currentTrafficStats.wifiBytes,
+                trafficSnapshot = AnalysisUtil.getCurrentTrafficStats().wifiBytes,
             ).also {
                 repository.insert(it)
             }

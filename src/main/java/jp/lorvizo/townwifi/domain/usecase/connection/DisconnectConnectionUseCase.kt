@@ -19,7 +19,7 @@ class DisconnectConnectionUseCase @Inject constructor(
                 val prev = repository.getConnectingOrConnected(previous.network)
                 if (prev != null) {
                     val start = prev.trafficSnapshot
-                    val end = AnalysisUtil.currentTrafficStats.wifiBytes
+                    val end = AnalysisUtil.getCurrentTrafficStats().wifiBytes
                     // Skips the update if either reading is missing or the counter went backwards,
                     // so no negative traffic is stored.
                     if (start != null && end != null && end >= start) {
