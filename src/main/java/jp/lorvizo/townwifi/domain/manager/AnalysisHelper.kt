@@ -158,7 +158,7 @@ class AnalysisHelper(val ctx: Context) {
         }
         RealmHelper.instance.executeTransactionAndClose {
             it.insertOrUpdate(Analysis().apply {
-                mobile = trackingTraffic.isMobile
+                isMobile = trackingTraffic.isMobile
                 this.ssid = ssid
                 updateDate = Date()
                 // Traffic on SSIDs with no matching AccessPoint is stored with wifiId 0.
