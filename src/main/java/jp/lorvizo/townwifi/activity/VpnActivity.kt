@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
 
 import jp.lorvizo.townwifi.R
-import jp.lorvizo.townwifi.captive.CaptiveService
+import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.extensions.dialog
 import jp.lorvizo.townwifi.extensions.getPoint
 import jp.lorvizo.townwifi.extensions.observeOnMainThread
@@ -45,7 +45,7 @@ class VpnActivity : BaseActivity() {
      * `service` stays null until the bind succeeds and again after a disconnect. toggle() then
      * only saves the preference and updates the view.
      */
-    private val connector = object: CaptiveService.Connector {
+    private val connector = object: CaptiveService.Connector() {
         override fun onConnected(service: CaptiveService) {
             this@VpnActivity.service = service
         }

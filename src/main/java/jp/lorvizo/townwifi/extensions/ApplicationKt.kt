@@ -14,6 +14,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.annotation.ColorRes
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import java.io.Serializable
@@ -62,6 +63,11 @@ fun Context.isGranted(permission: String): Boolean {
         this, permission
     ) == PackageManager.PERMISSION_GRANTED
 }
+
+fun Context.isPermissionGranted(permission: String): Boolean = isGranted(permission)
+
+fun Activity.shouldShowRationale(permission: String): Boolean =
+    ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
 
 fun Bundle.puts(vararg pairs: Pair<String, Any?>): Bundle {
     pairs.forEach { pair ->

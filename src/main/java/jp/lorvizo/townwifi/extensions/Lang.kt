@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.extensions
 
+import java.util.concurrent.TimeUnit
 import kotlin.math.log10
 import kotlin.math.max
 import kotlin.math.pow
@@ -9,6 +10,10 @@ val Int.megabytes: Long get() = 1024L * 1024L * this
 val Int.kilobytes: Long get() = 1024L * this
 
 val Int.gigabytes: Long get() = 1024L * 1024L * 1024L * this
+
+fun Int.toSecondsMillis(): Long = TimeUnit.SECONDS.toMillis(toLong())
+
+fun Int.toMinutesMillis(): Long = TimeUnit.MINUTES.toMillis(toLong())
 
 val Int.times: Iterable<Int> get() = 0 until this
 

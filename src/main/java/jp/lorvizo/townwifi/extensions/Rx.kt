@@ -27,3 +27,11 @@ suspend fun Completable.subscribeCo(): Unit = suspendCancellableCoroutine { cont
     // Disposing on cancellation stops the subscription from outliving the coroutine.
     cont.invokeOnCancellation { subscribe.dispose() }
 }
+
+/** Waits for the value; an error gives null. */
+fun <T : Any> Single<T>.getSingleOrNull(): T? =
+    try {
+        blockingGet()
+    } catch (e: Exception) {
+        null
+    }

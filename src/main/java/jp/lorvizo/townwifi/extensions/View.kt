@@ -13,6 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import jp.lorvizo.townwifi.model.FirebaseEvent
+import jp.lorvizo.townwifi.util.FirebaseEventHelper
+import jp.lorvizo.townwifi.util.FirebaseHelper
 
 // View helpers of the older screens.
 
@@ -65,3 +68,16 @@ fun View.capture(): Bitmap? {
 
 fun Bitmap.saveToJpeg(file: File, quality: Int = 90): File =
     file.also { f -> f.outputStream().use { compress(Bitmap.CompressFormat.JPEG, quality, it) } }
+
+/** On each click, tracks [event] and then runs [action]. */
+fun View.doOnClick(event: FirebaseHelper.TrackEvent, action: () -> Unit) =
+    setOnClickListener {
+        FirebaseHelper.track(event)
+        action()
+    }
+
+fun View.doOnClick(event: FirebaseEvent, action: () -> Unit) =
+    setOnClickListener {
+        FirebaseEventHelper.track(event)
+        action()
+    }

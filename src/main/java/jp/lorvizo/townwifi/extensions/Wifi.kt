@@ -3,6 +3,7 @@ package jp.lorvizo.townwifi.extensions
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiConfiguration.KeyMgmt
@@ -14,6 +15,7 @@ import java.util.Locale
 
 import jp.lorvizo.townwifi.model.WifiNetwork
 import jp.lorvizo.townwifi.model.WifiSecurity
+import jp.lorvizo.townwifi.wifi.Security
 
 import timber.log.Timber
 
@@ -292,3 +294,19 @@ val ConnectivityManager.wifiNetwork
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
             } ?: false
         }
+
+/** The connected Wi-Fi of the older code; null when none is connected. */
+@Suppress("DEPRECATION")
+fun WifiManager.getNetwork(): jp.lorvizo.townwifi.wifi.WifiNetwork? =
+    connectionInfo
+        ?.takeIf { it.networkId != -1 }
+        ?.let { wifiInfo ->
+            val security = getConfiguredNetwork(wifiInfo.networkId)?.security ?: WifiSecurity.NONE
+            jp.lorvizo.townwifi.wifi.WifiNetwork(wifiInfo, Security.valueOf(security.name))
+        }
+
+@Suppress("DEPRECATION")
+fun ConnectivityManager.getWifiNetworkInfo(): NetworkInfo? = getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+
+@Suppress("DEPRECATION")
+fun ConnectivityManager.isAvailable(network: Network): Boolean = getNetworkInfo(network)?.isAvailable ?: false

@@ -45,7 +45,7 @@ import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.extensions.calculateSignalLevel
 import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
-import jp.lorvizo.townwifi.extensions.getScanResultMap
+import jp.lorvizo.townwifi.extensions.scanResultMap
 import jp.lorvizo.townwifi.extensions.security
 import jp.lorvizo.townwifi.extensions.isSecure
 import jp.lorvizo.townwifi.extensions.setSecurity
@@ -432,7 +432,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
                 return
             }
             val configuredNetworkMap = wifiManager.safeConfiguredNetworks?.map { it.normalizedSsid to it }?.toMap() ?: emptyMap()
-            wifiManager.getScanResultMap()?.values.orEmpty().forEach { result ->
+            wifiManager.scanResultMap?.values.orEmpty().forEach { result ->
                 val ssid = result.SSID
                 val wifi = Wifi.findConnectableBySsid(ssid)
                 val signalLevel = result.calculateSignalLevel()

@@ -204,7 +204,7 @@ class AnalysisHelper(val ctx: Context) {
                                 // unless both the network info and the Wi-Fi connection info are
                                 // present.
                                 val ssid = if (isMobile) "TownWiFi_Mobile" else wifiInfo.normalizedSsid
-                                with(AnalysisUtil.getAnalysisTrackingTrafficPref()) {
+                                with(AnalysisUtil.analysisTrackingTrafficPref) {
                                     put(
                                             TrackingTraffic().apply {
                                                 this.isMobile = isMobile

@@ -58,7 +58,7 @@ sealed class DatabaseFile private constructor(
      * Deferred so the stored Last-Modified value is read at each subscription, not when update()
      * is called.
      */
-    fun update(lock: ReentrantLock) = Single.defer { fetch(lastModifiedEntry.get()) }!!
+    fun update(lock: ReentrantLock) = Single.defer { fetch(lastModifiedEntry.get("")) }!!
             .subscribeOnIOThread()
             .observeOn(Schedulers.computation())
             .map { response ->
@@ -89,7 +89,7 @@ sealed class DatabaseFile private constructor(
     }
 
     private fun updateIfModified(response: Response<ResponseBody>) = when {
-        response.isNotModified() -> {
+        response.isNotModified -> {
             Timber.d("skip updating - $name")
             false
         }

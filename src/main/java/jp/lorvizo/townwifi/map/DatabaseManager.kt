@@ -21,7 +21,7 @@ class DatabaseManager(val context: Context) {
   /**
    * Lowercased with '-' turned to '_' so it can name a column, e.g. "en-US" selects name_en_us.
    */
-  private val lang = context.getString(R.string.api_language).toLowerCase().replace('-', '_')
+  private val lang = context.getString(R.string.api_language).lowercase().replace('-', '_')
 
   fun getClusters(west: Double, south: Double, east: Double, north: Double, zoom: Int, onSuccess: (List<Cluster>) -> Unit, onError: (Throwable) -> Unit) {
     Single.create<List<Cluster>> {

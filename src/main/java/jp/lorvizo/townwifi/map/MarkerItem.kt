@@ -52,7 +52,7 @@ sealed class MarkerItem {
         /**
          * The loaded model's speed wins; the constructor speed is used until load() succeeds.
          */
-        override val bps: Double? get() = model?.speed ?: speed
+        override val bps: Double? get() = model?.bps ?: speed
 
         /**
          * Category and address stay null until this succeeds; on error the model is left

@@ -28,7 +28,7 @@ open class AccessPoint : RealmObject() {
      */
     fun findBySsid(ssid: String): AccessPoint? = RealmHelper.instance.use { realm ->
       findBySsid(realm, ssid)?.run {
-        copyFromRealm(this, realm)
+        copyFromRealm(realm)
       }
     }
 

@@ -18,5 +18,5 @@ class CurrentWifi(val request: Request) : NearWifi() {
     /**
      * No configuration counts as not secure.
      */
-    override fun isSecure(): Boolean = configuration?.isSecure() ?: false
+    override fun isSecure(): Boolean = configuration?.isSecure ?: false
 }

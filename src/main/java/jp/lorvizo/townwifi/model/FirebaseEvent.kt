@@ -377,9 +377,9 @@ sealed class FirebaseEvent(
     ) : FirebaseEvent("v1_location_changed", params = Bundle().apply {
         // putString stores nulls as keys with null values. A missing previous state or where value
         // shows up that way, and toString skips it.
-        putString("previous", prev?.eventName)
-        putString("current", curr.eventName)
-        putString("timing", timing.eventName)
+        putString("previous", prev?.getEventName())
+        putString("current", curr.getEventName())
+        putString("timing", timing.getEventName())
         putString("where", where)
     })
 

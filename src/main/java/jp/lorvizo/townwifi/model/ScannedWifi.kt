@@ -9,7 +9,7 @@ class ScannedWifi(val scanResult: ScanResult) : NearWifi() {
     override val ssid: String
         get() = scanResult.SSID
 
-    override fun isSecure(): Boolean = scanResult.isSecure()
+    override fun isSecure(): Boolean = scanResult.isSecure
 
     /**
      * Open means exactly not secure, by the scan result's own check.

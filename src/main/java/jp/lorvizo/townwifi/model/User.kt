@@ -1,8 +1,18 @@
 package jp.lorvizo.townwifi.model
 
+import android.content.Context
+
+import io.reactivex.Single
+
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+
+import jp.lorvizo.townwifi.domain.usecase.user.FillSystemPropertiesToUserUseCase
+import jp.lorvizo.townwifi.network.TownWiFiApi
+import jp.lorvizo.townwifi.util.Prefs
+
+import kotlinx.coroutines.runBlocking
 
 import org.joda.time.LocalDate
 
@@ -30,6 +40,25 @@ data class User(
      */
     val isRegistered: Boolean
         get() = email != null && agreed
+
+    fun save() = Prefs.user.put(this)
+
+    /** Saves this user when it differs from the stored one; true when it did. */
+    fun saveIfNeeded(): Boolean = (Prefs.user.get() != this).also { if (it) save() }
+
+    /** Fills the platform, carrier, language and advertising id of this device (blocks; not on the main thread). */
+    fun fillSystemProperties(context: Context) {
+        runBlocking { FillSystemPropertiesToUserUseCase(context.applicationContext)(this@User) }
+    }
+
+    /** Sends this user to the server and stores what it answers. */
+    fun update(): Single<User> = TownWiFiApi.users.update(TownWiFiApi.UserParam(this)).doOnSuccess { it.save() }
+
+    /** The gender, or "" when unknown. */
+    fun safeGender(): String = gender ?: ""
+
+    /** The birth date, or the epoch when unknown. */
+    fun safeBirthDate(): Date = birthDate?.toDate() ?: Date(0)
 
     companion object {
         const val CARRIER_DOCOMO = 0

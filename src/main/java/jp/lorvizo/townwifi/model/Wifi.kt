@@ -24,6 +24,7 @@ import jp.lorvizo.townwifi.extensions.asSingle
 import jp.lorvizo.townwifi.extensions.copyFromRealm
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
 import jp.lorvizo.townwifi.manager.RealmHelper
+import jp.lorvizo.townwifi.model.realm.Tag
 import jp.lorvizo.townwifi.network.TownWiFiApi
 import jp.lorvizo.townwifi.util.Prefs
 import jp.lorvizo.townwifi.util.Util
@@ -32,13 +33,13 @@ import timber.log.Timber
 
 open class Wifi : RealmObject(), WifiViewModel {
   @PrimaryKey override var id: Int = 0
-  override var name: String? = null
-  override var description: String? = null
-  override var imageUrl: String? = null
+  override var name: String = ""
+  override var description: String = ""
+  override var imageUrl: String = ""
   var category: String? = null
   var priority: Int? = null
   var recommended: Boolean = false
-  override var spotsCountText: String? = null
+  override var spotsCountText: String = ""
   var authType: String? = null
   var authTypeOption: String? = null
   var tags: RealmList<Tag>? = null
@@ -75,7 +76,7 @@ open class Wifi : RealmObject(), WifiViewModel {
 
   fun getControlType() =
       RealmHelper.getInstance().use {
-        val controls = getWifiControls(it).ssids(*ssids.toTypedArray()).findAll()
+        val controls = it.wifiControls.ssids(*ssids.toTypedArray()).findAll()
         val autoConnection = controls.any { it.controlType.autoConnection }
         val autoAuthentication = controls.any { it.controlType.autoAuthentication }
         WifiControlType.findByControl(autoConnection, autoAuthentication)

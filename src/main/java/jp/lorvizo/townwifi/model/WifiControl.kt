@@ -114,5 +114,5 @@ fun RealmQuery<WifiControl>.ssid(ssid: String) = equalTo("ssid", ssid)
 /**
  * An empty array matches nothing through alwaysFalse instead of being passed to `in`.
  */
-fun RealmQuery<WifiControl>.ssids(ssids: Array<String>) = run { if (ssids.isNotEmpty()) `in`("ssid", ssids) else alwaysFalse() }
+fun RealmQuery<WifiControl>.ssids(vararg ssids: String) = run { if (ssids.isNotEmpty()) `in`("ssid", ssids) else alwaysFalse() }
 val Realm.wifiControls: RealmQuery<WifiControl> get() = where(WifiControl::class.java)

@@ -16,7 +16,7 @@ import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.model.UserTrafficSummary
 import jp.lorvizo.townwifi.model.UserWifiTraffic
 import jp.lorvizo.townwifi.model.VpnUsage
-import jp.lorvizo.townwifi.model.realm.Wifi
+import jp.lorvizo.townwifi.model.Wifi
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit

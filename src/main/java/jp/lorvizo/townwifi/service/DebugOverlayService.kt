@@ -9,4 +9,9 @@ class DebugOverlayService : Service() {
         // Returning null refuses binding, so this service can only be started.
         return null
     }
+
+    /** The debug overlay; the trackers hand it their events through a DebugHandler. */
+    class DebugOverlay {
+        interface DebugHandler
+    }
 }

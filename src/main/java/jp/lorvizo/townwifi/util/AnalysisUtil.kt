@@ -22,17 +22,17 @@ object AnalysisUtil {
     // モバイル回線用の SSID
     const val VAL_ANALYSIS_MOBILE_SSID = "TownWiFi_Mobile"
 
-    val currentTrafficStats: TrackingTraffic.TrafficStats
-        get() = TrackingTraffic.TrafficStats(
+    fun getCurrentTrafficStats(): TrackingTraffic.TrafficStats =
+        TrackingTraffic.TrafficStats(
             TrafficStats.getMobileRxBytes(),
             TrafficStats.getMobileTxBytes(),
             TrafficStats.getTotalRxBytes(),
             TrafficStats.getTotalTxBytes()
         )
-    val analysisTrackingTrafficPref: Prefs.Entry<TrackingTraffic?>
+    val analysisTrackingTrafficPref: Prefs.Entry<TrackingTraffic>
         get() = Prefs.analysisTrackingTraffic
-    val analysisAccumulation: Long
-        get() = Prefs.analysisAccumulationOfTownWiFi.get(0L)
+    fun getAnalysisAccumulation(): Long =
+        Prefs.analysisAccumulationOfTownWiFi.get(0L)
 
     fun existsTrackingTraffic(): Boolean {
         return Prefs.analysisTrackingTraffic.exists()
@@ -52,7 +52,7 @@ object AnalysisUtil {
     fun isNextMonth(): Boolean {
         // With nothing tracked yet, no month rollover is reported.
         val trackingTraffic = getAnalysisTrackingTraffic() ?: return false
-        return trackingTraffic.currentMonth != month
+        return trackingTraffic.currentMonth != getMonth()
     }
 
     fun getAnalysisTrackingTraffic(): TrackingTraffic? {
@@ -61,7 +61,7 @@ object AnalysisUtil {
 
     fun getConvertTotalBytes(analysisTrackingTraffic: TrackingTraffic): Long {
         // 現在の通信量は一度だけ取得する
-        val stats = currentTrafficStats
+        val stats = getCurrentTrafficStats()
         // Counts only bytes moved since the stored snapshot; with no stored stats the whole
         // counter counts. E.g. rx 1500 now vs 1000 stored, tx 300 vs 100 gives 500 + 200 = 700.
         return if (analysisTrackingTraffic.isMobile) {
@@ -115,12 +115,12 @@ object AnalysisUtil {
             get() = byte + unit
     }
 
-    val month: Int
-        get() {
-            val cal = Calendar.getInstance()
-            // Calendar.MONTH is zero-based, so March gives 2 + 1 = 3, keeping values 1 to 12.
-            return cal[Calendar.MONTH] + 1
-        }
-    val analysisNotificationHistory: List<Long>
-        get() = Prefs.analysisNotificationHistory.get() ?: emptyList()
+    fun getMonth(): Int {
+        val cal = Calendar.getInstance()
+        // Calendar.MONTH is zero-based, so March gives 2 + 1 = 3, keeping values 1 to 12.
+        return cal[Calendar.MONTH] + 1
+    }
+
+    fun getAnalysisNotificationHistory(): List<Long> =
+        Prefs.analysisNotificationHistory.get() ?: emptyList()
 }

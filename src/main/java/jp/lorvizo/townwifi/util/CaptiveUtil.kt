@@ -15,6 +15,7 @@ import jp.lorvizo.moogle.migrations.UserDataDriver
 import jp.lorvizo.moogle.migrations.UserDataMigrator
 import jp.lorvizo.townwifi.Settings
 import jp.lorvizo.townwifi.extensions.makeDebug
+import jp.lorvizo.townwifi.extensions.wifiManager
 import jp.lorvizo.townwifi.model.AuthWifi
 import jp.lorvizo.townwifi.model.SmsCode
 import jp.lorvizo.townwifi.model.User
@@ -31,7 +32,7 @@ class CaptiveUtil(private val ctx: Context) {
      * for that wifi.
      */
     fun makeCaptiveContext(wifi: AuthWifi, user: User): CaptiveContext {
-        val c = CaptiveContext.createGeneral(ctx)
+        val c = CaptiveContext.createGeneral(ctx.wifiManager.connectionInfo)
 
         // Provide wifi
         c.wifiId = wifi.id
@@ -113,7 +114,7 @@ class CaptiveUtil(private val ctx: Context) {
                                 when (val birthDate = user.birthDate) {
                                     null -> null
                                     else -> SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                                            .format(birthDate)
+                                            .format(birthDate.toDate())
                                 },
                                 when (user.gender) {
                                     null -> null

@@ -29,7 +29,7 @@ object FirebaseHelper {
      */
     sealed class TrackEvent(val eventName: String, val params: Bundle = Bundle()) {
         class Share(platform: SharePlatform, source: ShareSource)
-            : TrackEvent(source.trackEventPrefix + "_share_" + platform.javaClass.simpleName.toLowerCase(Locale.US))
+            : TrackEvent(source.trackEventPrefix + "_share_" + platform.javaClass.simpleName.lowercase(Locale.US))
         /**
          * Implementations supply the prefix that starts every share event name.
          */
@@ -50,6 +50,9 @@ object FirebaseHelper {
 
         object UserRegister : TrackEvent("user_register")
         object UserRegistered : TrackEvent("user_registered")
+        object UserLogin : TrackEvent("user_login")
+        object UserComplete : TrackEvent("user_complete")
+        object UserClose : TrackEvent("user_close")
 
         object UserAssist: TrackEvent("user_assist")
         object UserAssistDialog: TrackEvent("user_assist_dialog")

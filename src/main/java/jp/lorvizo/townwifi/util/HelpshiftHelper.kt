@@ -106,7 +106,7 @@ object HelpshiftHelper {
             }
 
             realm.where(WifiHistory::class.java)
-                    .greaterThan("createdAt", daysAgo(Date(), 7))
+                    .greaterThan("createdAt", Date().daysAgo(7))
                     .findAll()
                     .forEach {
                         // History rows without an SSID are skipped.
@@ -121,7 +121,7 @@ object HelpshiftHelper {
     internal fun fillUserDataForLocation(context: Context, userData: MutableMap<String, Any>) {
         val locationTracker = LocationTracker(context)
 
-        userData["location_granted"] = locationTracker.isGranted
-        userData["location_enabled"] = locationTracker.isProviderEnabled
+        userData["location_granted"] = locationTracker.isGranted()
+        userData["location_enabled"] = locationTracker.isProviderEnabled()
     }
 }

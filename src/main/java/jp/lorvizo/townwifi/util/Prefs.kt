@@ -101,7 +101,7 @@ object Prefs {
     /**
      * Also falls back when a stored JSON value deserializes to null.
      */
-    fun get(defaultValue: T): T = get() ?: defaultValue
+    operator fun get(defaultValue: T): T = get() ?: defaultValue
 
     /**
      * Removal does not notify listeners.
@@ -341,5 +341,6 @@ object Prefs {
   val isBeaconEnabled: BooleanEntry by lazy { BooleanEntry("is_beacon_enabled") }
   val installedAt: LongEntry by lazy { LongEntry("installed_at") }
   val isGuideBannerVisible: BooleanEntry by lazy { BooleanEntry("is_guide_banner_visible") }
+  val userPatternSeed: IntEntry by lazy { IntEntry("user_pattern_seed") }
   val locationPermission: Entry<PermissionState> by lazy { enumEntryOf<PermissionState>("location_permission", sharedPreference) }
 }

@@ -5,8 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import androidx.fragment.app.Fragment
 
+import com.afollestad.materialdialogs.MaterialDialog
+
+import jp.lorvizo.townwifi.BuildConfig
 import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.activity.WebViewActivity
+import jp.lorvizo.townwifi.extensions.progress
 
 object Util {
 
@@ -19,7 +25,7 @@ object Util {
         )
     }
 
-    private fun openUrl(ctx: Context, url: String) {
+    fun openUrl(ctx: Context, url: String) {
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         try {
@@ -58,4 +64,32 @@ object Util {
      * This is an exact, case-sensitive match.
      */
     fun isAmazonDevice(): Boolean = Build.MANUFACTURER == "Amazon"
+
+    /** Opens an http(s) page in the app's own web view. */
+    fun openUrlAsWeb(context: Context, url: String) = WebViewActivity.start(context, url)
+
+    fun openPolicy(context: Context) = openUrl(context, "https://company.example/policy/app.html")
+
+    /** Opens the app's system settings; the result comes back to [fragment] under [requestCode]. */
+    @Suppress("DEPRECATION")
+    fun openAppDetail(fragment: Fragment, requestCode: Int) =
+        fragment.startActivityForResult(createPermissionIntent(fragment.requireContext()), requestCode)
+
+    /** The progress dialog shown while a spot request of the given [status] runs; null is a withdrawal. */
+    fun createCustomProgressDialog(status: String?, context: Context): MaterialDialog =
+        MaterialDialog(context).progress(
+            when (status) {
+                "search", "refresh" -> R.string.progress_searching
+                "request" -> R.string.progress_requesting
+                else -> R.string.progress_withdrawing
+            }
+        )
+
+    fun isStaging(): Boolean = BuildConfig.DEBUG
+
+    /** The auth assist VPN needs per-network binding (Lollipop and later). */
+    val isAuthAssistAvailable: Boolean
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+
+    fun isAuthAssistRecommended(): Boolean = isAuthAssistAvailable
 }

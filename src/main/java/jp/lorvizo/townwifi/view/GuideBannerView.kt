@@ -70,7 +70,7 @@ class GuideBannerView : FrameLayout {
         // 4320 minutes is 3 days (30 minutes on staging), and the period has passed only once now
         // is strictly after install time plus that period.
         val hasElapsed = DateTime().compareTo(DateTime(Prefs.installedAt.get()).plusMinutes(
-                if (Util.isStaging) 30 else 4320)) > 0
+                if (Util.isStaging()) 30 else 4320)) > 0
 
         return !hasActive && isVisible && !hasElapsed
     }

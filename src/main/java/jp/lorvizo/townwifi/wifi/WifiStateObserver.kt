@@ -127,7 +127,7 @@ abstract class WifiStateObserver(protected val context: Context) {
       val androidNetwork = manager.wifiNetwork
       wifiNetwork?.network = androidNetwork
       // Connected needs a WifiInfo, a Wi-Fi Network and that Network being available.
-      val connected = wifiNetwork != null && androidNetwork != null && androidNetwork.isAvailable()
+      val connected = wifiNetwork != null && androidNetwork != null && manager.isAvailable(androidNetwork)
       listener?.onWifiStateInitialized(wifiEnabled, wifiNetwork, connected)
 
       // Registered after the initial report. An already connected Wi-Fi network is then delivered

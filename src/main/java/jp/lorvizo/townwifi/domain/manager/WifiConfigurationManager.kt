@@ -7,7 +7,6 @@ import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
 import jp.lorvizo.townwifi.extensions.security
 import jp.lorvizo.townwifi.extensions.wifiManager
-import jp.lorvizo.townwifi.extensions.setNormalizedSsid
 import jp.lorvizo.townwifi.extensions.setSecurity
 import jp.lorvizo.townwifi.model.SuggestionCompat
 import jp.lorvizo.townwifi.model.WifiSecurity
@@ -33,7 +32,7 @@ class WifiConfigurationManager(context: Context) {
 
         override fun configure(ssid: String, security: WifiSecurity, passphrase: String?): Int? {
             val config = WifiConfiguration()
-            config.setNormalizedSsid(ssid)
+            config.normalizedSsid = ssid
             config.setSecurity(security, passphrase)
 
             val networkId = wifiManager.addNetwork(config)
@@ -80,7 +79,7 @@ class WifiConfigurationManager(context: Context) {
 
     private fun SuggestionCompat.toConfiguration(): WifiConfiguration {
         val config = WifiConfiguration()
-        config.setNormalizedSsid(ssid)
+        config.normalizedSsid = ssid
         config.setSecurity(config.security, passphrase)
         return config
     }

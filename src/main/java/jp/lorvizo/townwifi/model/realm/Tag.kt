@@ -1,6 +1,7 @@
 package jp.lorvizo.townwifi.model.realm
 
 import android.content.Context
+import io.reactivex.Single
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -10,6 +11,9 @@ import io.realm.annotations.LinkingObjects
 import io.realm.annotations.PrimaryKey
 import io.realm.kotlin.where
 import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.extensions.executeTransactionAndClose
+import jp.lorvizo.townwifi.manager.RealmHelper
+import jp.lorvizo.townwifi.network.TownWiFiApi
 
 /**
  * Tags form a tree through children; wifis is not stored here but filled by Realm from each Wifi
@@ -59,6 +63,19 @@ open class Tag(
          */
         fun getGPSTag(context: Context): Tag {
             return Tag(GPS_ID, name = context.getString(R.string.tag_gps))
+        }
+
+        /** Fetches every tag and stores them, each tag under its region's children. */
+        fun sync(): Single<List<Tag>> = TownWiFiApi.tags.index(all = true).doOnSuccess { store(it) }
+
+        suspend fun syncCo(): List<Tag> = TownWiFiApi.tagsCo.index(all = true).also { store(it) }
+
+        private fun store(tags: List<Tag>) = RealmHelper.getInstance().executeTransactionAndClose { realm ->
+            val map = tags.groupBy { it.regionId ?: ROOT_ID }
+            tags.forEach { tag ->
+                tag.children = RealmList(*map[tag.id].orEmpty().sortedBy { it.priority }.toTypedArray())
+            }
+            realm.insertOrUpdate(map[ROOT_ID].orEmpty())
         }
 
         fun RealmQuery<Tag>.id(id: Int) = equalTo("id", id)

@@ -654,7 +654,7 @@ class CaptiveService : Hilt_CaptiveService(),
         val isAgreementRequired = isFirstTime && !wifi.termsUrl.isNullOrEmpty()
         // This is a snapshot of Wi-Fi bytes at the moment of success. It is stored with the status
         // as the baseline for later traffic figures.
-        val traffic = AnalysisUtil.currentTrafficStats.wifiBytes
+        val traffic = AnalysisUtil.getCurrentTrafficStats().wifiBytes
         store.update(CaptiveStatus.AuthenticationSucceeded(response, isAgreementRequired, traffic))
         // isJustJoined is false for re-authentication after a failed maintenance or the
         // reauthenticate action. Those runs skip promotion, the Wi2 notice and the success event.
@@ -843,6 +843,8 @@ class CaptiveService : Hilt_CaptiveService(),
         val ACTION_REAUTHENTICATE = "$PREFIX.REAUTHENTICATE"
 
         val ACTION_MAINTAIN = "$PREFIX.MAINTAIN"
+
+        val ACTION_STOP_AUTH_ASSIST_ANNOUNCEMENT = "$PREFIX.STOP_AUTH_ASSIST_ANNOUNCEMENT"
 
         const val EXTRA_AUTHENTICATION_RESULT = "authenticationResult"
 

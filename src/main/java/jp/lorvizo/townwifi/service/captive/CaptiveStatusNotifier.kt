@@ -236,7 +236,7 @@ constructor(
                 // null on either side also gives 0.
                 val savTraffic = when (previous) {
                     is CaptiveStatus.AuthenticationSucceeded -> {
-                        val wifiBytes = AnalysisUtil.currentTrafficStats.wifiBytes
+                        val wifiBytes = AnalysisUtil.getCurrentTrafficStats().wifiBytes
                         val initialSavingTraffic = previous.initialSavingTraffic
                         if (wifiBytes == null || initialSavingTraffic == null) {
                             0L
