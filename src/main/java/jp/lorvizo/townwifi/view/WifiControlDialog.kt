@@ -159,7 +159,7 @@ class WifiControlDialog(val context: Context) {
      * コントロール種別に応じて登録を削除もしくは更新する
      */
     private fun Realm.deleteOrUpdateControlTypes(ssids: Collection<String>, controlType: WifiControlType) {
-        val items = with(WifiControl) { getWifiControls().ssids(ssids).findAll() }
+        val items = with(WifiControl) { wifiControls.ssids(ssids).findAll() }
         // DEFAULT is kept by having no row, so the rows just upserted are deleted again.
         if (controlType == WifiControlType.DEFAULT) {
             // デフォルトの場合は登録から削除
