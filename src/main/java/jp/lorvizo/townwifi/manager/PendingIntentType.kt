@@ -13,7 +13,7 @@ import jp.lorvizo.townwifi.activity.AuthWifiCodeInputActivity
 import jp.lorvizo.townwifi.activity.LauncherActivity
 import jp.lorvizo.townwifi.activity.MainActivity
 import jp.lorvizo.townwifi.activity.WifiDetailActivity
-import jp.lorvizo.townwifi.service.captive.CaptiveService
+import jp.lorvizo.townwifi.captive.CaptiveService
 import jp.lorvizo.townwifi.model.CampaignTracking
 import jp.lorvizo.townwifi.receiver.CampaignTrackingReceiver
 

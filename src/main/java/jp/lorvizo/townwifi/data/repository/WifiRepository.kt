@@ -5,7 +5,7 @@ import io.realm.RealmList
 import jp.lorvizo.townwifi.data.network.webservice.WifiWebservice
 import jp.lorvizo.townwifi.data.prefs.AbstractPreferences
 import jp.lorvizo.townwifi.data.prefs.AppPreferences
-import jp.lorvizo.townwifi.data.prefs.AbstractPreferences.Companion.add
+import jp.lorvizo.townwifi.data.prefs.add
 import jp.lorvizo.townwifi.data.prefs.contains
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.extensions.executeTransactionAndClose

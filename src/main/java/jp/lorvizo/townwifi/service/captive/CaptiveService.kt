@@ -844,8 +844,6 @@ class CaptiveService : Hilt_CaptiveService(),
 
         val ACTION_MAINTAIN = "$PREFIX.MAINTAIN"
 
-        val ACTION_STOP_AUTH_ASSIST_ANNOUNCEMENT = "$PREFIX.STOP_AUTH_ASSIST_ANNOUNCEMENT"
-
         const val EXTRA_AUTHENTICATION_RESULT = "authenticationResult"
 
         const val EXTRA_MAINTENANCE_RESULT = "maintenanceResult"
