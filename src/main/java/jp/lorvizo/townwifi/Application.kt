@@ -228,7 +228,7 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
         disposable = Bootstrapper.bootstrapAll()
             .retryWhen(
                 RetryWithDelay(
-                    delayMillis = 5000,
+                    null, 5000,
                 ),
             )
             .subscribe {

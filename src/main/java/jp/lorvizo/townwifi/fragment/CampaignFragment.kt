@@ -125,7 +125,7 @@ class CampaignFragment : Fragment(), OnItemClickListener {
             .subscribeOnIOThread()
             .observeOnMainThread()
             .bindToLifecycle(this)
-            .retryWhen(RetryWithDelay(retry = 3, delay = 500))
+            .retryWhen(RetryWithDelay(3, 500))
             .subscribe({
                 binding.srl.isRefreshing = false
                 campaigns = it
