@@ -29,7 +29,7 @@ object FirebaseHelper {
      */
     sealed class TrackEvent(val eventName: String, val params: Bundle = Bundle()) {
         class Share(platform: SharePlatform, source: ShareSource)
-            : TrackEvent(source.trackEventPrefix + "_share_" + platform.javaClass.simpleName.toLowerCase(Locale.US))
+            : TrackEvent(source.trackEventPrefix + "_share_" + platform.javaClass.simpleName.lowercase(Locale.US))
         /**
          * Implementations supply the prefix that starts every share event name.
          */
