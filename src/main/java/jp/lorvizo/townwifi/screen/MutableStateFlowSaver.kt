@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * ```
  */
 @OptIn(SavedStateHandleSaveableApi::class)
-fun <T : Any> SavedStateHandle.saveable(
+fun <T> SavedStateHandle.saveable(
     stateSaver: Saver<T, out Any> = autoSaver(),
     init: () -> MutableStateFlow<T>
 ) = PropertyDelegateProvider<Any?, ReadOnlyProperty<Any?, MutableStateFlow<T>>> { _, property ->
@@ -36,7 +36,7 @@ fun <T : Any> SavedStateHandle.saveable(
  * MutableStateFlow の値を [inner] で保存・復元する Saver
  */
 @Suppress("UNCHECKED_CAST")
-private fun <T : Any> mutableStateFlowSaver(
+private fun <T> mutableStateFlowSaver(
     inner: Saver<T, out Any>
 ): Saver<MutableStateFlow<T>, MutableState<Any?>> = with(inner as Saver<T, Any>) {
     // Only the flow's current value is saved, wrapped in a MutableState. Restoring creates a new

@@ -177,7 +177,7 @@ class TreatVideoAdHostState(
             // again.
             previousState.params.isCancelled -> {
                 previousState.params.copy(
-                    job = preload(previousState.params.request),
+                    preloadJob = preload(previousState.params.request),
                 )
             }
             else -> previousState.params
@@ -360,7 +360,7 @@ class TreatVideoAdHostState(
 
         // Tags the show with the stage that produced the loaded ad.
         val showParams = loadingState.params.showParams.copy(
-            tag = when (loadingState.loadingState) {
+            pattern = when (loadingState.loadingState) {
                 is TreatVideoAdState.PrimaryAdLoading -> "primary"
                 is TreatVideoAdState.PrimaryAdLoadingWithMrec -> "primary_mrec"
                 is TreatVideoAdState.SecondaryAdLoading -> "secondary"
@@ -368,7 +368,7 @@ class TreatVideoAdHostState(
         )
 
         val shown = loadingState.params.request.show(
-            showParams = showParams,
+            params = showParams,
             activity = activity,
         )
 
@@ -380,6 +380,6 @@ class TreatVideoAdHostState(
     }
 
     private suspend fun awaitStarted(lifecycle: Lifecycle): Unit = coroutineScope {
-        awaitStartedLifecycle(lifecycle)
+        awaitStartedOnMain(lifecycle)
     }
 }

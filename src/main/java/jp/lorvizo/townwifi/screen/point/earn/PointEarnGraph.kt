@@ -29,7 +29,7 @@ fun NavGraphBuilder.addPointEarnGraph(
     // destination.
     navigation(
         destination = destination,
-        initialDestination = PointEarnRoute.Top
+        startDestination = PointEarnRoute.Top
     ) {
         // Top uses tab transitions for every direction, including back navigation.
         composable(
@@ -46,10 +46,10 @@ fun NavGraphBuilder.addPointEarnGraph(
         // Transaction and Mission open as separate activities, not composables, so the tab
         // transitions set on Top do not apply to them.
         activity(PointEarnRoute.Transaction) {
-            setActivityClass(PointEarnTransactionActivity::class)
+            activityClass = PointEarnTransactionActivity::class
         }
         activity(PointEarnRoute.Mission) {
-            setActivityClass(MissionActivity::class)
+            activityClass = MissionActivity::class
         }
     }
 }

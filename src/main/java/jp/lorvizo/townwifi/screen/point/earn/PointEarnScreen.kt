@@ -47,7 +47,7 @@ fun PointEarnScreen(
     viewModel: PointEarnViewModel = hiltViewModel()
 ) {
     val navController = rememberNavController()
-    jp.lorvizo.townwifi.screen.DumpBackQueue(tag = PointEarnNavigationTag)
+    navController.DumpBackQueue(tag = PointEarnNavigationTag)
     val currentTab = navController.currentTabAsState()
 
     val pointsAnimationState = rememberPointEarnPointsAnimationState()
@@ -92,35 +92,35 @@ fun PointEarnScreen(
             startDestination = PointEarnTab.Stamp,
         ) {
             composable(
-                route = PointEarnTab.Stamp,
+                destination = PointEarnTab.Stamp,
                 enterTransition = { tabEnterTransition() },
                 exitTransition = { tabExitTransition() },
                 popEnterTransition = { tabPopEnterTransition() },
                 popExitTransition = { tabPopExitTransition() },
             ) { tabPointEarnStampScreen() }
             composable(
-                route = PointEarnTab.Quiz,
+                destination = PointEarnTab.Quiz,
                 enterTransition = { tabEnterTransition() },
                 exitTransition = { tabExitTransition() },
                 popEnterTransition = { tabPopEnterTransition() },
                 popExitTransition = { tabPopExitTransition() },
             ) { tabPointEarnQuizScreen() }
             composable(
-                route = PointEarnTab.Game,
+                destination = PointEarnTab.Game,
                 enterTransition = { tabEnterTransition() },
                 exitTransition = { tabExitTransition() },
                 popEnterTransition = { tabPopEnterTransition() },
                 popExitTransition = { tabPopExitTransition() },
             ) { tabPointEarnGameScreen() }
             composable(
-                route = PointEarnTab.Offer,
+                destination = PointEarnTab.Offer,
                 enterTransition = { tabEnterTransition() },
                 exitTransition = { tabExitTransition() },
                 popEnterTransition = { tabPopEnterTransition() },
                 popExitTransition = { tabPopExitTransition() },
             ) { tabPointEarnOfferScreen() }
             composable(
-                route = PointEarnTab.Survey,
+                destination = PointEarnTab.Survey,
                 enterTransition = { tabEnterTransition() },
                 exitTransition = { tabExitTransition() },
                 popEnterTransition = { tabPopEnterTransition() },

@@ -87,7 +87,7 @@ class PointEarnViewModel @Inject constructor(
      * no collector is left.
      */
     private val estimatedInterestRateFlow = interestRepository
-        .getEstimatedRateFlow()
+        .estimatedRateFlow
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
@@ -158,7 +158,7 @@ class PointEarnViewModel @Inject constructor(
         estimatedInterestRateFlow,
         transactionBadgeValueFlow,
         missionBadgeValueFlow,
-        getPointEarnTabsFlowUseCase(viewModelScope),
+        getPointEarnTabsFlowUseCase.invoke(viewModelScope),
         badgeValuesFlow
     ) { rate, transactionHistoryBadge, missionBadge, pointEarnTabs, badgeValues ->
         PointEarnUiState(

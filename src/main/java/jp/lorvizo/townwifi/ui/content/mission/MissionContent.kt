@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.ui.content.mission
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -206,6 +207,7 @@ private fun MissionListsContent(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun TutorialMissionSection(
     section: MissionSection<Mission.Tutorial>,

@@ -22,6 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import jp.lorvizo.townwifi.model.ButtonName
@@ -67,7 +68,7 @@ fun PointReminderContent(
         ) {
             FigmaLayout(
                 Modifier.padding(it),
-                actionArea = {
+                bottom = {
                     Column(
                         Modifier.fillMaxWidth()
                             .padding(top = 8.dp, bottom = 32.dp)
@@ -81,13 +82,13 @@ fun PointReminderContent(
                             text = stringResource(id = R.string.point_reminder_setting_button),
                             onClick = trackOnClick(ButtonName.PRIMARY, onSetTime),
                             modifier = Modifier.fillMaxWidth(),
-                            isEnabled = !uiState.isLoading,
+                            enabled = !uiState.isLoading,
                         )
                         TextButton(
                             text = stringResource(id = R.string.point_reminder_setting_later),
                             onClick = trackOnClick(ButtonName.TEXT, onSkip),
                             modifier = Modifier.fillMaxWidth(),
-                            isEnabled = !uiState.isLoading,
+                            enabled = !uiState.isLoading,
                             size = TextButtonSize.Medium,
                         )
                     }
@@ -177,23 +178,23 @@ private fun TimerContent(
             style = UiTheme.typography.h5Bold,
         )
     }
-    // The dialog starts from the time on screen. Inside onConfirm, hour and minute are the picked
+    // The dialog starts from the time on screen. Inside onTimeChange, hour and minute are the picked
     // values and shadow the parameters. The picker closes before onChangeTime runs. The new
     // LocalTime has zero seconds, so confirming 7:05 yields 07:05:00.
     if (isPickerVisible) {
         TimePickerDialog(
-            initHour = hour,
-            initMinute = minute,
-            onConfirm = { hour, minute ->
+            hour = hour,
+            minute = minute,
+            onTimeChange = { hour, minute ->
                 isPickerVisible = false
                 onChangeTime(LocalTime(hour, minute))
             },
-            onDismissRequest = { isPickerVisible = false },
+            onCancel = { isPickerVisible = false },
         )
     }
 }
 
-@AppThemePreview
+@Preview
 @Composable
 private fun PointReminderContentPreview() {
     // The preview uses the current wall-clock time, so the rendered time differs between runs.

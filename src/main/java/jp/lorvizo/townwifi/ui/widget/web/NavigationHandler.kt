@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * The handler also gets the navigator, so it can act on the WebView itself.
  */
-interface NavigationHandler {
+fun interface NavigationHandler {
   /**
    * Handles a navigation of the WebView to [uri].
    */

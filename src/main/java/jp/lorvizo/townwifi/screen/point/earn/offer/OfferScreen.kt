@@ -28,7 +28,7 @@ fun OfferScreen(
         WebViewNavigator().apply {
             // Deep links are consumed here (true); any other URL is left to the web view (false)
             addNavigationHandler { _, uri ->
-                if (DeepLink.isDeepLink(uri))
+                if (with(DeepLink) { uri.isDeepLink() })
                     return@addNavigationHandler when (uri.path) {
                         "/point/offerwall" -> {
                             model.onReload()

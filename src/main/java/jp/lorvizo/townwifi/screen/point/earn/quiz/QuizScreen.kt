@@ -18,7 +18,7 @@ import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.ui.content.point.earn.quiz.QuizContent
 import jp.lorvizo.townwifi.ui.widget.web.WebDestination
 import jp.lorvizo.townwifi.ui.widget.web.WebViewNavigator
-import jp.lorvizo.townwifi.ui.widgets.extensions.activity
+import jp.lorvizo.townwifi.ui.widgets.extensions.getActivity
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -40,7 +40,7 @@ fun QuizScreen(model: QuizViewModel = hiltViewModel()) {
                 if (uri.scheme in setOf("http", "https")) {
                     return@addNavigationHandler false
                 }
-                if (DeepLink.isDeepLink(uri) && uri.path == "/point/video") {
+                if (with(DeepLink) { uri.isDeepLink() } && uri.path == "/point/video") {
                     model.onVideoStart()
                     // Both query parameters are required; a missing one throws, after onVideoStart
                     // has already run.
@@ -50,7 +50,7 @@ fun QuizScreen(model: QuizViewModel = hiltViewModel()) {
                     // catch it.
                     val placement = Placement.entries.first { it.value == placementValue }
                     scope.launch {
-                        val activity = context.activity!!
+                        val activity = context.getActivity()!!
                         try {
                             adManager.requestVideo(activity, placement.adUnit, FirebaseEvent.VideoSource.Quiz)
                                 .show(placement.value, activity)

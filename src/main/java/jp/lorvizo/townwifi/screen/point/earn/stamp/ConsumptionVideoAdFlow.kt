@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 private class ConsumptionVideoAdFlow(
-    private val upstream: Flow<VideoAdArgs>,
+    private val upstream: Flow<VideoAdArgs<Boolean>>,
     private val state: VideoAdHostState,
 ) : Flow<VideoAdResult<Boolean>> {
     /**

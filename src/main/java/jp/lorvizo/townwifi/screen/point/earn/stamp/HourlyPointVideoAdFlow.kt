@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 private class HourlyPointVideoAdFlow(
-    private val upstream: Flow<VideoAdArgs>,
+    private val upstream: Flow<VideoAdArgs<HourlyPointDialogUiState>>,
     private val state: VideoAdHostState,
 ) : Flow<VideoAdResult<HourlyPointDialogUiState>> {
     /**

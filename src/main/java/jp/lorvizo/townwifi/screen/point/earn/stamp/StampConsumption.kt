@@ -27,8 +27,8 @@ fun StampConsumptionCollector(
             consumption.result.consecutiveVideoPoint?.let {
                 DailyConsecutiveBonusWorker.start(
                     context = context,
-                    triggerDay = it.nextDay,
-                    gotPoints = it.nextPoints,
+                    consecutiveBonusDay = it.nextDay,
+                    consecutiveBonusPoint = it.nextPoints,
                 )
             }
         }

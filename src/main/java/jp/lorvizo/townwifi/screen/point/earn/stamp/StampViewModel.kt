@@ -75,7 +75,7 @@ class StampViewModel @Inject constructor(
     private val getMineoChallengeHourFlowUseCase: GetMineoChallengeHourFlowUseCase,
     private val getCellularFlowUseCase: GetCellularFlowUseCase,
     private val updateCardStateUseCase: UpdateStampCardStateUseCase,
-    private val getFrameChangeFlowUseCase: GetStampFrameChangeFlowUseCase,
+    internal val getFrameChangeFlowUseCase: GetStampFrameChangeFlowUseCase,
     private val getAcquiredStampUseCase: GetAcquiredStampUseCase,
     private val consumeUseCase: ConsumeStampUseCase,
     private val getLossUserAttributesUseCase: GetLossUserAttributesUseCase,
@@ -675,7 +675,7 @@ class StampViewModel @Inject constructor(
             val state = repository.getSeenCardState()
             val newState = state.copy(stamps = state.stamps.map { stamp ->
                 if (stamp.id != id) stamp else {
-                    stamp.makeConsumed(consumption.status.stampType)
+                    stamp.makeConsumed(consumption.status.getStampType())
                 }
             })
             consumingCardStateFlow.emit(newState)

@@ -47,7 +47,7 @@ class PointSurveyViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // フラグ更新
-            repository.setNew(value = false)
+            repository.setNew(isNew = false)
         }
 
         // A restored non-null loadingState means an action was interrupted or had failed, so it is

@@ -75,11 +75,11 @@ private fun PointEarnAcquisitionBalloon(
     }
 
     Balloon(
-        arrowOffset = 24.dp,
+        anchorOffset = 24.dp,
         position = Balloon.Position.BOTTOM,
         modifier = modifier,
         visible = visibleState.value,
-        onAnimateVisibility = { appeared ->
+        onAnimationFinish = { appeared ->
             if (appeared) data.onVisible()
             else onHidden()
         },

@@ -51,7 +51,7 @@ fun GameContent(
                 PrimaryButton(
                     text = stringResource(R.string.game_start_button),
                     enabled = uiState == GameUiState.Loaded,
-                    onClick = trackOnClick(buttonName = ButtonName.PRIMARY, onClick = onStartGame),
+                    onClick = trackOnClick(name = ButtonName.PRIMARY, onClick = onStartGame),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp, bottom = 32.dp)

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import jp.lorvizo.townwifi.model.PointInterest
 import jp.lorvizo.townwifi.model.PointInterestCondition
 import jp.lorvizo.townwifi.model.PointInterestEstimate
+import jp.lorvizo.townwifi.model.PointInterestHistory
 import jp.lorvizo.townwifi.model.PointInterestPattern
 import jp.lorvizo.townwifi.model.ScreenName
 import jp.lorvizo.townwifi.model.error.PointErrorReason
@@ -43,6 +44,7 @@ import jp.lorvizo.townwifi.ui.widget.error.PointErrorContent
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorDialog
 import jp.lorvizo.townwifi.ui.widgets.FigmaBulletList
 import jp.lorvizo.townwifi.ui.widgets.FigmaBulletStyle
+import org.joda.time.LocalDate
 
 @Composable
 internal fun PointEarnInterestContent(
@@ -67,7 +69,7 @@ internal fun PointEarnInterestContent(
         // indicator shows only for Refreshing.
         FigmaLayout(
             modifier = modifier,
-            isInitialLoading = uiState.loadingState == PointEarnInterestUiState.LoadingState.Initializing,
+            loading = uiState.loadingState == PointEarnInterestUiState.LoadingState.Initializing,
         ) { contentPadding ->
             FigmaSwipeRefresh(
                 onRefresh = onRefresh,
@@ -154,7 +156,7 @@ internal fun PointEarnInterestLoadedContent(
         // The chart spans the full width with only end padding, unlike the other sections, which
         // are inset 16dp on both sides.
         PointEarnInterestHistoryChart(
-            monthly = interest.histories,
+            histories = interest.histories,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(end = 8.dp),
@@ -321,14 +323,26 @@ private fun PointEarnInterestDetailCard(
                 )
 
                 FigmaBulletList(
-                    items = items,
-                    marker = FigmaBulletStyle.Dot(8.dp),
+                    values = items,
+                    style = FigmaBulletStyle.Dot(8.dp),
                     textStyle = UiTheme.typography.caption,
                 )
             }
         }
     }
 }
+
+/** Sample interest for the preview: two conditions, one of them met, and three months of history. */
+private val PointInterest.CREATOR.Preview: PointInterest
+    get() = PointInterest(
+        pattern = PointInterestPattern.TreatA,
+        estimatedInterest = PointInterestEstimate(rate = 0.5, points = 12, isUpperLimit = false),
+        conditions = listOf(
+            PointInterestCondition(0.5, 1000, isVideoCountAchieved = true, isTotalPointsAchieved = true),
+            PointInterestCondition(1.0, 3000, isVideoCountAchieved = true, isTotalPointsAchieved = false),
+        ),
+        histories = (1..3).map { PointInterestHistory(LocalDate(2024, it, 1), it * 4, isGranted = true) },
+    )
 
 @Preview
 @Composable

@@ -75,7 +75,7 @@ internal fun OfferContent(
                     onClick = onReload,
                     modifier = Modifier.padding(horizontal = 8.dp),
                     enabled = uiState.loadingState == null,
-                    textButtonSize = TextButtonSize.Small,
+                    size = TextButtonSize.Small,
                 ) {
                     Text(text = "再読み込み")
                 }
@@ -153,7 +153,7 @@ private fun OfferErrorContent(
     FigmaLayout(loading = isLoading, modifier = modifier) { contentPadding ->
         FigmaSwipeRefresh(
             onRefresh = onRefresh,
-            isRefreshing = state == OfferUiState.LoadingState.ErrorRefreshing,
+            refreshing = state == OfferUiState.LoadingState.ErrorRefreshing,
         ) {
             PointErrorContent(
                 reason = reason,
@@ -162,7 +162,7 @@ private fun OfferErrorContent(
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
                     .padding(contentPadding),
-                enabled = state == null,
+                userInteractionEnabled = state == null,
             )
         }
     }

@@ -164,10 +164,10 @@ private fun QuizErrorContent(
         modifier = modifier,
         pullToRefreshState = rememberPullToRefreshState(
             onRefresh = onRefresh,
-            isLoading = state == QuizUiState.LoadingState.Refreshing,
+            refreshing = state == QuizUiState.LoadingState.Refreshing,
             enabled = state == null,
         ),
-        isLoading = isLoading,
+        loading = isLoading,
     ) { contentPadding ->
         PointErrorContent(
             reason = reason,
@@ -175,7 +175,7 @@ private fun QuizErrorContent(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
                 .padding(contentPadding),
-            enabled = state == null,
+            userInteractionEnabled = state == null,
         )
     }
 }

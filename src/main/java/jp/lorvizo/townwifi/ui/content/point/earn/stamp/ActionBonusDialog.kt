@@ -40,7 +40,7 @@ import jp.lorvizo.townwifi.ui.widgets.dialogs.FigmaDialog
 import jp.lorvizo.townwifi.ui.widgets.dialogs.FigmaDialogSurface
 
 // Below this many points, the threshold message is shown under the title
-private const val GREATEST_THRESHOLD = 10000
+internal const val GREATEST_THRESHOLD = 10000
 
 @Composable
 fun ActionBonusDialog(
@@ -59,10 +59,10 @@ fun ActionBonusDialog(
         // This is called inside the provider so the screen-show event uses the identifier above.
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         FigmaDialog(
-            titleContent = { DialogTitle(points = uiState.points) },
-            contentContent = { DialogMessage(greatest = uiState.greatest) },
-            onDismiss = trackOnClick(ButtonName.DISMISS, onDismiss),
-            dialogSurface = FigmaDialogSurface.Special,
+            title = { DialogTitle(points = uiState.points) },
+            message = { DialogMessage(greatest = uiState.greatest) },
+            onClose = trackOnClick(ButtonName.DISMISS, onDismiss),
+            surface = FigmaDialogSurface.Special,
         )
     }
 }
@@ -207,6 +207,11 @@ private fun DialogMessage(
 //
 // Preview
 //
+
+private fun previewActionBonusDialogUiState(
+    points: Int,
+    greatest: Boolean = false,
+) = ActionBonusDialogUiState(points = points, greatest = greatest)
 
 @Preview
 @Composable

@@ -15,6 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import androidx.compose.ui.unit.dp
 import jp.lorvizo.townwifi.model.ButtonName
 import jp.lorvizo.townwifi.model.ScreenName
@@ -57,7 +58,7 @@ fun ConsecutiveVideoPointDialog(
         // Clicks tracked inside, such as the DISMISS below, run under this screen name.
         ProvideScreenName(ScreenName.CONSECUTIVE_BONUS_DIALOG) {
             FigmaDialog(
-                onDismiss = trackOnClick(ButtonName.DISMISS, onDismiss),
+                onClose = trackOnClick(ButtonName.DISMISS, onDismiss),
             ) {
                 // Scrolls so the image and text stay reachable when they exceed the dialog height.
                 Column(
@@ -83,6 +84,17 @@ fun ConsecutiveVideoPointDialog(
             }
         }
     }
+}
+
+/**
+ * One state for each day that has artwork.
+ */
+private class PreviewConsecutiveVideoPointDialogUiStateProvider :
+    PreviewParameterProvider<ConsecutiveVideoPointDialogUiState> {
+    override val values: Sequence<ConsecutiveVideoPointDialogUiState>
+        get() = (1..8).asSequence().map { day ->
+            ConsecutiveVideoPointDialogUiState(day = day, points = 10 * day, nextStampId = null)
+        }
 }
 
 @Preview

@@ -46,13 +46,13 @@ fun HourlyPointDialog(
                 message = stringResource(id = R.string.hourly_point_dialog_error_message),
                 cellular = cellular,
                 image = painterResource(id = R.drawable.image_248x104_kuma_sleep_half),
-                bottomContent = {
+                primaryButton = {
                     PointDialogPrimaryButton(
-                        text = uiState.points,
-                        onClickButton = trackOnClick(name = ButtonName.PRIMARY, onClick = onVideoClick)
+                        points = uiState.points,
+                        onClick = trackOnClick(name = ButtonName.PRIMARY, onClick = onVideoClick)
                     )
                 },
-                onDismiss = trackOnClick(name = ButtonName.DISMISS, onClick = onDismiss),
+                onClose = trackOnClick(name = ButtonName.DISMISS, onClick = onDismiss),
                 surface = dialogType.surface
             )
             is HourlyPointDialogType.Mrec -> PointMrecDialog(
@@ -60,14 +60,14 @@ fun HourlyPointDialog(
                 message = dialogType.messageResId?.let { stringResource(id = it) },
                 cellular = cellular,
                 mrecAd = mrecAd,
-                bottomContent = {
+                primaryButton = {
                     PointDialogPrimaryButton(
-                        text = uiState.points,
-                        onClickButton = trackOnClick(name = ButtonName.PRIMARY, onClick = onVideoClick)
+                        points = uiState.points,
+                        onClick = trackOnClick(name = ButtonName.PRIMARY, onClick = onVideoClick)
                     )
                 },
                 surface = dialogType.surface,
-                onDismiss = trackOnClick(name = ButtonName.DISMISS, onClick = onDismiss)
+                onClose = trackOnClick(name = ButtonName.DISMISS, onClick = onDismiss)
             )
         }
     }
@@ -81,12 +81,12 @@ private fun rememberDialogType(uiState: HourlyPointDialogUiState): HourlyPointDi
     // The type depends only on the error state and stackedPoints, so those two are the remember
     // keys and a change in points alone reuses the cached type. Any new input read in the when
     // below must be added as a key, or the dialog keeps a stale type.
-    return remember(key1 = uiState.isError(), key2 = uiState.stackedPoints) {
+    return remember(key1 = uiState.isError, key2 = uiState.stackedPoints) {
         when {
             // Error is checked first, so an error always wins over the stacked count. stacked is
             // true only for a positive count.
-            uiState.isError() -> HourlyPointDialogType.Error(
-                stacked = uiState.stackedPoints > 0
+            uiState.isError -> HourlyPointDialogType.Error(
+                isDoubleChance = uiState.stackedPoints > 0
             )
             // Only reached when not in error, so any nonzero count, negative included, falls
             // through to DoubleChance.
@@ -106,7 +106,7 @@ private fun HourlyPointNormalDialogPreview() {
         // stackedPoints 0 with no error gives the Normal type.
         HourlyPointDialog(
             uiState = HourlyPointDialogUiState(
-                points = Point(20),
+                points = 20,
                 stackedPoints = 0
             ),
             cellular = false,
@@ -127,7 +127,7 @@ private fun HourlyPointDoubleChanceDialogPreview() {
         // stackedPoints 1 with no error gives the DoubleChance type.
         HourlyPointDialog(
             uiState = HourlyPointDialogUiState(
-                points = Point(20),
+                points = 20,
                 stackedPoints = 1
             ),
             cellular = false,
@@ -147,7 +147,7 @@ private fun HourlyPointNormalErrorDialogPreview() {
     UiTheme {
         HourlyPointDialog(
             uiState = HourlyPointDialogUiState(
-                points = Point(20),
+                points = 20,
                 stackedPoints = -1
             ),
             cellular = false,
@@ -167,7 +167,7 @@ private fun HourlyPointDoubleChanceErrorDialogPreview() {
     UiTheme {
         HourlyPointDialog(
             uiState = HourlyPointDialogUiState(
-                points = Point(20),
+                points = 20,
                 stackedPoints = -2
             ),
             cellular = false,

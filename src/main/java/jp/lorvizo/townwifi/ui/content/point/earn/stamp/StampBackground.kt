@@ -98,11 +98,11 @@ private fun StampBackgroundSnowfall(modifier: Modifier = Modifier) {
 /**
  * Uniform in [start, endExclusive): with 2f and 6f, a draw of 0.5 gives 4.
  */
-private fun Random.nextFloat(start: Float, endExclusive: Float): Float =
+internal fun Random.nextFloat(start: Float, endExclusive: Float): Float =
     start + (endExclusive - start) * nextFloat()
 
 // Wraps a value that went past one end of [min, max] around to the other end.
-private fun Float.coerceLoop(min: Float, max: Float): Float = when {
+internal fun Float.coerceLoop(min: Float, max: Float): Float = when {
     // With [0, 10], -3 becomes 7 and 12 becomes 2; only one span is shifted, so values more than
     // one span outside stay out of range.
     this < min -> this + max - min
@@ -110,7 +110,7 @@ private fun Float.coerceLoop(min: Float, max: Float): Float = when {
     else -> this
 }
 
-@DefaultPreviews
+@PreviewBackground
 @Composable
 private fun StampBackgroundPreview() {
     UiTheme {

@@ -2,14 +2,13 @@ package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 
 import android.content.Context
 import androidx.compose.animation.core.DecayAnimationSpec
-import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.calculateTargetValue
 import androidx.compose.animation.core.spring
-import androidx.compose.animation.core.tween
 import androidx.compose.animation.rememberSplineBasedDecay
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.snapping.SnapFlingBehavior
 import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
 import androidx.compose.foundation.interaction.collectIsDraggedAsState
@@ -72,7 +71,7 @@ fun StampBannerCarousel(
 		StampBannerCarouselPager(
 			state = state,
 			itemContent = { index ->
-				val itemState = itemStates[floorMod(index - PagerZero, itemStates.size)]
+				val itemState = itemStates[(index - PagerZero).floorMod(itemStates.size)]
 				val onClick = remember(onBannerClick, itemState) {
 					{ onBannerClick(itemState.banner) }
 				}
@@ -156,12 +155,12 @@ private fun StampBannerCarouselIndicator(state: StampBannerCarouselState, dotCou
 	val fixedDotCount = dotCount.coerceAtLeast(1)
 	// The placeholder dot used for an empty list is made invisible.
 	val modifier = Modifier.alpha(if (dotCount == 0) 0f else 1f)
-	val pageOf = remember(fixedDotCount) { { index: Int -> floorMod(index - PagerZero, fixedDotCount) } }
+	val pageOf = remember(fixedDotCount) { { index: Int -> (index - PagerZero).floorMod(fixedDotCount) } }
 	FigmaHorizontalPagerIndicator(
 		state = state,
 		dotCount = fixedDotCount,
 		modifier = modifier,
-		pageOf = pageOf,
+		pageIndexMapping = pageOf,
 	)
 }
 
@@ -210,13 +209,13 @@ private suspend fun StampBanner.toCarouselItemState(context: Context): StampBann
 	}
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun rememberStampBannerCarouselSnapFlingBehavior(state: StampBannerCarouselState): FlingBehavior {
 	val decaySpec = rememberSplineBasedDecay<Float>()
 	return remember(state, decaySpec) {
 		SnapFlingBehavior(
 			state.snapLayoutInfoProvider(decaySpec),
-			tween(durationMillis = 500, easing = LinearEasing),
 			decaySpec,
 			spring(stiffness = 400f),
 		)
@@ -228,7 +227,7 @@ private fun StampBannerCarouselState.snapLayoutInfoProvider(decaySpec: DecayAnim
 		// Candidates are the first visible item's start and the start of the item after it. With
 		// offset -120, width 360 and decay target 200, the candidates are -120 and 240, so it
 		// snaps forward by 240.
-		override fun calculateSnappingOffset(currentVelocity: Float): Float {
+		override fun calculateSnapOffset(currentVelocity: Float): Float {
 			val target = decaySpec.calculateTargetValue(initialValue = 0f, initialVelocity = currentVelocity)
 			val flungToStart = listState.layoutInfo.visibleItemsInfo
 				.firstOrNull()?.offset?.toFloat() ?: Float.NEGATIVE_INFINITY
@@ -243,7 +242,7 @@ private fun StampBannerCarouselState.snapLayoutInfoProvider(decaySpec: DecayAnim
 
 		// No approach phase, so a fling settles directly on one of the two neighbouring edges
 		// instead of skipping several banners.
-		override fun calculateApproachOffset(initialVelocity: Float): Float = 0f
+		override fun calculateApproachOffset(velocity: Float, decayOffset: Float): Float = 0f
 	}
 
 @Composable

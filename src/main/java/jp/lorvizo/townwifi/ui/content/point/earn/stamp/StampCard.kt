@@ -105,7 +105,7 @@ fun StampCard(
                 actionBonus != null -> {
                     StampCardActionBonusContent(
                         status = actionBonus.status,
-                        onAcquire = { onActionBonusAcquire(actionBonus.nextJstDate) },
+                        onAcquire = { onActionBonusAcquire(actionBonus.date) },
                         onDismiss = onActionBonusDismiss,
                         userInteractionEnabled = userInteractionEnabled
                     )
@@ -282,12 +282,12 @@ private fun StampCardNormalContent(
                             }
                         }
                         StampCardItem(
-                            frameIndex = index,
-                            frameIsHidden = frameIsHidden,
+                            index = index,
+                            blank = frameIsHidden,
                             stamp = stamp,
                             mineoChallengeAvailable = mineoChallengeAvailable,
                             onConsume = onConsumeItem,
-                            onItemPositioned = onPositioned,
+                            onPositioned = onPositioned,
                             onFramePositioned = onFramePositionedBy,
                             userInteractionEnabled = userInteractionEnabled
                         )
@@ -297,24 +297,24 @@ private fun StampCardNormalContent(
                 // empty list, so the button would be enabled with no stamps;
                 // invisibleIf(stamps.isEmpty()) below covers that case.
                 val isConsumed by remember(stamps) {
-                    derivedStateOf { stamps.all { it.isConsumed } }
+                    derivedStateOf { stamps.all { it.isConsumed() } }
                 }
                 StampCardBottomLayout(
                     consumeButton = {
                         StampConsumeButton(
-                            enabled = isConsumed,
+                            consumed = isConsumed,
                             onClick = onConsume,
                             modifier = Modifier
                                 .invisibleIf(stamps.isEmpty())
                                 .padding(vertical = 16.dp)
                                 .onGloballyPositioned(onGloballyPositioned = onConsumeButtonPositioned),
-                            userInteractionEnabled = consumeButtonEnabled,
+                            clickable = consumeButtonEnabled,
                             squashing = consumeButtonSquashing
                         )
                     },
                     fillButton = {
                         if (stampFill != null && stamps.size < stampFrameCount) {
-                            StampFillButton(onStampFill, userInteractionEnabled = userInteractionEnabled)
+                            StampFillButton(onStampFill, clickable = userInteractionEnabled)
                         }
                     },
                     modifier = Modifier.fillMaxWidth()

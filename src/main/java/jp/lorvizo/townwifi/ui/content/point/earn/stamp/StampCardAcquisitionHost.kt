@@ -162,7 +162,7 @@ private fun StampCardAcquisitionAnimationIcon(
             .scale(scale = scale)
             .alpha(alpha = alpha),
         type = type,
-        onLoaded = onIconLoaded
+        onIconLoad = onIconLoaded
     )
 }
 

@@ -50,8 +50,8 @@ fun StampCardHost(
         }
 
         StampCardAcquisitionHost(
-            hostState = state.acquisitionHostState,
-            isMineoChallengeAvailable = state.isMineoChallengeAvailable(),
+            state = state.acquisitionHostState,
+            mineoChallengeAvailable = state.isMineoChallengeAvailable(),
         )
     }
 }
@@ -94,7 +94,7 @@ fun StampCardHostScope.StampCardAndHint(
             StampCard(
                 state = displayState,
                 loading = showLoading,
-                isMineoChallengeAvailable = state.isMineoChallengeAvailable(),
+                mineoChallengeAvailable = state.isMineoChallengeAvailable(),
                 onRetry = onRetry,
                 onConsume = onConsume,
                 onConsumeItem = onConsumeItem,
@@ -118,7 +118,7 @@ fun StampCardHostScope.StampCardAndHint(
     hint = {
         if (hintVisible) {
             // When hidden, nothing is emitted for the hint slot.
-            StampCardHint(onClick = onHintClick)
+            StampCardHint(onHintClick = onHintClick)
         }
     },
     modifier = modifier,

@@ -8,3 +8,12 @@ import androidx.compose.foundation.layout.ColumnScope
 interface StampCardHostScope : ColumnScope {
     val state: StampCardHostState
 }
+
+/**
+ * The scope [StampCardHost] hands its content: the host's state over the column the content is
+ * placed in.
+ */
+internal class StampCardHostScopeImpl(
+    override val state: StampCardHostState,
+    columnScope: ColumnScope,
+) : StampCardHostScope, ColumnScope by columnScope

@@ -48,7 +48,7 @@ fun StampCardItem(
 
     StampCardItemClickableLayout(
         modifier = modifier.onGloballyPositioned(onPositioned),
-        onClick = if (stamp?.isConsumed == false && userInteractionEnabled) {
+        onClick = if (stamp?.isConsumed() == false && userInteractionEnabled) {
             { onConsume(stamp.id) }
         } else {
             null
@@ -78,7 +78,7 @@ fun StampCardItem(
             }
             StampCardItemSource(
                 source = stamp?.source ?: "",
-                consumed = stamp?.isConsumed == true
+                consumed = stamp?.isConsumed() == true
             )
         }
     }

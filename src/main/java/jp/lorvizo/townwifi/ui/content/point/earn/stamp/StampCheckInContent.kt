@@ -118,7 +118,7 @@ private fun DisabledContent(
             size = TextLinkSize.Small,
             onClick = trackOnClick(
                 name = ButtonName.LOCATION_ON,
-                action = when (reason) {
+                onClick = when (reason) {
                     // This when is an expression, so adding a Reason will not compile until it
                     // gets a branch. Both reasons share the link text and the LOCATION_ON tracking
                     // name and differ only in the callback.
@@ -169,7 +169,7 @@ private fun ErrorContent(onReload: () -> Unit) {
                     .clickable(
                         onClick = trackOnClick(
                             name = ButtonName.CHECK_IN_RELOAD,
-                            action = onReload,
+                            onClick = onReload,
                         ),
                     ),
             )
@@ -211,7 +211,7 @@ private fun LoadedContent(
                     TextLink(
                         text = stringResource(R.string.point_earn_stamp_check_in_action_acquire),
                         size = TextLinkSize.Small,
-                        onClick = trackOnClick(name = ButtonName.CHECK_IN, action = onAcquire),
+                        onClick = trackOnClick(name = ButtonName.CHECK_IN, onClick = onAcquire),
                     )
 
                 // スタンプ数上限
@@ -250,7 +250,7 @@ private fun LoadedContent(
                 modifier = Modifier
                     .clip(CircleShape)
                     .clickable(
-                        onClick = trackOnClick(name = ButtonName.CHECK_IN_RELOAD, action = onReload),
+                        onClick = trackOnClick(name = ButtonName.CHECK_IN_RELOAD, onClick = onReload),
                     ),
             )
         }

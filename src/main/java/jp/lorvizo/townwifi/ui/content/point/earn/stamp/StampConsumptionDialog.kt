@@ -69,7 +69,7 @@ fun StampConsumptionDialog(
  * state.
  */
 @Composable
-private fun StampConsumptionDialog(
+internal fun StampConsumptionDialog(
     type: StampConsumptionDialogType,
     id: Long,
     videoPoints: Int,
@@ -85,8 +85,8 @@ private fun StampConsumptionDialog(
     // Every event under this provider carries the pattern, id, "cellular" or "wifi", and the
     // consecutive flag as extras.
     ProvideScreenIdentifier(ScreenIdentifier(
-        screenName = ScreenName.StampConsumptionDialog,
-        eventExtras = EventExtras.Builder()
+        name = ScreenName.StampConsumptionDialog,
+        extras = EventExtras.Builder()
             .pattern(type.screenPattern)
             .id(id)
             .network(if (cellular) "cellular" else "wifi")
@@ -105,7 +105,7 @@ private fun StampConsumptionDialog(
                 PointDialogPrimaryButton(
                     points = videoPoints,
                     onClick = trackOnClick(ButtonName.PRIMARY, onVideoClick),
-                    enabled = userInteractionEnabled,
+                    clickable = userInteractionEnabled,
                 )
             }
         }
@@ -114,11 +114,11 @@ private fun StampConsumptionDialog(
         } else {
             {
                 // With a video button present, tap is the secondary choice and shows its points in
-                // the label. Without one, tap takes the primary style with no icon.
+                // the label. Without one, tap takes the primary style.
                 if (videoPoints > 0) {
                     PointDialogSecondaryButton(
                         onClick = trackOnClick(ButtonName.SECONDARY, onTapClick),
-                        enabled = userInteractionEnabled,
+                        clickable = userInteractionEnabled,
                     ) {
                         Text(text = stringResource(R.string.stamp_consumption_dialog_by_tap, tapPoints))
                     }
@@ -126,8 +126,7 @@ private fun StampConsumptionDialog(
                     PointDialogPrimaryButton(
                         points = tapPoints,
                         onClick = trackOnClick(ButtonName.PRIMARY, onTapClick),
-                        icon = null,
-                        enabled = userInteractionEnabled,
+                        clickable = userInteractionEnabled,
                     )
                 }
             }
@@ -147,27 +146,27 @@ private fun StampConsumptionDialog(
                 PointDialog(
                     title = type.title(),
                     message = type.message(),
-                    imageContentPadding = if (videoPoints > 0) cellular else null,
+                    cellular = if (videoPoints > 0) cellular else null,
                     image = {
                         Image(
                             painter = type.imagePainter(),
                             contentDescription = null,
                         )
                     },
-                    buttons = firstButton,
-                    secondaryButtons = secondButton,
-                    onDismiss = trackOnClick(ButtonName.DISMISS, onDismiss),
+                    primaryButton = firstButton,
+                    secondaryButton = secondButton,
+                    onClose = trackOnClick(ButtonName.DISMISS, onDismiss),
                 )
             }
             is StampConsumptionDialogType.Mrec -> {
                 PointMrecDialog(
                     title = type.title(),
                     message = type.message(),
-                    isCellularDeviceId = cellular,
-                    adUnit = mrecAd,
-                    buttons = firstButton,
-                    secondaryButtons = secondButton,
-                    onDismiss = trackOnClick(ButtonName.DISMISS, onDismiss),
+                    cellular = cellular,
+                    mrecAd = mrecAd,
+                    primaryButton = firstButton,
+                    secondaryButton = secondButton,
+                    onClose = trackOnClick(ButtonName.DISMISS, onDismiss),
                 )
             }
             else -> {}
@@ -193,34 +192,34 @@ private fun rememberDialogType(
             // throws during composition.
             point.isMineo && !cellular -> {
                 StampConsumptionDialogType.Mineo.Wifi(
-                    points = point.mineoPointTimes!!,
-                    watchedTime = point.watchedVideoCount,
-                    consecutive = state.isConsecutive,
+                    pointTimes = point.mineoPointTimes!!,
+                    watchedVideoCount = point.watchedVideoCount,
+                    isConsecutive = state.isConsecutive,
                 )
             }
             // Mineo on cellular gets its own type, but its button counts come from the regular
             // point fields.
             point.isMineo && cellular -> {
                 StampConsumptionDialogType.Mineo.Cellular(
-                    points = point.mineoPointTimes!!,
-                    watchedTime = point.watchedVideoCount,
-                    consecutive = state.isConsecutive,
+                    pointTimes = point.mineoPointTimes!!,
+                    watchedVideoCount = point.watchedVideoCount,
+                    isConsecutive = state.isConsecutive,
                 )
             }
             // Am is checked before present, so a point with both flags shows the Am dialog.
             point.isAm -> {
                 StampConsumptionDialogType.Am(
-                    watchedTime = point.watchedVideoCount,
-                    consecutive = state.isConsecutive,
+                    watchedVideoCount = point.watchedVideoCount,
+                    isConsecutive = state.isConsecutive,
                 )
             }
             point.isPresent -> {
-                StampConsumptionDialogType.Present(consecutive = state.isConsecutive)
+                StampConsumptionDialogType.Present(isConsecutive = state.isConsecutive)
             }
             else -> {
                 StampConsumptionDialogType.Normal(
-                    watchedTime = point.watchedVideoCount,
-                    consecutive = state.isConsecutive,
+                    watchedVideoCount = point.watchedVideoCount,
+                    isConsecutive = state.isConsecutive,
                 )
             }
         }
@@ -236,8 +235,8 @@ private fun rememberDialogType(
 private fun StampConsumptionNormalDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Normal(
-            watchedTime = 3,
-            consecutive = false,
+            watchedVideoCount = 3,
+            isConsecutive = false,
         ),
         id = 1,
         videoPoints = 30,
@@ -256,8 +255,8 @@ private fun StampConsumptionNormalDialogPreview() = UiTheme {
 private fun StampConsumptionAmDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Am(
-            watchedTime = 3,
-            consecutive = false,
+            watchedVideoCount = 3,
+            isConsecutive = false,
         ),
         id = 1,
         videoPoints = 30,
@@ -275,7 +274,7 @@ private fun StampConsumptionAmDialogPreview() = UiTheme {
 @Composable
 private fun StampConsumptionPresentDialogPreview() = UiTheme {
     StampConsumptionDialog(
-        type = StampConsumptionDialogType.Present(consecutive = false),
+        type = StampConsumptionDialogType.Present(isConsecutive = false),
         id = 1,
         videoPoints = 0,
         tapPoints = 50,
@@ -293,9 +292,9 @@ private fun StampConsumptionPresentDialogPreview() = UiTheme {
 private fun StampConsumptionMineoWifiDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Mineo.Wifi(
-            points = 32,
-            watchedTime = 3,
-            consecutive = false,
+            pointTimes = 32,
+            watchedVideoCount = 3,
+            isConsecutive = false,
         ),
         id = 1,
         videoPoints = 32,
@@ -314,9 +313,9 @@ private fun StampConsumptionMineoWifiDialogPreview() = UiTheme {
 private fun StampConsumptionMineoCellularDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Mineo.Cellular(
-            points = 36,
-            watchedTime = 3,
-            consecutive = false,
+            pointTimes = 36,
+            watchedVideoCount = 3,
+            isConsecutive = false,
         ),
         id = 1,
         videoPoints = 36,
@@ -335,8 +334,8 @@ private fun StampConsumptionMineoCellularDialogPreview() = UiTheme {
 private fun StampConsumptionConsecutiveNormalDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Normal(
-            watchedTime = 5,
-            consecutive = true,
+            watchedVideoCount = 5,
+            isConsecutive = true,
         ),
         id = 1,
         videoPoints = 50,
@@ -355,8 +354,8 @@ private fun StampConsumptionConsecutiveNormalDialogPreview() = UiTheme {
 private fun StampConsumptionConsecutiveAmDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Am(
-            watchedTime = 5,
-            consecutive = true,
+            watchedVideoCount = 5,
+            isConsecutive = true,
         ),
         id = 1,
         videoPoints = 50,
@@ -374,7 +373,7 @@ private fun StampConsumptionConsecutiveAmDialogPreview() = UiTheme {
 @Composable
 private fun StampConsumptionConsecutivePresentDialogPreview() = UiTheme {
     StampConsumptionDialog(
-        type = StampConsumptionDialogType.Present(consecutive = true),
+        type = StampConsumptionDialogType.Present(isConsecutive = true),
         id = 1,
         videoPoints = 0,
         tapPoints = 50,
@@ -392,9 +391,9 @@ private fun StampConsumptionConsecutivePresentDialogPreview() = UiTheme {
 private fun StampConsumptionConsecutiveMineoWifiDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Mineo.Wifi(
-            points = 45,
-            watchedTime = 5,
-            consecutive = true,
+            pointTimes = 45,
+            watchedVideoCount = 5,
+            isConsecutive = true,
         ),
         id = 1,
         videoPoints = 45,
@@ -413,9 +412,9 @@ private fun StampConsumptionConsecutiveMineoWifiDialogPreview() = UiTheme {
 private fun StampConsumptionConsecutiveMineoCellularDialogPreview() = UiTheme {
     StampConsumptionDialog(
         type = StampConsumptionDialogType.Mineo.Cellular(
-            points = 54,
-            watchedTime = 5,
-            consecutive = true,
+            pointTimes = 54,
+            watchedVideoCount = 5,
+            isConsecutive = true,
         ),
         id = 1,
         videoPoints = 54,

@@ -14,9 +14,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import jp.lorvizo.townwifi.model.ScreenName
 import jp.lorvizo.townwifi.model.StampBanner
+import jp.lorvizo.townwifi.model.StampCardState
 import jp.lorvizo.townwifi.model.StampCheckIn
 import jp.lorvizo.townwifi.model.error.PointErrorReason
-import jp.lorvizo.townwifi.ui.BuildConfig
+import jp.lorvizo.townwifi.BuildConfig
 import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.content.point.earn.PointTransferOriginSnackbar
 import jp.lorvizo.townwifi.ui.content.point.earn.pointEarnTopBarPadding
@@ -40,7 +41,7 @@ fun StampContent(
     checkInUiState: StampCheckInUiState,
     cardHostState: StampCardHostState,
     mrecAd: (@Composable () -> Unit)?,
-    transferredDateFlow: Flow<LocalDate?>,
+    transferredDateFlow: Flow<LocalDate>,
     onRetry: () -> Unit,
     onErrorDismiss: (PointErrorReason) -> Unit,
     onRefresh: () -> Unit,
@@ -91,12 +92,12 @@ fun StampContent(
         // refresh indicator.
         val isUserInteractionEnabled = uiState.loadingState == null
         val isRefreshing = uiState.loadingState is StampUiState.LoadingState.Refreshing
-        val isLoading = uiState.loadingState is StampUiState.LoadingState.Loading
+        val isLoading = uiState.loadingState is StampUiState.LoadingState.Loading<*>
         StampPullToRefresh(
             onRefresh = onRefresh,
-            isRefreshing = isRefreshing,
-            isIdle = isUserInteractionEnabled,
-            isLoading = isLoading,
+            refreshing = isRefreshing,
+            enabled = isUserInteractionEnabled,
+            loading = isLoading,
             modifier = modifier,
         ) { contentPadding ->
             StampBackground()
@@ -104,8 +105,8 @@ fun StampContent(
             // column.
             val scrollState = rememberScrollState()
             StampCardHost(
-                cardHostState = cardHostState,
-                isMineoChallengeHour = uiState.isMineoChallengeHour,
+                state = cardHostState,
+                mineoChallengeHour = uiState.isMineoChallengeHour,
                 modifier = Modifier
                     .verticalScroll(scrollState)
                     .pointEarnTopBarPadding()
@@ -115,9 +116,9 @@ fun StampContent(
                 // The expiry banner appears only while pointExpiryState is non-null.
                 uiState.pointExpiryState?.let { pointExpiryState ->
                     PointExpiryBanner(
-                        pointExpiryState = pointExpiryState,
+                        state = pointExpiryState,
                         onClick = onPointExpiryClick,
-                        enabled = isUserInteractionEnabled,
+                        clickable = isUserInteractionEnabled,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 16.dp)
@@ -132,8 +133,8 @@ fun StampContent(
                 // is drawn on top.
                 StampKumapon(
                     speeches = kumaponSpeeches,
-                    isError = contentState is StampUiState.ContentState.Error,
-                    isBuffering = contentState is StampUiState.ContentState.Initial
+                    error = contentState is StampUiState.ContentState.Error,
+                    loading = contentState is StampUiState.ContentState.Initial
                             || uiState.extraState is StampUiState.ExtraState.Loading,
                     modifier = Modifier
                         .zIndex(2f)
@@ -147,7 +148,7 @@ fun StampContent(
                     modifier = Modifier
                         .zIndex(1f)
                         .fillMaxWidth(),
-                    isBuffering = uiState.loadingState is StampUiState.LoadingState.Initializing,
+                    loading = uiState.loadingState is StampUiState.LoadingState.Initializing,
                     errorReason = (contentState as? StampUiState.ContentState.Error)?.reason,
                     true,
                     onRetry = onRetry,
@@ -156,8 +157,8 @@ fun StampContent(
                     onActionBonusAcquire = onActionBonusAcquire,
                     onActionBonusDismiss = onActionBonusDismiss,
                     onFill = onFill,
-                    onFrameHintClick = onFrameHintClick,
-                    enabled = isUserInteractionEnabled,
+                    onHintClick = onFrameHintClick,
+                    userInteractionEnabled = isUserInteractionEnabled,
                 )
                 // Check-in state is overridden by the card content state. While content is
                 // Initial, check-in shows as initializing. On content Error, check-in is forced to
@@ -211,8 +212,8 @@ fun StampContent(
                 if (banners.isNotEmpty()) {
                     StampBannerCarousel(
                         banners = banners,
-                        onClick = onBannerClick,
-                        enabled = isUserInteractionEnabled,
+                        onBannerClick = onBannerClick,
+                        userInteractionEnabled = isUserInteractionEnabled,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 16.dp),
@@ -232,14 +233,14 @@ fun StampContent(
                 }
             }
             StampFab(
-                isHourlyPointAcquirable = uiState.isHourlyPointAcquirable,
-                isAcquisitionDebugAvailable = uiState.isAcquisitionDebugAvailable,
-                isMediationDebugAvailable = uiState.isMediationDebugAvailable,
+                hourlyPointAcquirable = uiState.isHourlyPointAcquirable,
+                acquisitionDebugAvailable = uiState.isAcquisitionDebugAvailable,
+                mediationDebugAvailable = uiState.isMediationDebugAvailable,
                 onHourlyPointClick = onHourlyPointClick,
                 onAcquisitionDebugClick = onAcquisitionDebugClick,
                 onMediationDebugClick = onMediationDebugClick,
                 scrollState = scrollState,
-                isUserInteractionEnabled = isUserInteractionEnabled,
+                userInteractionEnabled = isUserInteractionEnabled,
             )
         }
     }
@@ -259,7 +260,7 @@ fun StampContent(
             // Reads pointExpiryState from uiState, not from the dialog state. It may therefore be
             // null while this dialog is shown.
             PointExpiryDialog(
-                pointExpiryState = uiState.pointExpiryState,
+                state = uiState.pointExpiryState,
                 onDismiss = onPointExpiryDialogDismiss,
             )
         }
@@ -267,7 +268,7 @@ fun StampContent(
         is StampUiState.DialogState.ConsumptionDialog -> {
             StampConsumptionDialog(
                 uiState = dialogState.uiState,
-                isCellular = uiState.isCellular,
+                cellular = uiState.isCellular,
                 mrecAd = { consumptionDialogMrecAd(dialogState.uiState) },
                 onVideoClick = onConsumptionDialogVideoClick,
                 onTapClick = onConsumptionDialogTapClick,
@@ -315,7 +316,7 @@ fun StampContent(
         is StampUiState.DialogState.HourlyPointDialog -> {
             HourlyPointDialog(
                 uiState = dialogState.uiState,
-                isCellular = uiState.isCellular,
+                cellular = uiState.isCellular,
                 mrecAd = { hourlyPointMrecAd(dialogState.uiState.stackedPoints > 0) },
                 onVideoClick = { onHourlyPointDialogVideoClick(dialogState.uiState) },
                 onDismiss = onHourlyPointDialogDismiss,
@@ -370,8 +371,8 @@ private fun StampContentPreview() {
         val uiState = StampUiState(
             loadingState = null,
             contentState = StampUiState.ContentState.Loaded(
-                seenCardState = Card5State(),
-                cardState = Card5State(),
+                seenCardState = StampCardState(),
+                cardState = StampCardState(),
             ),
             extraState = StampUiState.ExtraState.Loading(null),
             pointExpiryState = null,
@@ -388,9 +389,8 @@ private fun StampContentPreview() {
         )
         // Check-in is shown loading, with location disabled.
         val checkInUiState = StampCheckInUiState(
-            loadingState = StampCheckInUiState.LoadingState.Loading,
-            checkIn = StampCheckIn.NotCheckedIn(initialDisabledCount = 2),
-            location = StampCheckInLocation.Disabled,
+            loadingState = StampCheckInUiState.LoadingState.Initializing,
+            checkIn = StampCheckIn.Disabled(StampCheckIn.Disabled.Reason.Disabled),
         )
         StampContent(
             uiState = uiState,

@@ -26,7 +26,7 @@ fun StampFillButton(
       .clip(CircleShape)
       .clickable(
         enabled = clickable,
-        onClick = trackOnClick(buttonName = ButtonName.FILL, onClick = onClick)
+        onClick = trackOnClick(name = ButtonName.FILL, onClick = onClick)
       ),
   )
 }

@@ -1,6 +1,9 @@
 package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -14,10 +17,15 @@ import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenIdentifier
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
+import jp.lorvizo.townwifi.ui.theme.Text
+import jp.lorvizo.townwifi.ui.theme.TextButton
 import jp.lorvizo.townwifi.ui.theme.UiTheme
+import jp.lorvizo.townwifi.ui.widget.PointDialogPrimaryButton
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorDialog
 import jp.lorvizo.townwifi.ui.widget.trackOnClick
+import jp.lorvizo.townwifi.ui.widgets.FigmaLoaderCircle
 import jp.lorvizo.townwifi.ui.widgets.dialogs.FigmaDialog
+import jp.lorvizo.townwifi.ui.widgets.dialogs.FigmaDialogDefaults
 
 @Composable
 fun StampFillDialog(
@@ -34,8 +42,8 @@ fun StampFillDialog(
             // here carry it. The AlreadyFull branch provides only a screen name.
             ProvideScreenIdentifier(
                 ScreenIdentifier(
-                    screenName = ScreenName.STAMP_FILL_DIALOG,
-                    pattern = EventExtras.pattern(stampFill.eventName)
+                    name = ScreenName.STAMP_FILL_DIALOG,
+                    extras = EventExtras.Builder().pattern(stampFill.eventName).build()
                 )
             ) {
                 // This is called inside the provider block so the screen identity given above is
@@ -47,16 +55,16 @@ fun StampFillDialog(
                 // as a DISMISS click before onDismiss runs.
                 FigmaDialog(
                     title = getTitle(type = type),
-                    content = { DialogBlogContent(type = type, onBlogOpen = onBlogOpen) },
-                    imagePainter = painterResource(R.drawable.image_248x104_kuma_stamp_full),
-                    actions = {
+                    message = { DialogBlogContent(type = type, onBlogOpen = onBlogOpen) },
+                    image = painterResource(R.drawable.image_248x104_kuma_stamp_full),
+                    buttons = {
                         StampFillDialogActions(
                             stampFill = stampFill,
                             onStampFill = onStampFill,
                             uiState = uiState,
                         )
                     },
-                    loadingContent = if (uiState.isLoading) {
+                    overlay = if (uiState.isLoading) {
                         { StampFillingLoadingContent() }
                     } else null,
                     onDismissRequest = trackOnClick(ButtonName.DISMISS, onClick = onDismiss)
@@ -71,7 +79,7 @@ fun StampFillDialog(
                 FigmaDialog(
                     title = stringResource(R.string.stamp_fill_dialog_already_full_error_title),
                     message = stringResource(R.string.stamp_fill_dialog_already_full_error_message),
-                    imagePainter = painterResource(R.drawable.image_248x104_kuma_sleep_half),
+                    image = painterResource(R.drawable.image_248x104_kuma_sleep_half),
                     onDismissRequest = onDismiss
                 )
             }
@@ -119,6 +127,41 @@ private fun getDialogType(stampFill: StampFill): DialogType {
     }
 }
 
+/**
+ * The message for [type] with a link to the blog below it.
+ */
+@Composable
+private fun DialogBlogContent(type: DialogType, onBlogOpen: () -> Unit) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(text = getMessage(type = type), modifier = FigmaDialogDefaults.messagePadding(Modifier))
+        TextButton(
+            text = stringResource(R.string.stamp_dialog_blog_link),
+            onClick = trackOnClick(ButtonName.BLOG, onBlogOpen),
+        )
+    }
+}
+
+/**
+ * The fill button, showing the points it gives; it cannot be pressed while filling is under way.
+ */
+@Composable
+private fun StampFillDialogActions(
+    stampFill: StampFill,
+    onStampFill: () -> Unit,
+    uiState: StampFillDialogUiState.Normal,
+) {
+    PointDialogPrimaryButton(
+        points = stampFill.points,
+        onClick = trackOnClick(ButtonName.FILL, onStampFill),
+        clickable = !uiState.isLoading,
+    )
+}
+
+@Composable
+private fun StampFillingLoadingContent() {
+    FigmaLoaderCircle()
+}
+
 @Composable
 private fun getTitle(type: DialogType) = when (type) {
     is DialogType.DailyEcpmHigh -> stringResource(R.string.stamp_fill_dialog_daily_ecpm_high_title, type.points)
@@ -153,7 +196,7 @@ private fun DailyEcpmHighStampFillDialogPreview() {
     UiTheme {
         StampFillDialog(
             stampFill = StampFillMock.create(points = StampFillMock.MAX_POINTS),
-            uiState = StampFillDialogUiState.Normal(),
+            uiState = StampFillDialogUiState.Normal(isLoading = false),
             onBlogOpen = {},
             onStampFill = {},
             onDismiss = {}
@@ -167,7 +210,7 @@ private fun DailyEcpmLowStampFillDialogPreview() {
     UiTheme {
         StampFillDialog(
             stampFill = StampFillMock.create(points = StampFillMock.MIN_POINTS),
-            uiState = StampFillDialogUiState.Normal(),
+            uiState = StampFillDialogUiState.Normal(isLoading = false),
             onBlogOpen = {},
             onStampFill = {},
             onDismiss = {}
@@ -187,7 +230,7 @@ private fun DayWith3LimitedStampFillDialogPreview() {
                 points = StampFillMock.POINTS,
                 dailyLimits = 3
             ),
-            uiState = StampFillDialogUiState.Normal(),
+            uiState = StampFillDialogUiState.Normal(isLoading = false),
             onBlogOpen = {},
             onStampFill = {},
             onDismiss = {}
@@ -204,7 +247,7 @@ private fun DayWith3UnlimitedStampFillDialogPreview() {
                 points = StampFillMock.POINTS,
                 dailyLimits = null
             ),
-            uiState = StampFillDialogUiState.Normal(),
+            uiState = StampFillDialogUiState.Normal(isLoading = false),
             onBlogOpen = {},
             onStampFill = {},
             onDismiss = {}

@@ -115,8 +115,9 @@ private fun ImageStampIcon(
     onIconLoad: (Boolean) -> Unit = {},
 ) {
     // スタンプアイコンのURLが無い、または解決できない場合はデフォルトのアイコンを表示する
-    val imageUrl = if (icon.imageUrl == null) null else {
-        LocalDensity.current.resolveUri(icon.imageUrl)
+    val iconUrl = icon.imageUrl
+    val imageUrl = if (iconUrl == null) null else {
+        LocalDensity.current.resolveUri(iconUrl)
     }
     if (imageUrl == null) {
         LocalImageStampIcon(

@@ -39,10 +39,10 @@ sealed interface StampIconType {
         ): StampIconType {
             // The inner call must see a stamp that is not consumed, or this recursion never ends.
             // The result wraps the stamp's underlying icon in Consumed.
-            if (stamp.isConsumed) {
+            if (stamp.isConsumed()) {
                 return Decoration.Consumed(
                     iconType = from(
-                        stamp = stamp.copy(count = 0),
+                        stamp = stamp.copy(status = Stamp.STATUS_ACQUIRED),
                         isMineoChallengeAvailable = isMineoChallengeAvailable,
                     ),
                 )

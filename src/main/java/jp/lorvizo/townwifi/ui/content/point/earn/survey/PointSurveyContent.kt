@@ -12,6 +12,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -97,9 +98,9 @@ fun PointSurveyContent(
         )
         FigmaLayout(
             modifier = modifier,
-            isLoading = isLoading,
-            refreshState = refreshState,
-            contentPadding = LocalPointEarnTopBarPaddingValues.current,
+            loading = isLoading,
+            pullToRefreshState = refreshState,
+            extraContentPadding = LocalPointEarnTopBarPaddingValues.current,
         ) { contentPadding ->
             when (val content = uiState.contentState) {
                 is PointSurveyUiState.ContentState.Loaded -> PointSurveyLoadedContent(
@@ -122,7 +123,7 @@ fun PointSurveyContent(
 
                 // With no content yet, nothing is drawn inside the layout. Initializing still
                 // shows the screen loading state.
-                null -> {}
+                PointSurveyUiState.ContentState.Initial -> {}
             }
         }
     }
@@ -137,9 +138,9 @@ fun PointSurveyContent(
         )
 
         is HintDialog -> PointSurveyHintDialog(
-            isLoading = uiState.loadingState is InquiryOpening,
-            onOpen = onInquiryOpen,
-            onDismiss = onHintDismiss,
+            loading = uiState.loadingState is InquiryOpening,
+            onInquiryOpen = onInquiryOpen,
+            onClose = onHintDismiss,
         )
 
         null -> {}
@@ -309,13 +310,14 @@ private fun PointSurveyTop(
         TextLink(
             onClick = onHint,
             size = TextLinkSize.Small,
-            text = {
+            content = {
                 Text(stringResource(R.string.point_survey_hint_link_label))
             },
         )
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun PointSurveyUserDetail(
     user: PointSurveyUser,
@@ -352,7 +354,7 @@ private fun PointSurveyUserDetail(
         TextLink(
             onClick = trackOnClick(ButtonName.Edit, onEdit),
             enabled = userInteractionEnabled,
-            text = {
+            content = {
                 Text(stringResource(R.string.button_edit))
             },
         )
@@ -390,12 +392,17 @@ private fun PointSurveyNoticeItem(
 }
 
 /**
+ * Visible once shown and not on its way out.
+ */
+private fun MutableTransitionState<Boolean>.isVisible(): Boolean = currentState && targetState
+
+/**
  * Shared so the shadow and the background use the same rounded outline.
  */
 private val PointSurveyShape = RoundedCornerShape(size = 12.dp)
 
 @Composable
-private fun <T : PointSurvey> PointSurveyItem(
+internal fun <T : PointSurvey> PointSurveyItem(
     survey: T,
     visibleState: MutableTransitionState<Boolean>,
     modifier: Modifier = Modifier,
@@ -457,7 +464,7 @@ private fun <T : PointSurvey> PointSurveyItem(
                     modifier = Modifier.padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    PointSurveyTypeIcon(type = survey.type)
+                    if (survey is PointSurvey.Active) PointSurveyTypeIcon(type = survey.type)
                     Text(
                         text = survey.title,
                         style = UiTheme.typography.subtitle2Bold,
@@ -552,7 +559,7 @@ private fun <T : PointSurvey> LazyListScope.pointSurveySection(
 }
 
 @Composable
-private fun PointSurveyHeadingItem(
+internal fun PointSurveyHeadingItem(
     text: String,
     modifier: Modifier = Modifier,
 ) {

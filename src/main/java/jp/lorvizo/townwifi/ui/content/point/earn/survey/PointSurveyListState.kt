@@ -34,7 +34,7 @@ fun <T : PointSurvey> rememberPointSurveyListState(surveys: List<T>): PointSurve
     val state = remember { PointSurveyListStateImpl(surveys, scope) }
     // Keyed on surveys, so a new list relaunches this effect and cancels any earlier run.
     LaunchedEffect(surveys) {
-        state.setSurveys(surveys)
+        state.surveys = surveys
     }
     return state
 }

@@ -16,7 +16,7 @@ private fun PointSurveySectionItem(
     PointSurveyItem(
         survey = survey,
         visibleState = visibleState,
-        onSelect = PointSurveySelectAction(
+        onClick = PointSurveySelectAction(
             onSurveyClick = onSurveyClick,
             survey = survey,
         ),

@@ -5,7 +5,7 @@ import jp.lorvizo.townwifi.model.PointSurvey
 /**
  * Captures the survey so a click with no arguments still reports this same survey.
  */
-private fun PointSurveySelectAction(
+internal fun PointSurveySelectAction(
     onSurveyClick: (PointSurvey.Active) -> Unit,
     survey: PointSurvey.Active,
 ): () -> Unit = {
