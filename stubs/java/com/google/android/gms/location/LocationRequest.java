@@ -36,4 +36,22 @@ public class LocationRequest {
         smallestDisplacement = meters;
         return this;
     }
+
+    public static final class Builder {
+        private final LocationRequest request = new LocationRequest();
+
+        public Builder(int priority, long intervalMillis) {
+            request.priority = priority;
+            request.interval = intervalMillis;
+        }
+
+        public Builder setMinUpdateIntervalMillis(long millis) {
+            request.fastestInterval = millis;
+            return this;
+        }
+
+        public LocationRequest build() {
+            return request;
+        }
+    }
 }

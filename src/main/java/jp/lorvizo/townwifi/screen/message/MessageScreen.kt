@@ -22,7 +22,7 @@ import jp.lorvizo.townwifi.util.Util
  */
 @Composable
 fun MessageScreen(
-    tab: MessageTab,
+    tab: MessageTab?,
     onBack: () -> Unit,
     model: MessageViewModel = hiltViewModel(),
 ) {

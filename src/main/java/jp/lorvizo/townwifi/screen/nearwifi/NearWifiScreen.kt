@@ -50,7 +50,7 @@ fun NearWifiScreen(model: NearWifiViewModel = hiltViewModel()) {
     val uiState by model.uiStateFlow.collectAsStateWithLifecycle()
     val context = LocalContext.current
     // The screen must be hosted in an Activity; a null here throws.
-    val activity = rememberActivity(context)!!
+    val activity = context.rememberActivity()!!
     val captiveService = rememberCaptiveService()
     val locationPermissionLauncher = rememberLocationPermissionLauncher(activity)
     val wifiSuggestionManager = remember(context) { context.suggestionManager }

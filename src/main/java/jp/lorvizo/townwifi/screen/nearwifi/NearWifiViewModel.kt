@@ -69,7 +69,7 @@ class NearWifiViewModel @Inject constructor(
     val isMrecVisible: Boolean =
         remoteConfigManager.appLaunchPointPattern.current().isMrecVisible
 
-    private val availabilityFlow = wifiAvailabilityRepository.availabilityFlow
+    private val availabilityFlow = wifiAvailabilityRepository.getAvailabilityFlow()
         .map {
             NearWifiAvailability(
                 isWifiEnabled = it.isWifiEnabled,
@@ -85,7 +85,7 @@ class NearWifiViewModel @Inject constructor(
         // Realm change listeners need a Looper thread, so this runs on Main. The instance opened
         // here is closed only in awaitClose, after the listener is removed.
         val instance = RealmHelper.getInstance()
-        val result = WifiControl.getWifiControls(instance).findAllAsync()
+        val result = with(WifiControl) { instance.wifiControls }.findAllAsync()
 
         val listener = RealmChangeListener<RealmResults<WifiControl>> {
             // Downstream combines wait for a first emission here, so the scanned and places lists
@@ -285,7 +285,7 @@ class NearWifiViewModel @Inject constructor(
 
     companion object {
         private fun getNgWifiIds(realm: Realm): Set<Int> {
-            val ngWifiControls = WifiControl.ng(WifiControl.getWifiControls(realm)).findAll()
+            val ngWifiControls = with(WifiControl) { realm.wifiControls.ng() }.findAll()
             val ngWifiSsids = ngWifiControls.map { it.ssid }
             // Returns early so the `in` query is never built from an empty array.
             if (ngWifiSsids.isEmpty()) {

@@ -34,7 +34,7 @@ fun NavGraphBuilder.addOtherGraph(
         // Only the top screen uses the tab transitions, so switching tabs animates it while
         // screens pushed above it keep the default transitions.
         composable(
-            route = OtherRoute.Top,
+            destination = OtherRoute.Top,
             enterTransition = { tabEnterTransition() },
             exitTransition = { tabExitTransition() },
             popEnterTransition = { tabPopEnterTransition() },
@@ -62,7 +62,7 @@ fun NavGraphBuilder.addOtherGraph(
             )
         }
         addWifiSettingsRoute(
-            navHostController = navController,
+            navController = navController,
             destination = OtherRoute.WifiSettings,
         )
         composable(OtherRoute.NotificationSettings) {

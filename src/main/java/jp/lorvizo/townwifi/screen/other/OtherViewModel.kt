@@ -23,9 +23,9 @@ class OtherViewModel @Inject constructor(
     private val transferRepository: TransferRepository,
 ) : ViewModel() {
 
-    private val messageBadgeValueFlow: Flow<BadgeValue> = getMessageBadgeValueFlowUseCase()
+    private val messageBadgeValueFlow: Flow<BadgeValue?> = getMessageBadgeValueFlowUseCase()
 
-    private val pointStampCollectionBadgeValueFlow: Flow<BadgeValue> =
+    private val pointStampCollectionBadgeValueFlow: Flow<BadgeValue?> =
         getPointStampCollectionBadgeValueFlowUseCase()
 
     private val isPointTransferDialogVisibleFlow: Flow<Boolean> =

@@ -31,6 +31,7 @@ fun FigmaLayout(
     pullToRefreshState: PullToRefreshState? = null,
     loading: Boolean = false,
     bottom: (@Composable () -> Unit)? = null,
+    isLoading: Boolean = loading,
     content: @Composable (contentPadding: PaddingValues) -> Unit,
 ) {
     // Read once and passed to both body and bottom, so both are held to the same content width.
@@ -56,7 +57,7 @@ fun FigmaLayout(
                 FigmaLayoutBody(
                     extraContentPadding = extraContentPadding,
                     maxContentWidth = maxContentWidth,
-                    loading = loading,
+                    loading = isLoading,
                     snackbarHostState = snackbarHostState,
                     pullToRefreshState = pullToRefreshState,
                     content = content,

@@ -10,6 +10,7 @@ public fun FigmaSwipeRefresh(
     modifier: Modifier = Modifier,
     refreshing: Boolean = false,
     enabled: Boolean = true,
+    isRefreshing: Boolean = refreshing,
     content: @Composable () -> Unit,
 ) {
     // Passes every argument through unchanged to the theme's PullToRefresh; refreshing defaults to
@@ -17,7 +18,7 @@ public fun FigmaSwipeRefresh(
     PullToRefresh(
         onRefresh = onRefresh,
         modifier = modifier,
-        refreshing = refreshing,
+        refreshing = isRefreshing,
         enabled = enabled,
         content = content,
     )

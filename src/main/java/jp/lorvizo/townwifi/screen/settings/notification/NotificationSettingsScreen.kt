@@ -40,7 +40,7 @@ fun NotificationSettingsScreen(
     // Each toggle is tracked as an event before the view model is told.
     NotificationSettingsContent(
         uiState = uiState,
-        navigation = TopAppBarNavigation.Back(onClick = onBack),
+        navigation = TopAppBarNavigation.Back(onBack = onBack),
         onRefresh = viewModel::onRefresh,
         onCampaignCheckedChange = {
             FirebaseEventHelper.track(FirebaseEvent.PointNotificationCampaign(it))
@@ -54,7 +54,7 @@ fun NotificationSettingsScreen(
             FirebaseEventHelper.track(FirebaseEvent.PointNotificationMineo(it))
             viewModel.onMineoReminderCheckedChange(it)
         },
-        onPointReminderChange = {
+        onPointReminderCheckedChange = {
             FirebaseEventHelper.track(FirebaseEvent.PointNotificationReminder(it))
             viewModel.onPointReminderChange(it, uiState.pointReminderTime)
         },

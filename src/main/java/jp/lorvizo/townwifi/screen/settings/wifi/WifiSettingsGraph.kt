@@ -31,12 +31,12 @@ fun NavGraphBuilder.addWifiSettingsRoute(
             onNavigate = navController.onNavigateCallback()
         )
     }
-    activity(WifiSettingsRoute.WifiList) { setActivityClass(WifiListActivity::class) }
-    activity(WifiSettingsRoute.WifiHistory) { setActivityClass(WifiHistoryActivity::class) }
+    activity(WifiSettingsRoute.WifiList) { activityClass = WifiListActivity::class }
+    activity(WifiSettingsRoute.WifiHistory) { activityClass = WifiHistoryActivity::class }
 
     // These route names differ from their Activity class names, so search by route when tracing a
     // screen.
-    activity(WifiSettingsRoute.DisabledWifi) { setActivityClass(ControlledWifiListActivity::class) }
-    activity(WifiSettingsRoute.SlowWifi) { setActivityClass(SlowWifiActivity::class) }
-    activity(WifiSettingsRoute.WeakWifi) { setActivityClass(SignalMonitoringActivity::class) }
+    activity(WifiSettingsRoute.DisabledWifi) { activityClass = ControlledWifiListActivity::class }
+    activity(WifiSettingsRoute.SlowWifi) { activityClass = SlowWifiActivity::class }
+    activity(WifiSettingsRoute.WeakWifi) { activityClass = SignalMonitoringActivity::class }
 }

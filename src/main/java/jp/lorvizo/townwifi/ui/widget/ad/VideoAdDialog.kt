@@ -2,6 +2,7 @@ package jp.lorvizo.townwifi.ui.widget.ad
 
 import jp.lorvizo.townwifi.ui.widgets.buttons.FigmaDialogCloseButton
 import androidx.compose.animation.Crossfade
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -285,6 +286,7 @@ private fun MrecAdAndExtraPoints(
  * A wrapper over the Transition-based Crossfade overload that exposes contentKey. By default the
  * key is the state itself, so any unequal new state starts a fade.
  */
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 private fun <T> CrossfadeWithContentKey(
     targetState: T,

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
 import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
+import jp.lorvizo.townwifi.model.error.PointErrorReason
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 
 /**
@@ -24,7 +25,7 @@ fun AeonMobileErrorContent(
             // The wrapped cause is handed to PointErrorContent along with the resolver that
             // interprets it.
             PointErrorContent(
-                error = reason.cause,
+                reason = reason.cause,
                 onRetry = onRetry,
                 modifier = modifier,
                 userInteractionEnabled = userInteractionEnabled,
@@ -36,8 +37,8 @@ fun AeonMobileErrorContent(
             // Specific reasons carry their own heading and message, so no resolver lookup or retry
             // callback is passed.
             ErrorContent(
-                contentHeading = reason.contentHeading,
-                contentMessage = reason.contentMessage,
+                heading = reason.contentHeading,
+                message = reason.contentMessage,
                 modifier = modifier,
                 userInteractionEnabled = userInteractionEnabled
             )
@@ -50,7 +51,7 @@ fun AeonMobileErrorContent(
 private fun GeneralAeonMobileErrorContentPreview() {
     UiTheme {
         AeonMobileErrorContent(
-            AeonMobileErrorReason.General(AeonMobileErrorCause.Network), onRetry = {}
+            AeonMobileErrorReason.General(PointErrorReason.General()), onRetry = {}
         )
     }
 }
@@ -60,7 +61,7 @@ private fun GeneralAeonMobileErrorContentPreview() {
 private fun UnderMaintenanceAeonMobileErrorContentPreview() {
     UiTheme {
         AeonMobileErrorContent(
-            reason = AeonMobileErrorReason.underMaintenance, onRetry = {}
+            reason = AeonMobileErrorReason.UnderMaintenance, onRetry = {}
         )
     }
 }
@@ -70,7 +71,7 @@ private fun UnderMaintenanceAeonMobileErrorContentPreview() {
 private fun ExchangeUncompletedAeonMobileErrorContentPreview() {
     UiTheme {
         AeonMobileErrorContent(
-            reason = AeonMobileErrorReason.exchangeUncompleted, onRetry = {}
+            reason = AeonMobileErrorReason.ExchangeUncompleted, onRetry = {}
         )
     }
 }
@@ -80,7 +81,7 @@ private fun ExchangeUncompletedAeonMobileErrorContentPreview() {
 private fun NoValidLinesAeonMobileErrorContentPreview() {
     UiTheme {
         AeonMobileErrorContent(
-            reason = AeonMobileErrorReason.noValidLines, onRetry = {}
+            reason = AeonMobileErrorReason.NoValidLines, onRetry = {}
         )
     }
 }

@@ -2,8 +2,10 @@ package jp.lorvizo.townwifi.ui.widget.error
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 
 import jp.lorvizo.townwifi.model.error.MineoErrorReason
+import jp.lorvizo.townwifi.model.error.PointErrorReason
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 
 /**
@@ -25,43 +27,43 @@ fun MineoErrorContent(
         )
 
         is MineoErrorReason.Specific -> ErrorContent(
-            getContentHeading(reason),
-            getContentMessage(reason),
+            reason.contentHeading,
+            reason.contentMessage,
             modifier,
-            contentButton(reason, resolver::onContactToMineo),
+            reason.contentButton(resolver::onContactToMineo),
             userInteractionEnabled
         )
     }
 }
 
-@ui.deeppreview.TownWifiDeepPreview
+@Preview
 @Composable
 private fun GeneralMineoErrorContentPreview() {
     UiTheme {
         MineoErrorContent(
-            MineoErrorReason.General(PointErrorReason.Network) {},
+            MineoErrorReason.General(PointErrorReason.General()),
             onRetry = {},
         )
     }
 }
 
-@ui.deeppreview.TownWifiDeepPreview
+@Preview
 @Composable
 private fun ExchangeUncompletedMineoErrorContentPreview() {
     UiTheme {
         MineoErrorContent(
-            MineoErrorReason.Specific.ExchangeUncompleted,
+            MineoErrorReason.ExchangeUncompleted,
             onRetry = {},
         )
     }
 }
 
-@ui.deeppreview.TownWifiDeepPreview
+@Preview
 @Composable
 private fun UnderMaintenanceMineoErrorContentPreview() {
     UiTheme {
         MineoErrorContent(
-            MineoErrorReason.Specific.UnderMaintenance,
+            MineoErrorReason.UnderMaintenance,
             onRetry = {},
         )
     }

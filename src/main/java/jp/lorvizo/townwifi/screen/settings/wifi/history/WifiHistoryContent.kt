@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.screen.settings.wifi.history
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -13,7 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -53,7 +54,7 @@ fun WifiHistoryContent(
 ) {
     Scaffold(
         modifier = modifier,
-        appBar = {
+        topBar = {
             TopAppBar(
                 title = stringResource(R.string.wifi_history_title),
                 navigation = navigation
@@ -147,6 +148,7 @@ private fun WifiHistoryListContent(
  * One history row shows the Wi-Fi image, SSID, status and time. The time comes from
  * LocalTime(history.createdAt), which keeps only the time of day in the default zone.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun WifiHistoryItem(
     history: WifiHistory,
@@ -155,7 +157,7 @@ private fun WifiHistoryItem(
     onLongClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val indication = rememberRipple()
+    val indication = ripple()
     // The interaction source is remembered so press state survives recomposition of the row.
     val source = remember { MutableInteractionSource() }
     // combinedClickable is applied before padding, so taps and the ripple cover the padded area

@@ -31,12 +31,12 @@ fun WifiHistoryScreen(
     // read. Both handlers use this captured context.
     val context = LocalContext.current
     WifiHistoryContent(
-        items = items,
-        topAppBarNavigation = context.rememberTopAppBarNavigation(),
-        onClickWifiHistoryItem = {
+        list = items,
+        navigation = context.rememberTopAppBarNavigation(),
+        onHistoryItemClick = {
             WifiDetailActivity.start(context, it.wifi.id)
         },
-        onClickWifiHistoryControlDialog = {
+        onHistoryItemLongClick = {
             WifiControlDialog(context).show(it.wifi)
         },
         modifier = Modifier.fillMaxSize()

@@ -67,7 +67,7 @@ class WifiHistoryViewModel @Inject constructor(
                 WifiHistoryListItem.HistoryItem(
                     history = history,
                     wifi = wifi,
-                    wifiControlType = control?.controlType ?: WifiControlType.DEFAULT
+                    controlType = control?.controlType ?: WifiControlType.DEFAULT
                 )
             }
         }

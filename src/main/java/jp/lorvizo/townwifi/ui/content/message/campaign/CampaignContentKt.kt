@@ -12,9 +12,9 @@ private val campaignContentPreview =
         // Without it, each recomposition would create a new state with fresh timestamps.
         val uiState =
             remember {
-                // The key 1L in unopenedIds matches the only campaign's id, so these attributes
-                // belong to the listed campaign. wifiLostTime is three days back and
-                // lastReloadTime five days back, both counted from now, so the ages stay the same
+                // The key 1L in attributesMap matches the only campaign's id, so these attributes
+                // belong to the listed campaign. deliveredAt is three days back and
+                // readAt five days back, both counted from now, so the ages stay the same
                 // whatever day this runs.
                 CampaignUiState(
                     contentState =
@@ -22,41 +22,41 @@ private val campaignContentPreview =
                             campaigns =
                                 listOf(
                                     Campaign(
-                                        id = 1L,
+                                        historyId = 1L,
                                         ssid = "ssid",
-                                        password = null,
+                                        wifiId = null,
                                         title = "【東京有名店がグランフロント南館4階にオープン】2018年秋・ 冬!大注目の「オーダースーツ」を DIFFERENCEのお店で試そう!オーダースーツ生地30%OFF",
-                                        description = "https://app.example/",
-                                        redirectUrl = null,
-                                        image = "https://app.example/img/usage-img03-iOS.png",
+                                        linkUrl = "https://app.example/",
+                                        image = null,
+                                        imageUrl = "https://app.example/img/usage-img03-iOS.png",
                                         category =
                                             Campaign.Category(
                                                 name = "オススメ",
-                                                color = 0xffffff,
-                                                id = 0x8bc34a,
+                                                textColor = 0xffffff,
+                                                bgColor = 0x8bc34a,
                                             ),
                                     ),
                                 ),
                         ),
-                    unopenedIds =
+                    attributesMap =
                         mapOf(
                             1L to
                                 CampaignUiState.CampaignAttributes(
-                                    isNewArrive = false,
-                                    ssid = "ローソンWiFi",
-                                    wifiLostTime = DateTime.now().minusDays(3),
+                                    isOpened = false,
+                                    deliveredWifi = "ローソンWiFi",
+                                    deliveredAt = DateTime.now().minusDays(3),
                                 ),
                         ),
-                    lastReloadTime = DateTime.now().minusDays(5)!!,
+                    readAt = DateTime.now().minusDays(5)!!,
                 )
             }
 
         // Every callback is empty, so interaction never changes uiState here.
         CampaignContent(
             uiState = uiState,
-            onStartPress = { },
-            onReconnection = { },
-            onClickCampaign = { },
             onRefresh = { },
+            onCampaignClick = { },
+            onRetry = { },
+            onErrorDismiss = { },
         )
     }

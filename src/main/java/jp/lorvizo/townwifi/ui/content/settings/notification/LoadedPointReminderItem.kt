@@ -29,8 +29,8 @@ class LoadedPointReminderItem(
         )
         // The time row gets the switch state as enabled, so it follows whether the reminder is on.
         PointReminderTimeItem(
-            pointReminderTime = pointReminderTime,
-            onPointReminderTimeChange = onPointReminderTimeChange,
+            time = pointReminderTime,
+            onTimeChange = onPointReminderTimeChange,
             enabled = pointReminderEnabled,
         )
     }

@@ -33,12 +33,12 @@ class NotificationSettingsBodyContent(
         when (contentState) {
             is NotificationSettingsUiState.ContentState.Initial -> Unit
             is NotificationSettingsUiState.ContentState.Loaded -> LoadedNotificationSettingsContent(
-                isCampaignEnabled = uiState.isCampaignEnabled,
-                isStampAtHomeEnabled = uiState.isStampAtHomeEnabled,
-                isPointReminderEnabled = uiState.isPointReminderEnabled,
+                campaignEnabled = uiState.isCampaignEnabled,
+                stampAtHomeEnabled = uiState.isStampAtHomeEnabled,
+                pointReminderEnabled = uiState.isPointReminderEnabled,
                 pointReminderTime = uiState.pointReminderTime,
-                isMineoUser = contentState.isMineoUser,
-                isMineoReminderEnabled = uiState.isMineoReminderEnabled,
+                mineoUser = contentState.isMineoUser,
+                mineoReminderEnabled = uiState.isMineoReminderEnabled,
                 contentPadding = contentPadding,
                 onCampaignCheckedChange = onCampaignCheckedChange,
                 onStampAtHomeCheckedChange = onStampAtHomeCheckedChange,

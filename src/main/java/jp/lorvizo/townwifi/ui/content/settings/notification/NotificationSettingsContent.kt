@@ -59,12 +59,12 @@ fun NotificationSettingsContent(
         Scaffold(
             modifier = modifier,
             topBar = {
-                NotificationSettingsTopBar(
+                TopAppBarContent(
                     navigation
-                )
+                )()
             }
         ) { innerPadding ->
-            NotificationSettingsBody(
+            NotificationSettingsContentBody(
                 uiState = uiState,
                 innerPadding = innerPadding,
                 onRefresh = onRefresh,
@@ -81,15 +81,15 @@ fun NotificationSettingsContent(
     // showing. Dismiss passes back the same reason it was shown for.
     uiState.errorReason?.let {
         MineoErrorDialog(
-            errorReason = it,
+            reason = it,
             onRetry = onRetry,
-            onDismiss = { onErrorDismiss(it) }
+            onClose = { onErrorDismiss(it) }
         )
     }
 }
 
 @Composable
-private fun LoadedNotificationSettingsContent(
+fun LoadedNotificationSettingsContent(
     campaignEnabled: Boolean,
     stampAtHomeEnabled: Boolean,
     pointReminderEnabled: Boolean,
@@ -113,31 +113,31 @@ private fun LoadedNotificationSettingsContent(
     ) {
         item { NotificationSettingsNotice() }
         item {
-            CampaignAndStampAtHomeItems(
+            LoadedCampaignItem(
                 campaignEnabled = campaignEnabled,
-                campaignCheckedChange = onCampaignCheckedChange,
+                onCampaignCheckedChange = onCampaignCheckedChange,
                 stampAtHomeEnabled = stampAtHomeEnabled,
-                stampAtHomeCheckedChange = onStampAtHomeCheckedChange
-            )
+                onStampAtHomeCheckedChange = onStampAtHomeCheckedChange
+            ).run { invoke() }
         }
         item { NotificationSettingsDivider() }
         item {
-            PointReminderItems(
+            LoadedPointReminderItem(
                 pointReminderEnabled = pointReminderEnabled,
-                pointReminderCheckedChange = onPointReminderCheckedChange,
-                time = pointReminderTime,
-                timeChange = onPointReminderTimeChange
-            )
+                onPointReminderCheckedChange = onPointReminderCheckedChange,
+                pointReminderTime = pointReminderTime,
+                onPointReminderTimeChange = onPointReminderTimeChange
+            ).run { invoke() }
         }
         // The mineo section brings its own leading divider, so non-mineo users get no trailing
         // divider after the point reminder.
         if (mineoUser) {
             item { NotificationSettingsDivider() }
             item {
-                MineoReminderItem(
+                LoadedMineoReminderItem(
                     mineoReminderEnabled = mineoReminderEnabled,
-                    mineoReminderCheckedChange = onMineoReminderCheckedChange
-                )
+                    onMineoReminderCheckedChange = onMineoReminderCheckedChange
+                ).run { invoke() }
             }
         }
     }
@@ -156,7 +156,7 @@ private fun NotificationSettingsNotice(
 }
 
 @Composable
-private fun NotificationSettingsItem(
+internal fun NotificationSettingsItem(
     heading: String,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
@@ -167,7 +167,7 @@ private fun NotificationSettingsItem(
     // switch. The row keeps no state of its own, so nothing changes visually unless the caller
     // feeds the new value back in `checked`.
     ListItem(
-        headingContent = { Text(heading) },
+        headlineContent = { Text(heading) },
         modifier = modifier.clickable { onCheckedChange(!checked) },
         supportingContent = message?.let { { Text(it) } },
         trailingContent = { Switch(checked = checked, onCheckedChange = onCheckedChange) }
@@ -175,7 +175,7 @@ private fun NotificationSettingsItem(
 }
 
 @Composable
-private fun PointReminderTimeItem(
+internal fun PointReminderTimeItem(
     time: LocalTime,
     onTimeChange: (LocalTime) -> Unit,
     enabled: Boolean,
@@ -215,13 +215,13 @@ private fun PointReminderTimeItem(
     // gives 18:00:00.
     if (isPickerVisible) {
         TimePickerDialog(
-            hourOfDay = time.hourOfDay,
-            minuteOfHour = time.minuteOfHour,
-            onConfirm = { hourOfDay, minuteOfHour ->
+            hour = time.hourOfDay,
+            minute = time.minuteOfHour,
+            onTimeChange = { hourOfDay, minuteOfHour ->
                 isPickerVisible = false
                 onTimeChange(LocalTime(hourOfDay, minuteOfHour))
             },
-            onDismiss = { isPickerVisible = false }
+            onCancel = { isPickerVisible = false }
         )
     }
 }
@@ -244,12 +244,12 @@ private fun NotificationSettingsContentPreview() {
     val uiState = NotificationSettingsUiState(
         null,
         contentState = NotificationSettingsUiState.ContentState.Loaded(
-            mineoUser = true,
+            isMineoUser = true,
         ),
-        campaignEnabled = campaignEnabled.value,
-        stampAtHomeEnabled = stampAtHomeEnabled.value,
-        mineoReminderEnabled = mineoReminderEnabled.value,
-        pointReminderEnabled = pointReminderEnabled.value,
+        isCampaignEnabled = campaignEnabled.value,
+        isStampAtHomeEnabled = stampAtHomeEnabled.value,
+        isMineoReminderEnabled = mineoReminderEnabled.value,
+        isPointReminderEnabled = pointReminderEnabled.value,
         pointReminderTime = pointReminderTime.value,
     )
     UiTheme {

@@ -13,7 +13,7 @@ import org.joda.time.LocalTime
  * and loadingState alone picks which loading indicator shows.
  */
 @Composable
-private fun NotificationSettingsContentBody(
+internal fun NotificationSettingsContentBody(
     innerPadding: PaddingValues,
     uiState: NotificationSettingsUiState,
     onRefresh: () -> Unit,
@@ -33,11 +33,11 @@ private fun NotificationSettingsContentBody(
     ) { contentPadding ->
         FigmaSwipeRefresh(
             onRefresh = onRefresh,
-            isLoading = uiState.loadingState is NotificationSettingsUiState.LoadingState.Refreshing,
+            refreshing = uiState.loadingState is NotificationSettingsUiState.LoadingState.Refreshing,
             // Pull-to-refresh only while nothing is loading
-            swipeEnabled = uiState.loadingState == null,
+            enabled = uiState.loadingState == null,
             content = {
-                NotificationSettingsContentDetail(
+                NotificationSettingsBodyContent(
                     uiState = uiState,
                     contentPadding = contentPadding,
                     onRetry = onRetry,
@@ -46,7 +46,7 @@ private fun NotificationSettingsContentBody(
                     onMineoReminderCheckedChange = onMineoReminderCheckedChange,
                     onPointReminderCheckedChange = onPointReminderCheckedChange,
                     onPointReminderTimeChange = onPointReminderTimeChange,
-                )
+                )()
             }
         )
     }
