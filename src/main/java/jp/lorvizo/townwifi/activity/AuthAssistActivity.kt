@@ -90,7 +90,7 @@ class AuthAssistActivity : AppCompatActivity() {
      */
     private fun getWifiSwitchAssist(): Boolean {
         // Off when never set.
-        return Prefs.isAuthAssistEnabled().get(false)
+        return Prefs.isAuthAssistEnabled.get(false)
     }
 
     /**
@@ -102,7 +102,7 @@ class AuthAssistActivity : AppCompatActivity() {
         } else {
             FirebaseHelper.track(FirebaseHelper.TrackEvent.SwitchingWiFiOff)
         }
-        Prefs.isAuthAssistEnabled().put(is_run)
+        Prefs.isAuthAssistEnabled.put(is_run)
     }
 
     companion object {

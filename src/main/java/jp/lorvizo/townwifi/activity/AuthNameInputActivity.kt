@@ -4,10 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.title
 import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.data.prefs.Prefs
@@ -66,8 +62,8 @@ class AuthNameInputActivity : Hilt_AuthNameInputActivity() {
     }
 
     private fun saveNames(lastName: String, firstName: String) {
-        Prefs.lastName put lastName
-        Prefs.firstName put firstName
+        Prefs.lastName.put(lastName)
+        Prefs.firstName.put(firstName)
     }
 
     /**

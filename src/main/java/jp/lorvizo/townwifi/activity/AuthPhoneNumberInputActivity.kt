@@ -242,7 +242,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
             // mode.
             val wifi = wifiList[0]
             findViewById<TextView>(R.id.tv_ssid).text = wifi.name
-            Picasso.with(this).load(wifi.imageUrl).into(findViewById<ImageView>(R.id.iv_wifi_icon))
+            Picasso.get().load(wifi.imageUrl).into(findViewById<ImageView>(R.id.iv_wifi_icon))
         }
         // Clears the code field on entry and after a wrong code, so the user retypes it.
         if (viewMode == VIEW_MODE_SMS_INPUT || viewMode == VIEW_MODE_SMS_ERROR) {
@@ -293,7 +293,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
     private fun sendSms() {
         val captive = getCaptive()
 
-        progressDialog = dialog().progress(R.string.sms_sending).show()
+        progressDialog = dialog().progress(R.string.sms_sending).apply { show() }
 
         // Without a mode extra, authenticateSmsCodeMode is -1 and the flow signs up. Any other
         // mode authenticates through the existing captive.
@@ -351,7 +351,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
                 }
             }
 
-            CaptiveManager(this, captiveContext)
+            CaptiveManager(captiveContext)
         }
     }
 

@@ -24,10 +24,10 @@ class BluetoothSettingActivity : AppCompatActivity(), CompoundButton.OnCheckedCh
      */
     private val rationaleDialog: MaterialDialog by lazy {
         BeaconHelper.buildRationaleDialog(this,
-                okEvent = {
+                onPositive = {
                     FirebaseHelper.track(FirebaseHelper.TrackEvent.V1BluetoothLocationReasonOk)
                     openAppDetail()
-                }, ngEvent = {
+                }, onNegative = {
             FirebaseHelper.track(FirebaseHelper.TrackEvent.V1BluetoothLocationReasonNg)
             invalidateView()
         })

@@ -37,7 +37,7 @@ import jp.lorvizo.townwifi.extensions.registerSystemReceiver
 import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.realm.WifiControl
-import jp.lorvizo.townwifi.model.realm.getAccessPoints
+import jp.lorvizo.townwifi.model.realm.accessPoints
 import jp.lorvizo.townwifi.model.realm.ssid
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
 import jp.lorvizo.townwifi.view.WifiControlDialog
@@ -107,7 +107,7 @@ class ControlledWifiListActivity : Hilt_ControlledWifiListActivity(), OnItemClic
         realm = RealmHelper.getInstance()
         // findAllAsync starts empty, so the first invalidateView from initView may show no NG
         // entries. The change listener redraws once the query loads and after every later change.
-        controls = WifiControl.ng(WifiControl.getWifiControls(realm)).findAllAsync()
+        controls = with(WifiControl) { realm.wifiControls.ng() }.findAllAsync()
             .also { it.addChangeListener(controlsChangeListener) }
         controlDialog = WifiControlDialog(this)
 
@@ -220,7 +220,7 @@ class ControlledWifiListActivity : Hilt_ControlledWifiListActivity(), OnItemClic
     }.sorted().groupBy { it.group }
 
     private fun buildItem(ssid: String, isNg: Boolean, configurations: List<WifiConfiguration>): ControlledWifiItem {
-        val accessPoint = realm.getAccessPoints().ssid(ssid).findFirst()
+        val accessPoint = realm.accessPoints.ssid(ssid).findFirst()
         // A known access point wins over the unavailability check, so a matched SSID is always
         // SUPPORTED.
         val group = when {

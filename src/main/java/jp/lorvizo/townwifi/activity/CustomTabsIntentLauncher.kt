@@ -9,7 +9,7 @@ import jp.lorvizo.townwifi.ui.extensions.figmaTheme
 import jp.lorvizo.townwifi.ui.extensions.intentForLauncher
 
 class CustomTabsIntentLauncher(
-  private val builder: (CustomTabsIntent.Builder) -> Unit = {}
+  private val builder: CustomTabsIntent.Builder.() -> Unit = {}
 ) : ActivityResultContract<Uri, Unit>() {
 
   // The caller's lambda runs after the theme is applied, so its settings override the themed

@@ -44,7 +44,6 @@ import java.util.Date
 import java.util.Locale
 
 import jp.lorvizo.townwifi.R
-import jp.lorvizo.townwifi.captive.CaptiveStatusNotifier
 import jp.lorvizo.townwifi.databinding.FragmentDebugAppsflyerBinding
 import jp.lorvizo.townwifi.databinding.FragmentDebugHistoryBinding
 import jp.lorvizo.townwifi.databinding.FragmentDebugListBinding
@@ -65,6 +64,7 @@ import jp.lorvizo.townwifi.model.Campaign
 import jp.lorvizo.townwifi.model.debugTrackEvent
 import jp.lorvizo.townwifi.model.Wifi
 import jp.lorvizo.townwifi.model.WifiHistory
+import jp.lorvizo.townwifi.notification.type.CaptiveNotificationType
 import jp.lorvizo.townwifi.util.Prefs
 import jp.lorvizo.townwifi.util.TokenEncryptor
 import jp.lorvizo.townwifi.util.Util
@@ -87,7 +87,10 @@ class DebugActivity : AppCompatActivity(), TabPager {
          */
         val notificationManager by lazy { NotificationManager(context!!) }
 
-        val wifi = Wifi().apply {
+        /** Posts the captive service's notifications, which are built by the newer notification types. */
+        val captiveNotificationManager by lazy { jp.lorvizo.townwifi.notification.NotificationManager(context!!) }
+
+        val wifi = jp.lorvizo.townwifi.model.realm.Wifi().apply {
             this.id = 733
             this.name = "WiFi名"
             this.imageUrl = "https://static.hotspot.example/images/wifi/public/logo.png"
@@ -107,11 +110,11 @@ class DebugActivity : AppCompatActivity(), TabPager {
             0,
             ssid,
             wifi.id,
-            Campaign.Category(type = "debugCategory", color = 0xFF00, backgroundColor = 0xFF0000)
+            Campaign.Category(name = "debugCategory", textColor = 0xFF00, bgColor = 0xFF0000)
         )
 
         private inner class CaptiveStatusItem(
-                val type: CaptiveStatusNotifier.NotificationType,
+                val type: CaptiveNotificationType,
                 val label: String? = null
         ) : BindableItem<ItemDebugNotificationBinding>() {
 
@@ -120,22 +123,22 @@ class DebugActivity : AppCompatActivity(), TabPager {
             // when notificationManager is first needed.
             private val item = DebugNotificationItem(
                     label = getName(type),
-                    run = { notificationManager.notify(type.toParam()) }
+                    run = { captiveNotificationManager.notify(type.toParam()) }
             )
 
-            // Without a label, the class name after "CaptiveStatusNotifier" is shown
-            private fun getName(type: CaptiveStatusNotifier.NotificationType): String {
+            // Without a label, the class name after "CaptiveNotificationType" is shown
+            private fun getName(type: CaptiveNotificationType): String {
                 // An explicit label wins. The Disconnected.General, Manual, TooWeak and Connected
                 // entries rely on this to tell apart instances of the same class.
                 label?.let { return it }
 
-                // For a nested type such as ...CaptiveStatusNotifier.Disabled.WifiDisabled this
-                // yields "Disabled.WifiDisabled". If "CaptiveStatusNotifier" is not in the name
+                // For a nested type such as ...CaptiveNotificationType.Disabled.WifiDisabled this
+                // yields "Disabled.WifiDisabled". If "CaptiveNotificationType" is not in the name
                 // the result is empty. A type with no canonical name, such as an anonymous class,
                 // makes `!!` throw.
                 return type::class.java.canonicalName!!
                         .split(".")
-                        .dropWhile { it != "CaptiveStatusNotifier" }
+                        .dropWhile { it != "CaptiveNotificationType" }
                         .drop(1)
                         .joinToString(".")
             }
@@ -163,109 +166,91 @@ class DebugActivity : AppCompatActivity(), TabPager {
          */
         val adapter = GroupAdapter<ViewHolder>().apply {
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disabled.WifiDisabled
+                    type = CaptiveNotificationType.Disabled.WifiDisabled
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disabled.LocationDisabled
+                    type = CaptiveNotificationType.Disabled.LocationDisabled
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disabled.LocationNotGranted
+                    type = CaptiveNotificationType.Disabled.LocationNotGranted
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Enabled
+                    type = CaptiveNotificationType.Enabled
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.InUse.TownWifi(wifi = wifi)
+                    type = CaptiveNotificationType.InUse.Supported(wifi = wifi, isSuggested = false)
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.InUse.NonTownWifi(ssid = ssid)
+                    type = CaptiveNotificationType.InUse.Unsupported(ssid = ssid, isSuggested = false)
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.General(ssid = ssid, wifi = wifi, elapsedTime = 1 * 1000 * 1000),
+                    type = CaptiveNotificationType.Disconnected.General(ssid = ssid, wifi = wifi, savingTrafficDiff = 1 * 1000 * 1000),
                     label = "Disconnected.General(TownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.General(ssid = ssid, wifi = null, elapsedTime = 1 * 1000 * 1000),
+                    type = CaptiveNotificationType.Disconnected.General(ssid = ssid, wifi = null, savingTrafficDiff = 1 * 1000 * 1000),
                     label = "Disconnected.General(NonTownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.General(ssid = ssid, wifi = wifi, elapsedTime = 0),
+                    type = CaptiveNotificationType.Disconnected.General(ssid = ssid, wifi = wifi, savingTrafficDiff = 0),
                     label = "Disconnected.General without saving(TownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.General(ssid = ssid, wifi = null, elapsedTime = 0),
+                    type = CaptiveNotificationType.Disconnected.General(ssid = ssid, wifi = null, savingTrafficDiff = 0),
                     label = "Disconnected.General without saving(NonTownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.AuthenticationFailed(wifi = wifi)
+                    type = CaptiveNotificationType.Disconnected.AuthenticationFailed(wifi = wifi)
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.TooSlow(
+                    type = CaptiveNotificationType.Disconnected.TooSlow(
                             wifi = wifi,
-                            minimumDownloadSpeedPerSec = 10000.0,
-                            downloadSpeedPerSec = 800.0
+                            minimumBps = 10000.0,
+                            bps = 800.0
                     )
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.Manual(ssid, wifi),
+                    type = CaptiveNotificationType.Disconnected.Manual(ssid, wifi),
                     label = "Disconnected.Manual(TownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.Manual(ssid, null),
+                    type = CaptiveNotificationType.Disconnected.Manual(ssid, null),
                     label = "Disconnected.Manual(NonTownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.TooWeak(ssid, wifi),
+                    type = CaptiveNotificationType.Disconnected.TooWeak(ssid, wifi),
                     label = "Disconnected.TooWeak(TownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Disconnected.TooWeak(ssid, null),
+                    type = CaptiveNotificationType.Disconnected.TooWeak(ssid, null),
                     label = "Disconnected.TooWeak(NonTownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Connecting(ssid = ssid)
+                    type = CaptiveNotificationType.Connecting(ssid = ssid, wifi = null, isSuggested = false)
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Connected(ssid = ssid),
+                    type = CaptiveNotificationType.Connected.General(ssid = ssid, isSuggested = false),
                     label = "Connected(TownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Connected(ssid = ssid),
+                    type = CaptiveNotificationType.Connected.General(ssid = ssid, isSuggested = false),
                     label = "Connected(NonTownWiFi)"
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.Authenticating(wifi = wifi)
+                    type = CaptiveNotificationType.Authenticating(wifi = wifi, isSuggested = false)
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationSucceeded.General(wifi = wifi)
+                    type = CaptiveNotificationType.AuthenticationSucceeded.General(wifi = wifi, isSuggested = false, isAgreementRequired = false)
             ))
             add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationSucceeded.InFirstTime(wifi = wifi)
-            ))
-            add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationFailed.ExtraInputPhoneNumber(wifi = wifi)
-            ))
-            add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationFailed.ExtraInputSmsCode(wifi = wifi, inputRequired = false)
-            ))
-            add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationFailed.ExtraInputWifiCode(wifi = wifi)
-            ))
-            add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationFailed.ExtraInputName(wifi = wifi)
-            ))
-            add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationFailed.ExtraInputPassportNumber(wifi = wifi)
-            ))
-            add(CaptiveStatusItem(
-                    type = CaptiveStatusNotifier.AuthenticationFailed.LimitTimeExceeded(wifi = wifi)
+                    type = CaptiveNotificationType.AuthenticationFailed.ExtraInputName(wifi = wifi, isSuggested = false)
             ))
 
             add(Item(DebugNotificationItem(label = "Push", run = {
                 notificationManager.notifyAsPush(
                         message = "Dummy push message",
                         imageUrl = "https://static.hotspot.example/images/wifi/public/logo.png",
-                        link = "https://hotspot.example"
+                        url = "https://hotspot.example"
                 )
             })))
 
@@ -281,7 +266,7 @@ class DebugActivity : AppCompatActivity(), TabPager {
                 val message = resources.getString(R.string.analysis_notification_message)
 
                 notificationManager.notifyAsAnalysisNotification(
-                        trafficUse = trafficUse,
+                        filter = trafficUse,
                         title = title,
                         message = message
                 )
@@ -299,7 +284,7 @@ class DebugActivity : AppCompatActivity(), TabPager {
             add(Item(DebugNotificationItem(label = "Campaign", run = {
                 notificationManager.notifyAsCampaign(
                         campaign = campaign,
-                        wifiName = wifi.name!!
+                        name = wifi.name!!
                 )
             })))
         }
@@ -497,10 +482,10 @@ class DebugActivity : AppCompatActivity(), TabPager {
 
         private val onClick: (String) -> Unit by lazy {
             { uri: String ->
-                notificationManager.notify(NotificationManager.NotificationParam.Builder(id = 100)
+                notificationManager.notify(NotificationManager.NotificationParam.Builder(notificationId = 100)
                 .message(uri)
                 .contentIntent(
-                        intent = PendingIntentType.Activity.Browser(uri)
+                        type = PendingIntentType.Activity.Browser(uri)
                 )
                 .build())
             }
@@ -619,7 +604,7 @@ class DebugActivity : AppCompatActivity(), TabPager {
                 }
             }
             binding.bDeleteAll.setOnClickListener {
-                MaterialDialog.Builder(context!!)
+                MaterialDialog(context!!)
                         .title("Are you sure to delete all wifi histories?")
                         .positiveText("Delete All")
                         .negativeText("Cancel")

@@ -67,7 +67,7 @@ class ImprovementActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_improvement_icon).apply {
-            Picasso.with(this@ImprovementActivity).load(wifi?.imageUrl).into(this)
+            Picasso.get().load(wifi?.imageUrl).into(this)
         }
 
         // Until another button is checked, a send reports connectivity. Both listeners capture

@@ -143,7 +143,7 @@ class MapActivity : Hilt_MapActivity(),
                 }
             })
         }
-        binding.bottomSheet.setListener(this)
+        binding.bottomSheet.listener = this
 
         // Restore states
         if (savedInstanceState != null) {
@@ -241,7 +241,7 @@ class MapActivity : Hilt_MapActivity(),
 
     @SuppressLint("MissingPermission")
     private fun observePermission() {
-        viewModel.isPermissionGrantedLiveData().observe(this) { permissionGranted ->
+        viewModel.isPermissionGrantedLiveData.observe(this) { permissionGranted ->
             try {
                 map.uiSettings.isMyLocationButtonEnabled = permissionGranted
                 map.isMyLocationEnabled = permissionGranted

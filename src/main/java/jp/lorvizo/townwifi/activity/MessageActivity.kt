@@ -54,6 +54,7 @@ class MessageActivity : BaseActivity() {
                 val args = r.args.extraArgs ?: return
                 args.targetTab?.apply { selectTab(this) }
             }
+            else -> {}
         }
     }
 

@@ -4,7 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ShareCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
@@ -24,11 +28,18 @@ import jp.lorvizo.townwifi.network.TownWiFiApi
 import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.Util
 
-import kotlinx.android.synthetic.main.activity_request_detail.*
-
 import timber.log.Timber
 
 class RequestDetailActivity : BaseActivity() {
+  private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+  private val bRequest: Button get() = findViewById(R.id.bRequest)
+  private val bShare: Button get() = findViewById(R.id.bShare)
+  private val tvProgress: TextView get() = findViewById(R.id.tvProgress)
+  private val tvRequest: TextView get() = findViewById(R.id.tvRequest)
+  private val tvRequestCount: TextView get() = findViewById(R.id.tvRequestCount)
+  private val tvRequestMessage: TextView get() = findViewById(R.id.tvRequestMessage)
+  private val ivRequestStep: ImageView get() = findViewById(R.id.ivRequestStep)
+
   companion object {
     val NOT_REQUEST_TAG = "notrequest"
     val REQUESTED_TAG = "requested"

@@ -22,12 +22,12 @@ class SignalMonitoringViewModel @Inject constructor(
     private val settingsRepository: WifiSettingsRepository
 ) : ViewModel() {
 
-    val isEnabledLiveData = settingsRepository.isSignalMonitoringEnabledFlow()
+    val isEnabledLiveData = settingsRepository.isSignalMonitoringEnabledFlow
         .asLiveData(viewModelScope.coroutineContext)
     /**
      * A null threshold is skipped, so the progress mapping below never sees null.
      */
-    val rssiLiveData = settingsRepository.getSignalThresholdFlow()
+    val rssiLiveData = settingsRepository.signalThresholdFlow
         .filterNotNull()
         .asLiveData(viewModelScope.coroutineContext)
 

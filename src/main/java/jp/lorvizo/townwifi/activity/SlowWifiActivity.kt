@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.screen.settings.wifi.slow.SlowWifiScreen
 
 @AndroidEntryPoint(ComponentActivity::class)
 class SlowWifiActivity: Hilt_SlowWifiActivity() {
@@ -16,7 +17,7 @@ class SlowWifiActivity: Hilt_SlowWifiActivity() {
         setContent {
             // Draws the screen on the theme background colour rather than the window default.
             Surface(color = MaterialTheme.colors.background) {
-                SlowWifi()
+                SlowWifiScreen()
             }
         }
     }

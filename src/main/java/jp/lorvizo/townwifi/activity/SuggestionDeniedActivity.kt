@@ -35,7 +35,7 @@ class SuggestionDeniedActivity : Hilt_SuggestionDeniedActivity() {
 
         // Captured once at creation so onResume can tell whether the state changed while the user
         // was away, for example in Settings.
-        binding.isDenied = this.suggestionManager.getAuthorization() == SuggestionManager.Authorization.DENIED
+        binding.isDenied = this.suggestionManager.authorization == SuggestionManager.Authorization.DENIED
 
         binding.tvProcedure.text = getProcedureString(this)
         binding.bOpenSettings.setOnClickListener {

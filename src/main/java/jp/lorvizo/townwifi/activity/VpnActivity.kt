@@ -87,7 +87,7 @@ class VpnActivity : BaseActivity() {
 
         progressDialog = this@VpnActivity.dialog()
                 .progress(R.string.wifi_detail_connecting)
-                .show()
+                .apply { show() }
 
         TownWiFiApi.vpn
                 .show()
@@ -243,7 +243,7 @@ class VpnActivity : BaseActivity() {
         val inflater = LayoutInflater.from(this)
         val v = inflater.inflate(R.layout.dialog_vpn_permission, null, false)
 
-        MaterialDialog.Builder(this)
+        MaterialDialog(this)
                 .title(R.string.vpn_permission_confirm_title)
                 .positiveText("OK")
                 .onPositive({ materialDialog, _ ->

@@ -7,7 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,10 +21,14 @@ import jp.lorvizo.townwifi.extensions.getPoint
 import jp.lorvizo.townwifi.extensions.toggle
 import jp.lorvizo.townwifi.extensions.treeObserver
 
-import kotlinx.android.synthetic.main.activity_vpn_slide.*
-import kotlinx.android.synthetic.main.fragment_vpn_slide.*
+import jp.lorvizo.townwifi.view.IndicatorOvalLayout
 
 class VpnSlideActivity : BaseActivity(), ViewPager.OnPageChangeListener {
+    private val ly_vpn_slide_pager: ViewPager get() = findViewById(R.id.ly_vpn_slide_pager)
+    private val ly_vpn_indicator: IndicatorOvalLayout get() = findViewById(R.id.ly_vpn_indicator)
+    private val tv_vpn_slide_skip: TextView get() = findViewById(R.id.tv_vpn_slide_skip)
+    private val tv_vpn_slide_next: TextView get() = findViewById(R.id.tv_vpn_slide_next)
+    private val iv_close: ImageView get() = findViewById(R.id.iv_close)
 
     companion object {
         fun start(act: Activity) {
@@ -99,6 +105,9 @@ class VpnSlideActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         override fun getCount(): Int = VAL_VPN_SLIDE_PAGE
 
         class VpnSlideFragment : Fragment() {
+            private val tv_vpn_slide_top: TextView get() = requireView().findViewById(R.id.tv_vpn_slide_top)
+            private val tv_vpn_slide_message: TextView get() = requireView().findViewById(R.id.tv_vpn_slide_message)
+            private val iv_vpn_slide: ImageView get() = requireView().findViewById(R.id.iv_vpn_slide)
 
             companion object {
                 val KEY_PAGE = "KEY_PAGE"

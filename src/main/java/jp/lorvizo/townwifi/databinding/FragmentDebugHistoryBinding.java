@@ -35,6 +35,9 @@ public class FragmentDebugHistoryBinding extends ViewDataBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rv;
 
+  @NonNull
+  public final android.widget.TextView tvResult;
+
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.spinner, 1);
@@ -43,10 +46,11 @@ public class FragmentDebugHistoryBinding extends ViewDataBinding {
     sViewsWithIds.put(R.id.b_delete, 4);
     sViewsWithIds.put(R.id.b_delete_all, 5);
     sViewsWithIds.put(R.id.rv, 6);
+    sViewsWithIds.put(R.id.tv_result, 7);
   }
 
   public FragmentDebugHistoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
 
   private FragmentDebugHistoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -57,6 +61,7 @@ public class FragmentDebugHistoryBinding extends ViewDataBinding {
     this.bDelete = (android.widget.Button) bindings[4];
     this.bDeleteAll = (android.widget.Button) bindings[5];
     this.rv = (androidx.recyclerview.widget.RecyclerView) bindings[6];
+    this.tvResult = (android.widget.TextView) bindings[7];
     setRootTag(root);
     invalidateAll();
   }

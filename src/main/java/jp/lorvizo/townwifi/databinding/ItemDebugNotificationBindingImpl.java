@@ -74,7 +74,7 @@ public class ItemDebugNotificationBindingImpl extends ItemDebugNotificationBindi
       mDirty = false;
     }
     if (mItem != null) {
-      this.tvSsid.setText(mItem.getTitle());
+      this.tvSsid.setText(mItem.getLabel());
     }
   }
 }

@@ -14,6 +14,7 @@ fun Fragment.dialog() = MaterialDialog(activity!!)
 fun Activity.dialog() = MaterialDialog(this)
 fun View.dialog() = MaterialDialog(this.context)
 fun Context.dialog() = MaterialDialog(this)
+fun dialog(context: Context) = MaterialDialog(context)
 
 /**
  * The network error dialog the older screens show when a request fails.

@@ -25,11 +25,11 @@ fun View.toggle(isVisible: Boolean) {
 fun toggle(view: View, isVisible: Boolean) = view.toggle(isVisible)
 
 /** Runs [f] once, at the view's next layout. */
-fun View.treeObserver(f: View.() -> Unit) {
+fun View.treeObserver(f: (View) -> Unit) {
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             viewTreeObserver.removeOnGlobalLayoutListener(this)
-            f()
+            f(this@treeObserver)
         }
     })
 }

@@ -89,6 +89,17 @@ sealed class Either<out L, out R> {
         inline fun <T> suspendCatching(f: () -> T): Either<Throwable, T> = catch(f)
 
         /**
+         * Like catch, but only Exceptions become a Left; an Error is thrown on.
+         */
+        inline fun <T> createOrException(f: () -> T): Either<Exception, T> {
+            return try {
+                Right(f())
+            } catch (e: Exception) {
+                Left(e)
+            }
+        }
+
+        /**
          * Catches every Throwable, Errors included, so nothing thrown by f escapes.
          */
         inline fun <T> catch(f: () -> T): Either<Throwable, T> {

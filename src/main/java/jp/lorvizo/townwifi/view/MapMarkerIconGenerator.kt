@@ -51,7 +51,7 @@ class MapMarkerIconGenerator(private val context: Context) {
     private fun getDrawable(name: String): Bitmap? = getOrPut(name) {
         // The name must match a drawable resource name in this package.
         val id = context.resources.getIdentifier(name, "drawable", "jp.lorvizo.townwifi")
-        val drawable = getDrawableCompat(context, id)
+        val drawable = context.getDrawableCompat(id)
         drawable?.toBitmap()
     }
 
@@ -74,7 +74,7 @@ class MapMarkerIconGenerator(private val context: Context) {
 
     private fun makeClusterBackground(): Drawable {
         val clusterBackground = ShapeDrawable(OvalShape())
-        clusterBackground.paint.color = getPrimaryColor(context)
+        clusterBackground.paint.color = context.getPrimaryColor()
         return clusterBackground
     }
 

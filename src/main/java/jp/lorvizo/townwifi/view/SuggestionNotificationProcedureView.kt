@@ -22,7 +22,7 @@ class SuggestionNotificationProcedureView @JvmOverloads constructor(
     override fun Content() {
         // The click reports this view as its source, like an ordinary View click.
         SuggestionNotificationProcedure(
-                onHelpClicked = {
+                onHelp = {
                     onHelpClickListener?.onClick(this@SuggestionNotificationProcedureView)
                 }
         )

@@ -6,10 +6,6 @@ import android.net.wifi.WifiConfiguration
 import android.provider.Settings
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.title
 import io.realm.Realm
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.databinding.DialogContentWifiControlBinding
@@ -55,7 +51,7 @@ class WifiControlDialog(val context: Context) {
      */
     fun show(wifi: Wifi) {
         val items = wifiControls.map { context.resources.getString(it.actionResId) }
-        val initialSelection = wifiControls.indexOf(wifi.controlType)
+        val initialSelection = wifiControls.indexOf(wifi.getControlType())
 
         context.dialog().show {
             title(text = wifi.name.orEmpty())
@@ -159,7 +155,7 @@ class WifiControlDialog(val context: Context) {
      * コントロール種別に応じて登録を削除もしくは更新する
      */
     private fun Realm.deleteOrUpdateControlTypes(ssids: Collection<String>, controlType: WifiControlType) {
-        val items = with(WifiControl) { getWifiControls().ssids(ssids).findAll() }
+        val items = with(WifiControl) { wifiControls.ssids(ssids).findAll() }
         // DEFAULT is kept by having no row, so the rows just upserted are deleted again.
         if (controlType == WifiControlType.DEFAULT) {
             // デフォルトの場合は登録から削除

@@ -74,6 +74,7 @@ import jp.lorvizo.townwifi.util.FirebaseEventHelper
 import jp.lorvizo.townwifi.util.ServiceBinder
 import jp.lorvizo.townwifi.work.CheckServiceVitalWorker
 import jp.lorvizo.townwifi.work.RequestUserInteractionWorker
+import jp.lorvizo.townwifi.vpn.VpnAssistant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -268,6 +269,9 @@ class CaptiveService : Hilt_CaptiveService(),
 
     internal val maintainer by lazy { Maintainer(this) }
 
+    /** Runs the VPN the old VpnActivity turns on and off. */
+    val vpnAssistant by lazy { VpnAssistant(this) }
+
     private val notificationManager by lazy { NotificationManager(this) }
 
     private val receivers: List<AbstractReceiver> by lazy {
@@ -340,6 +344,7 @@ class CaptiveService : Hilt_CaptiveService(),
         // therefore finishes before any injected dependency is created.
         Bootstrapper.waitMinimal()
         super.onCreate()
+        vpnAssistant.register()
     }
 
     override fun onStartCommand(
@@ -419,6 +424,7 @@ class CaptiveService : Hilt_CaptiveService(),
         if (_isForegroundStartedFlow.value) {
             onForegroundServiceStop()
         }
+        vpnAssistant.unregister()
         super.onDestroy()
     }
 
