@@ -6,10 +6,6 @@ import android.net.wifi.WifiConfiguration
 import android.provider.Settings
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.title
 import io.realm.Realm
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.databinding.DialogContentWifiControlBinding
@@ -55,7 +51,7 @@ class WifiControlDialog(val context: Context) {
      */
     fun show(wifi: Wifi) {
         val items = wifiControls.map { context.resources.getString(it.actionResId) }
-        val initialSelection = wifiControls.indexOf(wifi.controlType)
+        val initialSelection = wifiControls.indexOf(wifi.getControlType())
 
         context.dialog().show {
             title(text = wifi.name.orEmpty())
