@@ -47,6 +47,12 @@ public class FragmentOnboardingRegistrationBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.ProgressBar progressBar;
 
+  @NonNull
+  public final android.widget.TextView tvTermsAndPolicy;
+
+  @NonNull
+  public final android.widget.ScrollView termsContainer;
+
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.tv_step, 1);
@@ -59,10 +65,12 @@ public class FragmentOnboardingRegistrationBinding extends ViewDataBinding {
     sViewsWithIds.put(R.id.tv_dob_error, 8);
     sViewsWithIds.put(R.id.b_next, 9);
     sViewsWithIds.put(R.id.progress_bar, 10);
+    sViewsWithIds.put(R.id.tv_terms_and_policy, 11);
+    sViewsWithIds.put(R.id.terms_container, 12);
   }
 
   public FragmentOnboardingRegistrationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
   }
 
   private FragmentOnboardingRegistrationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -77,6 +85,8 @@ public class FragmentOnboardingRegistrationBinding extends ViewDataBinding {
     this.tvDobError = (android.widget.TextView) bindings[8];
     this.bNext = (android.widget.Button) bindings[9];
     this.progressBar = (android.widget.ProgressBar) bindings[10];
+    this.tvTermsAndPolicy = (android.widget.TextView) bindings[11];
+    this.termsContainer = (android.widget.ScrollView) bindings[12];
     setRootTag(root);
     invalidateAll();
   }

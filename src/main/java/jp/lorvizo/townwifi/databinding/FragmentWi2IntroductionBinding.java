@@ -36,6 +36,12 @@ public class FragmentWi2IntroductionBinding extends ViewDataBinding {
     invalidateAll();
   }
 
+  @Override
+  @NonNull
+  public android.widget.ScrollView getRoot() {
+    return (android.widget.ScrollView) super.getRoot();
+  }
+
   private boolean mDirty = true;
 
   @Override

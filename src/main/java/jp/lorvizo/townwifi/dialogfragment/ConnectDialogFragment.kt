@@ -65,7 +65,7 @@ class ConnectDialogFragment : Hilt_ConnectDialogFragment() {
         // With no passphrase and the prompt turned off, the panel opens at once; an empty Dialog
         // is still returned because onCreateDialog must return one. The collector above is
         // launched first so it also runs on this path.
-        if (param.passphrase == null && !Prefs.isConnectDialogVisible().get(true)) {
+        if (param.passphrase == null && !Prefs.isConnectDialogVisible.get(true)) {
             startWifiSettingsPanel()
             return Dialog(context)
         }
@@ -89,7 +89,7 @@ class ConnectDialogFragment : Hilt_ConnectDialogFragment() {
         }
         binding.bNext.setOnClickListener {
             if (binding.cbDontAskAgain.isChecked) {
-                Prefs.isConnectDialogVisible().put(false)
+                Prefs.isConnectDialogVisible.put(false)
             }
             startWifiSettingsPanel()
         }
@@ -139,8 +139,8 @@ class ConnectDialogFragment : Hilt_ConnectDialogFragment() {
     }
 
     private inner class Receiver : AbstractReceiver() {
-        override fun getLocalIntentFilter(): IntentFilter =
-            IntentFilter(ACTION_NOTIFY_ACTIVITY_RESULT)
+        override val localIntentFilter: IntentFilter
+            get() = IntentFilter(ACTION_NOTIFY_ACTIVITY_RESULT)
 
         override fun onReceive(context: Context, intent: Intent) {
             // Allows state loss because the result can arrive after the host has saved its state,

@@ -73,6 +73,8 @@ fun Int?.orZero(): Int = this ?: 0
 
 fun Long?.orZero(): Long = this ?: 0
 
+fun Double?.orZero(): Double = this ?: 0.0
+
 val Throwable.safeMessage: String get() = this.message ?: this.toString()
 
 fun IntArray?.orEmpty(): IntArray = this ?: IntArray(0)

@@ -4,7 +4,7 @@ import jp.lorvizo.townwifi.fragment.NearWifisFragment.NearWifi
 
 internal class AddToNgListAction(
     private val manager: NearWifisFragment.NearWifiManager
-) : (nearWifi: NearWifi) -> Unit {
+) : (NearWifi) -> Unit {
     /**
      * Forwards to the manager; takes any NearWifi kind, unlike ConnectAction.
      */

@@ -9,10 +9,15 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.databinding.BindableItem
@@ -25,7 +30,6 @@ import jp.lorvizo.townwifi.extensions.saveToJpeg
 import jp.lorvizo.townwifi.manager.EventManager
 import jp.lorvizo.townwifi.util.AnalysisUtil
 import jp.lorvizo.townwifi.util.FirebaseHelper
-import kotlinx.android.synthetic.main.fragment_analysis.*
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import java.io.FileNotFoundException
@@ -52,6 +56,18 @@ class AnalysisFragment : BaseFragment() {
      * the time of a refresh.
      */
     private var currentMonth: Date = Date()
+
+    private val ly_analysis_wifi_detail: View get() = requireView().findViewById(R.id.ly_analysis_wifi_detail)
+    private val b_analysis_request: View get() = requireView().findViewById(R.id.b_analysis_request)
+    private val iv_analysis_share: ImageView get() = requireView().findViewById(R.id.iv_analysis_share)
+    private val srl: SwipeRefreshLayout? get() = view?.findViewById(R.id.srl)
+    private val tv_analysis_percentage_month: TextView get() = requireView().findViewById(R.id.tv_analysis_percentage_month)
+    private val tv_analysis_percentage: TextView get() = requireView().findViewById(R.id.tv_analysis_percentage)
+    private val pb_analysis: ProgressBar get() = requireView().findViewById(R.id.pb_analysis)
+    private val tv_analysis_mobile_data: TextView get() = requireView().findViewById(R.id.tv_analysis_mobile_data)
+    private val ly_analysis_mobile_detail: View get() = requireView().findViewById(R.id.ly_analysis_mobile_detail)
+    private val tv_analysis_wifi_data: TextView get() = requireView().findViewById(R.id.tv_analysis_wifi_data)
+    private val ly_analysis_percentage: View get() = requireView().findViewById(R.id.ly_analysis_percentage)
 
     //
     // region: Android Lifecycle
@@ -107,7 +123,7 @@ class AnalysisFragment : BaseFragment() {
 
     private fun refresh() {
         // Also shows the spinner for refreshes not started by a swipe.
-        if (srl != null && srl.isRefreshing.not()) srl.isRefreshing = true
+        if (srl?.isRefreshing == false) srl?.isRefreshing = true
         val analysisRate = AnalysisUtil.getRate()
         tv_analysis_percentage_month.text = resources.getString(R.string.analysis_percentage_month, getMonthFormat())
         wifiRate = AnalysisUtil.wifiRate(analysisRate)
@@ -129,7 +145,7 @@ class AnalysisFragment : BaseFragment() {
         // The spinner clears after a fixed 1000 ms, not on completion, because the load above is a
         // direct call. srl is checked again because the view may be gone by then.
         Handler().postDelayed({
-            if (srl != null && srl.isRefreshing) srl.isRefreshing = false
+            if (srl?.isRefreshing == true) srl?.isRefreshing = false
         }, 1000)
     }
 
@@ -174,10 +190,10 @@ class AnalysisFragment : BaseFragment() {
         rv.layoutManager = GridLayoutManager(context!!, 3)
         // Grid of 3 columns. A tap posts AnalysisShareEvent, which onEvent handles.
         groupAdapter.addAll(shareAppList.map { AnalysisShareItem(item = it) })
-        MaterialDialog.Builder(context!!)
-                .title(resources.getString(R.string.analysis_share_title))
-                .customView(rv, true)
-                .show()
+        MaterialDialog(context!!).show {
+            title(text = resources.getString(R.string.analysis_share_title))
+            customView(view = rv, scrollable = true)
+        }
     }
 
     /**

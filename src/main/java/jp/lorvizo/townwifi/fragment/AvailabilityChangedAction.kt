@@ -5,7 +5,7 @@ import jp.lorvizo.townwifi.fragment.NearWifisFragment.NearWifiManager
 internal class AvailabilityChangedAction(
     private val isWifiEnabled: Boolean,
     private val isLocationEnabled: Boolean
-) : (availability: NearWifiManager.SystemAvailability) -> Unit {
+) : (NearWifiManager.SystemAvailability) -> Unit {
     /**
      * Overwrites both flags with the values captured at construction, whatever they held.
      */

@@ -125,7 +125,7 @@ class CampaignFragment : Fragment(), OnItemClickListener {
             .subscribeOnIOThread()
             .observeOnMainThread()
             .bindToLifecycle(this)
-            .retryWhen(RetryWithDelay(retry = 3, delay = 500))
+            .retryWhen(RetryWithDelay(3, 500))
             .subscribe({
                 binding.srl.isRefreshing = false
                 campaigns = it
@@ -170,7 +170,7 @@ class CampaignFragment : Fragment(), OnItemClickListener {
         val messageMap = trackings.associateBy { it.historyId }
         items.addAll(campaigns.map {
             // trackingはRealmから切り離したコピーを渡す
-            val tracking = it.historyId?.let { messageMap[it] }?.let { it.copyFromRealm(realm) }
+            val tracking = it.historyId?.let { messageMap[it.toInt()] }?.let { it.copyFromRealm(realm) }
             // A campaign counts as new only when it was neither tapped nor opened and was
             // delivered at or after the stored read time. A missing tracking or delivery time
             // counts as 0, so it is new only while readAt is 0 or less. Example: readAt 1000 and

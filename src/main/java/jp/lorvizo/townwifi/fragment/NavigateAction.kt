@@ -4,7 +4,7 @@ import jp.lorvizo.townwifi.fragment.NearWifisFragment.NearWifi.Place
 
 internal class NavigateAction(
     private val manager: NearWifisFragment.NearWifiManager
-) : (item: Place) -> Unit {
+) : (Place) -> Unit {
     /**
      * Only Place items can be navigated to; the manager handles it.
      */

@@ -68,7 +68,7 @@ import jp.lorvizo.townwifi.util.TokenEncryptor
 import jp.lorvizo.townwifi.util.Util
 import jp.lorvizo.townwifi.view.WifiControlDialog
 import jp.lorvizo.townwifi.wifi.Request
-import jp.lorvizo.townwifi.wifi.Security
+import jp.lorvizo.townwifi.model.WifiSecurity
 import jp.lorvizo.townwifi.wifi.State
 import jp.lorvizo.townwifi.wifi.WifiConnection
 import jp.lorvizo.townwifi.wifi.WifiService
@@ -107,7 +107,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             this@NearWifisFragment.onNearWifisChanged(isWifiEnabled, isLocationEnabled, isLocationGranted, wifis)
         }
     }
-    private val nearWifisManager by lazy { NearWifiManager(context!!, nearWifiChangecListener) }
+    internal val nearWifisManager by lazy { NearWifiManager(context!!, nearWifiChangecListener) }
     private var captive: CaptiveService? = null
     private val menuActionOpenDetail: MenuAction<NearWifi> by lazy { MenuAction(R.id.show_detail, nearWifisManager::openDetail) }
     private val menuActionConnect: MenuAction<NearWifi.Scanned> by lazy { MenuAction(R.id.connect, this::request) }
@@ -116,9 +116,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
     }
     private val menuActionAddToNgList: MenuAction<NearWifi> by lazy { MenuAction(R.id.add_to_ng_list, nearWifisManager::addToNgList) }
     private val menuActionNavigate: MenuAction<NearWifi.Place> by lazy { MenuAction(R.id.navigate, nearWifisManager::navigate) }
-    private val locationPermission: PermissionState.Request by lazy {
-        PermissionState.Request(this, Manifest.permission.ACCESS_FINE_LOCATION)
-    }
+    internal val locationPermission: PermissionState.Request by lazy(LocationPermissionRequestFactory(this))
 
     companion object {
         private const val MAX_WIFI_COUNT = 20
@@ -261,7 +259,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
     /**
      * Does nothing until the captive service is bound.
      */
-    private fun request(nearWifi: NearWifi.Scanned) {
+    internal fun request(nearWifi: NearWifi.Scanned) {
         captive?.let {
             nearWifisManager.request(nearWifi, it)
         }
@@ -296,7 +294,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         }
     }
 
-    private class FooterItem : BindableItem<ItemNearWifiFooterBinding>() {
+    internal class FooterItem : BindableItem<ItemNearWifiFooterBinding>() {
         override fun bind(viewBinding: ItemNearWifiFooterBinding, position: Int) {
             viewBinding.bAllWifi.setOnClickListener {
                 val context = viewBinding.root.context
@@ -314,11 +312,13 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         override fun getLayout(): Int = R.layout.item_near_wifi_loading
     }
 
-    private inner class LocationDisabledItem(val isLocationEnabled: Boolean, val isLocationGranted: Boolean) : BindableItem<ItemNearWifiLocationDisabledBinding>() {
+    internal inner class LocationDisabledItem(val isLocationEnabled: Boolean, val isLocationGranted: Boolean) : BindableItem<ItemNearWifiLocationDisabledBinding>() {
+        val fragment: NearWifisFragment get() = this@NearWifisFragment
+
         override fun bind(viewBinding: ItemNearWifiLocationDisabledBinding, position: Int) {
             viewBinding.isLocationEnabled = isLocationEnabled
             viewBinding.isLocationGranted = isLocationGranted
-            viewBinding.bGrantLocation.doOnClick(FirebaseHelper.TrackEvent.V1NearbyWifiLocationGrant) { locationPermission.request() }
+            viewBinding.bGrantLocation.doOnClick(FirebaseHelper.TrackEvent.V1NearbyWifiLocationGrant) { locationPermission.requestPermission() }
             viewBinding.bEnableLocation.setOnClickListener {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
@@ -329,7 +329,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         }
     }
 
-    private class NearWifiManager constructor(val context: Context, val listener: NearWifiListener) : CaptiveReceiver.CaptiveChangeListener {
+    internal class NearWifiManager constructor(val context: Context, val listener: NearWifiListener) : CaptiveReceiver.CaptiveChangeListener {
         private var currentNearWifi: NearWifi.Current? = null
         private val scannedNearWifis: ArrayList<NearWifi.Scanned> = ArrayList()
         private val placeNearWifis: ArrayList<NearWifi.Place> = ArrayList()
@@ -770,7 +770,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             }
         }
 
-        class Scanned constructor(val ssid: String, wifi: WifiViewModel, val isSecure: Boolean, val level: Int, val security: Security) : NearWifi(wifi) {
+        class Scanned constructor(val ssid: String, wifi: WifiViewModel, val isSecure: Boolean, val level: Int, val security: WifiSecurity) : NearWifi(wifi) {
             override fun getSymbolResId(): Int {
                 return getSignalResId(level, isSecure, this)
             }
@@ -876,7 +876,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         AUTHENTICATION_FAILED(R.string.near_wifi_state_authentication_failed)
     }
 
-    private class CaptiveReceiver constructor(val wifiManager: WifiManager, val listener: CaptiveChangeListener) : AbstractReceiver() {
+    internal class CaptiveReceiver constructor(val wifiManager: WifiManager, val listener: CaptiveChangeListener) : AbstractReceiver() {
         override val localIntentFilter: IntentFilter = IntentFilter().apply {
             addAction(WifiService.ACTION_AVAILABILITY_CHANGED)
             addAction(Scanner.ACTION_UPDATED)
@@ -1021,7 +1021,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         data class ViewableWifiState(val ssid: String, val wifi: WifiViewModel, val isSecure: Boolean, val status: CurrentWifiStatus) : WifiState()
     }
 
-    private class MenuAction<T : NearWifi> constructor(val actionResId: Int, val exec: (nearWifi: T) -> Unit) {
+    internal class MenuAction<T : NearWifi> constructor(val actionResId: Int, val exec: (nearWifi: T) -> Unit) {
         /**
          * If the inflated menu has no item with this id, nothing is bound.
          */
@@ -1045,7 +1045,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
     }
 
     // Stands in for a network that is not registered as a Town Wi-Fi spot
-    private class NonTownWifi(val ssid: String) : WifiViewModel {
+    internal class NonTownWifi(val ssid: String) : WifiViewModel {
         override val id: Int
             get() = DUMMY_ID
 
@@ -1055,14 +1055,14 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         override val ssids: List<String>
             get() = listOf(ssid)
 
-        override val description: String?
-            get() = null
+        override val description: String
+            get() = ""
 
-        override val spotsCountText: String?
-            get() = null
+        override val spotsCountText: String
+            get() = ""
 
-        override val imageUrl: String?
-            get() = null
+        override val imageUrl: String
+            get() = ""
 
         companion object {
             private const val DUMMY_ID = -1

@@ -46,7 +46,7 @@ class NetworkHealthCheckFragment : BaseFragment() {
             // With no stored user or no digest, the click is only tracked and no page opens.
             user?.generateIdHexDigest()?.let {
                 Util.openUrl(
-                    context = context!!,
+                    ctx = context!!,
                     url = "${Settings.service.portalUrl}/network-diagnosis/?user_id=$it"
                 )
             }

@@ -25,12 +25,12 @@ class OnboardingBeaconFragment : OnboardingFragment() {
     private val rationaleDialog by lazy {
         BeaconHelper.buildRationaleDialog(
             context = context!!,
-            onConfirmed = {
+            onPositive = {
                 FirebaseHelper.track(FirebaseHelper.TrackEvent.V1OnboardingBeaconLocationReasonOk)
                 Util.openAppDetail(this, REQUEST_CODE_APP_DETAIL)
                 listener?.onFinishFragment(this)
             },
-            onCanceled = {
+            onNegative = {
                 FirebaseHelper.track(FirebaseHelper.TrackEvent.V1OnboardingBeaconLocationReasonNg)
                 listener?.onFinishFragment(this)
             }

@@ -1,6 +1,6 @@
 package jp.lorvizo.townwifi.fragment
 
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +29,7 @@ class OnboardingLoginFragment : OnboardingFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.tvStep.toggleStep()
+    toggleStep(binding.tvStep)
     // Moving on is left to the listener. If none is attached, the button does nothing.
     binding.bNext.setOnClickListener { listener?.onFinishFragment(this) }
   }

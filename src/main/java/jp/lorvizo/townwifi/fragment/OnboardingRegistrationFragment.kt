@@ -42,6 +42,7 @@ import jp.lorvizo.townwifi.util.Util
 import jp.lorvizo.townwifi.util.bindToLifecycle
 
 import org.joda.time.DateTime
+import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 
 import timber.log.Timber
@@ -108,8 +109,8 @@ class OnboardingRegistrationFragment : OnboardingFragment() {
                             .andThen(Single.defer { Single.just(Prefs.user.get()!!) })
                             .flatMap { user ->
                                 user.gender = gender
-                                user.birthDate = result.dob
-                                user.isAgreed = true
+                                user.birthDate = result.dob?.let(LocalDate::parse)
+                                user.agreed = true
 
                                 user.update()
                             }

@@ -4,7 +4,7 @@ import jp.lorvizo.townwifi.fragment.NearWifisFragment.NearWifi
 
 internal class OpenDetailAction(
     private val manager: NearWifisFragment.NearWifiManager
-) : (nearWifi: NearWifi) -> Unit {
+) : (NearWifi) -> Unit {
     /**
      * Works for any NearWifi kind; the manager opens its detail.
      */

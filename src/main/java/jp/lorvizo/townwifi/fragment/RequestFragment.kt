@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -44,7 +45,6 @@ import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.Util
 import jp.lorvizo.townwifi.view.DividerItemDecoration
 import jp.lorvizo.townwifi.view.SpotView
-import kotlinx.android.synthetic.main.fragment_request.*
 import timber.log.Timber
 import java.util.Date
 
@@ -68,6 +68,14 @@ class RequestFragment : Fragment(), SpotView.SpotViewListener {
     private val locationTracker by lazy { LocationTracker(activity!!) }
 
     private lateinit var placesClient: PlacesClient
+
+    private val spotView: SpotView get() = requireView().findViewById(R.id.spotView)
+    private val bClear: View get() = requireView().findViewById(R.id.bClear)
+    private val teSearch: EditText get() = requireView().findViewById(R.id.teSearch)
+    private val default_view_home_request: View get() = requireView().findViewById(R.id.default_view_home_request)
+    private val empty_view_home_request: View get() = requireView().findViewById(R.id.empty_view_home_request)
+    private val emptyLayout: View get() = requireView().findViewById(R.id.emptyLayout)
+    private val spotsLayout: View get() = requireView().findViewById(R.id.spotsLayout)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (savedInstanceState != null) {
@@ -277,12 +285,12 @@ class RequestFragment : Fragment(), SpotView.SpotViewListener {
         // This toggles the request: it creates one when none exists and deletes it otherwise.
         // ignoreElement drops the create result so both branches end in the same subscribe chain.
         if (spot.requestedAt == null) {
-            TownWiFiApi.getSpots()
+            TownWiFiApi.spots
                 .create(TownWiFiApi.SpotParam(
                     spot.googlePlaceId!!, spot.primaryText!!, spot.secondaryText!!))
                 .ignoreElement()
         } else {
-            TownWiFiApi.getSpots()
+            TownWiFiApi.spots
                 .delete(spot.googlePlaceId!!)
         }
             .subscribeOn(Schedulers.io())

@@ -15,7 +15,7 @@ import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.theme.FigmaUriHandler
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(Wi2Fragment::class)
 class Wi2IntroductionFragment : Hilt_Wi2IntroductionFragment() {
     /**
      * Set in onCreateView; reading it before then throws.

@@ -16,7 +16,7 @@ import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.theme.FigmaUriHandler
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(Wi2Fragment::class)
 class Wi2SpotsFragment : Hilt_Wi2SpotsFragment() {
     private lateinit var binding: FragmentWi2SpotsBinding
 

@@ -30,6 +30,7 @@ import jp.lorvizo.townwifi.databinding.ItemWifiHistoryBinding
 import jp.lorvizo.townwifi.manager.RealmHelper
 import jp.lorvizo.townwifi.model.WifiControl
 import jp.lorvizo.townwifi.model.WifiHistory
+import jp.lorvizo.townwifi.model.realm.Wifi as RealmWifi
 import jp.lorvizo.townwifi.model.wifiControls
 import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.view.WifiControlDialog
@@ -134,7 +135,7 @@ class WifiHistoryFragment : BaseFragment(), OnItemClickListener, OnItemLongClick
     override fun onItemLongClick(item: Item<*>, view: View) =
             (item as? HistoryItem)?.let {
                 it.history.wifi?.run {
-                    WifiControlDialog(ctx()).show(this)
+                    realm.where(RealmWifi::class.java).equalTo("id", id).findFirst()?.let { WifiControlDialog(ctx()).show(it) }
                     true
                 } ?: false
             } ?: false

@@ -120,7 +120,7 @@ class WifiListFragment : Hilt_WifiListFragment(), TagDialogFragment.OnTagSelecte
             // Runs in the view's lifecycle scope so the work is cancelled once the view and its
             // Realm are gone.
             viewLifecycleOwner.lifecycleScope.launch {
-                if (!newTag.isGpsTag()) {
+                if (!newTag.isGpsTag) {
                     val newTags: List<Tag> = tagUseCase.getSearchTags(newTag)
                     replaceFilterTag(newTags)
                     invalidateView()

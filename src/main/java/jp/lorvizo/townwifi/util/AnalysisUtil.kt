@@ -110,6 +110,22 @@ object AnalysisUtil {
         )
     }
 
+    /** This month's traffic, split into Wi-Fi and mobile bytes. */
+    data class AnalysisRate(val wifiByte: Long, val mobileByte: Long)
+
+    fun getRate(): AnalysisRate = RealmHelper.getInstance().use { realm ->
+        AnalysisRate(
+            Analysis.findWifisQuery(realm, false).sum("totalBytes").toLong(),
+            realm.where(Analysis::class.java).equalTo("isMobile", true).sum("totalBytes").toLong()
+        )
+    }
+
+    /** The Wi-Fi share of [rate] in percent (0 when nothing was used). */
+    fun wifiRate(rate: AnalysisRate): Int {
+        val total = rate.wifiByte + rate.mobileByte
+        return if (total == 0L) 0 else (rate.wifiByte * 100 / total).toInt()
+    }
+
     data class HumanizedSavingTraffic(val byte: String, val unit: String) {
         val viewString: String
             get() = byte + unit

@@ -50,6 +50,9 @@ object FirebaseHelper {
 
         object UserRegister : TrackEvent("user_register")
         object UserRegistered : TrackEvent("user_registered")
+        object UserLogin : TrackEvent("user_login")
+        object UserComplete : TrackEvent("user_complete")
+        object UserClose : TrackEvent("user_close")
 
         object UserAssist: TrackEvent("user_assist")
         object UserAssistDialog: TrackEvent("user_assist_dialog")
