@@ -30,8 +30,6 @@ import jp.lorvizo.captive.AuthenticationResult
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.MapActivity
 import jp.lorvizo.townwifi.activity.WifiDetailActivity
-import jp.lorvizo.townwifi.captive.CaptiveService
-import jp.lorvizo.townwifi.captive.Scanner
 import jp.lorvizo.townwifi.databinding.FragmentNearWifisBinding
 import jp.lorvizo.townwifi.databinding.ItemNearWifiBinding
 import jp.lorvizo.townwifi.databinding.ItemNearWifiFooterBinding
@@ -45,7 +43,7 @@ import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.extensions.calculateSignalLevel
 import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
-import jp.lorvizo.townwifi.extensions.getScanResultMap
+import jp.lorvizo.townwifi.extensions.scanResultMap
 import jp.lorvizo.townwifi.extensions.security
 import jp.lorvizo.townwifi.extensions.isSecure
 import jp.lorvizo.townwifi.extensions.setSecurity
@@ -63,6 +61,8 @@ import jp.lorvizo.townwifi.model.ng
 import jp.lorvizo.townwifi.receiver.AbstractReceiver
 import jp.lorvizo.townwifi.receiver.register
 import jp.lorvizo.townwifi.receiver.unregister
+import jp.lorvizo.townwifi.service.WifiScanService
+import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.TokenEncryptor
 import jp.lorvizo.townwifi.util.Util
@@ -432,7 +432,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
                 return
             }
             val configuredNetworkMap = wifiManager.safeConfiguredNetworks?.map { it.normalizedSsid to it }?.toMap() ?: emptyMap()
-            wifiManager.getScanResultMap()?.values.orEmpty().forEach { result ->
+            wifiManager.scanResultMap?.values.orEmpty().forEach { result ->
                 val ssid = result.SSID
                 val wifi = Wifi.findConnectableBySsid(ssid)
                 val signalLevel = result.calculateSignalLevel()
@@ -536,7 +536,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
 
         fun refresh() {
             wifiManager.tryToScan()
-            // The scan result arrives later through Scanner.ACTION_UPDATED. The lists are rebuilt
+            // The scan result arrives later through WifiScanService.ACTION_UPDATED. The lists are rebuilt
             // right away only when location availability or permission just changed; otherwise the
             // listener gets the existing lists again.
             if (systemAvailability.isLocationChanged()) {
@@ -879,7 +879,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
     internal class CaptiveReceiver constructor(val wifiManager: WifiManager, val listener: CaptiveChangeListener) : AbstractReceiver() {
         override val localIntentFilter: IntentFilter = IntentFilter().apply {
             addAction(WifiService.ACTION_AVAILABILITY_CHANGED)
-            addAction(Scanner.ACTION_UPDATED)
+            addAction(WifiScanService.ACTION_UPDATED)
 
             addAction(WifiService.ACTION_REQUESTED)
             addAction(WifiService.ACTION_REQUEST_FAILED)
@@ -940,7 +940,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
                         }
                     }
                 }
-                Scanner.ACTION_UPDATED -> {
+                WifiScanService.ACTION_UPDATED -> {
                     listener.onScanResultUpdated()
                 }
                 WifiService.ACTION_AVAILABILITY_CHANGED -> {
