@@ -1,13 +1,9 @@
 package jp.lorvizo.townwifi.model
 
-import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import io.reactivex.Single
-import jp.lorvizo.townwifi.network.TownWiFiApi
-import jp.lorvizo.townwifi.util.Prefs
 import org.joda.time.LocalDate
 
 data class User(
@@ -29,18 +25,15 @@ data class User(
         var createdAt: Date = Date(0),
         var updatedAt: Date = Date(0)
 ) {
+    /** The SHA-256 digest of the user's id, in lowercase hex. */
+    fun generateIdHexDigest(): String =
+        java.security.MessageDigest.getInstance("SHA-256").digest(id.toString().toByteArray()).joinToString("") { "%02x".format(it) }
+
     /**
      * Registration needs both an email and agreement. An email alone still counts as unregistered.
      */
     val isRegistered: Boolean
         get() = email != null && agreed
-
-    /** Sends this user to the API and stores the user it answers. */
-    fun update(): Single<User> = TownWiFiApi.users.update(TownWiFiApi.UserParam(this)).doOnSuccess { Prefs.user.put(it) }
-
-    /** The SHA-256 digest of the user's id, in lowercase hex. */
-    fun generateIdHexDigest(): String =
-        MessageDigest.getInstance("SHA-256").digest(id.toString().toByteArray()).joinToString("") { "%02x".format(it) }
 
     companion object {
         const val CARRIER_DOCOMO = 0
