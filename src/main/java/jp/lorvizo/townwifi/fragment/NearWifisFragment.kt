@@ -16,6 +16,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.location.LocationRequest
 import com.xwray.groupie.GroupAdapter
@@ -45,6 +46,7 @@ import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
 import jp.lorvizo.townwifi.extensions.scanResultMap
 import jp.lorvizo.townwifi.extensions.security
+import jp.lorvizo.townwifi.extensions.signalLevel
 import jp.lorvizo.townwifi.extensions.isSecure
 import jp.lorvizo.townwifi.extensions.setSecurity
 import jp.lorvizo.townwifi.extensions.tryToScan
@@ -54,6 +56,7 @@ import jp.lorvizo.townwifi.manager.RealmHelper
 import jp.lorvizo.townwifi.map.DatabaseManager
 import jp.lorvizo.townwifi.model.AccessPoint
 import jp.lorvizo.townwifi.model.Wifi
+import jp.lorvizo.townwifi.model.WifiConnectionState
 import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.WifiViewModel
 import jp.lorvizo.townwifi.model.wifiControls
@@ -261,7 +264,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
      */
     internal fun request(nearWifi: NearWifi.Scanned) {
         captive?.let {
-            nearWifisManager.request(nearWifi, it)
+            nearWifisManager.request(nearWifi, it, childFragmentManager)
         }
     }
 
@@ -413,10 +416,10 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
          * Seeds the current entry from a connection that already exists when the service binds,
          * before any broadcast arrives. Any state other than CONNECTED is shown as CONNECTING.
          */
-        fun initializeCurrentNearWifi(connection: WifiConnection) {
+        fun initializeCurrentNearWifi(connection: jp.lorvizo.townwifi.model.WifiConnection) {
             val ssid = connection.network.ssid
             val wifi = Wifi.findBySsid(ssid) ?: NonTownWifi(ssid)
-            val status = if (connection.state == State.CONNECTED) CurrentWifiStatus.CONNECTED else CurrentWifiStatus.CONNECTING
+            val status = if (connection.state == WifiConnectionState.CONNECTED) CurrentWifiStatus.CONNECTED else CurrentWifiStatus.CONNECTING
             currentNearWifi = NearWifi.Current.create(
                     ssid,
                     wifi,
@@ -592,13 +595,13 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             WifiDetailActivity.start(context, nearWifi.wifi.id)
         }
 
-        fun request(nearWifi: NearWifi.Scanned, captiveService: CaptiveService) {
+        fun request(nearWifi: NearWifi.Scanned, captiveService: CaptiveService, fragmentManager: FragmentManager) {
             // An existing saved configuration for the SSID is reused; the first match wins.
             // Otherwise a configuration is built from the access point with its decrypted
             // password. If no access point is known for the SSID, nothing happens.
             val networks = wifiManager.safeConfiguredNetworks?.filter { it.normalizedSsid == nearWifi.ssid }.orEmpty()
             if (networks.isNotEmpty()) {
-                captiveService.request(networks.first().networkId, true)
+                captiveService.request(fragmentManager, nearWifi.ssid, nearWifi.security)
             } else {
                 AccessPoint.findBySsid(nearWifi.ssid)?.let { accessPoint ->
                     val network = WifiConfiguration()
@@ -608,7 +611,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
                     // addNetwork returns -1 when the network could not be added; in that case no
                     // connection is requested.
                     if (networkId != -1) {
-                        captiveService.request(networkId, true)
+                        captiveService.request(fragmentManager, nearWifi.ssid, nearWifi.security, accessPoint.password?.let { TokenEncryptor.decrypt(it) })
                     }
                 }
             }
