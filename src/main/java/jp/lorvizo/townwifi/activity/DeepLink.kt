@@ -154,4 +154,6 @@ object DeepLink {
     fun Uri.isDeepLink(): Boolean {
         return isDeepLinkScheme() && host == "townwifi"
     }
+
+    fun isDeepLink(uri: Uri): Boolean = uri.isDeepLink()
 }

@@ -36,6 +36,16 @@ class MainActivity : Hilt_MainActivity() {
         const val KEY_NEXT_INTENT = "nextIntent"
     }
 
+    /**
+     * The tabs of the older main screen, by the page key manager/DeepLinkManager's links carry.
+     */
+    enum class Tab(val key: String) {
+        NEAR_WIFI("near_wifis"),
+        WIFI_SIMULATION("wifi_simulation"),
+        ANALYSIS("analysis"),
+        SAVING_TRAFFIC("saving_traffic"),
+    }
+
     @Inject
     lateinit var preloadAdUseCase: PreloadAdUseCase
 
