@@ -37,13 +37,13 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * The tabs of the older main screen, by the page key manager/DeepLinkManager's links carry.
+     * The tabs that the old links and notifications name by key (DeepLinkManager.ARG_PAGE_KEY).
      */
     enum class Tab(val key: String) {
-        NEAR_WIFI("near_wifis"),
+        NEAR_WIFI("near_wifi"),
         WIFI_SIMULATION("wifi_simulation"),
         ANALYSIS("analysis"),
-        SAVING_TRAFFIC("saving_traffic"),
+        SAVING_TRAFFIC("saving_traffic")
     }
 
     @Inject

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
 
 import jp.lorvizo.townwifi.R
-import jp.lorvizo.townwifi.captive.CaptiveService
+import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.extensions.dialog
 import jp.lorvizo.townwifi.extensions.getPoint
 import jp.lorvizo.townwifi.extensions.observeOnMainThread
@@ -45,7 +45,7 @@ class VpnActivity : BaseActivity() {
      * `service` stays null until the bind succeeds and again after a disconnect. toggle() then
      * only saves the preference and updates the view.
      */
-    private val connector = object: CaptiveService.Connector {
+    private val connector = object: CaptiveService.Connector() {
         override fun onConnected(service: CaptiveService) {
             this@VpnActivity.service = service
         }
@@ -87,7 +87,7 @@ class VpnActivity : BaseActivity() {
 
         progressDialog = this@VpnActivity.dialog()
                 .progress(R.string.wifi_detail_connecting)
-                .show()
+                .apply { show() }
 
         TownWiFiApi.vpn
                 .show()
@@ -243,7 +243,7 @@ class VpnActivity : BaseActivity() {
         val inflater = LayoutInflater.from(this)
         val v = inflater.inflate(R.layout.dialog_vpn_permission, null, false)
 
-        MaterialDialog.Builder(this)
+        MaterialDialog(this)
                 .title(R.string.vpn_permission_confirm_title)
                 .positiveText("OK")
                 .onPositive({ materialDialog, _ ->

@@ -1,5 +1,6 @@
 package jp.lorvizo.townwifi.extensions
 
+import java.util.concurrent.TimeUnit
 import kotlin.math.log10
 import kotlin.math.max
 import kotlin.math.pow
@@ -9,6 +10,10 @@ val Int.megabytes: Long get() = 1024L * 1024L * this
 val Int.kilobytes: Long get() = 1024L * this
 
 val Int.gigabytes: Long get() = 1024L * 1024L * 1024L * this
+
+fun Int.toSecondsMillis(): Long = TimeUnit.SECONDS.toMillis(toLong())
+
+fun Int.toMinutesMillis(): Long = TimeUnit.MINUTES.toMillis(toLong())
 
 val Int.times: Iterable<Int> get() = 0 until this
 
@@ -72,6 +77,8 @@ fun Boolean?.orFalse(): Boolean = this ?: false
 fun Int?.orZero(): Int = this ?: 0
 
 fun Long?.orZero(): Long = this ?: 0
+
+fun Double?.orZero(): Double = this ?: 0.0
 
 val Throwable.safeMessage: String get() = this.message ?: this.toString()
 

@@ -16,6 +16,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.location.LocationRequest
 import com.xwray.groupie.GroupAdapter
@@ -30,8 +31,6 @@ import jp.lorvizo.captive.AuthenticationResult
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.MapActivity
 import jp.lorvizo.townwifi.activity.WifiDetailActivity
-import jp.lorvizo.townwifi.captive.CaptiveService
-import jp.lorvizo.townwifi.captive.Scanner
 import jp.lorvizo.townwifi.databinding.FragmentNearWifisBinding
 import jp.lorvizo.townwifi.databinding.ItemNearWifiBinding
 import jp.lorvizo.townwifi.databinding.ItemNearWifiFooterBinding
@@ -45,8 +44,9 @@ import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.extensions.calculateSignalLevel
 import jp.lorvizo.townwifi.extensions.normalizedSsid
 import jp.lorvizo.townwifi.extensions.safeConfiguredNetworks
-import jp.lorvizo.townwifi.extensions.getScanResultMap
+import jp.lorvizo.townwifi.extensions.scanResultMap
 import jp.lorvizo.townwifi.extensions.security
+import jp.lorvizo.townwifi.extensions.signalLevel
 import jp.lorvizo.townwifi.extensions.isSecure
 import jp.lorvizo.townwifi.extensions.setSecurity
 import jp.lorvizo.townwifi.extensions.tryToScan
@@ -56,6 +56,7 @@ import jp.lorvizo.townwifi.manager.RealmHelper
 import jp.lorvizo.townwifi.map.DatabaseManager
 import jp.lorvizo.townwifi.model.AccessPoint
 import jp.lorvizo.townwifi.model.Wifi
+import jp.lorvizo.townwifi.model.WifiConnectionState
 import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.WifiViewModel
 import jp.lorvizo.townwifi.model.wifiControls
@@ -63,12 +64,14 @@ import jp.lorvizo.townwifi.model.ng
 import jp.lorvizo.townwifi.receiver.AbstractReceiver
 import jp.lorvizo.townwifi.receiver.register
 import jp.lorvizo.townwifi.receiver.unregister
+import jp.lorvizo.townwifi.service.WifiScanService
+import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.TokenEncryptor
 import jp.lorvizo.townwifi.util.Util
 import jp.lorvizo.townwifi.view.WifiControlDialog
 import jp.lorvizo.townwifi.wifi.Request
-import jp.lorvizo.townwifi.wifi.Security
+import jp.lorvizo.townwifi.model.WifiSecurity
 import jp.lorvizo.townwifi.wifi.State
 import jp.lorvizo.townwifi.wifi.WifiConnection
 import jp.lorvizo.townwifi.wifi.WifiService
@@ -107,7 +110,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             this@NearWifisFragment.onNearWifisChanged(isWifiEnabled, isLocationEnabled, isLocationGranted, wifis)
         }
     }
-    private val nearWifisManager by lazy { NearWifiManager(context!!, nearWifiChangecListener) }
+    internal val nearWifisManager by lazy { NearWifiManager(context!!, nearWifiChangecListener) }
     private var captive: CaptiveService? = null
     private val menuActionOpenDetail: MenuAction<NearWifi> by lazy { MenuAction(R.id.show_detail, nearWifisManager::openDetail) }
     private val menuActionConnect: MenuAction<NearWifi.Scanned> by lazy { MenuAction(R.id.connect, this::request) }
@@ -116,9 +119,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
     }
     private val menuActionAddToNgList: MenuAction<NearWifi> by lazy { MenuAction(R.id.add_to_ng_list, nearWifisManager::addToNgList) }
     private val menuActionNavigate: MenuAction<NearWifi.Place> by lazy { MenuAction(R.id.navigate, nearWifisManager::navigate) }
-    private val locationPermission: PermissionState.Request by lazy {
-        PermissionState.Request(this, Manifest.permission.ACCESS_FINE_LOCATION)
-    }
+    internal val locationPermission: PermissionState.Request by lazy(LocationPermissionRequestFactory(this))
 
     companion object {
         private const val MAX_WIFI_COUNT = 20
@@ -261,9 +262,9 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
     /**
      * Does nothing until the captive service is bound.
      */
-    private fun request(nearWifi: NearWifi.Scanned) {
+    internal fun request(nearWifi: NearWifi.Scanned) {
         captive?.let {
-            nearWifisManager.request(nearWifi, it)
+            nearWifisManager.request(nearWifi, it, childFragmentManager)
         }
     }
 
@@ -296,7 +297,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         }
     }
 
-    private class FooterItem : BindableItem<ItemNearWifiFooterBinding>() {
+    internal class FooterItem : BindableItem<ItemNearWifiFooterBinding>() {
         override fun bind(viewBinding: ItemNearWifiFooterBinding, position: Int) {
             viewBinding.bAllWifi.setOnClickListener {
                 val context = viewBinding.root.context
@@ -314,11 +315,13 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         override fun getLayout(): Int = R.layout.item_near_wifi_loading
     }
 
-    private inner class LocationDisabledItem(val isLocationEnabled: Boolean, val isLocationGranted: Boolean) : BindableItem<ItemNearWifiLocationDisabledBinding>() {
+    internal inner class LocationDisabledItem(val isLocationEnabled: Boolean, val isLocationGranted: Boolean) : BindableItem<ItemNearWifiLocationDisabledBinding>() {
+        val fragment: NearWifisFragment get() = this@NearWifisFragment
+
         override fun bind(viewBinding: ItemNearWifiLocationDisabledBinding, position: Int) {
             viewBinding.isLocationEnabled = isLocationEnabled
             viewBinding.isLocationGranted = isLocationGranted
-            viewBinding.bGrantLocation.doOnClick(FirebaseHelper.TrackEvent.V1NearbyWifiLocationGrant) { locationPermission.request() }
+            viewBinding.bGrantLocation.doOnClick(FirebaseHelper.TrackEvent.V1NearbyWifiLocationGrant) { locationPermission.requestPermission() }
             viewBinding.bEnableLocation.setOnClickListener {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
@@ -329,7 +332,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         }
     }
 
-    private class NearWifiManager constructor(val context: Context, val listener: NearWifiListener) : CaptiveReceiver.CaptiveChangeListener {
+    internal class NearWifiManager constructor(val context: Context, val listener: NearWifiListener) : CaptiveReceiver.CaptiveChangeListener {
         private var currentNearWifi: NearWifi.Current? = null
         private val scannedNearWifis: ArrayList<NearWifi.Scanned> = ArrayList()
         private val placeNearWifis: ArrayList<NearWifi.Place> = ArrayList()
@@ -413,10 +416,10 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
          * Seeds the current entry from a connection that already exists when the service binds,
          * before any broadcast arrives. Any state other than CONNECTED is shown as CONNECTING.
          */
-        fun initializeCurrentNearWifi(connection: WifiConnection) {
+        fun initializeCurrentNearWifi(connection: jp.lorvizo.townwifi.model.WifiConnection) {
             val ssid = connection.network.ssid
             val wifi = Wifi.findBySsid(ssid) ?: NonTownWifi(ssid)
-            val status = if (connection.state == State.CONNECTED) CurrentWifiStatus.CONNECTED else CurrentWifiStatus.CONNECTING
+            val status = if (connection.state == WifiConnectionState.CONNECTED) CurrentWifiStatus.CONNECTED else CurrentWifiStatus.CONNECTING
             currentNearWifi = NearWifi.Current.create(
                     ssid,
                     wifi,
@@ -432,7 +435,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
                 return
             }
             val configuredNetworkMap = wifiManager.safeConfiguredNetworks?.map { it.normalizedSsid to it }?.toMap() ?: emptyMap()
-            wifiManager.getScanResultMap()?.values.orEmpty().forEach { result ->
+            wifiManager.scanResultMap?.values.orEmpty().forEach { result ->
                 val ssid = result.SSID
                 val wifi = Wifi.findConnectableBySsid(ssid)
                 val signalLevel = result.calculateSignalLevel()
@@ -536,7 +539,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
 
         fun refresh() {
             wifiManager.tryToScan()
-            // The scan result arrives later through Scanner.ACTION_UPDATED. The lists are rebuilt
+            // The scan result arrives later through WifiScanService.ACTION_UPDATED. The lists are rebuilt
             // right away only when location availability or permission just changed; otherwise the
             // listener gets the existing lists again.
             if (systemAvailability.isLocationChanged()) {
@@ -592,13 +595,13 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             WifiDetailActivity.start(context, nearWifi.wifi.id)
         }
 
-        fun request(nearWifi: NearWifi.Scanned, captiveService: CaptiveService) {
+        fun request(nearWifi: NearWifi.Scanned, captiveService: CaptiveService, fragmentManager: FragmentManager) {
             // An existing saved configuration for the SSID is reused; the first match wins.
             // Otherwise a configuration is built from the access point with its decrypted
             // password. If no access point is known for the SSID, nothing happens.
             val networks = wifiManager.safeConfiguredNetworks?.filter { it.normalizedSsid == nearWifi.ssid }.orEmpty()
             if (networks.isNotEmpty()) {
-                captiveService.request(networks.first().networkId, true)
+                captiveService.request(fragmentManager, nearWifi.ssid, nearWifi.security)
             } else {
                 AccessPoint.findBySsid(nearWifi.ssid)?.let { accessPoint ->
                     val network = WifiConfiguration()
@@ -608,7 +611,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
                     // addNetwork returns -1 when the network could not be added; in that case no
                     // connection is requested.
                     if (networkId != -1) {
-                        captiveService.request(networkId, true)
+                        captiveService.request(fragmentManager, nearWifi.ssid, nearWifi.security, accessPoint.password?.let { TokenEncryptor.decrypt(it) })
                     }
                 }
             }
@@ -770,7 +773,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             }
         }
 
-        class Scanned constructor(val ssid: String, wifi: WifiViewModel, val isSecure: Boolean, val level: Int, val security: Security) : NearWifi(wifi) {
+        class Scanned constructor(val ssid: String, wifi: WifiViewModel, val isSecure: Boolean, val level: Int, val security: WifiSecurity) : NearWifi(wifi) {
             override fun getSymbolResId(): Int {
                 return getSignalResId(level, isSecure, this)
             }
@@ -876,10 +879,10 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         AUTHENTICATION_FAILED(R.string.near_wifi_state_authentication_failed)
     }
 
-    private class CaptiveReceiver constructor(val wifiManager: WifiManager, val listener: CaptiveChangeListener) : AbstractReceiver() {
+    internal class CaptiveReceiver constructor(val wifiManager: WifiManager, val listener: CaptiveChangeListener) : AbstractReceiver() {
         override val localIntentFilter: IntentFilter = IntentFilter().apply {
             addAction(WifiService.ACTION_AVAILABILITY_CHANGED)
-            addAction(Scanner.ACTION_UPDATED)
+            addAction(WifiScanService.ACTION_UPDATED)
 
             addAction(WifiService.ACTION_REQUESTED)
             addAction(WifiService.ACTION_REQUEST_FAILED)
@@ -940,7 +943,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
                         }
                     }
                 }
-                Scanner.ACTION_UPDATED -> {
+                WifiScanService.ACTION_UPDATED -> {
                     listener.onScanResultUpdated()
                 }
                 WifiService.ACTION_AVAILABILITY_CHANGED -> {
@@ -1021,7 +1024,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         data class ViewableWifiState(val ssid: String, val wifi: WifiViewModel, val isSecure: Boolean, val status: CurrentWifiStatus) : WifiState()
     }
 
-    private class MenuAction<T : NearWifi> constructor(val actionResId: Int, val exec: (nearWifi: T) -> Unit) {
+    internal class MenuAction<T : NearWifi> constructor(val actionResId: Int, val exec: (nearWifi: T) -> Unit) {
         /**
          * If the inflated menu has no item with this id, nothing is bound.
          */
@@ -1045,7 +1048,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
     }
 
     // Stands in for a network that is not registered as a Town Wi-Fi spot
-    private class NonTownWifi(val ssid: String) : WifiViewModel {
+    internal class NonTownWifi(val ssid: String) : WifiViewModel {
         override val id: Int
             get() = DUMMY_ID
 
@@ -1055,14 +1058,14 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         override val ssids: List<String>
             get() = listOf(ssid)
 
-        override val description: String?
-            get() = null
+        override val description: String
+            get() = ""
 
-        override val spotsCountText: String?
-            get() = null
+        override val spotsCountText: String
+            get() = ""
 
-        override val imageUrl: String?
-            get() = null
+        override val imageUrl: String
+            get() = ""
 
         companion object {
             private const val DUMMY_ID = -1

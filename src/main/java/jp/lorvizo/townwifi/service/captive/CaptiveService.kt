@@ -74,6 +74,7 @@ import jp.lorvizo.townwifi.util.FirebaseEventHelper
 import jp.lorvizo.townwifi.util.ServiceBinder
 import jp.lorvizo.townwifi.work.CheckServiceVitalWorker
 import jp.lorvizo.townwifi.work.RequestUserInteractionWorker
+import jp.lorvizo.townwifi.vpn.VpnAssistant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -268,6 +269,9 @@ class CaptiveService : Hilt_CaptiveService(),
 
     internal val maintainer by lazy { Maintainer(this) }
 
+    /** Runs the VPN the old VpnActivity turns on and off. */
+    val vpnAssistant by lazy { VpnAssistant(this) }
+
     private val notificationManager by lazy { NotificationManager(this) }
 
     private val receivers: List<AbstractReceiver> by lazy {
@@ -340,6 +344,7 @@ class CaptiveService : Hilt_CaptiveService(),
         // therefore finishes before any injected dependency is created.
         Bootstrapper.waitMinimal()
         super.onCreate()
+        vpnAssistant.register()
     }
 
     override fun onStartCommand(
@@ -419,6 +424,7 @@ class CaptiveService : Hilt_CaptiveService(),
         if (_isForegroundStartedFlow.value) {
             onForegroundServiceStop()
         }
+        vpnAssistant.unregister()
         super.onDestroy()
     }
 
@@ -654,7 +660,7 @@ class CaptiveService : Hilt_CaptiveService(),
         val isAgreementRequired = isFirstTime && !wifi.termsUrl.isNullOrEmpty()
         // This is a snapshot of Wi-Fi bytes at the moment of success. It is stored with the status
         // as the baseline for later traffic figures.
-        val traffic = AnalysisUtil.currentTrafficStats.wifiBytes
+        val traffic = AnalysisUtil.getCurrentTrafficStats().wifiBytes
         store.update(CaptiveStatus.AuthenticationSucceeded(response, isAgreementRequired, traffic))
         // isJustJoined is false for re-authentication after a failed maintenance or the
         // reauthenticate action. Those runs skip promotion, the Wi2 notice and the success event.
@@ -836,11 +842,17 @@ class CaptiveService : Hilt_CaptiveService(),
 
         val ACTION_AUTHENTICATED = "$PREFIX.AUTHENTICATED"
 
+        val ACTION_IGNORED = "$PREFIX.IGNORED"
+
+        val ACTION_AUTHENTICATING = "$PREFIX.AUTHENTICATING"
+
         val ACTION_MAINTAINED = "$PREFIX.MAINTAINED"
 
         val ACTION_DISCONNECT = "$PREFIX.DISCONNECT"
 
         val ACTION_REAUTHENTICATE = "$PREFIX.REAUTHENTICATE"
+
+        val ACTION_STOP_AUTH_ASSIST_ANNOUNCEMENT = "$PREFIX.STOP_AUTH_ASSIST_ANNOUNCEMENT"
 
         val ACTION_MAINTAIN = "$PREFIX.MAINTAIN"
 

@@ -27,7 +27,7 @@ class CreateConnectingConnectionUseCase @Inject constructor(
             Connection(
                 UUID.randomUUID(),
                 2141,
-                Core.versionCode,
+                Core.getVersionCode(),
                 current.network.ssid,
                 current.network.bssid,
                 current.network.isSecure,
