@@ -96,7 +96,7 @@ class AuthPassportNumberInputActivity : AppCompatActivity() {
                 data = intent.getSerializableExtra(EXTRA_AUTH_DATA) as DifferenceAuthData
         } else{
                 isFromNotification = true
-                currentCaptive = CaptiveReceiverService.getTempCaptive() ?: run {
+                currentCaptive = CaptiveReceiverService.tempCaptive ?: run {
                     finish()
                     return
                 }

@@ -103,7 +103,7 @@ class SavingTrafficFragment : BaseFragment(), OnItemClickListener, OrderedRealmC
     }
 
     private fun fetchLastMonthSavingTraffic() {
-        TownWiFiApi.userTraffic.lastMonthSavingTraffic
+        TownWiFiApi.userTraffic.getLastMonthSavingTraffic()
             .subscribeOnIOThread()
             .observeOnMainThread()
             .bindToLifecycle(this)
@@ -117,7 +117,7 @@ class SavingTrafficFragment : BaseFragment(), OnItemClickListener, OrderedRealmC
     }
 
     private fun fetchUserWifiTraffics() {
-        TownWiFiApi.userTraffic.userWifiTraffics
+        TownWiFiApi.userTraffic.getUserWifiTraffics()
             .subscribeOnIOThread()
             .observeOnMainThread()
             .bindToLifecycle(this)
