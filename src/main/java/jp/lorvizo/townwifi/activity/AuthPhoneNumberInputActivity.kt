@@ -293,7 +293,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
     private fun sendSms() {
         val captive = getCaptive()
 
-        progressDialog = dialog().progress(R.string.sms_sending).show()
+        progressDialog = dialog().progress(R.string.sms_sending).apply { show() }
 
         // Without a mode extra, authenticateSmsCodeMode is -1 and the flow signs up. Any other
         // mode authenticates through the existing captive.

@@ -111,7 +111,7 @@ class AuthWifiCodeInputActivity : AppCompatActivity() {
             override fun onPreExecute() {
                 progressDialog = dialog()
                         .progress(R.string.auth_phone_authenticating)
-                        .show()
+                        .apply { show() }
             }
 
             override fun doInBackground(vararg params: Void): AuthenticationResult {

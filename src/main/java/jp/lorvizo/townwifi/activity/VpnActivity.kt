@@ -87,7 +87,7 @@ class VpnActivity : BaseActivity() {
 
         progressDialog = this@VpnActivity.dialog()
                 .progress(R.string.wifi_detail_connecting)
-                .show()
+                .apply { show() }
 
         TownWiFiApi.vpn
                 .show()
