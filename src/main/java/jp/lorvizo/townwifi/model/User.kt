@@ -35,6 +35,10 @@ data class User(
         var createdAt: Date = Date(0),
         var updatedAt: Date = Date(0)
 ) {
+    /** The SHA-256 digest of the user's id, in lowercase hex. */
+    fun generateIdHexDigest(): String =
+        java.security.MessageDigest.getInstance("SHA-256").digest(id.toString().toByteArray()).joinToString("") { "%02x".format(it) }
+
     /**
      * Registration needs both an email and agreement. An email alone still counts as unregistered.
      */

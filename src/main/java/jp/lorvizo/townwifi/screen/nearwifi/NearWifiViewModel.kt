@@ -69,7 +69,7 @@ class NearWifiViewModel @Inject constructor(
     val isMrecVisible: Boolean =
         remoteConfigManager.appLaunchPointPattern.current().isMrecVisible
 
-    private val availabilityFlow = wifiAvailabilityRepository.availabilityFlow
+    private val availabilityFlow = wifiAvailabilityRepository.getAvailabilityFlow()
         .map {
             NearWifiAvailability(
                 isWifiEnabled = it.isWifiEnabled,

@@ -5,6 +5,7 @@ import android.widget.Toast
 import javax.inject.Inject
 import jp.lorvizo.townwifi.data.serializer.PromotionDeserializer
 import jp.lorvizo.townwifi.data.source.PromotionDataSource
+import jp.lorvizo.townwifi.di.PointApiRetrofit
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.extensions.copyFromRealm
 import jp.lorvizo.townwifi.model.WifiNetwork
@@ -20,7 +21,7 @@ import retrofit2.http.POST
 
 class DebugAcquireStampUseCase @Inject constructor(
     private val coroutineScope: CoroutineScope,
-    private val retrofit: Retrofit,
+    @PointApiRetrofit private val retrofit: Retrofit,
     private val promotionDataSource: PromotionDataSource
 ) {
 
@@ -42,7 +43,7 @@ class DebugAcquireStampUseCase @Inject constructor(
             val wifi: Wifi? = RealmHelper.getInstance().use { realm ->
                 AccessPoint.findBySsid(realm, ssid)?.wifi
                     ?.copyFromRealm(realm)
-                    ?.takeIf { it.controlType.autoAuthentication }
+                    ?.takeIf { it.getControlType().autoAuthentication }
             }
             // Built before the wait from the same random SSID, so the response is read against
             // that network, with the carrier flag and a wifi that may be null.
