@@ -10,6 +10,11 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.activity.content
+import jp.lorvizo.townwifi.activity.negativeText
+import jp.lorvizo.townwifi.activity.onNegative
+import jp.lorvizo.townwifi.activity.onPositive
+import jp.lorvizo.townwifi.activity.positiveText
 import jp.lorvizo.townwifi.extensions.dialog
 import jp.lorvizo.townwifi.extensions.isGranted
 import jp.lorvizo.townwifi.util.ValneRioHelper
