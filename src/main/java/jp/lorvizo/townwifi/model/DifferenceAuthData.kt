@@ -23,5 +23,5 @@ class DifferenceAuthData : Serializable {
                     || (this.hasToEnterPhone && !this.isCompleteEnteredPhone)
                     || (this.hasToEnterSmsCode && !this.isCompleteEnteredSmsCode)
 
-    var wifiList: List<AuthWifi> = arrayListOf()
+    var wifiList: MutableList<AuthWifi> = arrayListOf()
 }

@@ -17,7 +17,7 @@ data class StampConsumptionStatus(
      * MINEO wins over PRESENT when both flags are set; the video, wifi, mrec and am flags never
      * change the type.
      */
-    val stampType: StampType get() {
+    fun getStampType(): StampType {
         return when {
             isMineo -> StampType.MINEO
             isPresent -> StampType.PRESENT

@@ -25,15 +25,15 @@ object Util {
         )
     }
 
-    fun openUrl(context: Context, url: String) {
+    fun openUrl(ctx: Context, url: String) {
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         try {
-            context.startActivity(intent)
+            ctx.startActivity(intent)
         } catch (e: Exception) {
             // If no app can handle the intent, a dismissible error dialog is shown instead of
             // letting startActivity's exception escape.
-            AlertDialog.Builder(context)
+            AlertDialog.Builder(ctx)
                 .setMessage(R.string.dialog_url_error_message)
                 .setPositiveButton(R.string.close) { _, _ -> }
                 .create()

@@ -82,7 +82,7 @@ open class Wifi : RealmObject(), WifiViewModel {
      */
     val needsAuthentication: Boolean get() = authType.isNullOrBlank().not()
 
-    val controlType: WifiControlType get() {
+    fun getControlType(): WifiControlType {
         // The block computes the result before the realm is closed. With no SSIDs, the control
         // query matches nothing, so both flags are false.
         return RealmHelper.getInstance().use { realm ->
