@@ -9,10 +9,13 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +35,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -45,8 +49,12 @@ import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Scaffold
 import jp.lorvizo.townwifi.ui.theme.Surface
 import jp.lorvizo.townwifi.ui.theme.Text
+import jp.lorvizo.townwifi.ui.theme.TopAppBar
 import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 import jp.lorvizo.townwifi.ui.theme.UiTheme
+import jp.lorvizo.townwifi.ui.theme.rememberPullToRefreshState
+import jp.lorvizo.townwifi.ui.widget.FigmaLayout
+import jp.lorvizo.townwifi.ui.widget.error.PointErrorContent
 import jp.lorvizo.townwifi.ui.widget.error.PointErrorDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -86,6 +94,59 @@ fun StampCollectionContent(
             onRetry = onRetry,
             onClose = { onErrorDismiss(errorReason) },
         )
+    }
+}
+
+@Composable
+private fun StampCollectionTopBar(navigation: TopAppBarNavigation) {
+    TopAppBar(
+        title = stringResource(R.string.stamp_collection_title),
+        navigation = navigation,
+    )
+}
+
+/**
+ * Pull-to-refresh works only while nothing loads; the full-screen loader shows only while
+ * initializing. Initial content draws nothing.
+ */
+@Composable
+private fun StampCollectionContentBody(
+    uiState: StampCollectionUiState,
+    onRefresh: () -> Unit,
+    onRetry: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    FigmaLayout(
+        modifier = modifier,
+        pullToRefreshState = rememberPullToRefreshState(
+            onRefresh = onRefresh,
+            refreshing = uiState.loadingState == StampCollectionUiState.LoadingState.Refreshing,
+            enabled = uiState.loadingState == null,
+        ),
+        loading = uiState.loadingState == StampCollectionUiState.LoadingState.Initializing,
+    ) { contentPadding ->
+        when (val contentState = uiState.contentState) {
+            is StampCollectionUiState.ContentState.Loaded -> StampCollectionCardContent(
+                items = contentState.items,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .drawStampCollectionBackground()
+                    .padding(contentPadding),
+            )
+
+            is StampCollectionUiState.ContentState.Error -> PointErrorContent(
+                reason = contentState.reason,
+                onRetry = onRetry,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .padding(contentPadding),
+                userInteractionEnabled = uiState.loadingState == null,
+            )
+
+            StampCollectionUiState.ContentState.Initial -> {}
+        }
     }
 }
 
@@ -130,6 +191,20 @@ private fun StampCollectionCard(
             },
         )
     }
+}
+
+/**
+ * The card's inside: the item grid, inset by the same side padding as the card itself.
+ */
+@Composable
+private fun StampCollectionCardItems(
+    items: List<StampCollectionItem>,
+    horizontalPadding: Dp,
+) {
+    StampCollectionItemGrid(
+        modifier = Modifier.padding(horizontal = horizontalPadding, vertical = 24.dp),
+        items = items,
+    )
 }
 
 @Composable
@@ -260,7 +335,7 @@ internal suspend fun getPreviewBitmap(
     density: Density,
 ): Bitmap? = withContext(Dispatchers.IO) {
     return@withContext runCatching {
-        val url = URL(resolveUri(density, "https://media.example/stamp/stamp_collection_shopping.png").toString())
+        val url = URL(density.resolveUri("https://media.example/stamp/stamp_collection_shopping.png").toString())
         val connection = url.openConnection()
         return@runCatching connection.getInputStream().use {
             BitmapFactory.decodeStream(it)
