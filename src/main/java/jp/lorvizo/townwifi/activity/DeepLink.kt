@@ -154,6 +154,4 @@ object DeepLink {
     fun Uri.isDeepLink(): Boolean {
         return isDeepLinkScheme() && host == "townwifi"
     }
-
-    fun isDeepLink(uri: Uri): Boolean = uri.isDeepLink()
 }

@@ -6,10 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.runtime.Composable
 import dagger.hilt.android.AndroidEntryPoint
-import jp.lorvizo.townwifi.screen.stamp.PointReminderScreen
-import jp.lorvizo.townwifi.theme.FigmaTheme
 
 @AndroidEntryPoint(ComponentActivity::class)
 class PointReminderActivity : Hilt_PointReminderActivity() {
@@ -37,12 +34,5 @@ class PointReminderActivity : Hilt_PointReminderActivity() {
         override fun parseResult(resultCode: Int, intent: Intent?) {
             // nop
         }
-    }
-}
-
-@Composable
-private fun PointReminderActivityView() {
-    FigmaTheme {
-        PointReminderScreen()
     }
 }

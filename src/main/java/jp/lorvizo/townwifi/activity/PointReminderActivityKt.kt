@@ -4,6 +4,8 @@ package jp.lorvizo.townwifi.activity
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.Composable
+import jp.lorvizo.townwifi.screen.stamp.PointReminderScreen
+import jp.lorvizo.townwifi.theme.FigmaTheme
 import jp.lorvizo.townwifi.ui.widget.RepeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
@@ -23,5 +25,12 @@ fun PointReminderLauncher(
     RepeatOnLifecycle(flow) {
         // Each emission starts a separate launch, so rapid emissions can stack reminder screens.
         flow.collect(launcher::launch)
+    }
+}
+
+@Composable
+internal fun PointReminderActivityView() {
+    FigmaTheme {
+        PointReminderScreen()
     }
 }
