@@ -38,7 +38,7 @@ import jp.lorvizo.townwifi.service.WifiService
 import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.ui.content.nearwifi.NearWifi
 import jp.lorvizo.townwifi.ui.content.nearwifi.NearWifiContent
-import jp.lorvizo.townwifi.ui.widgets.extensions.activity
+import jp.lorvizo.townwifi.ui.widgets.extensions.getActivity
 import jp.lorvizo.townwifi.ui.widgets.extensions.rememberActivity
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
 import jp.lorvizo.townwifi.util.Util
@@ -55,7 +55,7 @@ fun NearWifiScreen(model: NearWifiViewModel = hiltViewModel()) {
     val locationPermissionLauncher = rememberLocationPermissionLauncher(activity)
     val wifiSuggestionManager = remember(context) { context.suggestionManager }
     // The host must be a FragmentActivity, or this cast throws.
-    val fragmentManager = remember(context) { (context.activity as FragmentActivity).supportFragmentManager }
+    val fragmentManager = remember(context) { (context.getActivity() as FragmentActivity).supportFragmentManager }
     // Results are ignored; this launcher only starts the settings, detail and map screens.
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),

@@ -21,5 +21,3 @@ fun Context.getActivity(): Activity? = generateSequence(this) { (it as? ContextW
  */
 @Composable
 fun Context.rememberActivity(): Activity? = remember(this) { getActivity() }
-
-val Context.activity: Activity? get() = getActivity()
