@@ -30,7 +30,7 @@ import timber.log.Timber
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi", application = Application::class)
 class AppStart {
 
     private val out = File(System.getProperty("start.out") ?: "target/start")
