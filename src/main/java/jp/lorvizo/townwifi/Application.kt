@@ -37,6 +37,7 @@ import jp.lorvizo.townwifi.notification.NotificationManager
 import jp.lorvizo.townwifi.util.AppLogTree
 import jp.lorvizo.townwifi.util.Bootstrapper
 import jp.lorvizo.townwifi.util.CrashlyticsHelper
+import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.RetryWithDelay
 import jp.lorvizo.townwifi.util.RxJavaHelper
 import jp.lorvizo.townwifi.util.SimpleActivityLifecycleCallbacks
@@ -132,6 +133,8 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
         }.dependsOn(Bootstrapper.Name.REALM_INITIALIZATION).build().register()
 
         Bootstrapper.Builder(Bootstrapper.Name.LIBS).coroutine {
+            // BeaconHelper tracks through FirebaseHelper, which needs its client first.
+            FirebaseHelper.init(this)
             RxJavaHelper.init()
             EmojiHelper.init(this)
             BeaconHelper.init(this)

@@ -155,5 +155,6 @@ object DeepLink {
         return isDeepLinkScheme() && host == "townwifi"
     }
 
+    @JvmName("isDeepLinkUri")
     fun isDeepLink(uri: Uri): Boolean = uri.isDeepLink()
 }

@@ -1,4 +1,3 @@
-@file:JvmName("PointReminderActivityKt")
 
 package jp.lorvizo.townwifi.activity
 

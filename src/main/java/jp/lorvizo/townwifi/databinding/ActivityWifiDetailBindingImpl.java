@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import jp.lorvizo.townwifi.R;
+import jp.lorvizo.townwifi.util.AnalysisUtil;
 
 /**
  * Implementation of ActivityWifiDetailBinding: its views are found by id.

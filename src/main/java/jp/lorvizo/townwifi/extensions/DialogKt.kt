@@ -17,6 +17,7 @@ fun Fragment.dialog() = MaterialDialog(activity!!)
 fun Activity.dialog() = MaterialDialog(this)
 fun View.dialog() = MaterialDialog(this.context)
 fun Context.dialog() = MaterialDialog(this)
+@JvmName("dialogOf")
 fun dialog(context: Context) = MaterialDialog(context)
 
 /**

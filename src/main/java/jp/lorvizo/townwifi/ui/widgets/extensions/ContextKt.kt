@@ -22,4 +22,4 @@ fun Context.getActivity(): Activity? = generateSequence(this) { (it as? ContextW
 @Composable
 fun Context.rememberActivity(): Activity? = remember(this) { getActivity() }
 
-val Context.activity: Activity? get() = getActivity()
+val Context.activity: Activity? @JvmName("activityOf") get() = getActivity()

@@ -1,0 +1,11 @@
+// Stand-in for the androidx.databinding adapters library (Converters): turns a colour int into the
+// ColorStateList a tint attribute takes.
+package androidx.databinding.adapters;
+
+import android.content.res.ColorStateList;
+
+public class Converters {
+    public static ColorStateList convertColorToColorStateList(int color) {
+        return ColorStateList.valueOf(color);
+    }
+}
