@@ -1,5 +1,5 @@
-// Stand-in for the androidx.databinding adapters library (Converters): turns a colour int into the
-// ColorStateList a tint attribute takes.
+// Stand-in for the androidx.databinding adapters library (Converters): turns a color into a one-color
+// ColorStateList.
 package androidx.databinding.adapters;
 
 import android.content.res.ColorStateList;

@@ -154,7 +154,4 @@ object DeepLink {
     fun Uri.isDeepLink(): Boolean {
         return isDeepLinkScheme() && host == "townwifi"
     }
-
-    @JvmName("isDeepLinkUri")
-    fun isDeepLink(uri: Uri): Boolean = uri.isDeepLink()
 }
