@@ -1,3 +1,4 @@
+@file:JvmName("PointReminderActivityKt")
 
 package jp.lorvizo.townwifi.activity
 
