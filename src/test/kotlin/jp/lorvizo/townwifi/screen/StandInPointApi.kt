@@ -13,8 +13,10 @@ import jp.lorvizo.townwifi.data.network.webservice.PointWebservice
 import jp.lorvizo.townwifi.data.prefs.AppPreferences
 import jp.lorvizo.townwifi.data.serializer.DateSerializer
 import jp.lorvizo.townwifi.data.serializer.LocalDateSerializer
+import jp.lorvizo.townwifi.data.serializer.StampCheckInStatusDeserializer
 import jp.lorvizo.townwifi.data.serializer.YearMonthSerializer
 import jp.lorvizo.townwifi.model.User
+import jp.lorvizo.townwifi.model.StampCheckInStatus
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -47,6 +49,7 @@ class StandInPointApi(context: Context) {
                         .registerTypeAdapter(Date::class.java, DateSerializer())
                         .registerTypeAdapter(LocalDate::class.java, LocalDateSerializer())
                         .registerTypeAdapter(YearMonth::class.java, YearMonthSerializer())
+                        .registerTypeAdapter(StampCheckInStatus::class.java, StampCheckInStatusDeserializer)
                         .create()
                 )
             )
