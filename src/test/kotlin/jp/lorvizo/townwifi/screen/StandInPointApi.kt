@@ -13,9 +13,11 @@ import jp.lorvizo.townwifi.data.network.webservice.PointWebservice
 import jp.lorvizo.townwifi.data.prefs.AppPreferences
 import jp.lorvizo.townwifi.data.serializer.DateSerializer
 import jp.lorvizo.townwifi.data.serializer.LocalDateSerializer
+import jp.lorvizo.townwifi.data.serializer.MissionStatusSerializer
 import jp.lorvizo.townwifi.data.serializer.StampCheckInStatusDeserializer
 import jp.lorvizo.townwifi.data.serializer.YearMonthSerializer
 import jp.lorvizo.townwifi.model.User
+import jp.lorvizo.townwifi.model.Mission
 import jp.lorvizo.townwifi.model.StampCheckInStatus
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import kotlinx.coroutines.delay
@@ -50,6 +52,7 @@ class StandInPointApi(context: Context) {
                         .registerTypeAdapter(LocalDate::class.java, LocalDateSerializer())
                         .registerTypeAdapter(YearMonth::class.java, YearMonthSerializer())
                         .registerTypeAdapter(StampCheckInStatus::class.java, StampCheckInStatusDeserializer)
+                        .registerTypeAdapter(Mission.Status::class.java, MissionStatusSerializer())
                         .create()
                 )
             )

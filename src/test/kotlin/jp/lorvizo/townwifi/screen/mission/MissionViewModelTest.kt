@@ -3,9 +3,11 @@ package jp.lorvizo.townwifi.screen.mission
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
+import jp.lorvizo.townwifi.data.network.webservice.PointWebservice
 import jp.lorvizo.townwifi.data.repository.MissionRepository
 import jp.lorvizo.townwifi.data.repository.PointEarnRepository
 import jp.lorvizo.townwifi.data.repository.StampRepository
+import jp.lorvizo.townwifi.model.Mission
 import jp.lorvizo.townwifi.screen.StandInPointApi
 import jp.lorvizo.townwifi.screen.idleMainUntil
 import jp.lorvizo.townwifi.ui.content.mission.MissionUiState.ContentState
@@ -32,6 +34,22 @@ class MissionViewModelTest {
 
     private fun MissionViewModel.tutorial(id: Long) =
         (uiStateFlow.value.contentState as ContentState.Loaded).missionLists.tutorialSection.missions.first { it.userMissionId == id }
+
+    @Test
+    fun acquiringAnAccomplishedMissionCreditsItsPointsOnTheServer() = runBlocking {
+        val user = api.signUp()
+        webservice.acquireCheckIn(PointWebservice.AcquireCheckInParam("Shibuya"))
+        val model = loadedModel()
+        val first = model.tutorial(1)
+        assertEquals(Mission.Status.ACCOMPLISHED, first.status)
+        val before = api.server.points(user.id)
+
+        model.onClickAccomplishedMission(first, false, Offset.Zero)
+        idleMainUntil { model.uiStateFlow.value.loadingState == null || model.uiStateFlow.value.errorReason != null }
+
+        assertEquals(Mission.Status.POINT_ACQUIRED, model.tutorial(1).status)
+        assertEquals(before + first.point, api.server.points(user.id))
+    }
 
     @Test
     fun serverRefusingAMissionNotYetAccomplishedShowsAnError() = runBlocking {
