@@ -136,18 +136,21 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         return respond(try {
             route.handler(call)
         } catch (e: Failure) {
-            Reply(e.code, obj("error" to e.message))
+            Reply(e.code, obj("error" to e.message), headers = e.result?.let { mapOf("X-Result-Code" to it) }.orEmpty())
         } catch (e: RuntimeException) {
             Reply(400, obj("error" to e.toString()))
         })
     }
 
-    private class Failure(val code: Int, message: String) : Exception(message)
-    private fun fail(code: Int, message: String): Nothing = throw Failure(code, message)
+    // The app tells its API's answers by X-Townwifi-Request-Id (an API 404 reads as "upgrade required"), and reads some
+    // failures by their X-Result-Code (data/repository/extensions/*Error.kt).
+    private class Failure(val code: Int, message: String, val result: String? = null) : Exception(message)
+    private fun fail(code: Int, message: String, result: String? = null): Nothing = throw Failure(code, message, result)
 
     private fun respond(result: Any?): MockResponse {
         val reply = result as? Reply ?: Reply(200, result ?: JsonObject())
         val response = MockResponse().setResponseCode(reply.code).setHeaders(reply.headers.toHeaders()).setHeader("Content-Type", reply.type)
+            .setHeader("X-Townwifi-Request-Id", UUID.randomUUID().toString())
         return when {
             reply.bytes != null -> response.setBody(Buffer().write(reply.bytes))
             reply.code == 304 || reply.code == 204 -> response
@@ -282,7 +285,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
                 obj("name" to s.str("name"), "zipcode" to s.str("zipcode"), "prefecture" to s.str("prefecture"), "city1" to s.str("city1"), "city2" to s.str("city2"),
                     "block" to s.str("block"), "remaining_address" to s.str("remaining_address"), "building" to s.str("building"),
                     "public_category" to s.get("public_category"), "speed" to s.get("speed"))
-            } ?: Reply(404, obj("error" to "not found"))
+            } ?: Reply(422, obj("error" to "not found"))
         }
         route("GET", "/users/me/messages", Auth.OPTIONAL) { c ->
             val kind = if (c.param("landowner") == "1") "landowner" else "townwifi"
@@ -346,8 +349,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             c.me.spots[id] = spot
             Reply(201, spotJson(spot))
         }
-        route("GET", "/users/me/spots/{id}") { c -> c.me.spots[c.path("id")]?.let { spotJson(it) } ?: Reply(404, obj("error" to "not found")) }
-        route("DELETE", "/users/me/spots/{id}") { c -> c.me.spots.remove(c.path("id"))?.let { JsonObject() } ?: Reply(404, obj("error" to "not found")) }
+        route("GET", "/users/me/spots/{id}") { c -> c.me.spots[c.path("id")]?.let { spotJson(it) } ?: Reply(422, obj("error" to "not found")) }
+        route("DELETE", "/users/me/spots/{id}") { c -> c.me.spots.remove(c.path("id"))?.let { JsonObject() } ?: Reply(422, obj("error" to "not found")) }
     }
 
     // ---- points: ledger, launch/hourly, interest, history, spend, referral, transfer ----
@@ -451,9 +454,9 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             obj("referral_code" to referralCode(c.me), "referral_src_points" to p("referral_src"), "referral_dest_points" to p("referral_dest"), "referral_limit_count" to p("referral_limit"))
         }
         fun referrer(c: Call): Account {
-            val src = accounts.values.firstOrNull { referralCode(it) == c.path("code") } ?: fail(404, "unknown referral code")
-            if (src.id == c.me.id) fail(422, "own referral code")
-            if (c.me.referredBy != null) fail(409, "a referral code was already applied")
+            val src = accounts.values.firstOrNull { referralCode(it) == c.path("code") } ?: fail(400, "unknown referral code")
+            if (src.id == c.me.id) fail(400, "own referral code")
+            if (c.me.referredBy != null) fail(400, "a referral code was already applied")
             return src
         }
         route("GET", "/v1/referral/{code}/status") { c -> referrer(c); JsonObject() }
@@ -476,7 +479,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         route("PUT", "/v1/gmoid/reconnect") { c -> c.me.gmoConnected = true; JsonObject() }
         route("GET", "/v1/transfer/status") { c -> obj("last_transferred_date" to c.me.lastTransferred) }
         route("POST", "/v1/transfer/reserve") { c ->
-            if (!c.me.gmoConnected) fail(403, "gmo id is not connected")
+            if (!c.me.gmoConnected) fail(403, "gmo id is not connected", "2-103")
             val balance = c.me.balance(today)
             val transfer = (balance - p("transfer_fee")) / p("transfer_unit") * p("transfer_unit")
             if (transfer <= 0) fail(422, "not enough points")
@@ -485,7 +488,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             obj("transfer_point_id" to id, "lose_points" to balance - transfer, "transfer_points" to transfer, "blacklisted" to false)
         }
         route("PUT", "/v1/transfer/{id}") { c ->
-            val (transfer, lose) = c.me.reservations.remove(c.path("id").toInt()) ?: fail(404, "unknown reservation")
+            val (transfer, lose) = c.me.reservations.remove(c.path("id").toInt()) ?: fail(409, "unknown reservation", "2-105")
             spend(c.me, transfer + lose, "Transfer", "transfer")
             c.me.lastTransferred = today
             JsonObject()
@@ -581,18 +584,18 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("POST", "/v4/point/earn/stamp/fill") { c ->
             val a = c.me
-            stampFill(a) ?: fail(422, "the card can't be filled now")
+            stampFill(a) ?: fail(422, "the card can't be filled now", if (a.stamps.size >= frames()) "4-101" else null)
             a.fillsByDay.merge(today, 1, Int::plus)
             while (a.stamps.size < frames()) addStamp(a, c.json.str("event_name") ?: "fill", null).also { if (it.first == null) fail(422, "stamp limit reached") }
             card(a, "point_headline" to headline(a))
         }
         route("GET", "/v1/point/earn/stamp/{id}/points") { c ->
-            val stamp = c.me.stamps.firstOrNull { it.get("id").asLong == c.path("id").toLong() } ?: fail(404, "unknown stamp")
+            val stamp = c.me.stamps.firstOrNull { it.get("id").asLong == c.path("id").toLong() } ?: fail(422, "unknown stamp")
             stampPoints(c.me, stamp)
         }
         route("PUT", "/v5/point/earn/stamp/{id}/consume") { c ->
             val a = c.me
-            val stamp = a.stamps.firstOrNull { it.get("id").asLong == c.path("id").toLong() } ?: fail(404, "unknown stamp")
+            val stamp = a.stamps.firstOrNull { it.get("id").asLong == c.path("id").toLong() } ?: fail(422, "unknown stamp")
             if (stamp.int("status") == 1) fail(409, "stamp already consumed")
             val video = c.json.bool("video")
             val mineo = c.json.bool("mineo") && a.mineoCustomer != null
@@ -673,7 +676,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             val m = data.o("missions")
             val daily = m.o("daily").arr("missions").any { it.int("id") == id }
             val mission = (m.o("tutorial").arr("missions") + m.o("daily").arr("missions") + m.arr("cumulative").flatMap { it.arr("missions") })
-                .firstOrNull { it.int("id") == id } ?: fail(404, "unknown mission")
+                .firstOrNull { it.int("id") == id } ?: fail(422, "unknown mission")
             val state = missionJson(c.me, mission, daily, tutorial = false)
             if (state.int("status") != 1) fail(422, "mission is not accomplished or already acquired")
             if (state.bool("stock_limit_exceeded")) fail(422, "mission stock exhausted")
@@ -723,7 +726,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         route("GET", "/v2/mineo/exchange_info") { obj("exchange_patterns" to mineo.get("exchange_patterns")) }
         route("GET", "/v3/mineo/status") { c ->
             val a = c.me
-            val customer = a.mineoCustomer ?: fail(404, "mineo is not linked")
+            val customer = a.mineoCustomer ?: fail(400, "mineo is not linked", "1-402")
             val numbers = phones(customer)!!
             obj("user_total_points" to a.balance(today), "limited_total_points" to pointDetail(a).get("limited_total_points"), "limited_points" to limitedPoints(a),
                 "phone_number" to numbers.first(), "n_phone_numbers" to numbers.size,
@@ -731,7 +734,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
                 "mysoku_plan" to mineo.get("mysoku_plan"))
         }
         route("POST", "/v3/mineo/exchange") { c ->
-            if (c.me.mineoCustomer == null) fail(404, "mineo is not linked")
+            if (c.me.mineoCustomer == null) fail(400, "mineo is not linked", "1-402")
             val points = c.json.int("exchange_points")
             val pattern = mineo.arr("exchange_patterns").firstOrNull { it.int("exchange_points") == points } ?: fail(422, "unknown exchange pattern")
             spend(c.me, points!!, "mineo ${pattern.str("display_packet_size")}", "mineo")
@@ -748,7 +751,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             Reply(200, "<html><body>Signed in.</body></html>", "text/html")
         }
         route("GET", "/v1/aeonmobile/phone_numbers") { c ->
-            val customer = c.me.aeonCustomer ?: c.me.aeonPending ?: fail(404, "not signed in to AEON Mobile")
+            val customer = c.me.aeonCustomer ?: c.me.aeonPending ?: fail(400, "not signed in to AEON Mobile", "3-402")
             obj("customer_id" to customer, "phone_numbers" to lines(customer)!!.map {
                 it.deepCopy().apply { addProperty("linked", c.me.aeonLine?.str("line_key_object") == it.str("line_key_object")) }
             })
@@ -761,20 +764,20 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             JsonObject()
         }
         route("POST", "/v1/aeonmobile/revoke") { c ->
-            c.me.aeonCustomer ?: fail(404, "AEON Mobile is not linked")
+            c.me.aeonCustomer ?: fail(400, "AEON Mobile is not linked", "3-402")
             c.me.aeonCustomer = null; c.me.aeonLine = null
             JsonObject()
         }
         route("GET", "/v2/aeonmobile/status") { c ->
             val a = c.me
-            a.aeonCustomer ?: fail(404, "AEON Mobile is not linked")
+            a.aeonCustomer ?: fail(400, "AEON Mobile is not linked", "3-402")
             obj("plan_name" to aeon.str("plan_name"), "detail_link" to aeon.str("detail_link"), "data_free_month_size" to aeon.get("data_free_month_size"),
                 "user_total_points" to a.balance(today), "limited_total_points" to pointDetail(a).get("limited_total_points"), "limited_points" to limitedPoints(a),
                 "exchange_points" to aeon.int("exchange_points"), "is_senior_plan" to false)
         }
         route("GET", "/v1/aeonmobile/exchange_info") { obj("exchange_points" to aeon.int("exchange_points")) }
         route("POST", "/v1/aeonmobile/exchange") { c ->
-            c.me.aeonCustomer ?: fail(404, "AEON Mobile is not linked")
+            c.me.aeonCustomer ?: fail(400, "AEON Mobile is not linked", "3-402")
             if (c.json.int("exchange_points") != aeon.int("exchange_points")) fail(422, "exchange_points must be ${aeon.int("exchange_points")}")
             spend(c.me, aeon.int("exchange_points")!!, "AEON Mobile data", "aeonmobile")
             JsonObject()

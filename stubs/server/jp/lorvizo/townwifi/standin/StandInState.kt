@@ -38,7 +38,7 @@ class Account(val id: Int, var user: JsonObject, val createdAt: Instant) {
     var referralsGiven = 0
     var notifications: JsonElement = JsonObject()
     val answeredSurveys = mutableSetOf<String>()
-    var lastInterestMonth: YearMonth = YearMonth.from(createdAt.atZone(ZoneId.systemDefault()))
+    var lastInterestMonth: YearMonth = YearMonth.from(createdAt.atZone(ZoneId.of("Asia/Tokyo"))) // the zone of the server's "today"
     var gmoConnected = false
     var lastTransferred: LocalDate? = null
     val reservations = mutableMapOf<Int, Pair<Int, Int>>() // id -> (transfer, lose)
