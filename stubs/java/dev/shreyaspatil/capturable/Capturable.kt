@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.layer.drawLayer
+import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import dev.shreyaspatil.capturable.controller.CaptureController
 import kotlin.coroutines.cancellation.CancellationException
@@ -27,6 +28,7 @@ fun Modifier.capturable(controller: CaptureController): Modifier = composed {
     }
     drawWithContent {
         graphicsLayer.record { this@drawWithContent.drawContent() }
-        drawLayer(graphicsLayer)
+        // A software canvas (a window drawn into a bitmap) can't draw a recorded layer: the content is drawn directly.
+        if (drawContext.canvas.nativeCanvas.isHardwareAccelerated) drawLayer(graphicsLayer) else drawContent()
     }
 }

@@ -231,6 +231,15 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("POST", "/v2/client/token") { c -> obj("client_token" to clientToken(c.me, null)) }
         route("POST", "/v2/client/token/{group}") { c -> obj("client_token" to clientToken(c.me, c.path("group"))) }
+        // The point site's pages that the earn tabs and the partner link open (BuildConfig.POINT_URL): each takes a client token issued above, of its group.
+        for ((page, group) in listOf("/quiz" to "quiz", "/game" to "game", "/v2/offerwall" to "offerwall", "/survey" to "survey", "/redirect" to null)) {
+            route("GET", page, Auth.NONE) { c ->
+                val token = c.param("client_token") ?: fail(401, "client_token is required")
+                if (group != null && !token.startsWith("$group:")) fail(403, "not a $group token")
+                val a = tokens[token.substringAfter(':')]?.accountId?.let { accounts[it] } ?: fail(401, "unknown client_token")
+                Reply(200, "<html><body>${page.substringAfterLast('/')} of user ${a.id}</body></html>", "text/html")
+            }
+        }
     }
 
     private fun clientToken(a: Account, group: String?) = issue(a.id).accessToken.let { if (group == null) it else "$group:$it" }
@@ -1021,7 +1030,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
 
     /**
      * The base URL each client must be given to reach this stand-in (all on one port):
-     * api: RetrofitFactory's open, secure, point and OAuth clients and RetrofitHelper's service url (paths start with "/");
+     * api: RetrofitFactory's open, secure, point and OAuth clients and RetrofitHelper's service url (paths start with "/"), and the point site (BuildConfig.POINT_URL, townwifi.point.url);
      * media: RetrofitFactory.createMediaRetrofit and RetrofitHelper's media url (relative "map2.db", "usen/stores.db");
      * portal: Settings.service.portalUrl (web pages: usen/stores/{id}, wifi_simulation/login/, network-diagnosis/);
      * ssbp: SSBPRequestFactory's base URL (the asset CSV host is this without "http://");
@@ -1054,7 +1063,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
 
         /**
          * Starts the shared stand-in once (on a free port of 127.0.0.1), points the app's settings at it
-         * (system properties townwifi.api.url, .media.url, .portal.url read by jp.lorvizo.townwifi.Settings;
+         * (system properties townwifi.api.url, .media.url, .portal.url, .point.url read by jp.lorvizo.townwifi.Settings;
          * jp.valnerio.url read by jp.valnerio.Define) and returns its base URL.
          */
         @JvmStatic
@@ -1062,7 +1071,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         fun start(): String = (shared ?: ApiStandIn().also { server ->
             server.listen(); shared = server
             val urls = server.clientUrls()
-            mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal")
+            mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal", "point.url" to "api")
                 .forEach { (property, key) -> System.setProperty("townwifi.$property", urls.getValue(key)) }
             System.setProperty("jp.valnerio.url", urls.getValue("beacon"))
         }).baseUrl

@@ -220,17 +220,18 @@ private fun StampTutorialProcedureContentLayout(
         val cardConstraints = Constraints.fixedWidth(cardWidth)
         val topBarPlaceable = subcompose("TopBar", topBar).first()
             .measure(constraints = childConstraints)
-        val bottomBarPlaceable = subcompose("BottomBar", bottomBar).first()
-            .measure(constraints = childConstraints)
-        val backgroundPlaceable = subcompose("StampBackground", stampBackground).first()
-            .measure(constraints = childConstraints)
+        // The tutorial passes empty bottom bar and background slots: an empty slot is neither counted nor placed.
+        val bottomBarPlaceable = subcompose("BottomBar", bottomBar).firstOrNull()
+            ?.measure(constraints = childConstraints)
+        val backgroundPlaceable = subcompose("StampBackground", stampBackground).firstOrNull()
+            ?.measure(constraints = childConstraints)
         val cardHostPlaceable = subcompose("StampCardHost", stampCardHost).first()
             .measure(constraints = cardConstraints)
         var contentHeight = arrayOf(
             topBarPlaceable,
             cardHostPlaceable,
             bottomBarPlaceable
-        ).sumOf { placeable -> placeable.height }
+        ).sumOf { placeable -> placeable?.height ?: 0 }
             .coerceAtLeast(minimumValue = constraints.minHeight)
 
         // The overlay slot may emit nothing, and then nothing is placed for it.
@@ -239,7 +240,7 @@ private fun StampTutorialProcedureContentLayout(
 
         layout(width = width, height = contentHeight) {
             // Place the background at the top-left
-            backgroundPlaceable.place(x = 0, y = 0)
+            backgroundPlaceable?.place(x = 0, y = 0)
 
             // Place the header at the top
             topBarPlaceable.place(x = 0, y = 0)
@@ -254,7 +255,7 @@ private fun StampTutorialProcedureContentLayout(
             }
 
             // Place the footer at the bottom
-            bottomBarPlaceable.place(x = 0, y = contentHeight - bottomBarPlaceable.height)
+            bottomBarPlaceable?.place(x = 0, y = contentHeight - bottomBarPlaceable.height)
 
             // The overlay is placed last so it draws over everything placed before it.
             overlayPlaceable?.place(x = 0, y = 0)

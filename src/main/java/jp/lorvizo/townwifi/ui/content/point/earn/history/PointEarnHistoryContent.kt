@@ -154,14 +154,17 @@ private fun PointEarnHistoryContent(
         FigmaLayout(
             modifier = modifier,
             loading = uiState.isScreenLoading(),
-            content = PointEarnHistoryRefreshContent(
-                uiState = uiState,
-                onRefresh = onRefresh,
-                onRetry = onRetry,
-                onMonthSelect = onMonthSelect,
-                onHintClick = onHintClick,
-                onDateSelect = onDateSelect
-            )
+            // Called through its own invoke: the Compose compiler gives a class no bridge for a composable function type.
+            content = { contentPadding ->
+                PointEarnHistoryRefreshContent(
+                    uiState = uiState,
+                    onRefresh = onRefresh,
+                    onRetry = onRetry,
+                    onMonthSelect = onMonthSelect,
+                    onHintClick = onHintClick,
+                    onDateSelect = onDateSelect
+                ).invoke(contentPadding)
+            }
         )
     }
 
