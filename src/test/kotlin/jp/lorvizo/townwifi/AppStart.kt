@@ -1,8 +1,8 @@
 // The start: starts the app as Android would, with Robolectric as its host (README, "Start"). Normal test runs leave
 // it out (surefire <excludes>); `-Dtest=AppStart` runs it. It starts the API stand-in, lets Robolectric create the
 // Application (onCreate with its Bootstrapper steps), starts the launcher intent or the link/intent given with
-// -Dstart.uri (resolved through the manifest's intent filters), drives the main looper, follows every activity the
-// app starts, and writes a PNG of each started activity's window under target/start/. The app's log goes to stdout.
+// -Dstart.uri (resolved through the manifest's intent filters) or the activity named by -Dstart.activity, drives the
+// main looper, follows every activity the app starts, and writes a PNG of each started activity's window under target/start/. The app's log goes to stdout.
 package jp.lorvizo.townwifi
 
 import android.app.Activity
@@ -47,7 +47,10 @@ class AppStart {
         say("application ${app.javaClass.name} created")
 
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
-        val first = if (uri == null) {
+        val activity = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
+        val first = if (activity != null) {
+            Intent().setClassName(app.packageName, if (activity.startsWith(".")) app.packageName + activity else activity)
+        } else if (uri == null) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
