@@ -3,6 +3,8 @@
 // Application (onCreate with its Bootstrapper steps), starts the launcher intent or the link/intent given with
 // -Dstart.uri (resolved through the manifest's intent filters), drives the main looper, follows every activity the
 // app starts, and writes a PNG of each started activity's window under target/start/. The app's log goes to stdout.
+// Like a user on a first start, it presses each onboarding page's button ("Next") and, standing for the system's
+// permission dialog, grants what the app asks for, until the launcher starts MainActivity.
 package jp.lorvizo.townwifi
 
 import android.app.Activity
@@ -72,9 +74,58 @@ class AppStart {
             val file = File(out, "%02d-%s.png".format(started.size, activity.javaClass.simpleName))
             snapshot(activity.window.decorView, file)
             say("${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""} -> $file")
+            var page = 1
+            while (activity is jp.lorvizo.townwifi.activity.LauncherActivity && !activity.isFinishing && page < 8 && press(activity, userButtons)) {
+                settle()
+                answerPermissionRequest(activity)
+                val pageFile = File(out, "%02d-%s-%d.png".format(started.size, activity.javaClass.simpleName, ++page))
+                snapshot(activity.window.decorView, pageFile)
+                say("${activity.javaClass.simpleName} page $page${if (activity.isFinishing) " (finishing)" else ""} -> $pageFile")
+            }
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it }
         }
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
+    }
+
+    /** The onboarding pages' buttons a user presses to go on. */
+    private val userButtons get() = listOf("next", "onboarding_login_next_with_agreement").map {
+        RuntimeEnvironment.getApplication().getString(jp.lorvizo.townwifi.ui.R.string::class.java.getField(it).getInt(null))
+    }
+
+    /** Presses (as a user's tap) the enabled clickable Compose node showing one of [labels]; false when none shows. */
+    private fun press(activity: Activity, labels: List<String>): Boolean {
+        val roots = generateSequence(listOf(activity.window.decorView)) { views ->
+            views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }
+                .takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<androidx.compose.ui.node.RootForTest>()
+        val node = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { n ->
+            val config = n.config
+            config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) &&
+                !config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled) &&
+                config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text in labels }
+        } ?: return false.also { say("no button of ${labels} shows") }
+        say("pressing \"${node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.joinToString()}\"")
+        node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
+        return true
+    }
+
+    private fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): Sequence<androidx.compose.ui.semantics.SemanticsNode> =
+        sequenceOf(node) + node.children.asSequence().flatMap { nodes(it) }
+
+    private var answered: Any? = null
+
+    /** Stands for the system's permission dialog: grants what the activity last asked for, as a user allowing it. */
+    private fun answerPermissionRequest(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answered) return
+        answered = request
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        say("granting ${request.requestedPermissions.joinToString()}")
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED },
+        )
+        settle()
     }
 
     /** Runs the main looper (and lets background threads run) for the settle time. */
