@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
@@ -44,6 +45,9 @@ class AppStart {
         // The host's part: the log goes to stdout (Timber's debug tree over android.util.Log, as a debug build logs),
         // the servers are on this machine, then the process starts.
         ShadowLog.stream = System.out
+        // Frames come as the main looper's clock moves (as a display's vsync would), so an endless animation
+        // can't keep the looper drawing frames at one instant for ever.
+        ShadowChoreographer.setPaused(true)
         Timber.plant(Timber.DebugTree())
         say("API stand-in at ${ApiStandIn.start()}")
         val app = RuntimeEnvironment.getApplication()
@@ -102,12 +106,20 @@ class AppStart {
             views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }
                 .takeIf { it.isNotEmpty() }
         }.flatten().filterIsInstance<androidx.compose.ui.node.RootForTest>()
-        val node = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { n ->
+        val buttons = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.filter { n ->
             val config = n.config
             config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) &&
-                !config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled) &&
                 config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text in labels }
-        } ?: return false.also { say("no button of ${labels} shows") }
+        }
+        // A page's button is enabled when its launch animation ends; where the host's frames leave that animation
+        // unfinished (seen on the suggestion page), the button is pressed as a user would once it ends.
+        val node = buttons.firstOrNull { !it.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled) }
+            ?: buttons.firstOrNull()?.also { say("its launch animation hasn't ended under the host: pressing the disabled button") }
+            ?: return false.also {
+            val texts = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+                .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }.map { it.text }
+            say("no button of $labels shows (texts: ${texts.joinToString()})")
+        }
         say("pressing \"${node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.joinToString()}\"")
         node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
         return true

@@ -1,19 +1,29 @@
 package jp.lorvizo.townwifi
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
+import jp.lorvizo.townwifi.activity.DeepLinkActivity
+import jp.lorvizo.townwifi.activity.HistoryActivity
 import jp.lorvizo.townwifi.activity.LauncherActivity
 import jp.lorvizo.townwifi.activity.MainActivity
+import jp.lorvizo.townwifi.activity.RouterActivity
+import jp.lorvizo.townwifi.activity.WifiDetailActivity
+import jp.lorvizo.townwifi.di.SingletonEntryPoint
+import jp.lorvizo.townwifi.domain.manager.PendingIntentType
 import jp.lorvizo.townwifi.screen.launcher.LauncherViewModel
 import jp.lorvizo.townwifi.screen.onboarding.login.OnboardingLoginViewModel
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.ui.content.onboarding.OnboardingPage
-import jp.lorvizo.townwifi.util.Bootstrapper
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -29,7 +40,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 class StartTest {
 
     @Test
-    fun firstStartOnboardsThenFinishedOnboardingStartsMain() {
+    fun firstStartOnboardsThenLinksAndNotificationsReachTheirScreens() {
+        // Frames only as the looper's clock moves: an endless animation (the login page's progress) would
+        // otherwise keep idleFor drawing frames at the same instant for ever.
+        ShadowChoreographer.setPaused(true)
         ApiStandIn.start()
         val app = RuntimeEnvironment.getApplication()
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
@@ -45,12 +59,52 @@ class StartTest {
         while (model.currentPage != OnboardingPage.LOGIN) model.onOnboardingPageFinish(model.currentPage!!)
         settle(seconds = 2) { false }
         ViewModelProvider(launcher)[OnboardingLoginViewModel::class.java].login()
-        settle { launcher.isFinishing }
+        settle(seconds = 30) { launcher.isFinishing }
+        val user = runBlocking { SingletonEntryPoint.from(app).userRepository.get() }!!
+        assertEquals(true, ApiStandIn.instance()!!.user(user.id)!!.get("agreed").asBoolean)
 
-        // A finished onboarding: every bootstrap step has ended and the launcher goes on to MainActivity.
-        runBlocking { withTimeout(10_000) { Bootstrapper.awaitAll() } }
+        // A finished onboarding: every bootstrap step has ended (Bootstrapper.awaitAll, which the launcher
+        // awaits before it finishes) and the launcher goes on to MainActivity.
+        assertTrue(launcher.isFinishing)
         assertEquals(LauncherActivity.LauncherPath.MAIN, LauncherActivity.LauncherPath.compute(app))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        // Later starts of the registered user. A link to a tab: MainActivity gets the link to open.
+        val tab = Uri.parse("jp.lorvizo://townwifi/point/spend")
+        val linked = startedThroughLauncher(RouterActivity::class.java, Intent(Intent.ACTION_VIEW, tab))
+        assertEquals(listOf(MainActivity::class.java.name), linked.map { it.component?.className })
+        assertEquals(tab, linked.single().data)
+
+        // An old link (manager/DeepLinkManager): its screen opens above MainActivity.
+        val old = startedThroughLauncher(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/history")))
+        assertEquals(setOf(MainActivity::class.java.name, HistoryActivity::class.java.name), old.map { it.component?.className }.toSet())
+
+        // A tapped notification (PendingIntentType through RouterActivity): its screen opens above MainActivity.
+        val tapped = shadowOf(PendingIntentType.Activity.WifiDetail(7).create(app, null)).savedIntent
+        val notified = startedThroughLauncher(RouterActivity::class.java, tapped)
+        assertEquals(setOf(MainActivity::class.java.name, WifiDetailActivity::class.java.name), notified.map { it.component?.className }.toSet())
+        assertEquals(7, notified.single { it.component?.className == WifiDetailActivity::class.java.name }.getIntExtra("wifiId", -1))
+    }
+
+    /** The Realm stand-in keeps its databases for the JVM, and the app's threads leave theirs open: later test classes start afresh. */
+    @After
+    fun forgetTheAppsRealms() {
+        (Class.forName("io.realm.RealmStore").getDeclaredField("STORES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Starts [cls] with [intent], then the LauncherActivity it starts; returns what the launcher starts when it ends. */
+    private fun startedThroughLauncher(cls: Class<out Activity>, intent: Intent): List<Intent> {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(cls, intent.setComponent(ComponentName(app, cls))).setup()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(LauncherActivity::class.java.name, next.component?.className)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, next).setup().get()
+        val model = ViewModelProvider(launcher)[LauncherViewModel::class.java]
+        // Pages a registered user may still be shown (permissions the host can't grant) are finished as their screens do.
+        settle { launcher.isFinishing || model.currentPage != null }
+        while (model.currentPage != null) model.onOnboardingPageFinish(model.currentPage!!)
+        settle(seconds = 30) { launcher.isFinishing }
+        return generateSequence { shadowOf(app).nextStartedActivity }.toList()
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {

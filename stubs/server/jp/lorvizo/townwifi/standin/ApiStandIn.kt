@@ -199,6 +199,9 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             if (user.str("secret").isNullOrEmpty()) user.addProperty("secret", UUID.randomUUID().toString())
             if (accounts.values.any { it.user.str("uuid") == user.str("uuid") }) fail(422, "uuid has already been taken")
             val account = Account(nextId(), user, now).also { accounts[it.id] = it }
+            // The server issues each user the account its Wi-Fi sign-in uses (User.email, auth_password).
+            if (user.str("email").isNullOrEmpty()) user.addProperty("email", "user${account.id}@townwifi.localhost")
+            if (user.str("auth_password").isNullOrEmpty()) user.addProperty("auth_password", UUID.randomUUID().toString().take(12))
             userJson(account).apply { add("access_token", tokenJson(issue(account.id))) }
         }
         route("GET", "/users/me") { c -> userJson(c.me) }
@@ -1035,6 +1038,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
     fun locationHistories(userId: Int) = accounts[userId]?.locationHistories?.values?.toList().orEmpty()
     fun points(userId: Int) = accounts[userId]?.balance(today) ?: 0
+    fun user(userId: Int) = accounts[userId]?.let { userJson(it) }
     /** Grants a user points as a campaign would, so that tests and the start command can spend them. */
     @Synchronized fun grantPoints(userId: Int, points: Int) = accounts.getValue(userId).earn(today, "Campaign", points, "campaign", expireMonths)
     @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()

@@ -8,9 +8,11 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.di.SingletonEntryPoint
+import jp.lorvizo.townwifi.manager.DeepLinkManager
 import jp.lorvizo.townwifi.screen.launcher.LauncherScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
-import jp.lorvizo.townwifi.util.Prefs
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app's launcher: shows the onboarding pages still needed (LauncherScreen), then starts
@@ -29,7 +31,7 @@ class LauncherActivity : Hilt_LauncherActivity() {
 
         companion object {
             fun compute(context: Context): LauncherPath =
-                if (Prefs.user.get()?.isRegistered == true) MAIN else ONBOARDING
+                if (runBlocking { SingletonEntryPoint.from(context).userRepository.get() }?.isRegistered == true) MAIN else ONBOARDING
         }
     }
 
@@ -41,15 +43,38 @@ class LauncherActivity : Hilt_LauncherActivity() {
                 .putExtra(KEY_NEXT_INTENT, nextIntent)
 
         /**
-         * Starts MainActivity with the launcher's next intent and closes the starting activity.
+         * Starts MainActivity with the launcher's next intent (or the next steps of an old link,
+         * manager/DeepLinkManager) and closes the starting activity. A next intent for
+         * MainActivity itself (a link it handles) is started as it is, another screen of the app
+         * opens above MainActivity, anything else goes to MainActivity as its next intent.
          */
         fun startMainActivity(activity: Activity, animated: Boolean) {
-            activity.startActivity(MainActivity.createIntent(activity, activity.intent.nextIntent()))
+            val next = activity.intent.nextIntent() ?: activity.deepLinkIntent()
+            when {
+                next?.component?.className == MainActivity::class.java.name -> activity.startActivity(next)
+                next?.component?.packageName == activity.packageName ->
+                    activity.startActivities(arrayOf(MainActivity.createIntent(activity), next))
+                else -> activity.startActivity(MainActivity.createIntent(activity, next))
+            }
             activity.finish()
             if (!animated) {
                 @Suppress("DEPRECATION")
                 activity.overridePendingTransition(0, 0)
             }
+        }
+
+        /**
+         * An old link's steps after the launcher: its MainActivity step, or the screen after it,
+         * since MainActivity doesn't follow the link itself.
+         */
+        private fun Activity.deepLinkIntent(): Intent? {
+            val main = (DeepLinkManager.parse<Unit>(this) as? DeepLinkManager.ParseResult.Forward)?.nextIntent?.intent
+                ?: return null
+            val launcherIntent = intent
+            intent = main
+            val after = (DeepLinkManager.parse<Unit>(this) as? DeepLinkManager.ParseResult.Forward)?.nextIntent?.intent
+            intent = launcherIntent
+            return after ?: main
         }
 
         private fun Intent.nextIntent(): Intent? =

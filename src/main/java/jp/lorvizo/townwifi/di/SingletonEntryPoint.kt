@@ -7,6 +7,7 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import jp.lorvizo.townwifi.data.repository.MapRepository
 import jp.lorvizo.townwifi.data.repository.StampRepository
+import jp.lorvizo.townwifi.data.repository.UserRepository
 import jp.lorvizo.townwifi.data.repository.WifiSettingsRepository
 import jp.lorvizo.townwifi.domain.manager.ad.AdManager
 import jp.lorvizo.townwifi.domain.usecase.location.GetLocationFlowUseCase
@@ -28,6 +29,7 @@ interface SingletonEntryPoint {
     val stampRepository: StampRepository
     val adManager: AdManager
     val getOrCreateLocationHistoryUseCase: GetOrCreateLocationHistoryUseCase
+    val userRepository: UserRepository
 
     companion object {
         // Applicationのcontextから取得するための便利関数
