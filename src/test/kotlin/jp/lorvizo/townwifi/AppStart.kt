@@ -2,7 +2,10 @@
 // it out (surefire <excludes>); `-Dtest=AppStart` runs it. It starts the API stand-in, lets Robolectric create the
 // Application (onCreate with its Bootstrapper steps), starts the launcher intent or the link/intent given with
 // -Dstart.uri (resolved through the manifest's intent filters) or the activity named by -Dstart.activity, drives the
-// main looper, follows every activity the app starts, and writes a PNG of each started activity's window under target/start/. The app's log goes to stdout.
+// main looper, follows every activity the app starts, and writes a PNG of each started activity's window under
+// target/start/. The app's log goes to stdout. Like a user on a first start, it presses each onboarding page's button
+// ("Next") and, standing for the system's permission dialog, grants what the app asks for, until the launcher starts
+// MainActivity.
 package jp.lorvizo.townwifi
 
 import android.app.Activity
@@ -24,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
@@ -41,6 +45,9 @@ class AppStart {
         // The host's part: the log goes to stdout (Timber's debug tree over android.util.Log, as a debug build logs),
         // the servers are on this machine, then the process starts.
         ShadowLog.stream = System.out
+        // Frames come as the main looper's clock moves (as a display's vsync would), so an endless animation
+        // can't keep the looper drawing frames at one instant for ever.
+        ShadowChoreographer.setPaused(true)
         Timber.plant(Timber.DebugTree())
         say("API stand-in at ${ApiStandIn.start()}")
         val app = RuntimeEnvironment.getApplication()
@@ -75,9 +82,66 @@ class AppStart {
             val file = File(out, "%02d-%s.png".format(started.size, activity.javaClass.simpleName))
             snapshot(activity.window.decorView, file)
             say("${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""} -> $file")
+            var page = 1
+            while (activity is jp.lorvizo.townwifi.activity.LauncherActivity && !activity.isFinishing && page < 8 && press(activity, userButtons)) {
+                settle()
+                answerPermissionRequest(activity)
+                val pageFile = File(out, "%02d-%s-%d.png".format(started.size, activity.javaClass.simpleName, ++page))
+                snapshot(activity.window.decorView, pageFile)
+                say("${activity.javaClass.simpleName} page $page${if (activity.isFinishing) " (finishing)" else ""} -> $pageFile")
+            }
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it }
         }
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
+    }
+
+    /** The onboarding pages' buttons a user presses to go on. */
+    private val userButtons get() = listOf("next", "onboarding_login_next_with_agreement").map {
+        RuntimeEnvironment.getApplication().getString(jp.lorvizo.townwifi.ui.R.string::class.java.getField(it).getInt(null))
+    }
+
+    /** Presses (as a user's tap) the enabled clickable Compose node showing one of [labels]; false when none shows. */
+    private fun press(activity: Activity, labels: List<String>): Boolean {
+        val roots = generateSequence(listOf(activity.window.decorView)) { views ->
+            views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }
+                .takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<androidx.compose.ui.node.RootForTest>()
+        val buttons = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.filter { n ->
+            val config = n.config
+            config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) &&
+                config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text in labels }
+        }
+        // A page's button is enabled when its launch animation ends; where the host's frames leave that animation
+        // unfinished (seen on the suggestion page), the button is pressed as a user would once it ends.
+        val node = buttons.firstOrNull { !it.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled) }
+            ?: buttons.firstOrNull()?.also { say("its launch animation hasn't ended under the host: pressing the disabled button") }
+            ?: return false.also {
+            val texts = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+                .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }.map { it.text }
+            say("no button of $labels shows (texts: ${texts.joinToString()})")
+        }
+        say("pressing \"${node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.joinToString()}\"")
+        node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
+        return true
+    }
+
+    private fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): Sequence<androidx.compose.ui.semantics.SemanticsNode> =
+        sequenceOf(node) + node.children.asSequence().flatMap { nodes(it) }
+
+    private var answered: Any? = null
+
+    /** Stands for the system's permission dialog: grants what the activity last asked for, as a user allowing it. */
+    private fun answerPermissionRequest(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answered) return
+        answered = request
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        say("granting ${request.requestedPermissions.joinToString()}")
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED },
+        )
+        settle()
     }
 
     /** Runs the main looper (and lets background threads run) for the settle time. */
