@@ -9,6 +9,7 @@ import jp.lorvizo.townwifi.data.repository.ConnectionRepository
 import jp.lorvizo.townwifi.data.repository.MapRepository
 import jp.lorvizo.townwifi.data.repository.ReferralRepository
 import jp.lorvizo.townwifi.data.repository.StampRepository
+import jp.lorvizo.townwifi.data.repository.UserRepository
 import jp.lorvizo.townwifi.data.repository.WifiSettingsRepository
 import jp.lorvizo.townwifi.domain.manager.ad.AdManager
 import jp.lorvizo.townwifi.domain.usecase.AcquireLaunchPointUseCase
@@ -41,6 +42,7 @@ interface SingletonEntryPoint {
     val stampRepository: StampRepository
     val adManager: AdManager
     val getOrCreateLocationHistoryUseCase: GetOrCreateLocationHistoryUseCase
+    val userRepository: UserRepository
 
     // The use cases the tests take from the graph (test sources are not processed by Hilt, so they
     // can't declare an entry point of their own).
