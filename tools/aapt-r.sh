@@ -22,6 +22,23 @@ ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${SARGS[@]}" "${ASSETS[@]}" \
   -I "$FW" -J "$OUT" --extra-packages "$EXTRA" -F "$T/app.ap_"
+# androidx.core's ColorStateListInflaterCompat reads R.styleable.ColorStateListItem_android_lStar, an attribute of
+# API 31 that fix-aar-res.py drops for API 29's framework-res: give the styleable its id back (android.R.attr.lStar,
+# 0x01010647, known to the SDK the tests run on), kept in id order as obtainStyledAttributes needs.
+python3 - "$OUT" <<'P'
+import os, re, sys
+for dp, _, fs in os.walk(sys.argv[1]):
+    for f in fs:
+        p = os.path.join(dp, f); s = open(p, encoding='utf-8').read()
+        m = re.search(r'(public static final int\[\] ColorStateListItem = \{)([^}]*)\}', s)
+        if f != 'R.java' or not m or 'ColorStateListItem_android_lStar' in s: continue
+        ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+        at = sum(1 for i in ids if i < 0x01010647)
+        s = s[:m.start()] + m.group(1) + ', '.join('0x%08x' % i for i in ids[:at] + [0x01010647] + ids[at:]) + '}' + s[m.end():]
+        s = re.sub(r'(public static final int ColorStateListItem_\w+ = )(\d+);', lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= at)) + ';', s)
+        s = s.replace('public static final int ColorStateListItem_alpha', 'public static final int ColorStateListItem_android_lStar = %d;\n        public static final int ColorStateListItem_alpha' % at, 1)
+        open(p, 'w', encoding='utf-8').write(s)
+P
 # R classes that are checked in (they keep their ids) are not generated a second time
 for p in jp/lorvizo/moogle jp/lorvizo/townwifi/ui/m3; do
   [ -f "$B/src/main/java/$p/R.java" ] && rm -f "$OUT/$p/R.java"

@@ -130,11 +130,13 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
 
         Bootstrapper.Builder(Bootstrapper.Name.REALM_MIGRATION).completable {
             RealmHelper.migrate(migrationProvider.get())
+            jp.lorvizo.townwifi.manager.RealmHelper.migrate(migrationProvider.get())
         }.dependsOn(Bootstrapper.Name.REALM_INITIALIZATION).build().register()
 
         Bootstrapper.Builder(Bootstrapper.Name.LIBS).coroutine {
             // BeaconHelper tracks through FirebaseHelper, which needs its client first.
             FirebaseHelper.init(this)
+            jp.lorvizo.townwifi.network.RetrofitHelper.init(this)
             RxJavaHelper.init()
             EmojiHelper.init(this)
             BeaconHelper.init(this)

@@ -1043,6 +1043,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     /** Read-only views for tests and the start command: what the app has sent so far. */
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
     fun locationHistories(userId: Int) = accounts[userId]?.locationHistories?.values?.toList().orEmpty()
+    @Synchronized fun spots(userId: Int) = accounts[userId]?.spots?.values?.toList().orEmpty()
+    @Synchronized fun inquiries(userId: Int) = accounts[userId]?.inquiries?.toList().orEmpty()
     fun points(userId: Int) = accounts[userId]?.balance(today) ?: 0
     /** Grants a user points as a campaign would, so that tests and the start command can spend them. */
     @Synchronized fun grantPoints(userId: Int, points: Int) = accounts.getValue(userId).earn(today, "Campaign", points, "campaign", expireMonths)

@@ -1,0 +1,110 @@
+package jp.lorvizo.townwifi.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
+import com.squareup.picasso.PicassoProvider
+import java.time.Duration
+import jp.lorvizo.townwifi.Application
+import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.fragment.MessagesFragment
+import jp.lorvizo.townwifi.model.User
+import jp.lorvizo.townwifi.standin.ApiStandIn
+import jp.lorvizo.townwifi.util.Bootstrapper
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** The old view-based screens' main actions, through the app's Application against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(application = Application::class)
+class OldScreensTest {
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var user: ApiStandIn.SignedUpUser
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun signIn() {
+        ApiStandIn.start()
+        standIn = ApiStandIn.instance()!!
+        app
+        // The provider that the app's manifest declares for Picasso, created as Android creates it.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "jp.lorvizo.townwifi.com.squareup.picasso")
+        Bootstrapper.waitMinimal()
+        // The old screens' API client signs in with the user the old prefs hold.
+        user = standIn.addUser()
+        User(id = user.id, uuid = user.uuid, secret = user.secret).save()
+    }
+
+    @After
+    fun finish() = started.forEach { it.pause().stop().destroy() }
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent = Intent(app, type)): A =
+        Robolectric.buildActivity(type, intent).setup().also { started += it }.get()
+
+    @Test
+    fun requestDetailSendsTheSpotRequest() {
+        val intent = Intent(app, RequestDetailActivity::class.java).putExtra(RequestDetailActivity.GOOGLE_PLACE_ID, "place-cafe")
+            .putExtra(RequestDetailActivity.PRIMARY_TEXT, "Cafe").putExtra(RequestDetailActivity.SECONDARY_TEXT, "Tokyo")
+        val activity = open(RequestDetailActivity::class.java, intent)
+        val button = activity.findViewById<View>(R.id.bRequest)
+        // The stand-in knows no such spot yet: the screen offers to request it.
+        settle { button.tag == RequestDetailActivity.NOT_REQUEST_TAG }
+
+        button.performClick()
+        settle { button.tag == RequestDetailActivity.REQUESTED_TAG }
+
+        assertEquals("place-cafe", standIn.spots(user.id).single().get("google_place_id").asString)
+        assertEquals(RequestDetailActivity.REQUESTED_TAG, button.tag)
+    }
+
+    @Test
+    fun messageScreenLoadsTheNoticeList() {
+        val activity = open(MessageActivity::class.java)
+        activity.selectTab(MessageActivity.Tab.NOTIFICATION)
+        val notices = activity.supportFragmentManager.fragments.filterIsInstance<MessagesFragment>()
+            .first { it.requireArguments().getInt("messageTypeId") == MessagesFragment.MessageType.INFORMATION.id }
+        val list = notices.requireView().findViewById<RecyclerView>(R.id.rv)
+        settle { list.adapter!!.itemCount == 2 }
+
+        // The stand-in's two notices (the landowner's message is on the other tab).
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun improvementSendsTheChosenInquiry() {
+        // 901: a Wi-Fi the old screens' Realm does not hold; the choice is sent all the same.
+        val intent = Intent(app, ImprovementActivity::class.java).putExtra(ImprovementActivity.KEY_WIFI_ID, 901)
+        val activity = open(ImprovementActivity::class.java, intent)
+
+        activity.findViewById<View>(R.id.bt_improvement_speed).performClick()
+        activity.findViewById<View>(R.id.tv_send_improvement).performClick()
+        settle { standIn.inquiries(user.id).isNotEmpty() }
+
+        val inquiry = standIn.inquiries(user.id).single().asJsonObject.getAsJsonObject("inquiry")
+        assertEquals("speed", inquiry.get("choice").asString)
+        assertEquals("901", inquiry.get("wifi_id").asString)
+    }
+
+    private fun settle(seconds: Long = 10, until: () -> Boolean) {
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
+        while (!until() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}
