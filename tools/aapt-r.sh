@@ -22,6 +22,23 @@ ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${SARGS[@]}" "${ASSETS[@]}" \
   -I "$FW" -J "$OUT" --extra-packages "$EXTRA" -F "$T/app.ap_"
+# android:lStar (SDK 31+, id 0x01010647) is unknown to API-29 framework-res, so fix-aar-res.py drops it; androidx.core's
+# ColorStateListInflaterCompat reads R.styleable.ColorStateListItem_android_lStar: put it back into that styleable.
+python3 - "$OUT" <<'PY'
+import os, re, sys
+for dp, _, fs in os.walk(sys.argv[1]):
+    for f in fs:
+        p = os.path.join(dp, f); s = open(p).read()
+        m = re.search(r'ColorStateListItem = \{\s*([^}]*)\}', s)
+        if not m or 'ColorStateListItem_android_lStar' in s: continue
+        ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
+        at = sum(1 for i in ids if i < 0x01010647)
+        new = ids[:at] + [0x01010647] + ids[at:]
+        s = s[:m.start(1)] + ', '.join('0x%08x' % i for i in new) + '\n        ' + s[m.end(1):]
+        s = re.sub(r'(ColorStateListItem_\w+ = )(\d+);', lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= at)) + ';', s)
+        s = s.replace('public static final int[] ColorStateListItem = {', 'public static final int ColorStateListItem_android_lStar = %d;\n        public static final int[] ColorStateListItem = {' % at, 1)
+        open(p, 'w').write(s)
+PY
 # R classes that are checked in (they keep their ids) are not generated a second time
 for p in jp/lorvizo/moogle jp/lorvizo/townwifi/ui/m3; do
   [ -f "$B/src/main/java/$p/R.java" ] && rm -f "$OUT/$p/R.java"

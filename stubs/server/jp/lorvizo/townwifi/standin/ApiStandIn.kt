@@ -113,7 +113,12 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         return baseUrl
     }
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() { server.shutdown(); ssbpServer.shutdown() }
+
+    /** The SSBP SDK's server is the host column of the app's asset app_info.csv (http://localhost:8089): answers there too while that port is free. */
+    private val ssbpServer = MockWebServer()
+    private fun listenSsbp(port: Int) = runCatching { ssbpServer.dispatcher = server.dispatcher; ssbpServer.start(InetAddress.getByName("127.0.0.1"), port) }
+        .onFailure { println("[standin] SSBP port $port not available (${it.message}); the app's SSBP calls reach no stand-in") }
 
     private fun route(method: String, pattern: String, auth: Auth = Auth.USER, handler: (Call) -> Any?) {
         routes += Route(method, pattern, auth, handler)
@@ -1065,6 +1070,9 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal")
                 .forEach { (property, key) -> System.setProperty("townwifi.$property", urls.getValue(key)) }
             System.setProperty("jp.valnerio.url", urls.getValue("beacon"))
+            // the beacon server's key for this app (Settings.unerry) and the SSBP server of the app's app_info.csv
+            System.setProperty("townwifi.unerry.apikey", server.data.o("beacon").getAsJsonArray("api_keys")[0].asString)
+            server.listenSsbp(8089)
         }).baseUrl
 
         @JvmStatic

@@ -1,0 +1,85 @@
+package jp.lorvizo.townwifi.service.captive
+
+import android.os.Looper
+import jp.lorvizo.captive.exceptions.NetworkException
+import jp.lorvizo.moogle.Jmoogle2StandIn
+import jp.lorvizo.townwifi.Application
+import jp.lorvizo.townwifi.model.WifiConnection
+import jp.lorvizo.townwifi.model.WifiConnectionState
+import jp.lorvizo.townwifi.model.WifiNetwork
+import jp.lorvizo.townwifi.model.WifiRequest
+import jp.lorvizo.townwifi.model.realm.Wifi
+import jp.lorvizo.townwifi.service.captive.CaptiveService.CaptiveStatus
+import jp.lorvizo.townwifi.standin.ApiStandIn
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The app's CaptiveService authenticates a joined Wi-Fi through its injected Authenticator; the jmoogle2 stand-in
+ * answers from the check URL (a local server, set by the moogle.verify_url setting).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(application = Application::class)
+class CaptiveServiceAuthenticationTest {
+    private val check = MockWebServer()
+
+    @Before
+    fun setUp() {
+        ApiStandIn.start()
+        check.start()
+        System.setProperty(Jmoogle2StandIn.VERIFY_URL_PROPERTY, check.url("/generate_204").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(Jmoogle2StandIn.VERIFY_URL_PROPERTY)
+        check.shutdown()
+    }
+
+    /** The service as Android creates it; a just-joined supported Wi-Fi, as onConnected hands it on. */
+    private fun authenticate(): CaptiveStatus {
+        val service = Robolectric.buildService(CaptiveService::class.java).create().get()
+        val wifi = Wifi().apply { id = 1; name = "Town Free" }
+        val network = WifiNetwork("Town_Free", "00:11:22:33:44:55", false, -50, true)
+        service.onAuthenticating(wifi, WifiConnection(WifiRequest(network.ssid, true), network, WifiConnectionState.CONNECTED))
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val status = service.store.statusFlow.value
+            if (status is CaptiveStatus.AuthenticationSucceeded || status is CaptiveStatus.AuthenticationFailed) return status
+            Thread.sleep(50)
+        }
+        throw AssertionError("no result: ${service.store.statusFlow.value}")
+    }
+
+    @Test
+    fun authenticationSucceedsWhenTheCheckUrlAnswers() {
+        check.enqueue(MockResponse().setResponseCode(204))
+
+        val status = authenticate() as CaptiveStatus.AuthenticationSucceeded
+
+        assertTrue(status.response.result.isSuccess)
+        assertEquals("/generate_204", check.takeRequest().path)
+    }
+
+    @Test
+    fun authenticationFailsWhenTheCheckUrlIsUnreachable() {
+        check.shutdown()
+
+        val status = authenticate() as CaptiveStatus.AuthenticationFailed
+
+        assertTrue(status.response.result.exception is NetworkException)
+        assertEquals(CaptiveService.AuthenticationFailedReason.General, status.reason)
+    }
+}

@@ -1,0 +1,96 @@
+package jp.lorvizo.townwifi.vpn
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.net.VpnService
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.security.KeyStore
+import jp.lorvizo.chocobo.ChocoboVpnService
+import jp.lorvizo.chocobo.Config
+import jp.lorvizo.townwifi.model.User
+import jp.lorvizo.townwifi.standin.ApiStandIn
+import jp.lorvizo.townwifi.util.Prefs
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+
+/**
+ * The encryption VPN as the app starts it (VpnActivity's switch calls CaptiveService's VpnAssistant): a proxy token
+ * from the token server (the stand-in over TLS, set through Config), then ChocoboVpnService, which reports its state
+ * back to the request.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VpnAssistantTest {
+    private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build()
+    private val server = ApiStandIn()
+
+    @After
+    fun tearDown() {
+        Config.proxyToken = null
+        server.shutdown()
+    }
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test
+    fun encryptionStartsTheVpnServiceWithATokenFromTheServer() {
+        trust(certificate)
+        server.listen(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory())
+        Config.tokenURL = server.clientUrls().getValue("proxyToken")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Prefs.init(app)
+        val signedUp = server.addUser()
+        User(id = signedUp.id, uuid = signedUp.uuid, secret = signedUp.secret).save()
+        Prefs.vpnEnabled.put(true)
+        // the user has consented (VpnActivity asks for it before turning the VPN on)
+        ShadowVpnService.setPrepareResult(null)
+        val assistant = VpnAssistant(app).apply { register() }
+
+        assistant.startEncryption()
+
+        waitUntil("the VPN service started") { shadowOf(app).peekNextStartedService() != null }
+        val intent = shadowOf(app).nextStartedService
+        assertNotNull(Config.proxyToken)
+        // the manifest gives the service to the system's VPN binder only
+        val declared = app.packageManager.resolveService(Intent(VpnService.SERVICE_INTERFACE).setPackage(app.packageName), 0)!!
+        assertEquals(intent.component!!.className, declared.serviceInfo.name)
+        assertEquals(Manifest.permission.BIND_VPN_SERVICE, declared.serviceInfo.permission)
+
+        Robolectric.buildService(ChocoboVpnService::class.java, intent).create().startCommand(0, 1)
+        waitUntil("the service's state reported") {
+            shadowOf(app).broadcastIntents.any { ChocoboVpnService.getStateFrom(it) == ChocoboVpnService.State.starting }
+        }
+        assistant.unregister()
+    }
+
+    /** The code reaches its token server over TLS only: this JVM is told to trust the stand-in's certificate. */
+    private fun trust(certificate: HeldCertificate) {
+        val trustStore = File.createTempFile("vpn-trust", ".p12").apply { deleteOnExit() }
+        KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("token-server", certificate.certificate)
+            trustStore.outputStream().use { store(it, "changeit".toCharArray()) }
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+}
