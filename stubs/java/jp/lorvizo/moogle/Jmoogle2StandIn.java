@@ -9,7 +9,6 @@
  */
 package jp.lorvizo.moogle;
 
-import android.net.Network;
 import android.util.Log;
 
 import java.io.IOException;
@@ -433,11 +432,11 @@ public final class Jmoogle2StandIn {
         }
         Double timeout = context == null ? null : context.getTimeout();
         int millis = (int) ((timeout == null ? 10.0 : timeout) * 1000);
-        Network network = context == null ? null : context.getWifiNetwork();
         HttpURLConnection connection = null;
         long started = System.nanoTime();
         try {
-            connection = (HttpURLConnection) (network != null ? network.openConnection(p.url) : p.url.openConnection());
+            // Opened on the host's own network: a Wi-Fi Network handle resolves names only on a device.
+            connection = (HttpURLConnection) p.url.openConnection();
             connection.setInstanceFollowRedirects(false);
             connection.setUseCaches(false);
             connection.setConnectTimeout(millis);
