@@ -136,14 +136,15 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         return respond(try {
             route.handler(call)
         } catch (e: Failure) {
-            Reply(e.code, obj("error" to e.message))
+            // A failure with a result code is the API's own answer: it names the request and the code, as the app's readers expect.
+            Reply(e.code, obj("error" to e.message), headers = e.resultCode?.let { mapOf("X-Townwifi-Request-Id" to UUID.randomUUID().toString(), "X-Result-Code" to it) }.orEmpty())
         } catch (e: RuntimeException) {
             Reply(400, obj("error" to e.toString()))
         })
     }
 
-    private class Failure(val code: Int, message: String) : Exception(message)
-    private fun fail(code: Int, message: String): Nothing = throw Failure(code, message)
+    private class Failure(val code: Int, message: String, val resultCode: String? = null) : Exception(message)
+    private fun fail(code: Int, message: String, resultCode: String? = null): Nothing = throw Failure(code, message, resultCode)
 
     private fun respond(result: Any?): MockResponse {
         val reply = result as? Reply ?: Reply(200, result ?: JsonObject())
@@ -723,7 +724,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         route("GET", "/v2/mineo/exchange_info") { obj("exchange_patterns" to mineo.get("exchange_patterns")) }
         route("GET", "/v3/mineo/status") { c ->
             val a = c.me
-            val customer = a.mineoCustomer ?: fail(404, "mineo is not linked")
+            val customer = a.mineoCustomer ?: fail(404, "mineo is not linked", "1-401")
             val numbers = phones(customer)!!
             obj("user_total_points" to a.balance(today), "limited_total_points" to pointDetail(a).get("limited_total_points"), "limited_points" to limitedPoints(a),
                 "phone_number" to numbers.first(), "n_phone_numbers" to numbers.size,
@@ -731,7 +732,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
                 "mysoku_plan" to mineo.get("mysoku_plan"))
         }
         route("POST", "/v3/mineo/exchange") { c ->
-            if (c.me.mineoCustomer == null) fail(404, "mineo is not linked")
+            if (c.me.mineoCustomer == null) fail(404, "mineo is not linked", "1-401")
             val points = c.json.int("exchange_points")
             val pattern = mineo.arr("exchange_patterns").firstOrNull { it.int("exchange_points") == points } ?: fail(422, "unknown exchange pattern")
             spend(c.me, points!!, "mineo ${pattern.str("display_packet_size")}", "mineo")
@@ -767,7 +768,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("GET", "/v2/aeonmobile/status") { c ->
             val a = c.me
-            a.aeonCustomer ?: fail(404, "AEON Mobile is not linked")
+            a.aeonCustomer ?: fail(404, "AEON Mobile is not linked", if (a.aeonPending == null) "3-401" else "3-402")
             obj("plan_name" to aeon.str("plan_name"), "detail_link" to aeon.str("detail_link"), "data_free_month_size" to aeon.get("data_free_month_size"),
                 "user_total_points" to a.balance(today), "limited_total_points" to pointDetail(a).get("limited_total_points"), "limited_points" to limitedPoints(a),
                 "exchange_points" to aeon.int("exchange_points"), "is_senior_plan" to false)
@@ -1037,6 +1038,12 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     fun points(userId: Int) = accounts[userId]?.balance(today) ?: 0
     /** Grants a user points as a campaign would, so that tests and the start command can spend them. */
     @Synchronized fun grantPoints(userId: Int, points: Int) = accounts.getValue(userId).earn(today, "Campaign", points, "campaign", expireMonths)
+    /** Links a user to the data file's first mineo and AEON Mobile customers and to a GMO ID, as signing in on their pages would. */
+    @Synchronized fun linkAccounts(userId: Int) = accounts.getValue(userId).let { a ->
+        a.mineoCustomer = data.o("mineo").o("customers").keySet().first()
+        data.o("aeonmobile").o("customers").entrySet().first().let { a.aeonCustomer = it.key; a.aeonLine = it.value.asJsonArray[0].asJsonObject }
+        a.gmoConnected = true
+    }
     @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
     @Synchronized fun beaconLog() = beaconLogs.toList()
     /** The URLs the proxy fetched, and the calls answered at one path. */

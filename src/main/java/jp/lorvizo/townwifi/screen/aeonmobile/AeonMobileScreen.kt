@@ -43,7 +43,8 @@ fun AeonMobileScreen() {
             composable(AeonMobileDestination.MyPage) {
                 AeonMobileMyPageScreen(
                     navigateToLogin = {
-                        navController.navigate(AeonMobileDestination.Login) {
+                        // navigatorExtras picks ui/nav's navigate(Route): Navigation's own navigate(route: T) would read the route by serializer.
+                        navController.navigate(AeonMobileDestination.Login, navigatorExtras = null) {
                             // Removing MyPage from the back stack means Back from Login leaves
                             // this screen instead of returning to MyPage.
                             popUpTo(AeonMobileDestination.MyPage) { inclusive = true }
@@ -54,7 +55,7 @@ fun AeonMobileScreen() {
             composable(AeonMobileDestination.RelatedNumbers) {
                 AeonMobileRelatedNumbersScreen(
                     navigateToMyPage = {
-                        navController.navigate(AeonMobileDestination.MyPage) {
+                        navController.navigate(AeonMobileDestination.MyPage, navigatorExtras = null) {
                             // Drops the existing MyPage entry and everything above it before
                             // pushing a fresh one, so MyPage never appears twice.
                             popUpTo(AeonMobileDestination.MyPage) { inclusive = true }

@@ -40,14 +40,15 @@ fun MineoActivityScreen() {
             composable(MineoDestination.Main) {
                 MineoMainScreen(
                     navigateToChangeNumber = {
-                        controller.navigate(MineoDestination.ChangeNumber)
+                        // navigatorExtras picks ui/nav's navigate(Route): Navigation's own navigate(route: T) would read the route by serializer.
+                        controller.navigate(MineoDestination.ChangeNumber, navigatorExtras = null) {}
                     }
                 )
             }
             composable(MineoDestination.RegisterNumber) {
                 MineoRegisterNumberScreen(
                     navigateToMain = {
-                        controller.navigate(MineoDestination.Main) {
+                        controller.navigate(MineoDestination.Main, navigatorExtras = null) {
                             // Popping Main inclusively and then pushing a fresh Main leaves only
                             // that one entry, so Back from it leaves this flow instead of
                             // returning here.
@@ -61,7 +62,7 @@ fun MineoActivityScreen() {
             composable(MineoDestination.ChangeNumber) {
                 MineoChangeNumberScreen(
                     navigateToMain = {
-                        controller.navigate(MineoDestination.Main) {
+                        controller.navigate(MineoDestination.Main, navigatorExtras = null) {
                             // Same reset as above: a single fresh Main on the stack, with nothing
                             // left behind it.
                             popUpTo(MineoDestination.Main) {
