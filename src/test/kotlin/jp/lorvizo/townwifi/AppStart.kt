@@ -76,7 +76,7 @@ class AppStart {
                 continue
             }
             say("starting ${component.className} for $intent")
-            val activity = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup().get()
+            val activity = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup().windowFocusChanged(true).get()
             started += activity
             settle()
             val file = File(out, "%02d-%s.png".format(started.size, activity.javaClass.simpleName))

@@ -787,7 +787,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("GET", "/v2/aeonmobile/status") { c ->
             val a = c.me
-            a.aeonCustomer ?: fail(400, "AEON Mobile is not linked", "3-402")
+            a.aeonCustomer ?: fail(400, "AEON Mobile is not linked", if (a.aeonPending == null) "3-401" else "3-402")
             obj("plan_name" to aeon.str("plan_name"), "detail_link" to aeon.str("detail_link"), "data_free_month_size" to aeon.get("data_free_month_size"),
                 "user_total_points" to a.balance(today), "limited_total_points" to pointDetail(a).get("limited_total_points"), "limited_points" to limitedPoints(a),
                 "exchange_points" to aeon.int("exchange_points"), "is_senior_plan" to false)
@@ -1060,6 +1060,12 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     fun user(userId: Int) = accounts[userId]?.let { userJson(it) }
     /** Grants a user points as a campaign would, so that tests and the start command can spend them. */
     @Synchronized fun grantPoints(userId: Int, points: Int) = accounts.getValue(userId).earn(today, "Campaign", points, "campaign", expireMonths)
+    /** Links a user to the data file's first mineo and AEON Mobile customers and to a GMO ID, as signing in on their pages would. */
+    @Synchronized fun linkAccounts(userId: Int) = accounts.getValue(userId).let { a ->
+        a.mineoCustomer = data.o("mineo").o("customers").keySet().first()
+        data.o("aeonmobile").o("customers").entrySet().first().let { a.aeonCustomer = it.key; a.aeonLine = it.value.asJsonArray[0].asJsonObject }
+        a.gmoConnected = true
+    }
     @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
     @Synchronized fun beaconLog() = beaconLogs.toList()
     /** The URLs the proxy fetched, and the calls answered at one path. */

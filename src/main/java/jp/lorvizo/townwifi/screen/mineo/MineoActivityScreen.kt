@@ -40,7 +40,8 @@ fun MineoActivityScreen() {
             composable(MineoDestination.Main) {
                 MineoMainScreen(
                     navigateToChangeNumber = {
-                        controller.navigate(MineoDestination.ChangeNumber)
+                        // navigatorExtras picks ui/nav's navigate(Route): Navigation's own navigate(route: T) would read the route by serializer.
+                        controller.navigate(MineoDestination.ChangeNumber) {}
                     }
                 )
             }
