@@ -43,7 +43,6 @@ fun AeonMobileScreen() {
             composable(AeonMobileDestination.MyPage) {
                 AeonMobileMyPageScreen(
                     navigateToLogin = {
-                        // navigatorExtras picks ui/nav's navigate(Route): Navigation's own navigate(route: T) would read the route by serializer.
                         navController.navigate(AeonMobileDestination.Login) {
                             // Removing MyPage from the back stack means Back from Login leaves
                             // this screen instead of returning to MyPage.

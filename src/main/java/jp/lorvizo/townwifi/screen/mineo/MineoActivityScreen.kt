@@ -40,8 +40,7 @@ fun MineoActivityScreen() {
             composable(MineoDestination.Main) {
                 MineoMainScreen(
                     navigateToChangeNumber = {
-                        // navigatorExtras picks ui/nav's navigate(Route): Navigation's own navigate(route: T) would read the route by serializer.
-                        controller.navigate(MineoDestination.ChangeNumber) {}
+                        controller.navigate(MineoDestination.ChangeNumber)
                     }
                 )
             }

@@ -78,7 +78,6 @@ fun TransferScreen() {
                     onCancel = context.getActivity()!!::finish,
                     onComplete = { navController.popBackStack() },
                     onError = { reason ->
-                        // navigatorExtras picks ui/nav's navigate(Route): Navigation's own navigate(route: T) would read the route by serializer.
                         navController.navigate(route = TransferDestination.Error(reason = reason)) {
                             // Confirmation is dropped from the back stack, leaving Error directly
                             // above Home, so popping from Error lands on Home.
