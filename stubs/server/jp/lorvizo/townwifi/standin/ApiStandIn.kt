@@ -1088,16 +1088,17 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
          */
         @JvmStatic
         @Synchronized
-        fun start(): String = (shared ?: ApiStandIn().also { server ->
-            server.listen(); shared = server
+        fun start(): String {
+            // The settings are set on every call: a test runner may restore the system properties between tests.
+            val server = shared ?: ApiStandIn().also { it.listen(); shared = it; it.listenSsbp(8089) }
             val urls = server.clientUrls()
             mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal", "point.url" to "api")
                 .forEach { (property, key) -> System.setProperty("townwifi.$property", urls.getValue(key)) }
             System.setProperty("jp.valnerio.url", urls.getValue("beacon"))
             // the beacon server's key for this app (Settings.unerry) and the SSBP server of the app's app_info.csv
             System.setProperty("townwifi.unerry.apikey", server.data.o("beacon").getAsJsonArray("api_keys")[0].asString)
-            server.listenSsbp(8089)
-        }).baseUrl
+            return server.baseUrl
+        }
 
         @JvmStatic
         fun instance(): ApiStandIn? = shared

@@ -1,0 +1,146 @@
+package jp.lorvizo.townwifi.screen
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.EntryPointAccessors
+import java.time.Duration
+import jp.lorvizo.townwifi.Application
+import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.activity.AuthNameInputActivity
+import jp.lorvizo.townwifi.activity.MainActivity
+import jp.lorvizo.townwifi.activity.SlowWifiActivity
+import jp.lorvizo.townwifi.activity.WifiDetailActivity
+import jp.lorvizo.townwifi.activity.WifiListActivity
+import jp.lorvizo.townwifi.data.prefs.Prefs
+import jp.lorvizo.townwifi.di.SingletonEntryPoint
+import jp.lorvizo.townwifi.domain.manager.RealmHelper
+import jp.lorvizo.townwifi.model.WifiControlType
+import jp.lorvizo.townwifi.model.realm.WifiControl
+import jp.lorvizo.townwifi.screen.message.information.InformationViewModel
+import jp.lorvizo.townwifi.ui.content.message.information.InformationUiState
+import jp.lorvizo.townwifi.standin.ApiStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+
+/** The Wi-Fi and other-menu screens, started in the app's own Application against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(application = Application::class)
+class WifiScreensTest {
+
+    private val app by lazy { ApiStandIn.start().let { RuntimeEnvironment.getApplication() } }
+
+    @Test
+    fun aWifiOfATagOpensAndItsAutoConnectionIsTurnedOff() {
+        val list = Robolectric.buildActivity(WifiListActivity::class.java).setup().get()
+        settle(seconds = 3) { false }
+        list.findViewById<View>(R.id.b_change_tag).performClick()
+        settle(seconds = 1) { false }
+        val tags = ShadowDialog.getLatestDialog().window!!.decorView
+        click(tags, "Kanto")
+        click(tags, "Tokyo")
+        settle { list.findViewById<TextView>(R.id.tv_tag_name).text == "Tokyo (2)" }
+        assertEquals("Tokyo (2)", list.findViewById<TextView>(R.id.tv_tag_name).text.toString())
+
+        click(list.findViewById(R.id.rv), "Town Free Wi-Fi")
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == WifiDetailActivity::class.java.name }
+        val detail = Robolectric.buildActivity(WifiDetailActivity::class.java, opened).setup().get()
+        assertFalse(detail.isFinishing)
+        detail.findViewById<View>(R.id.bg_control).performClick()
+        settle(seconds = 1) { false }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "Wifi control action auth only")
+        settle(seconds = 1) { false }
+
+        val stored = RealmHelper.getInstance().use { realm ->
+            with(WifiControl) { realm.wifiControls }.equalTo("ssid", "Town_Free_WiFi").findFirst()?.controlTypeId
+        }
+        assertEquals(WifiControlType.NG.id, stored)
+    }
+
+    @Test
+    fun slowWifiSwitchIsStoredInTheSettings() {
+        val settings = EntryPointAccessors.fromApplication(app, SingletonEntryPoint::class.java).wifiSettingsRepository
+        val before = runBlocking { settings.isSlowWifiEnabledFlow.first() }
+        val screen = Robolectric.buildActivity(SlowWifiActivity::class.java).setup().get()
+        settle { nodes(screen).any { SemanticsProperties.ToggleableState in it.config } }
+
+        click(nodes(screen).first { SemanticsProperties.ToggleableState in it.config })
+        settle { runBlocking { settings.isSlowWifiEnabledFlow.first() } != before }
+        assertEquals(!before, runBlocking { settings.isSlowWifiEnabledFlow.first() })
+    }
+
+    @Test
+    fun messagesOfTheOtherMenuLoadFromTheApi() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val model = ViewModelProvider(main)[InformationViewModel::class.java]
+        settle { model.uiStateFlow.value.contentState !is InformationUiState.ContentState.Initial }
+
+        val content = model.uiStateFlow.value.contentState as InformationUiState.ContentState.Loaded
+        // the stand-in's two townwifi messages; the landowner's belongs to another list
+        assertEquals(setOf("New Wi-Fi spots added in Osaka", "Service maintenance on Sunday 2:00-4:00"), content.messages.map { it.body }.toSet())
+    }
+
+    @Test
+    fun authNameInputRefusesAnEmptyName() {
+        val screen = Robolectric.buildActivity(AuthNameInputActivity::class.java).setup().get()
+        screen.findViewById<TextView>(R.id.et_last_name).text = "Yamada"
+        screen.findViewById<View>(R.id.b_next).performClick()
+        settle(seconds = 1) { false }
+
+        assertFalse(screen.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(Prefs.lastName.get())
+    }
+
+    private fun settle(seconds: Long = 10, until: () -> Boolean) {
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
+        while (!until() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun roots(view: View): List<RootForTest> = (if (view is RootForTest) listOf(view) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(seconds = 1) { false }
+    }
+
+    /** Clicks the view showing [text] (or its nearest clickable parent) under [root]. */
+    private fun click(root: View, text: String) {
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
+        else if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) } else null
+        var view = find(root) ?: throw AssertionError("no view shows \"$text\"")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        settle(seconds = 1) { false }
+    }
+}
