@@ -14,6 +14,7 @@ import jp.lorvizo.townwifi.activity.PointReminderActivity
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.model.Mission
 import jp.lorvizo.townwifi.model.StampFill
+import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.screen.mission.MissionViewModel
 import jp.lorvizo.townwifi.screen.point.earn.game.GameViewModel
 import jp.lorvizo.townwifi.screen.point.earn.offer.OfferViewModel
@@ -27,11 +28,13 @@ import jp.lorvizo.townwifi.ui.content.point.earn.offer.OfferUiState
 import jp.lorvizo.townwifi.ui.content.point.earn.quiz.QuizUiState
 import jp.lorvizo.townwifi.ui.content.point.earn.stamp.StampFillDialogUiState
 import jp.lorvizo.townwifi.ui.content.point.earn.survey.PointSurveyUiState
+import jp.lorvizo.townwifi.util.Bootstrapper
 import jp.lorvizo.townwifi.util.Either
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.joda.time.LocalTime
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,10 +62,24 @@ class EarnActivitiesTest {
         }
     }
 
+    @After
+    fun endProcess() {
+        // The app's process ends with the test, and its open Realm instances with it (the Realm stand-in keeps its stores per JVM).
+        (Class.forName("io.realm.RealmStore").getDeclaredField("STORES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).let { synchronized(it) { it.clear() } }
+    }
+
+    /** The user the app's start makes on the server (its USER_CREATION step). */
+    private fun createdUser(app: Application): User {
+        var created = false
+        Bootstrapper.bootstrap(Bootstrapper.Name.USER_CREATION).subscribe { created = true }
+        idleUntil { created }
+        return runBlocking { app.getOrCreateUserUseCaseProvider.get()() }
+    }
+
     @Test
     fun missionScreenAcquiresAnAccomplishedMissionOnTheServer() {
         val app = RuntimeEnvironment.getApplication() as Application
-        val user = runBlocking { app.getOrCreateUserUseCaseProvider.get()() }
+        val user = createdUser(app)
         runBlocking { SingletonEntryPoint.from(app).stampRepository.acquireCheckIn("Shibuya") }
         val activity = Robolectric.buildActivity(MissionActivity::class.java).setup().get()
         val model = ViewModelProvider(activity)[MissionViewModel::class.java]
@@ -102,7 +119,8 @@ class EarnActivitiesTest {
 
     @Test
     fun stampFillIsRefusedForAnEmptyCardAndFillsTheCardOnTheServer() {
-        val app = RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication() as Application
+        createdUser(app)
         val stamps = SingletonEntryPoint.from(app).stampRepository
         val model = mainHost()[StampFillDialogViewModel::class.java]
         model.onStampFill(StampFill(5, 1, false, "stamp_fill"))
@@ -123,6 +141,7 @@ class EarnActivitiesTest {
 
     @Test
     fun pointEarnTabsOpenTheirPagesWithTokensFromTheServer() {
+        createdUser(RuntimeEnvironment.getApplication() as Application)
         val base = server.baseUrl
         val host = mainHost()
         val quiz = host[QuizViewModel::class.java].apply { onReady() }
