@@ -34,6 +34,7 @@ import jp.lorvizo.townwifi.domain.usecase.user.WaitForUserRegistrationUseCase
 import jp.lorvizo.townwifi.domain.usecase.wifi.SyncWifiUseCase
 import jp.lorvizo.townwifi.manager.BeaconHelper
 import jp.lorvizo.townwifi.notification.NotificationManager
+import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.util.AppLogTree
 import jp.lorvizo.townwifi.util.Bootstrapper
 import jp.lorvizo.townwifi.util.CrashlyticsHelper
@@ -178,6 +179,7 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
             PointReminderScheduleFixWorker.start(this)
             UpdateInformationDeliveredAtWorker.start(this)
             SyncAdEventWorker.start(this)
+            CaptiveService.tryStarting(this)
         }.dependsOn(
             Bootstrapper.Name.USER_REGISTRATION,
             Bootstrapper.Name.WIFI,

@@ -76,9 +76,12 @@ class AppStart {
                 continue
             }
             say("starting ${component.className} for $intent")
-            val activity = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup().windowFocusChanged(true).get()
+            val controller = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup()
+            val activity = controller.get()
             started += activity
             settle()
+            // The started activity's window gets the input focus, as Android gives it (Compose's window info reads it).
+            runCatching { controller.windowFocusChanged(true) }.onFailure { say("no window focus: $it") }
             val file = File(out, "%02d-%s.png".format(started.size, activity.javaClass.simpleName))
             snapshot(activity.window.decorView, file)
             say("${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""} -> $file")
