@@ -30,17 +30,7 @@ public class Realm extends BaseRealm {
         void execute(Realm realm);
     }
 
-    private static Context process;
-
     public static synchronized void init(Context context) {
-        // The realms live as long as the app's process: a new Application (a new process, as a new test's host starts)
-        // finds none, as its fresh files directory holds no realm file.
-        if (process != context.getApplicationContext()) {
-            process = context.getApplicationContext();
-            synchronized (RealmStore.STORES) {
-                RealmStore.STORES.clear();
-            }
-        }
         if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
