@@ -37,6 +37,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -57,6 +58,12 @@ class UseCasesTest {
     private val server = ApiStandIn.start().let { ApiStandIn.instance()!! }
     private val app by lazy { RuntimeEnvironment.getApplication() as Application }
     private val graph by lazy { SingletonEntryPoint.from(app) }
+
+    @Before
+    fun newProcess() {
+        // The app's process starts with no realm (the Realm stand-in keeps its stores per JVM, so an earlier test's rows stay).
+        (Class.forName("io.realm.RealmStore").getDeclaredField("STORES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).let { synchronized(it) { it.clear() } }
+    }
 
     @Test
     fun startUserWifisPointsReferralAndTrafficComeFromTheServer() {
