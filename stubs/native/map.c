@@ -7,10 +7,8 @@
  * gives the nearest location of each Wi-Fi not excluded, nearest first. Built with gcc against the
  * JDK's JNI headers (see pom.xml); the callers hold DatabaseManager's lock.
  */
-#include <jni.h>
-#include <math.h>
-#include <stdlib.h>
 #include <string.h>
+#include "nearest.h"
 
 typedef struct { int source, id, wifiId; double lat, lng; } Point;
 
@@ -129,47 +127,22 @@ JNIEXPORT jobject JNICALL Java_jp_lorvizo_townwifi_map_DatabaseManager_nativeGet
     return list;
 }
 
-typedef struct { int wifiId; double lat, lng, km; } Distance;
-
-static int byDistance(const void *a, const void *b) {
-    double d = ((const Distance *) a)->km - ((const Distance *) b)->km;
-    return d < 0 ? -1 : d > 0;
-}
-
 JNIEXPORT jobject JNICALL Java_jp_lorvizo_townwifi_map_DatabaseManager_nativeGetNearbyWifiDistances(
         JNIEnv *e, jobject self, jdouble lat, jdouble lng, jintArray excludedWifiIds, jint limit) {
-    jmethodID add;
-    jobject list = newList(e, &add);
     if (!load(e, self)) return NULL;
     jsize excludedCount = (*e)->GetArrayLength(e, excludedWifiIds);
     jint *excluded = (*e)->GetIntArrayElements(e, excludedWifiIds, NULL);
     Distance *nearest = calloc(count ? count : 1, sizeof(Distance));
     int n = 0;
-    const double rad = M_PI / 180.0;
     for (int i = 0; i < count; i++) {
         Point *p = &points[i];
         if (p->source != 0) continue;
         int skip = 0;
         for (jsize x = 0; x < excludedCount && !skip; x++) skip = excluded[x] == p->wifiId;
-        if (skip) continue;
-        /* great-circle distance (haversine) on a 6371 km sphere */
-        double dLat = (p->lat - lat) * rad, dLng = (p->lng - lng) * rad;
-        double h = sin(dLat / 2) * sin(dLat / 2) + cos(lat * rad) * cos(p->lat * rad) * sin(dLng / 2) * sin(dLng / 2);
-        double km = 2 * 6371.0 * atan2(sqrt(h), sqrt(1 - h));
-        int w = 0;
-        while (w < n && nearest[w].wifiId != p->wifiId) w++;
-        if (w == n) { nearest[n].wifiId = p->wifiId; nearest[n].km = km + 1; n++; }
-        if (km < nearest[w].km) { nearest[w].lat = p->lat; nearest[w].lng = p->lng; nearest[w].km = km; }
+        if (!skip) keepNearest(nearest, &n, p->wifiId, p->lat, p->lng, lat, lng);
     }
     (*e)->ReleaseIntArrayElements(e, excludedWifiIds, excluded, JNI_ABORT);
-    qsort(nearest, n, sizeof(Distance), byDistance);
-    jclass distanceClass = (*e)->FindClass(e, "jp/lorvizo/townwifi/map/WifiDistance");
-    jmethodID init = (*e)->GetMethodID(e, distanceClass, "<init>", "(IDDD)V");
-    for (int i = 0; i < n && i < limit && !(*e)->ExceptionCheck(e); i++) {
-        jobject d = (*e)->NewObject(e, distanceClass, init, (jint) nearest[i].wifiId, nearest[i].lat, nearest[i].lng, nearest[i].km);
-        (*e)->CallBooleanMethod(e, list, add, d);
-        (*e)->DeleteLocalRef(e, d);
-    }
+    jobject list = distanceList(e, nearest, n, limit, "jp/lorvizo/townwifi/map/WifiDistance");
     free(nearest);
     return list;
 }

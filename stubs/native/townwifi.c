@@ -5,16 +5,7 @@
  * of each Wi-Fi not excluded, nearest first, at most limit of them. Built with gcc against the JDK's JNI
  * headers (see pom.xml).
  */
-#include <jni.h>
-#include <math.h>
-#include <stdlib.h>
-
-typedef struct { int wifiId; double lat, lng, km; } Distance;
-
-static int byDistance(const void *a, const void *b) {
-    double d = ((const Distance *) a)->km - ((const Distance *) b)->km;
-    return d < 0 ? -1 : d > 0;
-}
+#include "nearest.h"
 
 JNIEXPORT jobject JNICALL Java_jp_lorvizo_townwifi_data_repository_MapRepositoryImpl_nativeGetNearbyWifiDistances(
         JNIEnv *e, jobject self, jdouble lat, jdouble lng, jintArray excludedWifiIds, jint limit) {
@@ -38,40 +29,20 @@ JNIEXPORT jobject JNICALL Java_jp_lorvizo_townwifi_data_repository_MapRepository
     jint *excluded = (*e)->GetIntArrayElements(e, excludedWifiIds, NULL);
     Distance *nearest = NULL;
     int n = 0;
-    const double rad = M_PI / 180.0;
     while ((*e)->CallBooleanMethod(e, cursor, next) && !(*e)->ExceptionCheck(e)) {
         int wifiId = (*e)->CallIntMethod(e, cursor, getInt, 0);
         double pLat = (*e)->CallDoubleMethod(e, cursor, getDouble, 1), pLng = (*e)->CallDoubleMethod(e, cursor, getDouble, 2);
         int skip = 0;
         for (jsize x = 0; x < excludedCount && !skip; x++) skip = excluded[x] == wifiId;
         if (skip) continue;
-        /* great-circle distance (haversine) on a 6371 km sphere */
-        double dLat = (pLat - lat) * rad, dLng = (pLng - lng) * rad;
-        double h = sin(dLat / 2) * sin(dLat / 2) + cos(lat * rad) * cos(pLat * rad) * sin(dLng / 2) * sin(dLng / 2);
-        double km = 2 * 6371.0 * atan2(sqrt(h), sqrt(1 - h));
-        int w = 0;
-        while (w < n && nearest[w].wifiId != wifiId) w++;
-        if (w == n) {
-            if (n % 256 == 0) nearest = realloc(nearest, sizeof(Distance) * (n + 256));
-            nearest[n].wifiId = wifiId; nearest[n].km = km + 1; n++;
-        }
-        if (km < nearest[w].km) { nearest[w].lat = pLat; nearest[w].lng = pLng; nearest[w].km = km; }
+        if (n % 256 == 0) nearest = realloc(nearest, sizeof(Distance) * (n + 256));
+        keepNearest(nearest, &n, wifiId, pLat, pLng, lat, lng);
     }
     (*e)->ReleaseIntArrayElements(e, excludedWifiIds, excluded, JNI_ABORT);
     if (!(*e)->ExceptionCheck(e)) (*e)->CallVoidMethod(e, cursor, (*e)->GetMethodID(e, cursorClass, "close", "()V"));
     if (!(*e)->ExceptionCheck(e)) (*e)->CallVoidMethod(e, db, (*e)->GetMethodID(e, dbClass, "close", "()V"));
     if ((*e)->ExceptionCheck(e)) { free(nearest); return NULL; }
-    if (n) qsort(nearest, n, sizeof(Distance), byDistance);
-    jclass listClass = (*e)->FindClass(e, "java/util/ArrayList");
-    jmethodID add = (*e)->GetMethodID(e, listClass, "add", "(Ljava/lang/Object;)Z");
-    jobject list = (*e)->NewObject(e, listClass, (*e)->GetMethodID(e, listClass, "<init>", "()V"));
-    jclass distanceClass = (*e)->FindClass(e, "jp/lorvizo/townwifi/model/WifiDistance");
-    jmethodID init = (*e)->GetMethodID(e, distanceClass, "<init>", "(IDDD)V");
-    for (int i = 0; i < n && i < limit && !(*e)->ExceptionCheck(e); i++) {
-        jobject d = (*e)->NewObject(e, distanceClass, init, (jint) nearest[i].wifiId, nearest[i].lat, nearest[i].lng, nearest[i].km);
-        (*e)->CallBooleanMethod(e, list, add, d);
-        (*e)->DeleteLocalRef(e, d);
-    }
+    jobject list = distanceList(e, nearest, n, limit, "jp/lorvizo/townwifi/model/WifiDistance");
     free(nearest);
     return list;
 }

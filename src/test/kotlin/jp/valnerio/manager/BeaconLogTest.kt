@@ -25,21 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import jp.lorvizo.townwifi.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconLogTest {
     init {
         // the beacon server setting, pointed at the stand-in on this machine
         System.setProperty("jp.valnerio.url", ApiStandIn.start())
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     /** The network constraint of the SDK's pending work named [name] is met (the device is online). */

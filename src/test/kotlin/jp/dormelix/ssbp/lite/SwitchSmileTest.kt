@@ -9,7 +9,6 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import jp.dormelix.ssbp.core.cache.SSBPCache
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.standin.obj
+import jp.lorvizo.townwifi.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchSmileTest {
@@ -41,15 +41,6 @@ class SwitchSmileTest {
     fun stop() = server.shutdown()
 
     private fun beaconLogs() = server.ssbpLog("addBeaconLogs").flatMap { it.asJsonObject.getAsJsonArray("beacons") }.map { it.asJsonObject }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** iBeacon advertisement: Apple (0x004C) manufacturer data 02 15, UUID, major, minor, tx power. */
     private fun beacon(major: Int, minor: Int): ScanResult {

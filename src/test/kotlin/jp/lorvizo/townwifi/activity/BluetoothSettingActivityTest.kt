@@ -2,7 +2,6 @@ package jp.lorvizo.townwifi.activity
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -23,21 +22,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import jp.lorvizo.townwifi.waitUntil
 
 /** The beacon switch of the settings screen starts and stops both beacon SDKs, which the app's start initialised. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = Application::class)
 class BluetoothSettingActivityTest {
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun switchStartsAndStopsBothSdks() {

@@ -35,6 +35,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import java.util.concurrent.atomic.AtomicBoolean
+import jp.lorvizo.townwifi.util.Bootstrapper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +55,14 @@ import org.robolectric.shadows.ShadowDialog
 class WifiScreensTest {
 
     private val app by lazy { ApiStandIn.start().let { RuntimeEnvironment.getApplication() } }
+
+    /** The app's start (its user, registration and the Wi-Fi and tag sync) has run, as before a user opens these screens. */
+    @Before
+    fun started() {
+        val done = AtomicBoolean()
+        app.let { Bootstrapper.bootstrap(Bootstrapper.Name.WIFI).subscribe { done.set(true) } }
+        settle(seconds = 30) { done.get() }
+    }
 
     @Test
     fun aWifiOfATagOpensAndItsAutoConnectionIsTurnedOff() {

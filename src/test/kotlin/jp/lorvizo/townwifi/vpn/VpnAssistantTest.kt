@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.VpnService
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.security.KeyStore
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import jp.lorvizo.townwifi.waitUntil
 
 /**
  * The encryption VPN as the app starts it (VpnActivity's switch calls CaptiveService's VpnAssistant): a proxy token
@@ -39,15 +39,6 @@ class VpnAssistantTest {
     fun tearDown() {
         Config.proxyToken = null
         server.shutdown()
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     @Test
