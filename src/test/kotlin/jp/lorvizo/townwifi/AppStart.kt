@@ -52,6 +52,8 @@ class AppStart {
         say("API stand-in at ${ApiStandIn.start()}")
         val app = RuntimeEnvironment.getApplication()
         say("application ${app.javaClass.name} created")
+        createProviders(app)
+        bindServices(app)
 
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
         val activity = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
@@ -96,6 +98,21 @@ class AppStart {
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it }
         }
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
+    }
+
+    /** Creates the manifest's content providers, as Android does when it starts the app's process. */
+    private fun createProviders(app: android.app.Application) {
+        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+        info.providers.orEmpty().forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java), it.authority)
+        }
+    }
+
+    /** The app's bound services: a bind reaches the created service's binder, as Android would bind it. */
+    private fun bindServices(app: android.app.Application) {
+        val type = jp.lorvizo.townwifi.service.captive.CaptiveService::class.java
+        val service = Robolectric.buildService(type).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, type), service.onBind(Intent(app, type)))
     }
 
     /** The onboarding pages' buttons a user presses to go on. */

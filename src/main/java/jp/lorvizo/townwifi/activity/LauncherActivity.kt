@@ -88,6 +88,11 @@ class LauncherActivity : Hilt_LauncherActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // An old onboarding link (manager/DeepLinkManager) opens the old onboarding at its page
+        // while the launcher's path is still ONBOARDING, as the link's route names.
+        (DeepLinkManager.parse<Unit>(this) as? DeepLinkManager.ParseResult.Forward)?.nextIntent
+            ?.takeIf { it.cls == OnboardingActivity::class.java }
+            ?.let { startActivity(it.intent); finish(); return }
 
         setContent {
             FigmaTheme {
