@@ -1,15 +1,19 @@
 package jp.lorvizo.townwifi.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import android.app.Activity
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.fragment.MessagesFragment
+import jp.lorvizo.townwifi.fragment.OnboardingBeaconFragment
 import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Bootstrapper
@@ -98,6 +102,18 @@ class OldScreensTest {
         val inquiry = standIn.inquiries(user.id).single().asJsonObject.getAsJsonObject("inquiry")
         assertEquals("speed", inquiry.get("choice").asString)
         assertEquals("901", inquiry.get("wifi_id").asString)
+    }
+
+    @Test
+    fun onboardingLinkOpensItsPage() {
+        // An old link through DeepLinkActivity and the launcher, for a user not yet registered.
+        open(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/onboarding/beacon")))
+        open(LauncherActivity::class.java, shadowOf(app).nextStartedActivity)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+
+        val pager = open(OnboardingActivity::class.java, next).findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(OnboardingBeaconFragment::class.java, (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem).javaClass)
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {
