@@ -52,6 +52,7 @@ class AppStart {
         say("API stand-in at ${ApiStandIn.start()}")
         val app = RuntimeEnvironment.getApplication()
         say("application ${app.javaClass.name} created")
+        feedScanResults()
 
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
         val activity = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
@@ -75,6 +76,7 @@ class AppStart {
                 say("no activity of the app answers $intent")
                 continue
             }
+            if (component.className != jp.lorvizo.townwifi.activity.LauncherActivity::class.java.name) standForServiceBinding()
             say("starting ${component.className} for $intent")
             val controller = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup()
             val activity = controller.get()
@@ -93,9 +95,76 @@ class AppStart {
                 snapshot(activity.window.decorView, pageFile)
                 say("${activity.javaClass.simpleName} page $page${if (activity.isFinishing) " (finishing)" else ""} -> $pageFile")
             }
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it }
+            closeTutorial(activity, intent, started)
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it; callers[it] = started.lastOrNull { a -> !a.isFinishing } }
         }
+        visitTabs(started)
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
+    }
+
+    /** The host's Wi-Fi radio: the scan results it reports (SSIDs of the API stand-in's Wi-Fi list and one it doesn't know). */
+    private fun feedScanResults() {
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager::class.java)
+        shadowOf(wifi).setScanResults(listOf(
+            org.robolectric.shadows.ShadowScanResult.newInstance("Town_Free_WiFi", "02:11:22:33:44:01", "[ESS]", -48, 2412),
+            org.robolectric.shadows.ShadowScanResult.newInstance("Cafe_Corner_Free", "02:11:22:33:44:02", "[ESS]", -60, 5180),
+            org.robolectric.shadows.ShadowScanResult.newInstance("Home_Network", "02:11:22:33:44:03", "[WPA2-PSK-CCMP][ESS]", -55, 2437),
+        ))
+        say("Wi-Fi scan results: Town_Free_WiFi, Cafe_Corner_Free, Home_Network")
+    }
+
+    private var boundServices: List<android.app.Service>? = null
+
+    /**
+     * Android's part in binding a service: the service the screens bind (CaptiveService, the near-Wi-Fi tab) is created
+     * and its binder handed to whoever binds it (Robolectric otherwise connects a null component and binder).
+     */
+    private fun standForServiceBinding() {
+        if (boundServices != null) return
+        val app = RuntimeEnvironment.getApplication()
+        boundServices = listOf(jp.lorvizo.townwifi.service.captive.CaptiveService::class.java).map { cls ->
+            val intent = Intent(app, cls)
+            Robolectric.buildService(cls, intent).create().get().also { service ->
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+                say("${cls.simpleName} created for binding")
+            }
+        }
+    }
+
+    /** The activity that started each intent, which gets the started activity's result when it finishes (as Android returns it). */
+    private val callers = mutableMapOf<Intent, Activity?>()
+
+    /**
+     * A first-start tutorial that MainActivity opens (StampTutorialActivity): the user puts it off ("later"), and the
+     * finished activity's result goes back to its caller; MainActivity then shows its reminder, which the user closes ("Ok").
+     */
+    private fun closeTutorial(activity: Activity, intent: Intent, started: List<Activity>) {
+        if (activity !is jp.lorvizo.townwifi.activity.StampTutorialActivity || !press(activity, labels("stamp_tutorial_entrance_action_later"))) return
+        settle()
+        val caller = callers[intent] ?: return
+        say("${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""} returns ${shadowOf(activity).resultCode} to ${caller.javaClass.simpleName}")
+        if (activity.isFinishing) shadowOf(caller).receiveResult(intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        settle()
+        if (press(caller, labels("ok"))) settle()
+        val file = File(out, "%02d-%s.png".format(started.size, caller.javaClass.simpleName))
+        snapshot(caller.window.decorView, file)
+        say("${caller.javaClass.simpleName} after the tutorials -> $file")
+    }
+
+    /** On MainActivity past its tutorials, the user presses each tab of the tab bar in turn; a PNG of each tab. */
+    private fun visitTabs(started: List<Activity>) {
+        val main = started.lastOrNull { it is jp.lorvizo.townwifi.activity.MainActivity && !it.isFinishing } ?: return
+        for (tab in jp.lorvizo.townwifi.ui.content.main.MainTab.entries) {
+            if (!press(main, labels("main_navigation_" + tab.eventPattern))) continue
+            settle()
+            val file = File(out, "%02d-%s-tab-%s.png".format(started.size + 1, main.javaClass.simpleName, tab.pathPattern))
+            snapshot(main.window.decorView, file)
+            say("${main.javaClass.simpleName} tab ${tab.name} -> $file")
+        }
+    }
+
+    private fun labels(vararg names: String) = names.map {
+        RuntimeEnvironment.getApplication().getString(jp.lorvizo.townwifi.ui.R.string::class.java.getField(it).getInt(null))
     }
 
     /** The onboarding pages' buttons a user presses to go on. */
@@ -140,10 +209,16 @@ class AppStart {
         answered = request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         say("granting ${request.requestedPermissions.joinToString()}")
-        activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED },
-        )
+        val granted = IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED }
+        // The answer comes back as the system's permission screen returns it (the activity's request ends, so the next
+        // one isn't refused as a second request at a time).
+        val asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.takeIf { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted))
+        } else activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         settle()
     }
 
