@@ -14,6 +14,8 @@ import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.fragment.MessagesFragment
 import jp.lorvizo.townwifi.fragment.OnboardingBeaconFragment
+import jp.lorvizo.townwifi.manager.RealmHelper
+import jp.lorvizo.townwifi.model.Analysis
 import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Bootstrapper
@@ -114,6 +116,22 @@ class OldScreensTest {
 
         val pager = open(OnboardingActivity::class.java, next).findViewById<ViewPager>(R.id.view_pager)
         assertEquals(OnboardingBeaconFragment::class.java, (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem).javaClass)
+    }
+
+    @Test
+    fun analysisDetailListsTheWifiTraffic() {
+        // The month's traffic as the app records it: two Wi-Fi rows and a mobile one, which the list leaves out.
+        RealmHelper.getInstance().use { realm ->
+            realm.executeTransaction {
+                listOf("cafe" to false, "station" to false, "lte" to true).forEach { (ssid, mobile) ->
+                    it.insertOrUpdate(Analysis().apply { this.ssid = ssid; isMobile = mobile; totalBytes = 100L })
+                }
+            }
+        }
+        val list = open(AnalysisDetailActivity::class.java).findViewById<RecyclerView>(R.id.ly_analysis_detail)
+
+        assertEquals(2, list.adapter!!.itemCount)
+        RealmHelper.getInstance().use { realm -> realm.executeTransaction { it.delete(Analysis::class.java) } }
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {
