@@ -103,8 +103,23 @@ public class ActivityWifiDetailBindingImpl extends ActivityWifiDetailBinding {
 
   @Override
   protected void executeBindings() {
+    jp.lorvizo.townwifi.model.realm.Wifi wifi;
+    AnalysisUtil.HumanizedSavingTraffic savingTraffic;
     synchronized (this) {
       mDirty = false;
+      wifi = mWifi;
+      savingTraffic = mSavingTraffic;
+    }
+    if (wifi != null) {
+      jp.lorvizo.townwifi.extensions.DatabindingKt.loadImage(this.ivWifi, wifi.getImageUrl());
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, wifi.getName());
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSsids, wifi.getFormattedSsids());
+      jp.lorvizo.townwifi.extensions.DatabindingKt.textId(this.tvControl, wifi.getControlType().getStatusResId());
+      // The terms row shows only for a Wi-Fi with terms of use.
+      jp.lorvizo.townwifi.extensions.DatabindingKt.goneIf(this.groupTerms, wifi.getTermsUrl() == null);
+    }
+    if (savingTraffic != null) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSavingByte, savingTraffic.getViewString());
     }
   }
 }
