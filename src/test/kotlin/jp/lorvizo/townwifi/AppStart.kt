@@ -76,7 +76,7 @@ class AppStart {
                 say("no activity of the app answers $intent")
                 continue
             }
-            if (component.className != jp.lorvizo.townwifi.activity.LauncherActivity::class.java.name) standForServiceBinding()
+            if (component.className !in trampolines) standForServiceBinding()
             say("starting ${component.className} for $intent")
             val controller = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup()
             val activity = controller.get()
@@ -115,9 +115,14 @@ class AppStart {
 
     private var boundServices: List<android.app.Service>? = null
 
+    /** The activities that only pass the user on (the onboarding ends in MainActivity). */
+    private val trampolines = listOf(jp.lorvizo.townwifi.activity.LauncherActivity::class.java, jp.lorvizo.townwifi.activity.RouterActivity::class.java,
+        jp.lorvizo.townwifi.activity.DeepLinkActivity::class.java).map { it.name }
+
     /**
      * Android's part in binding a service: the service the screens bind (CaptiveService, the near-Wi-Fi tab) is created
-     * and its binder handed to whoever binds it (Robolectric otherwise connects a null component and binder).
+     * and its binder handed to whoever binds it (Robolectric otherwise connects a null component and binder); from the
+     * first screen past the onboarding on.
      */
     private fun standForServiceBinding() {
         if (boundServices != null) return

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import java.time.Duration
 import jp.lorvizo.townwifi.activity.DeepLinkActivity
 import jp.lorvizo.townwifi.activity.HistoryActivity
@@ -16,9 +17,12 @@ import jp.lorvizo.townwifi.activity.WifiDetailActivity
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.domain.manager.PendingIntentType
 import jp.lorvizo.townwifi.screen.launcher.LauncherViewModel
+import jp.lorvizo.townwifi.screen.main.MainViewModel
 import jp.lorvizo.townwifi.screen.onboarding.login.OnboardingLoginViewModel
 import jp.lorvizo.townwifi.standin.ApiStandIn
+import jp.lorvizo.townwifi.ui.content.main.MainTab
 import jp.lorvizo.townwifi.ui.content.onboarding.OnboardingPage
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +78,21 @@ class StartTest {
         val linked = startedThroughLauncher(RouterActivity::class.java, Intent(Intent.ACTION_VIEW, tab))
         assertEquals(listOf(MainActivity::class.java.name), linked.map { it.component?.className })
         assertEquals(tab, linked.single().data)
+        // Once the user is past MainActivity's first-start tutorial (its result back), MainScreen opens the linked tab,
+        // and so each later link to a tab; it stores the tab it shows (MainViewModel.onTabSelect), which a new model reads.
+        val main = Robolectric.buildActivity(MainActivity::class.java, linked.single()).setup()
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        shadowOf(main.get()).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, null)
+        for ((link, tab) in listOf(null to MainTab.PointSpend, "other" to MainTab.Other, "saved-traffic" to MainTab.SavedTraffic, "point/earn" to MainTab.PointEarn)) {
+            link?.let { main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/$it"))) }
+            settle(seconds = 3) { false }
+            val stored = ViewModelProvider(main.get())["$tab", MainViewModel::class.java].initialTabFlow
+            val reading = stored.launchIn(main.get().lifecycleScope)
+            settle { stored.value != null }
+            reading.cancel()
+            assertEquals(link, tab, stored.value)
+        }
+        main.pause().stop().destroy()
 
         // An old link (manager/DeepLinkManager): its screen opens above MainActivity.
         val old = startedThroughLauncher(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/history")))

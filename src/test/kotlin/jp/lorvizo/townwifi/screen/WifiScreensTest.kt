@@ -1,6 +1,7 @@
 package jp.lorvizo.townwifi.screen
 
 import android.app.Activity
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
 import jp.lorvizo.townwifi.Application
@@ -27,10 +29,12 @@ import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.realm.WifiControl
 import jp.lorvizo.townwifi.screen.message.information.InformationViewModel
+import jp.lorvizo.townwifi.screen.nearwifi.NearWifiViewModel
 import jp.lorvizo.townwifi.ui.content.message.information.InformationUiState
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.launchIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowScanResult
 
 /** The Wi-Fi and other-menu screens, started in the app's own Application against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +106,22 @@ class WifiScreensTest {
         val content = model.uiStateFlow.value.contentState as InformationUiState.ContentState.Loaded
         // the stand-in's two townwifi messages; the landowner's belongs to another list
         assertEquals(setOf("New Wi-Fi spots added in Osaka", "Service maintenance on Sunday 2:00-4:00"), content.messages.map { it.body }.toSet())
+    }
+
+    @Test
+    fun theNearWifiTabListsTheScannedWifisTheApiKnows() {
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(
+            ShadowScanResult.newInstance("Town_Free_WiFi", "02:11:22:33:44:01", "[ESS]", -48, 2412),
+            ShadowScanResult.newInstance("Home_Network", "02:11:22:33:44:03", "[WPA2-PSK-CCMP][ESS]", -55, 2437),
+        ))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val model = ViewModelProvider(main.get())[NearWifiViewModel::class.java]
+        model.uiStateFlow.launchIn(main.get().lifecycleScope)
+        settle(seconds = 20) { model.uiStateFlow.value.scannedWifis.isNotEmpty() }
+
+        // the stand-in's Wi-Fi list knows Town_Free_WiFi; the home network is no spot
+        assertEquals(listOf("Town Free Wi-Fi"), model.uiStateFlow.value.scannedWifis.map { it.name })
+        main.pause().stop().destroy()
     }
 
     @Test
