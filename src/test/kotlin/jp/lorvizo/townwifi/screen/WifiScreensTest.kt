@@ -85,6 +85,7 @@ class WifiScreensTest {
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == WifiDetailActivity::class.java.name }
         val detail = Robolectric.buildActivity(WifiDetailActivity::class.java, opened).setup().get()
         assertFalse(detail.isFinishing)
+        assertEquals("Town Free Wi-Fi", detail.findViewById<TextView>(R.id.tv_name).text.toString())
         detail.findViewById<View>(R.id.bg_control).performClick()
         settle(seconds = 1) { false }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "Wifi control action auth only")
