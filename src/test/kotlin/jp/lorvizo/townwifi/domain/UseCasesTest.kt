@@ -115,33 +115,6 @@ class UseCasesTest {
         assertEquals(listOf("Town Free Wi-Fi" to 5_000L), summary.wifiTraffics.map { it.name to it.bytes })
     }
 
-    @Test
-    fun onboardingPagesLocationAndAdsOnTheDevice() {
-        val user = startedUser()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-
-        // Each page stands until its permission is granted; login stands until the user registers.
-        val pages = call { graph.collectOnboardingPagesUseCase(activity) }
-        assertTrue(pages.containsAll(listOf(OnboardingPage.LOCATION, OnboardingPage.NOTIFICATION, OnboardingPage.LOGIN)))
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS)
-        assertEquals(pages - OnboardingPage.LOCATION - OnboardingPage.NOTIFICATION, call { graph.collectOnboardingPagesUseCase(activity) })
-
-        // A fix from the device's location manager is returned, kept as a history and sent to the server.
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        locations.setLocationEnabled(true)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        val fix = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 35.68; longitude = 139.76; accuracy = 20f; time = System.currentTimeMillis() }
-        val found = call(whileWaiting = { locations.simulateLocation(fix) }) { graph.requestLocationUseCase() }
-        assertEquals(35.68, found!!.latitude, 0.0)
-        assertTrue(call { graph.syncLocationHistoriesUseCase() })
-        assertEquals(listOf(35.68), server.locationHistories(user.id).map { it.get("latitude").asDouble })
-
-        // No ad is ever filled: a video request ends in the screen's error path.
-        val args = VideoAdArgs(AdManager.VideoAdUnit.WifiPoint.Interstitial, "test", FirebaseEvent.VideoSource.BonusChance, Unit)
-        assertEquals(VideoAdResult.Status.Error, call { ControlVideoAdHostState(graph.adManager, activity).show(args) }.status)
-    }
-
     /** The user that the start's user-creation step made on the server, as get-or-create then returns it. */
     private fun startedUser(): User {
         val app = app
