@@ -45,7 +45,7 @@ class OnboardingUseCasesTest {
 
     @Test
     fun onboardingPagesLocationAndAdsOnTheDevice() {
-        val user = startedUser()
+        val user = startedUser(app)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
         // Each page stands until its permission is granted; login stands until the user registers.
@@ -68,24 +68,5 @@ class OnboardingUseCasesTest {
         // No ad is ever filled: a video request ends in the screen's error path.
         val args = VideoAdArgs(AdManager.VideoAdUnit.WifiPoint.Interstitial, "test", FirebaseEvent.VideoSource.BonusChance, Unit)
         assertEquals(VideoAdResult.Status.Error, call { ControlVideoAdHostState(graph.adManager, activity).show(args) }.status)
-    }
-
-    /** The user that the start's user-creation step made on the server, as get-or-create then returns it. */
-    private fun startedUser(): User {
-        val app = app
-        return call { Bootstrapper.bootstrap(Bootstrapper.Name.USER_CREATION).blockingAwait(); app.getOrCreateUserUseCaseProvider.get()() }
-    }
-
-    /** Runs [block] off the main thread while the main looper runs (the app's code posts there), and returns its result. */
-    private fun <T> call(whileWaiting: () -> Unit = {}, block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Default).async { block() }
-        val end = System.currentTimeMillis() + 20_000
-        while (!result.isCompleted) {
-            check(System.currentTimeMillis() < end) { "no result in 20 s" }
-            whileWaiting()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return runBlocking { result.await() }
     }
 }

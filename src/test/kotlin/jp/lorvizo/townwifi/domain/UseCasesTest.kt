@@ -69,7 +69,7 @@ class UseCasesTest {
     fun startUserWifisPointsReferralAndTrafficComeFromTheServer() {
         // The start made the user on the server and get-or-create keeps it; until registered (User.isRegistered: an email
         // and agreement) the start's registration step waits. Registering sends the profile to the server.
-        val user = startedUser()
+        val user = startedUser(app)
         assertNull(call { withTimeoutOrNull(200) { app.waitForUserRegistrationUseCaseProvider.get()() } })
         assertEquals(Either.Right(Unit), call { graph.registerUserUseCase(LocalDate(1990, 4, 1), "female") })
 
@@ -113,24 +113,5 @@ class UseCasesTest {
         assertEquals(SavedTrafficSummary.LastMonth(5_000L, mapOf(101 to 5_000L)), traffic.value)
         val summary = call { graph.summarizeSavedTrafficUseCase(SavedTrafficSummary.ThisMonth(0L, emptyMap()), traffic.value) }
         assertEquals(listOf("Town Free Wi-Fi" to 5_000L), summary.wifiTraffics.map { it.name to it.bytes })
-    }
-
-    /** The user that the start's user-creation step made on the server, as get-or-create then returns it. */
-    private fun startedUser(): User {
-        val app = app
-        return call { Bootstrapper.bootstrap(Bootstrapper.Name.USER_CREATION).blockingAwait(); app.getOrCreateUserUseCaseProvider.get()() }
-    }
-
-    /** Runs [block] off the main thread while the main looper runs (the app's code posts there), and returns its result. */
-    private fun <T> call(whileWaiting: () -> Unit = {}, block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Default).async { block() }
-        val end = System.currentTimeMillis() + 20_000
-        while (!result.isCompleted) {
-            check(System.currentTimeMillis() < end) { "no result in 20 s" }
-            whileWaiting()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return runBlocking { result.await() }
     }
 }
