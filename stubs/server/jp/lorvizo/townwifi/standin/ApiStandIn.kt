@@ -727,26 +727,27 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     // ---- carriers: mineo, AEON Mobile ----
     private fun carriers() {
         val mineo = data.o("mineo")
-        fun phones(customer: String) = mineo.o("customers").getAsJsonArray(customer)?.map { it.asString }
+        // the lines of the mineo account a user signs in to on mineo's pages, each under a customer id of its own
+        val lines = mineo.o("customers").entrySet().associate { it.key to it.value.asString }
         route("POST", "/v1/mineo/register") { c ->
             val customer = c.json.str("customer_id") ?: fail(422, "customer_id is required")
-            if (phones(customer) == null) return@route obj("message" to "customer_not_found")
+            if (customer !in lines) return@route obj("message" to "customer_not_found")
             if (accounts.values.any { it.id != c.me.id && it.mineoCustomer == customer }) return@route obj("message" to "already_linked")
             c.me.mineoCustomer = customer
             obj("message" to "ok")
         }
         route("POST", "/v1/mineo/revoke") { c -> if (c.me.mineoCustomer == null) obj("message" to "not_linked") else { c.me.mineoCustomer = null; obj("message" to "ok") } }
         route("GET", "/v1/mineo/phone_numbers") { c ->
-            val customer = c.me.mineoCustomer
-            obj("phone_numbers" to (customer?.let { phones(it) }.orEmpty()).map { obj("customer_id" to customer, "phone_number" to it, "linked" to true) })
+            // none before the user has signed in there; "linked": a line that a user has linked
+            obj("phone_numbers" to (if (c.me.mineoCustomer == null) emptyList() else lines.map { (id, phone) ->
+                obj("customer_id" to id, "phone_number" to phone, "linked" to accounts.values.any { it.mineoCustomer == id }) }))
         }
         route("GET", "/v2/mineo/exchange_info") { obj("exchange_patterns" to mineo.get("exchange_patterns")) }
         route("GET", "/v3/mineo/status") { c ->
             val a = c.me
             val customer = a.mineoCustomer ?: fail(400, "mineo is not linked", "1-402")
-            val numbers = phones(customer)!!
             obj("user_total_points" to a.balance(today), "limited_total_points" to pointDetail(a).get("limited_total_points"), "limited_points" to limitedPoints(a),
-                "phone_number" to numbers.first(), "n_phone_numbers" to numbers.size,
+                "phone_number" to lines.getValue(customer), "n_phone_numbers" to lines.size,
                 "mypita_plan" to obj("total_remain_capacity" to a.mineoGiftTotal, "exchange_patterns" to mineo.get("exchange_patterns")),
                 "mysoku_plan" to mineo.get("mysoku_plan"))
         }

@@ -7,8 +7,7 @@ import jp.lorvizo.townwifi.model.MineoPhoneNumber
 import jp.lorvizo.townwifi.ui.widgets.controls.FigmaRadioGroup
 
 /**
- * Each option is labelled with MineoPhoneNumber.toString(), so changing that output changes the
- * visible text. The current choice is passed as selected.
+ * Each option is labelled with its phone number. The current choice is passed as selected.
  */
 @Composable
 internal fun MineNumberRadioGroup(
@@ -25,6 +24,6 @@ internal fun MineNumberRadioGroup(
         value = phoneNumber,
         selectable = selectable
     ) { item ->
-        Text(text = item.toString())
+        Text(text = item.phoneNumber)
     }
 }

@@ -9,14 +9,18 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import jp.lorvizo.townwifi.model.ScreenName
+import jp.lorvizo.townwifi.ui.R
 import jp.lorvizo.townwifi.ui.theme.LocalEventTracker
 import jp.lorvizo.townwifi.ui.theme.ProvideScreenName
 import jp.lorvizo.townwifi.ui.theme.Text
@@ -40,45 +44,48 @@ fun TransferHomeLinkedContent(
         FigmaLayout(
             modifier = modifier,
             loading = loading
-        ) {
-            Text(
-                text = "【ご利用手順】",
-                style = UiTheme.typography.header
-            )
+        ) { contentPadding ->
+            // One scrolling column, as on the other transfer pages: the layout's body stacks its children.
+            Column(Modifier.verticalScroll(rememberScrollState()).padding(contentPadding).padding(top = 40.dp, bottom = 32.dp).padding(horizontal = 32.dp)) {
+                Text(
+                    text = "【ご利用手順】",
+                    style = UiTheme.typography.header
+                )
 
-            Spacer(Modifier.height(4.dp))
+                Spacer(Modifier.height(4.dp))
 
-            TransferHomeLinkedSteps()
+                TransferHomeLinkedSteps()
 
-            Spacer(Modifier.height(8.dp))
+                Spacer(Modifier.height(8.dp))
 
-            Text(
-                text = "お問い合わせ",
-                style = UiTheme.typography.subtitle1
-            )
+                Text(
+                    text = "お問い合わせ",
+                    style = UiTheme.typography.subtitle1
+                )
 
-            Text(
-                text = "インターネットに接続できない など",
-                style = UiTheme.typography.subtitle1Bold
-            )
+                Text(
+                    text = "インターネットに接続できない など",
+                    style = UiTheme.typography.subtitle1Bold
+                )
 
-            Text(
-                text = "000-000-0000",
-                style = UiTheme.typography.subtitle1
-            )
+                Text(
+                    text = "000-000-0000",
+                    style = UiTheme.typography.subtitle1
+                )
 
-            Text(
-                text = "※ 事務局は回線の負荷軽減のため、\nお問い合わせはお控えいただきますよう\nお願い申し上げます。",
-                style = UiTheme.typography.subtitle1
-            )
+                Text(
+                    text = "※ 事務局は回線の負荷軽減のため、\nお問い合わせはお控えいただきますよう\nお願い申し上げます。",
+                    style = UiTheme.typography.subtitle1
+                )
 
-            // With userInteractionEnabled false, clickable ignores taps and onDisconnect is not
-            // called. The text still shows.
-            Text(
-                text = "インターネットを終了",
-                modifier = Modifier.clickable(enabled = userInteractionEnabled, onClick = onDisconnect),
-                style = UiTheme.typography.subtitle1Bold
-            )
+                // With userInteractionEnabled false, clickable ignores taps and onDisconnect is not
+                // called. The text still shows.
+                Text(
+                    text = "インターネットを終了",
+                    modifier = Modifier.clickable(enabled = userInteractionEnabled, onClick = onDisconnect),
+                    style = UiTheme.typography.subtitle1Bold
+                )
+            }
         }
     }
 }
@@ -97,6 +104,12 @@ internal fun TransferHomeLinkedSteps(modifier: Modifier = Modifier) {
         style = FigmaBulletStyle.Step,
         textStyle = UiTheme.typography.subtitle1Bold
     ) {
+        // Five steps in a fixed order; only steps 2 and 3 carry an image.
+        TransferHomeLinkedStep(text = stringResource(R.string.transfer_home_linked_step_1))
+        TransferHomeLinkedStep(text = stringResource(R.string.transfer_home_linked_step_2), imageResId = R.drawable.transfer_home_linked_step_2)
+        TransferHomeLinkedStep(text = stringResource(R.string.transfer_home_linked_step_3), imageResId = R.drawable.transfer_home_linked_step_3)
+        TransferHomeLinkedStep(text = stringResource(R.string.transfer_home_linked_step_4))
+        TransferHomeLinkedStep(text = stringResource(R.string.transfer_home_linked_step_5))
     }
 }
 

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,7 +72,8 @@ fun TransferHomeUnlinkedContent(
                     onClick = trackOnClick(ButtonName.TEXT, onAuthenticate),
                 )
             }
-        }) {
+        }) { contentPadding ->
+            TransferHomeNotes(Modifier.verticalScroll(rememberScrollState()).padding(contentPadding).padding(top = 40.dp, bottom = 32.dp).padding(horizontal = 32.dp))
         }
     }
 }
