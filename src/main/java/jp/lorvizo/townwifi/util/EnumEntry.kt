@@ -7,13 +7,13 @@ import android.content.SharedPreferences
  */
 internal class EnumEntry(
     private val sharedPreferences: SharedPreferences,
-    private val key: String,
+    key: String,
     name: String
 ) : Prefs.Entry<Enum<*>>(name) {
     /**
      * The constant's name is written, so renaming a constant leaves old stored values unmatched.
      */
-    override fun innerPut(key: String, value: Enum<*>): SharedPreferences.Editor? {
+    override fun innerPut(key: String, value: Enum<*>): SharedPreferences.Editor {
         return sharedPreferences.edit().putString(key, value.name)
     }
 

@@ -3,8 +3,8 @@
 package jp.lorvizo.townwifi.util
 
 /**
- * T is unbounded, so nullable receivers are accepted. From Java this is OptionalKt.toOptional.
+ * Nullable receivers are accepted: null gives an Empty. From Java this is OptionalKt.toOptional.
  */
-fun <T> T.toOptional(): Optional<T> {
+fun <T : Any> T?.toOptional(): Optional<T> {
     return Optional(this)
 }

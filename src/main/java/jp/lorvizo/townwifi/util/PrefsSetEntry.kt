@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-internal class PrefsSetEntry(val sharedPreferences: SharedPreferences, private val gson: Gson, private val key: String, name: String)
+internal class PrefsSetEntry(val sharedPreferences: SharedPreferences, private val gson: Gson, key: String, name: String)
     : Prefs.SetEntry<Any>(name) {
 
     /**

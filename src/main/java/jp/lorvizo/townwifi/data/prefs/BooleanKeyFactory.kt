@@ -1,12 +1,12 @@
 package jp.lorvizo.townwifi.data.prefs
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
  * Stateless object, so one instance serves every boolean key name.
  */
 private object BooleanKeyFactory : (String) -> Preferences.Key<Boolean> {
     override fun invoke(it: String): Preferences.Key<Boolean> =
-        PreferencesKeys.booleanKey(it)
+        booleanPreferencesKey(it)
 }

@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.data.prefs
 
 import jp.lorvizo.townwifi.model.CarrierSelection
 
-class CarrierSelectionConverter : AbstractPreferences.EntryConverter<String, Enum<*>> {
+class CarrierSelectionConverter : AbstractPreferences.EntryConverter<String?, Enum<*>?> {
   /**
    * valueOf throws IllegalArgumentException when the stored name matches no CarrierSelection
    * constant.

@@ -1,12 +1,12 @@
 package jp.lorvizo.townwifi.data.prefs
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.doublePreferencesKey
 
 /**
  * Stateless singleton mapping a name to a Double preferences key.
  */
 private object DoubleKeyFactory : (String) -> Preferences.Key<Double> {
     override fun invoke(it: String): Preferences.Key<Double> =
-        PreferencesKeys.doubleKey(it)
+        doublePreferencesKey(it)
 }

@@ -5,7 +5,7 @@ package jp.lorvizo.townwifi.data.prefs
  */
 class EnumNameConverter<E : Enum<E>>(
     private val enumClass: Class<E>
-) : AbstractPreferences.EntryConverter<E, String> {
+) : AbstractPreferences.EntryConverter<String?, E?> {
     /**
      * An unknown stored name, such as a renamed constant, throws IllegalArgumentException.
      */

@@ -5,7 +5,7 @@ package jp.lorvizo.townwifi.data.prefs
  */
 class EnumOrdinalConverter<E : Enum<E>>(
     private val enumClass: Class<E>
-) : AbstractPreferences.EntryConverter<E, Int> {
+) : AbstractPreferences.EntryConverter<Int?, E?> {
     /**
      * Stored 2 maps to the third constant; out-of-range values throw
      * ArrayIndexOutOfBoundsException.

@@ -6,7 +6,7 @@ import com.google.gson.Gson
  * Stores values as JSON strings; null passes through unchanged in both directions.
  */
 class GsonEntryConverter<T>(private val gson: Gson) :
-    AbstractPreferences.EntryConverter<T> {
+    AbstractPreferences.EntryConverter<String?, T?> {
 
     override fun fromInternalType(internalValue: String?): T? {
         return internalValue?.let {

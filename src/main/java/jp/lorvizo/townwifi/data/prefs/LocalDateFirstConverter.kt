@@ -6,7 +6,7 @@ import org.joda.time.LocalDate
 /**
  * LocalDate round-trips through the injected Gson's own date handling; null maps to null.
  */
-class LocalDateFirstConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String, Any> {
+class LocalDateFirstConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String?, Any?> {
   override fun fromInternalType(internalValue: String?): Any? =
       internalValue?.let { gson.fromJson<LocalDate>(it, LocalDateFirstTypeToken().type) }
   override fun toInternalType(externalValue: Any?): String? =

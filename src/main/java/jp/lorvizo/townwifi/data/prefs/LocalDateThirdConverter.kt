@@ -6,7 +6,7 @@ import org.joda.time.LocalDate
 /**
  * The LocalDate format depends on the injected Gson; null maps to null both ways.
  */
-class LocalDateThirdConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String, Any> {
+class LocalDateThirdConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String?, Any?> {
   override fun fromInternalType(internalValue: String?): Any? =
       internalValue?.let { gson.fromJson<LocalDate>(it, LocalDateThirdTypeToken().type) }
   override fun toInternalType(externalValue: Any?): String? =

@@ -7,7 +7,7 @@ import jp.lorvizo.townwifi.model.StampCardState
  * Stores StampCardState as Gson JSON; null passes through, and toJson uses the value's runtime
  * class.
  */
-class StampCardStateFirstConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String, Any> {
+class StampCardStateFirstConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String?, Any?> {
   override fun fromInternalType(internalValue: String?): Any? =
       internalValue?.let { gson.fromJson<StampCardState>(it, StampCardStateFirstTypeToken().type) }
   override fun toInternalType(externalValue: Any?): String? =

@@ -6,7 +6,7 @@ import jp.lorvizo.townwifi.model.User
 /**
  * Stores User as Gson JSON; null stays null in both directions.
  */
-class UserConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String, Any> {
+class UserConverter(private val gson: Gson) : AbstractPreferences.EntryConverter<String?, Any?> {
   override fun fromInternalType(internalValue: String?): Any? =
       internalValue?.let { gson.fromJson<User>(it, UserTypeToken().type) }
   /**
