@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.screen.main
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnScreenStartedFinishedCollector(
+internal class OnScreenStartedFinishedCollector(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<MainViewModel.TutorialState> {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits true for Finished and false otherwise, once per upstream state.
  */
-class OnScreenStartedFinishedFlow(
+internal class OnScreenStartedFinishedFlow(
     private val flow: Flow<MainViewModel.TutorialState>,
 ) : Flow<Boolean> {
 

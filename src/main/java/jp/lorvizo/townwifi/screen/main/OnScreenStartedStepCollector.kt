@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.screen.main
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnScreenStartedStepCollector(
+internal class OnScreenStartedStepCollector(
     private val downstream: FlowCollector<MainViewModel.TutorialStep>,
 ) : FlowCollector<Any?> {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Feed only Starting states, such as OnScreenStartedFilterIsInstance output, or collection throws.
  */
-class OnScreenStartedStepFlow(
+internal class OnScreenStartedStepFlow(
     private val flow: Flow<Any?>,
 ) : Flow<MainViewModel.TutorialStep> {
 
