@@ -147,9 +147,9 @@ class StampViewModel @Inject constructor(
     private val consumingCardStateFlow = MutableSharedFlow<StampCardState>(extraBufferCapacity = 1)
     /**
      * The card the UI draws is either the repository's card state, but only once content is Loaded
-     * (filterNotNull drops it before then), or a locally patched state from consume() that shows a
-     * stamp as consumed before the repository catches up. Replay of 1 gives a late subscriber the
-     * latest card at once.
+     * and while nothing loads and no dialog shows (filterNotNull drops it before then), or a locally
+     * patched state from consume() that shows a stamp as consumed before the repository catches up.
+     * Replay of 1 gives a late subscriber the latest card at once.
      */
     val cardStateFlow = merge(
         consumingCardStateFlow,
@@ -157,7 +157,7 @@ class StampViewModel @Inject constructor(
             repository.getCardStateFlow(),
             _uiStateFlow
         ) { cardState, uiState ->
-            cardState.takeIf { uiState.contentState is ContentState.Loaded }
+            cardState.takeIf { uiState.contentState is ContentState.Loaded }?.let { CardStateFlowCombiner(it, uiState) }
         }.filterNotNull().conflate()
     ).distinctUntilChanged().shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
 
