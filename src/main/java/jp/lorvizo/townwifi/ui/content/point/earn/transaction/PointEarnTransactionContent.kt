@@ -1,14 +1,10 @@
 package jp.lorvizo.townwifi.ui.content.point.earn.transaction
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -37,7 +33,7 @@ import jp.lorvizo.townwifi.ui.widget.trackOnClick
  * @param navigation Top app bar navigation.
  * @param badgeValues Tab badge values.
  * @param modifier Content modifier.
- * @param initialTab Initially selected tab.
+ * @param initialTab Initially selected tab; the first tab when null.
  * @param tabs Display tabs.
  * @param content Tab content.
  */
@@ -61,27 +57,7 @@ fun PointEarnTransactionContent(
                 )
             },
         ) { innerPadding ->
-            var currentTab by remember { mutableStateOf(initialTab) }
-            Column(
-                modifier = Modifier.padding(innerPadding),
-            ) {
-                // currentTab takes initialTab only on first composition. A later change to
-                // initialTab does not reset it; only a tab click changes it.
-                PointEarnTransactionTabRow(
-                    badgeValues = badgeValues,
-                    onTabSelect = { currentTab = it },
-                    currentTab = currentTab,
-                    tabs = tabs,
-                )
-                Box {
-                    // Every tab's content is composed on each pass, stacked in the Box, and only
-                    // the tab equal to currentTab gets true. Each content must hide itself or stay
-                    // idle when its flag is false. While currentTab is null, every flag is false.
-                    tabs.forEach { tab ->
-                        content(tab, tab == currentTab)
-                    }
-                }
-            }
+            PointEarnTransactionTabColumn(innerPadding, initialTab, tabs, badgeValues, content)
         }
     }
 }
