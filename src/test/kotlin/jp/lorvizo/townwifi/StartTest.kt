@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowChoreographer
@@ -80,19 +81,23 @@ class StartTest {
         assertEquals(tab, linked.single().data)
         // Once the user is past MainActivity's first-start tutorial (its result back), MainScreen opens the linked tab,
         // and so each later link to a tab; it stores the tab it shows (MainViewModel.onTabSelect), which a new model reads.
-        val main = Robolectric.buildActivity(MainActivity::class.java, linked.single()).setup()
-        settle { shadowOf(app).peekNextStartedActivity() != null }
-        shadowOf(main.get()).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, null)
+        val main = startedPastTutorial(linked.single())
         for ((link, tab) in listOf(null to MainTab.PointSpend, "other" to MainTab.Other, "saved-traffic" to MainTab.SavedTraffic, "point/earn" to MainTab.PointEarn)) {
             link?.let { main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/$it"))) }
-            settle(seconds = 3) { false }
-            val stored = ViewModelProvider(main.get())["$tab", MainViewModel::class.java].initialTabFlow
-            val reading = stored.launchIn(main.get().lifecycleScope)
-            settle { stored.value != null }
-            reading.cancel()
-            assertEquals(link, tab, stored.value)
+            assertEquals(link, tab, shownTab(main.get()))
         }
         main.pause().stop().destroy()
+
+        // An old link to a tab (manager/DeepLinkManager's page key) opens that tab; a notification to a tab links its tab.
+        val oldTab = startedThroughLauncher(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/saving_traffic")))
+        startedPastTutorial(oldTab.single()).also { assertEquals(MainTab.SavedTraffic, shownTab(it.get())) }.pause().stop().destroy()
+        val tabTapped = startedThroughLauncher(RouterActivity::class.java, shadowOf(PendingIntentType.Activity.SavedTrafficTabInMain.create(app, null)).savedIntent)
+        assertEquals(Uri.parse("jp.lorvizo://townwifi/saved-traffic"), tabTapped.single().data)
+
+        // A link that no route knows: MainActivity shows and starts nothing more (not the app's router again).
+        val unknown = startedThroughLauncher(RouterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/no/such/page")))
+        startedPastTutorial(unknown.single()).also { settle(seconds = 3) { false } }.pause().stop().destroy()
+        assertNull(shadowOf(app).nextStartedActivity)
 
         // An old link (manager/DeepLinkManager): its screen opens above MainActivity.
         val old = startedThroughLauncher(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("jp.lorvizo://townwifi/history")))
@@ -124,6 +129,25 @@ class StartTest {
         while (model.currentPage != null) model.onOnboardingPageFinish(model.currentPage!!)
         settle(seconds = 30) { launcher.isFinishing }
         return generateSequence { shadowOf(app).nextStartedActivity }.toList()
+    }
+
+    /** Starts MainActivity with [intent] and returns the first-start tutorial's result to it, as the user finishing it. */
+    private fun startedPastTutorial(intent: Intent): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        shadowOf(main.get()).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, null)
+        return main
+    }
+
+    /** The tab MainScreen shows (it stores the tab it shows, MainViewModel.onTabSelect, which a new model reads). */
+    private fun shownTab(main: MainActivity): MainTab? {
+        settle(seconds = 3) { false }
+        val stored = ViewModelProvider(main)["${System.nanoTime()}", MainViewModel::class.java].initialTabFlow
+        val reading = stored.launchIn(main.lifecycleScope)
+        settle { stored.value != null }
+        reading.cancel()
+        return stored.value
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {

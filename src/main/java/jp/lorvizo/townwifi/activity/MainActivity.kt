@@ -3,6 +3,7 @@ package jp.lorvizo.townwifi.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
@@ -19,6 +20,7 @@ import jp.lorvizo.townwifi.domain.manager.ad.AdManager
 import jp.lorvizo.townwifi.domain.usecase.ad.PreloadAdUseCase
 import jp.lorvizo.townwifi.domain.usecase.wifi.CleanWifiHistoryUseCase
 import jp.lorvizo.townwifi.domain.usecase.wifi.SyncWifiControlWithSystemUseCase
+import jp.lorvizo.townwifi.manager.DeepLinkManager
 import jp.lorvizo.townwifi.screen.main.MainScreen
 import jp.lorvizo.townwifi.theme.FigmaTheme
 import kotlinx.coroutines.launch
@@ -37,13 +39,14 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * The tabs that the old links and notifications name by key (DeepLinkManager.ARG_PAGE_KEY).
+     * The tabs that the old links name by key (DeepLinkManager.ARG_PAGE_KEY): a key is the path of the
+     * newer link to that tab, which MainScreen opens (those with no newer tab match none).
      */
     enum class Tab(val key: String) {
-        NEAR_WIFI("near_wifi"),
+        NEAR_WIFI("near-wifi"),
         WIFI_SIMULATION("wifi_simulation"),
         ANALYSIS("analysis"),
-        SAVING_TRAFFIC("saving_traffic")
+        SAVING_TRAFFIC("saved-traffic")
     }
 
     @Inject
@@ -57,6 +60,8 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // An old link's tab (Tab.key) opens as the newer link to that tab.
+        intent?.getStringExtra(DeepLinkManager.ARG_PAGE_KEY)?.let { intent.data = Uri.parse("jp.lorvizo://townwifi/$it") }
 
         // Launched in lifecycleScope, so the preload is cancelled if the activity is destroyed.
         lifecycleScope.launch {

@@ -192,8 +192,8 @@ sealed class PendingIntentType {
           .setPackage("com.android.vending")
     }
 
-    data object NearWifiTabInMain : Router(uri = "jp.lorvizo://townwifi/near_wifi")
-    data object SavedTrafficTabInMain : Router(uri = "jp.lorvizo://townwifi/saving_traffic")
+    data object NearWifiTabInMain : Router(uri = "jp.lorvizo://townwifi/near-wifi")
+    data object SavedTrafficTabInMain : Router(uri = "jp.lorvizo://townwifi/saved-traffic")
     data object PointEarnTabInMain : Router(uri = "jp.lorvizo://townwifi/point/stamps")
     data object PointSpendTabInMain : Router(uri = "jp.lorvizo://townwifi/point/exchange")
     data object TryConsumeStamp : Router(uri = "jp.lorvizo://townwifi/point/stamps/consume")

@@ -31,6 +31,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.NavDestination.Companion.hierarchy
 import jp.lorvizo.townwifi.activity.RestructureIntroductionActivity
+import jp.lorvizo.townwifi.activity.RouterActivity
 import jp.lorvizo.townwifi.activity.StampTutorialActivity
 import jp.lorvizo.townwifi.screen.DumpBackQueue
 import jp.lorvizo.townwifi.screen.OnNewIntent
@@ -208,7 +209,7 @@ private fun IntentHandler(enabled: Boolean, onIntentHandle: (Intent) -> Unit) {
 /**
  * Starts the Intent stored under the "nextIntent" extra and returns true. Returns false when there
  * is no such extra or no activity resolves for it, and refuses any activity in this app that is
- * not exported.
+ * not exported, and the app's own router (a link that no route knows would come back round).
  */
 private fun Context.handleNextIntent(intent: Intent): Boolean {
     val nextIntent =
@@ -220,7 +221,7 @@ private fun Context.handleNextIntent(intent: Intent): Boolean {
         }
     if (nextIntent == null) return false
     val targetInfo = nextIntent.resolveActivityInfo(packageManager, 0) ?: return false
-    if (targetInfo.packageName == packageName && !targetInfo.exported) return false
+    if (targetInfo.packageName == packageName && (!targetInfo.exported || targetInfo.name == RouterActivity::class.java.name)) return false
     // Removes the URI grant flags so the started activity gets no URI permission through this
     // app's call.
     nextIntent.removeFlags(
