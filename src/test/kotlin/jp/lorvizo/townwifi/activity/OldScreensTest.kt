@@ -17,6 +17,7 @@ import jp.lorvizo.townwifi.fragment.OnboardingBeaconFragment
 import jp.lorvizo.townwifi.manager.RealmHelper
 import jp.lorvizo.townwifi.model.Analysis
 import jp.lorvizo.townwifi.model.User
+import jp.lorvizo.townwifi.domain.startedUser
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Bootstrapper
 import org.junit.Assert.assertEquals
@@ -39,7 +40,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 class OldScreensTest {
 
     private lateinit var standIn: ApiStandIn
-    private lateinit var user: ApiStandIn.SignedUpUser
+    private lateinit var user: User
     private val app get() = RuntimeEnvironment.getApplication()
     private val started = mutableListOf<ActivityController<*>>()
 
@@ -51,9 +52,8 @@ class OldScreensTest {
         // The provider that the app's manifest declares for Picasso, created as Android creates it.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "jp.lorvizo.townwifi.com.squareup.picasso")
         Bootstrapper.waitMinimal()
-        // The old screens' API client signs in with the user the old prefs hold.
-        user = standIn.addUser()
-        User(id = user.id, uuid = user.uuid, secret = user.secret).save()
+        // A fresh install: the user is the one the start's sign-up made, which the old screens' API client signs in with.
+        user = startedUser(app as Application)
     }
 
     @After
@@ -63,19 +63,20 @@ class OldScreensTest {
         Robolectric.buildActivity(type, intent).setup().also { started += it }.get()
 
     @Test
-    fun requestDetailSendsTheSpotRequest() {
-        val intent = Intent(app, RequestDetailActivity::class.java).putExtra(RequestDetailActivity.GOOGLE_PLACE_ID, "place-cafe")
-            .putExtra(RequestDetailActivity.PRIMARY_TEXT, "Cafe").putExtra(RequestDetailActivity.SECONDARY_TEXT, "Tokyo")
-        val activity = open(RequestDetailActivity::class.java, intent)
-        val button = activity.findViewById<View>(R.id.bRequest)
-        // The stand-in knows no such spot yet: the screen offers to request it.
-        settle { button.tag == RequestDetailActivity.NOT_REQUEST_TAG }
+    fun requestDetailSendsTheSpotRequests() {
+        for (place in listOf("place-cafe", "place-park")) {
+            val intent = Intent(app, RequestDetailActivity::class.java).putExtra(RequestDetailActivity.GOOGLE_PLACE_ID, place)
+                .putExtra(RequestDetailActivity.PRIMARY_TEXT, place).putExtra(RequestDetailActivity.SECONDARY_TEXT, "Tokyo")
+            val button = open(RequestDetailActivity::class.java, intent).findViewById<View>(R.id.bRequest)
+            // The stand-in knows no such spot yet: the screen offers to request it.
+            settle { button.tag == RequestDetailActivity.NOT_REQUEST_TAG }
 
-        button.performClick()
-        settle { button.tag == RequestDetailActivity.REQUESTED_TAG }
+            button.performClick()
+            settle { button.tag == RequestDetailActivity.REQUESTED_TAG }
+            assertEquals(RequestDetailActivity.REQUESTED_TAG, button.tag)
+        }
 
-        assertEquals("place-cafe", standIn.spots(user.id).single().get("google_place_id").asString)
-        assertEquals(RequestDetailActivity.REQUESTED_TAG, button.tag)
+        assertEquals(setOf("place-cafe", "place-park"), standIn.spots(user.id).map { it.get("google_place_id").asString }.toSet())
     }
 
     @Test

@@ -84,6 +84,8 @@ class UserRepository @Inject constructor(
      */
     suspend fun put(user: User) {
         prefs.user.set(user)
+        // The old screens' API client, VPN and beacon SDKs read the user from the old prefs.
+        jp.lorvizo.townwifi.util.Prefs.user.put(user)
     }
 
     /**
