@@ -391,7 +391,7 @@ public class RealmQuery<E> {
 
     List<Object> rows() {
         if (groups.size() != 1) throw new UnsupportedOperationException("Subgroups are not correctly balanced");
-        List<Object> source = base != null ? base : clazz != null ? store.table(clazz) : store.table(className);
+        List<Object> source = base != null ? base : clazz != null ? store.rows(clazz) : store.table(className);
         List<List<Predicate<Object>>> root = groups.peek();
         List<Object> out = new ArrayList<>();
         for (Object row : source) if (test(root, row)) out.add(row);

@@ -1,5 +1,8 @@
 /* Stand-in for Realm Java: the in-memory data of one realm (one configuration name): its rows per class,
- * its schema while rows are dynamic, its schema version and the listeners to tell after a write. */
+ * its schema while rows are dynamic, its schema version and the listeners to tell after a write. Classes of one
+ * name (in other packages) share its table: a row stored as one class is read as each other class through an
+ * object of that class, which holds the row's fields of the same names; a field set on that object itself stays
+ * there, while one stored with insertOrUpdate reaches the row. */
 package io.realm;
 
 import android.os.Handler;
@@ -70,6 +73,10 @@ final class RealmStore {
     final ReentrantLock writeLock = new ReentrantLock();
     final List<Watcher> watchers = new CopyOnWriteArrayList<>();
     private final IdentityHashMap<Object, Object> typedOf = new IdentityHashMap<>();
+    /** The objects that stand for a row in the other classes of its name, the row of each such object, and when it was read. */
+    private final IdentityHashMap<Object, Map<Class<?>, Object>> views = new IdentityHashMap<>();
+    private final IdentityHashMap<Object, Object> viewed = new IdentityHashMap<>();
+    private final IdentityHashMap<Object, Long> viewedAt = new IdentityHashMap<>();
 
     RealmStore(String name, long version) {
         this.name = name;
@@ -216,6 +223,58 @@ final class RealmStore {
         return t;
     }
 
+    /** The rows of a class's table, each as an object of that class. */
+    synchronized List<Object> rows(Class<?> c) {
+        List<Object> out = new ArrayList<>();
+        for (Object row : table(c)) out.add(as(row, c));
+        return out;
+    }
+
+    /** A stored object as one of class c: itself, or the object of c that stands for it, read anew after each write. */
+    synchronized Object as(Object row, Class<?> c) {
+        if (!(row instanceof RealmModel) || row instanceof Row) return row;
+        row = viewed.getOrDefault(row, row);
+        if (c.isInstance(row)) return row;
+        Map<Class<?>, Object> of = views.computeIfAbsent(row, k -> new HashMap<>());
+        Object view = of.get(c);
+        boolean fresh = view == null;
+        if (fresh) {
+            view = newInstance(c);
+            of.put(c, view);
+            viewed.put(view, row);
+        }
+        Long at = viewedAt.put(view, changeCount);
+        if (at == null || at != changeCount) copyFields(row, view);
+        if (fresh) manage(view);
+        return view;
+    }
+
+    /** Sets each field of [to] that the class of [from] has by name, links as objects of the field's class. */
+    private void copyFields(Object from, Object to) {
+        for (Field f : fields(to.getClass())) {
+            Field g = null;
+            for (Field h : fields(from.getClass())) if (h.getName().equals(f.getName())) g = h;
+            if (g == null) continue;
+            Object v = read(g, from);
+            if (v instanceof RealmModel) {
+                v = as(v, f.getType());
+            } else if (v instanceof RealmList) {
+                RealmList<Object> l = new RealmList<>();
+                boolean same = true;
+                for (Object e : (List<?>) v) {
+                    l.add(as(e, elementType(f)));
+                    same &= l.get(l.size() - 1) == e;
+                }
+                if (!same) v = l;
+            }
+            try {
+                write(f, to, v);
+            } catch (IllegalArgumentException e) {
+                // a field of the same name but another type: left as it is
+            }
+        }
+    }
+
     List<Object> table(String className) {
         List<Object> t = tables.get(className);
         if (t == null) throw new IllegalArgumentException("Class does not exist in this Realm: " + className);
@@ -246,6 +305,9 @@ final class RealmStore {
     /** Turns every typed row into a dynamic one, with the schema its class gives, before a migration. */
     void toDynamic() {
         typedOf.clear();
+        views.clear();
+        viewed.clear();
+        viewedAt.clear();
         for (Map.Entry<String, Class<?>> e : types.entrySet()) schemaOf(e.getKey(), e.getValue());
         IdentityHashMap<Object, Row> seen = new IdentityHashMap<>();
         for (List<Object> t : tables.values()) {
@@ -337,6 +399,8 @@ final class RealmStore {
                 throw new IllegalArgumentException("Primary key value already exists: " + read(pk, o));
             }
         }
+        Object stored = target;
+        target = as(target, c);
         boolean fresh = target == null;
         if (fresh) target = newInstance(c);
         seen.put(o, target);
@@ -355,6 +419,7 @@ final class RealmStore {
             t.add(target);
             manage(target);
         }
+        if (stored != null && stored != target) copyFields(target, stored);
         changeCount++;
         return target;
     }
@@ -382,6 +447,18 @@ final class RealmStore {
     /** Removes a row and every link to it. */
     void remove(Object row) {
         checkWrite();
+        synchronized (this) {
+            if (viewed.containsKey(row)) {
+                remove(viewed.get(row));
+                return;
+            }
+            for (Object view : views.getOrDefault(row, new HashMap<>()).values()) {
+                viewed.remove(view);
+                if (view instanceof RealmObject) ((RealmObject) view).realmStore = null;
+                if (view instanceof RealmObject) ((RealmObject) view).realmDeleted = true;
+            }
+            views.remove(row);
+        }
         String n = row instanceof Row ? ((Row) row).className : className(row.getClass());
         List<Object> t = tables.get(n);
         if (t != null) t.removeIf(r -> r == row);

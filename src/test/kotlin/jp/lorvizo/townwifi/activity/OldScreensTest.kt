@@ -15,9 +15,43 @@ import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.fragment.MessagesFragment
 import jp.lorvizo.townwifi.fragment.OnboardingBeaconFragment
 import jp.lorvizo.townwifi.manager.RealmHelper
-import jp.lorvizo.townwifi.model.Analysis
 import jp.lorvizo.townwifi.model.User
+import jp.lorvizo.townwifi.model.realm.Analysis
+import jp.lorvizo.townwifi.domain.call
 import jp.lorvizo.townwifi.domain.startedUser
+import jp.lorvizo.townwifi.service.captive.CaptiveService
+import jp.lorvizo.chocobo.Config as TunnelConfig
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.shadows.ShadowWifiInfo
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Bootstrapper
 import org.junit.Assert.assertEquals
@@ -57,7 +91,10 @@ class OldScreensTest {
     }
 
     @After
-    fun finish() = started.forEach { it.pause().stop().destroy() }
+    fun finish() {
+        started.forEach { it.pause().stop().destroy() }
+        TunnelConfig.proxyToken = null
+    }
 
     private fun <A : Activity> open(type: Class<A>, intent: Intent = Intent(app, type)): A =
         Robolectric.buildActivity(type, intent).setup().also { started += it }.get()
@@ -93,10 +130,12 @@ class OldScreensTest {
     }
 
     @Test
-    fun improvementSendsTheChosenInquiry() {
-        // 901: a Wi-Fi the old screens' Realm does not hold; the choice is sent all the same.
-        val intent = Intent(app, ImprovementActivity::class.java).putExtra(ImprovementActivity.KEY_WIFI_ID, 901)
+    fun improvementSendsTheChosenInquiryForASyncedWifi() {
+        // 101: a Wi-Fi of the list that the start's sync stored (as the newer model classes).
+        call { Bootstrapper.bootstrap(Bootstrapper.Name.WIFI).blockingAwait() }
+        val intent = Intent(app, ImprovementActivity::class.java).putExtra(ImprovementActivity.KEY_WIFI_ID, 101)
         val activity = open(ImprovementActivity::class.java, intent)
+        assertEquals("Town Free Wi-Fi", activity.findViewById<TextView>(R.id.tv_improvement_wifi).text.toString())
 
         activity.findViewById<View>(R.id.bt_improvement_speed).performClick()
         activity.findViewById<View>(R.id.tv_send_improvement).performClick()
@@ -104,7 +143,39 @@ class OldScreensTest {
 
         val inquiry = standIn.inquiries(user.id).single().asJsonObject.getAsJsonObject("inquiry")
         assertEquals("speed", inquiry.get("choice").asString)
-        assertEquals("901", inquiry.get("wifi_id").asString)
+        assertEquals("101", inquiry.get("wifi_id").asString)
+    }
+
+    @Test
+    fun vpnSwitchOnASyncedWifiGetsItsToken() {
+        TunnelConfig.tokenURL = overTls("/users/me/proxy/fast")
+        call { Bootstrapper.bootstrap(Bootstrapper.Name.WIFI).blockingAwait() }
+        // The user allowed the location (onboarding) and the VPN (the system's consent), and the host's Wi-Fi joined
+        // a Wi-Fi of the synced list; the app started its CaptiveService, which VpnActivity binds (Android's part).
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        ShadowVpnService.setPrepareResult(null)
+        join("Town_Free_WiFi")
+        CaptiveService.start(app)
+        val service = Robolectric.buildService(CaptiveService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val binding = Intent(app, CaptiveService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(binding, binding.component, service.get().onBind(binding))
+        settle { service.get().connection != null }
+
+        val vpn = open(VpnActivity::class.java)
+        settle { !ShadowDialog.getLatestDialog().isShowing }
+        // The usage came (no network-error dialog); the switch opens the slide first, whose result goes back.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        vpn.findViewById<View>(R.id.ly_vpn_toggle).performClick()
+        val slideIntent = shadowOf(app).nextStartedActivity
+        val slide = open(VpnSlideActivity::class.java, slideIntent)
+        slide.findViewById<View>(R.id.tv_vpn_slide_skip).performClick()
+        slide.findViewById<View>(R.id.tv_vpn_slide_next).performClick()
+        shadowOf(vpn).receiveResult(slideIntent, shadowOf(slide).resultCode, shadowOf(slide).resultIntent)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        settle { TunnelConfig.proxyToken != null }
+
+        assertNotNull(TunnelConfig.proxyToken)
+        service.destroy()
     }
 
     @Test
@@ -122,6 +193,7 @@ class OldScreensTest {
     @Test
     fun analysisDetailListsTheWifiTraffic() {
         // The month's traffic as the app records it: two Wi-Fi rows and a mobile one, which the list leaves out.
+        // (stored as the newer AnalysisHelper stores it, in the newer model class)
         RealmHelper.getInstance().use { realm ->
             realm.executeTransaction {
                 listOf("cafe" to false, "station" to false, "lte" to true).forEach { (ssid, mobile) ->
@@ -133,6 +205,54 @@ class OldScreensTest {
 
         assertEquals(2, list.adapter!!.itemCount)
         RealmHelper.getInstance().use { realm -> realm.executeTransaction { it.delete(Analysis::class.java) } }
+    }
+
+    /** The host's Wi-Fi radio joins [ssid] (as in BackgroundJobsTest). */
+    private fun join(ssid: String) {
+        val info = ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID(ssid)
+            shadowOf(it).setBSSID("02:11:22:33:44:55")
+            shadowOf(it).setSupplicantState(SupplicantState.COMPLETED)
+        }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
+        val network = ShadowNetwork.newInstance(100)
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+                NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { c -> shadowOf(it).addCapability(c) }
+            shadowOf(it).setTransportInfo(info)
+        })
+    }
+
+    /**
+     * The stand-in's [path] over TLS, which the tunnel's client alone accepts: a TLS front on this machine that passes
+     * each call on to the stand-in, with a certificate this JVM is told to trust.
+     */
+    private fun overTls(path: String): String {
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build()
+        val trustStore = File.createTempFile("front-trust", ".p12").apply { deleteOnExit() }
+        KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("front", certificate.certificate)
+            trustStore.outputStream().use { store(it, "changeit".toCharArray()) }
+        }
+        mapOf("trustStore" to trustStore.path, "trustStorePassword" to "changeit", "trustStoreType" to "PKCS12")
+            .forEach { (name, value) -> System.setProperty("javax.net.ssl.$name", value) }
+        val front = MockWebServer()
+        front.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+        front.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = request.body.readByteArray().takeIf { request.method != "GET" }?.toRequestBody(request.getHeader("Content-Type")?.toMediaTypeOrNull())
+                return OkHttpClient().newCall(Request.Builder().url(standIn.baseUrl + request.path).method(request.method!!, body).build()).execute()
+                    .use { MockResponse().setResponseCode(it.code).setBody(it.body!!.string()) }
+            }
+        }
+        front.start(InetAddress.getByName("127.0.0.1"), 0)
+        return front.url(path).toString()
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {
