@@ -909,11 +909,12 @@ class BbManager private constructor(internal val context: Context) {
                 LogUtil.d(TAG, "enqueueApiKeyWorker() ApiKeyWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.SUCCEEDED) {
+                    // Set first: the notification replays a pending startMonitoring, which needs it.
+                    isApiKeyAuthorized = true
                     sendNotificationToApp(
                         resultStatusCode = ResultStatusCode.BB_APIKEY_AUTHORIZED,
                         message = ""
                     )
-                    isApiKeyAuthorized = true
 
                     // 認証済みならBeacon更新
                     if (isUpdateBeaconList) {

@@ -15,6 +15,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import com.afollestad.materialdialogs.actions.getActionButton
 import java.io.File
 import java.time.Duration
 import jp.lorvizo.townwifi.standin.ApiStandIn
@@ -51,9 +52,15 @@ class AppStart {
         Timber.plant(Timber.DebugTree())
         say("API stand-in at ${ApiStandIn.start()}")
         val app = RuntimeEnvironment.getApplication()
+        // Android names the app's main process after its package (the host leaves the name out of ApplicationInfo,
+        // so WorkManager took this for a secondary process and ran nothing); named before the app's first work.
+        app.applicationInfo.processName = app.packageName
         say("application ${app.javaClass.name} created")
         createProviders(app)
         feedScanResults()
+        // The host has Bluetooth LE, its radio on.
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
 
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
         val activity = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
@@ -96,11 +103,14 @@ class AppStart {
                 snapshot(activity.window.decorView, pageFile)
                 say("${activity.javaClass.simpleName} page $page${if (activity.isFinishing) " (finishing)" else ""} -> $pageFile")
             }
+            if (activity is jp.lorvizo.townwifi.activity.BluetoothSettingActivity) turnBeaconsOn(activity, started.size)
             closeTutorial(activity, intent, started)
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it; callers[it] = started.lastOrNull { a -> !a.isFinishing } }
         }
         visitTabs(started)
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
+        carryAbout()
+        reportBeacons()
     }
 
     /** Creates the manifest's content providers, as Android does when it starts the app's process. */
@@ -123,6 +133,12 @@ class AppStart {
     }
 
     private var boundServices: List<android.app.Service>? = null
+    private val services = mutableMapOf<Class<*>, android.app.Service>()
+
+    /** The app's one instance of a service, created by Android when it's first started or bound. */
+    private fun service(cls: Class<out android.app.Service>) = services.getOrPut(cls) {
+        Robolectric.buildService(cls, Intent(RuntimeEnvironment.getApplication(), cls)).create().get()
+    }
 
     /** The activities that only pass the user on (the onboarding ends in MainActivity). */
     private val trampolines = listOf(jp.lorvizo.townwifi.activity.LauncherActivity::class.java, jp.lorvizo.townwifi.activity.RouterActivity::class.java,
@@ -138,7 +154,7 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         boundServices = listOf(jp.lorvizo.townwifi.service.captive.CaptiveService::class.java).map { cls ->
             val intent = Intent(app, cls)
-            Robolectric.buildService(cls, intent).create().get().also { service ->
+            service(cls).also { service ->
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
                 say("${cls.simpleName} created for binding")
             }
@@ -175,6 +191,187 @@ class AppStart {
             snapshot(main.window.decorView, file)
             say("${main.javaClass.simpleName} tab ${tab.name} -> $file")
         }
+    }
+
+    /**
+     * The host past the screens, as a device carried about: Android starts the services the app asked it to start; the
+     * Wi-Fi radio joins the two Wi-Fis the API knows, some hundred kilometres apart, then the first again (the app sends
+     * a finished connection at the next sign-in), the default network up while joined (so work waiting for it runs),
+     * and the location providers report a fix where each is joined.
+     */
+    private fun carryAbout() {
+        // The internet past the joined Wi-Fis is open: the captive engine's check URL answers 204 there.
+        val internet = okhttp3.mockwebserver.MockWebServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setResponseCode(204)
+            }
+            start()
+        }
+        System.setProperty(jp.lorvizo.moogle.Jmoogle2StandIn.VERIFY_URL_PROPERTY, internet.url("/generate_204").toString())
+        startRequestedServices()
+        val town = Triple("Town_Free_WiFi", "02:11:22:33:44:01", 35.6812 to 139.7671)
+        listOf(town, Triple("Cafe_Corner_Free", "02:11:22:33:44:02", 36.5551 to 139.8828), town).forEachIndexed { i, (ssid, bssid, at) ->
+            if (i > 0) leaveWifi()
+            joinWifi(ssid, bssid)
+            settle()
+            reportFix(at.first, at.second)
+            settle()
+            startRequestedServices()
+        }
+        val api = ApiStandIn.instance()!!
+        fun sent(path: String, key: String) = api.calls(path).flatMap { it.json.getAsJsonArray(key) ?: com.google.gson.JsonArray() }
+            .map { it.asJsonObject }.distinctBy { it.get("local_id").asString }
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (System.nanoTime() < end && (sent("/users/me/connections", "connections").size < 2 || sent("/v2/location_histories", "location_histories").size < 2)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        sent("/users/me/connections", "connections").forEach { say("the API got the connection to ${it.get("ssid")} at ${it.get("latitude")},${it.get("longitude")}") }
+        sent("/v2/location_histories", "location_histories").forEach { say("the API got the location ${it.get("latitude")},${it.get("longitude")}") }
+        internet.shutdown()
+    }
+
+    /** On the Bluetooth setting the user turns the beacon switch on, allowing what the system then asks. */
+    private fun turnBeaconsOn(activity: jp.lorvizo.townwifi.activity.BluetoothSettingActivity, n: Int) {
+        val switch = activity.findViewById<android.widget.CompoundButton>(R.id.sw_bluetooth)
+        if (switch.isChecked) return
+        say("turning the beacon switch on")
+        switch.performClick()
+        settle()
+        answerPermissionRequest(activity)
+        // Where location was never asked for, the app explains why it needs it; the user goes on ("yes") to the app's
+        // page of the system settings and allows location there (the host stands for that page), then comes back.
+        val rationale = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? com.afollestad.materialdialogs.MaterialDialog
+        if (rationale?.isShowing == true) {
+            say("pressing \"${activity.getString(R.string.yes)}\" on the app's reason for location")
+            rationale.getActionButton(com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick()
+            settle()
+            val settings = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (settings?.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                say("allowing location on the app's settings page")
+                shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+                settle()
+            }
+        }
+        val file = File(out, "%02d-%s-on.png".format(n, activity.javaClass.simpleName))
+        snapshot(activity.window.decorView, file)
+        say("${activity.javaClass.simpleName} switch ${if (switch.isChecked) "on" else "off"} -> $file")
+    }
+
+    /**
+     * The host's Bluetooth: two iBeacons near the device (the stand-in's beacon server knows both) answer each scan the
+     * app registered, delivered to its PendingIntent as Android delivers batched scan results.
+     */
+    private fun reportBeacons() {
+        val app = RuntimeEnvironment.getApplication()
+        val adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+        val scans = shadowOf(adapter.bluetoothLeScanner).activeScans.mapNotNull { it.pendingIntent() }
+        if (scans.isEmpty()) return
+        val uuid = java.util.UUID.fromString("00000000-0000-0000-0000-000000000001")
+        val results = arrayListOf(1 to -60, 2 to -62).map { (minor, rssi) ->
+            val bytes = java.nio.ByteBuffer.allocate(30).put(byteArrayOf(2, 1, 6, 0x1a, 0xff.toByte(), 0x4c, 0, 2, 0x15))
+                .putLong(uuid.mostSignificantBits).putLong(uuid.leastSignificantBits).putShort(1).putShort(minor.toShort()).put((-59).toByte()).array()
+            android.bluetooth.le.ScanResult(adapter.getRemoteDevice("00:11:22:33:44:%02X".format(minor)), android.bluetooth.le.ScanRecord.parseFromBytes(bytes),
+                rssi, android.os.SystemClock.elapsedRealtimeNanos())
+        }
+        scans.forEach {
+            it.send(app, 0, Intent().putParcelableArrayListExtra(android.bluetooth.le.BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, ArrayList(results))
+                .putExtra(android.bluetooth.le.BluetoothLeScanner.EXTRA_CALLBACK_TYPE, android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES))
+        }
+        say("Bluetooth reports the beacons $uuid 1/1 and 1/2")
+        val api = ApiStandIn.instance()!!
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (System.nanoTime() < end && api.calls("/bbsdkapi/v1/send_logs").isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        settle()
+        say("beacon monitoring: ${jp.valnerio.manager.BbManager.getInstance(app).isMonitoring()}")
+        for (path in listOf("get_monitoring_beacons", "get_wildcard_beaconinfo")) {
+            api.calls("/bbsdkapi/v1/$path").forEach { say("the beacon server got $path: ${it.form}".take(200)) }
+        }
+        api.calls("/bbsdkapi/v1/send_logs").forEach { call ->
+            say("the beacon server got send_logs: ${call.json.entrySet().filter { (_, v) -> v.isJsonArray && v.asJsonArray.size() > 0 }.joinToString { (k, v) -> "$k=$v" }}".take(600))
+        }
+    }
+
+    /** Android starts each service the app asked to start (its one instance, as for binding). */
+    private fun startRequestedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.packageName == app.packageName }.forEach { intent ->
+            val service = service(Class.forName(intent.component!!.className).asSubclass(android.app.Service::class.java))
+            say("starting ${service.javaClass.simpleName} for $intent")
+            service.onStartCommand(intent, 0, ++startIds)
+            settle()
+        }
+    }
+
+    private var startIds = 0
+    private val wifiNetwork = org.robolectric.shadows.ShadowNetwork.newInstance(android.net.ConnectivityManager.TYPE_WIFI)
+
+    /** The Wi-Fi radio joins [ssid]: the connection's info, the default network with its capabilities and link. */
+    private fun joinWifi(ssid: String, bssid: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val info = org.robolectric.shadows.ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID(ssid)
+            shadowOf(it).setBSSID(bssid)
+            shadowOf(it).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED)
+        }
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setConnectionInfo(info)
+        val connectivity = shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        val link = android.net.LinkProperties()
+        connectivity.setLinkProperties(wifiNetwork, link)
+        // Robolectric hands the capabilities to each callback whose request they meet (onAvailable first).
+        connectivity.setNetworkCapabilities(wifiNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+            listOf(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET, android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+                android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { c -> shadowOf(it).addCapability(c) }
+            shadowOf(it).setTransportInfo(info)
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        // The system follows with the link's properties, to the callbacks that have the network.
+        availableTo(wifiNetwork).forEach { it.onLinkPropertiesChanged(wifiNetwork, link) }
+        say("Wi-Fi joined $ssid")
+    }
+
+    /** The Wi-Fi radio leaves its network: no default network, the callbacks that had it lose it. */
+    private fun leaveWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setConnectionInfo(org.robolectric.shadows.ShadowWifiInfo.newInstance())
+        val connectivity = shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.setNetworkCapabilities(wifiNetwork, android.net.NetworkCapabilities())
+        settle()
+        say("Wi-Fi left")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun availableTo(network: android.net.Network): List<android.net.ConnectivityManager.NetworkCallback> {
+        val registrations = org.robolectric.shadows.ShadowConnectivityManager::class.java.getDeclaredField("networkCallbacks")
+            .apply { isAccessible = true }.get(null) as Map<android.net.ConnectivityManager.NetworkCallback, Any>
+        return registrations.filterValues { r ->
+            network in (r.javaClass.getDeclaredField("availableNetworks").apply { isAccessible = true }.get(r) as Set<*>)
+        }.keys.toList()
+    }
+
+    /** The location providers (satellites and the network's) report where the device is now. */
+    private fun reportFix(latitude: Double, longitude: Double) {
+        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager::class.java))
+        for (provider in listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)) {
+            locations.simulateLocation(android.location.Location(provider).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.accuracy = 20f
+                it.time = System.currentTimeMillis()
+                it.elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+            })
+        }
+        say("location fix $latitude,$longitude")
     }
 
     private fun labels(vararg names: String) = names.map {

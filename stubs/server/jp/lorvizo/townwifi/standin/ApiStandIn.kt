@@ -891,11 +891,12 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         ssbpRoute("getAdvertisement") { ok("ads" to JsonArray()) }
     }
 
-    // ---- beacon SDK server (/bbsdkapi/v1/*): form posts with key, answers {status, message, data} ----
+    // ---- beacon SDK server (/bbsdkapi/v1/*): form posts with key, answers {status, message, data}; this app's key
+    // needs no terms agreement (agreement_not_required), as the app asks for none ----
     private fun beacon() {
         val b = data.o("beacon")
         fun ok(data: Any?) = obj("status" to "OK", "message" to null, "data" to data)
-        val config = obj("enable_security_mode" to 0, "enable_detect_shared_beacon" to 1, "scan_interval" to 10, "scan_duration" to 5, "agreement_not_required" to 0,
+        val config = obj("enable_security_mode" to 0, "enable_detect_shared_beacon" to 1, "scan_interval" to 10, "scan_duration" to 5, "agreement_not_required" to 1,
             "correct_imm" to 0.2, "correct_near" to 3.0, "locationlog_interval" to 600, "location_activitytype" to 0, "location_distancefilter" to 100,
             "location_desiredaccuracy" to 100, "location_pauselocation" to 0, "disable_behavior_log" to 0, "disable_bg_scanbeacon" to 0, "disable_realtime_sendlogs" to 0,
             "scan_by_distance_interval" to 600, "get_status_interval" to 600, "geofence_interval" to 600, "geofence_duration" to 60, "wakeup_mode" to 0,

@@ -2,6 +2,7 @@ package jp.lorvizo.townwifi.activity
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
 import androidx.appcompat.widget.SwitchCompat
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -14,6 +15,7 @@ import jp.lorvizo.townwifi.util.Bootstrapper
 import jp.valnerio.manager.BbManager
 import jp.valnerio.manager.database.RealmManager
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +39,7 @@ class BluetoothSettingActivityTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         BluetoothAdapter.getDefaultAdapter().enable()
         // the app's LIBS step initialises both SDKs (BeaconHelper.init), as the app's screens wait for it
         Bootstrapper.waitMinimal()
@@ -55,6 +58,9 @@ class BluetoothSettingActivityTest {
         waitUntil("the beacon SDK's key sent to its server") {
             server.calls("/bbsdkapi/v1/auth_apikey").any { it.param("key") == Settings.unerry.apiKey }
         }
+        // Authorized, with no terms agreement needed for this key, the beacon SDK monitors: its BLE scan is registered.
+        waitUntil("beacon monitoring") { BbManager.getInstance(app).isMonitoring() }
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).activeScans.any { it.pendingIntent() != null })
 
         switch.performClick()
 

@@ -7,7 +7,10 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
+import com.applovin.mediation.MaxError
 import jp.lorvizo.townwifi.domain.manager.ad.AdManager
+import jp.lorvizo.townwifi.domain.manager.ad.applovin.AppLovinInterstitialAdListenerDelegate
+import jp.lorvizo.townwifi.domain.manager.ad.applovin.SimpleAppLovinInterstitialAdListener
 import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.screen.ad.ControlVideoAdHostState
@@ -68,5 +71,16 @@ class OnboardingUseCasesTest {
         // No ad is ever filled: a video request ends in the screen's error path.
         val args = VideoAdArgs(AdManager.VideoAdUnit.WifiPoint.Interstitial, "test", FirebaseEvent.VideoSource.BonusChance, Unit)
         assertEquals(VideoAdResult.Status.Error, call { ControlVideoAdHostState(graph.adManager, activity).show(args) }.status)
+        // An interstitial's failed load reaches each listener, also when one leaves on it (as an awaited load does).
+        val heard = mutableListOf<String>()
+        val listeners = AppLovinInterstitialAdListenerDelegate()
+        for (name in listOf("leaving", "staying")) listeners.addListener(object : SimpleAppLovinInterstitialAdListener {
+            override fun onAdLoadFailed(adUnitId: String, maxError: MaxError) {
+                heard += name
+                if (name == "leaving") listeners.removeListener(this)
+            }
+        })
+        listeners.onAdLoadFailed("wifi_point_interstitial", java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MaxError::class.java)) { _, _, _ -> null } as MaxError)
+        assertEquals(listOf("leaving", "staying"), heard)
     }
 }

@@ -3,6 +3,8 @@ package jp.lorvizo.townwifi.service
 import android.Manifest
 import android.app.Notification
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
@@ -23,6 +25,7 @@ import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.activity.LauncherActivity
 import jp.lorvizo.townwifi.activity.MainActivity
 import jp.lorvizo.townwifi.activity.RouterActivity
+import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.notification.NotificationId
 import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.service.captive.CaptiveService.CaptiveStatus
@@ -41,6 +44,7 @@ import jp.lorvizo.townwifi.work.SyncCampaignTrackingsWorker
 import jp.lorvizo.townwifi.work.SyncLocationHistoriesWorker
 import jp.lorvizo.townwifi.work.SyncUserWorker
 import jp.lorvizo.townwifi.work.SyncWifisSyncWorker
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -141,6 +145,16 @@ class BackgroundJobsTest {
             assertEquals(101, succeeded.response.wifi.id)
             settle { shadowOf(foregroundNotification()).contentTitle.toString() == "Available title: Town Free Wi-Fi" }
             assertEquals("Authentication succeeded in first time message", shadowOf(foregroundNotification()).contentText.toString())
+
+            // The location providers report where the Wi-Fi was joined: the recorded connection carries that fix.
+            val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+            val fixes = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+                .map { Location(it).apply { latitude = 35.68; longitude = 139.76; accuracy = 20f; time = System.currentTimeMillis() } }
+            val connections = SingletonEntryPoint.from(app).connectionRepository
+            settle {
+                fixes.forEach(locations::simulateLocation)
+                runBlocking { connections.getConnectingOrConnected(succeeded.response.connection.network) }?.latitude == 35.68
+            }
         } finally {
             controller.destroy()
             System.clearProperty(Jmoogle2StandIn.VERIFY_URL_PROPERTY)

@@ -37,12 +37,12 @@ class AppLovinInterstitialAdListenerDelegate : AppLovinInterstitialAdListener {
         eachListener { it.onAdDisplayFailed(maxAd, maxError) }
 
     /**
-     * Iterates the live list while holding its lock. A callback must not add or remove listeners,
-     * because the same thread would re-enter the lock and change the list mid-iteration.
+     * Iterates a copy of the list taken under its lock, so a callback may add or remove listeners
+     * (an awaited load removes its own listener when it ends).
      */
     private fun eachListener(block: (AppLovinInterstitialAdListener) -> Unit) {
         synchronized(listeners) {
-            listeners.forEach { listener ->
+            listeners.toList().forEach { listener ->
                 block(listener)
             }
         }
