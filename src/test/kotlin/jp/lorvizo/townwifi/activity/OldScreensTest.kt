@@ -20,6 +20,7 @@ import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Bootstrapper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -132,6 +133,20 @@ class OldScreensTest {
 
         assertEquals(2, list.adapter!!.itemCount)
         RealmHelper.getInstance().use { realm -> realm.executeTransaction { it.delete(Analysis::class.java) } }
+    }
+
+    @Test
+    fun debugScreenOpensEachTab() {
+        val activity = open(DebugActivity::class.java)
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        for (i in 0 until tabs.tabCount) {
+            tabs.getTabAt(i)!!.select()
+            settle(seconds = 1) { false }
+        }
+
+        // The notification and deep-link tabs show their rows (their buttons need the screen's Material theme).
+        val rows = activity.supportFragmentManager.fragments.associate { it.javaClass.simpleName to it.requireView().findViewById<RecyclerView>(R.id.rv).childCount }
+        assertTrue(rows.toString(), rows.getValue("NotificationFragment") > 0 && rows.getValue("DeepLinkFragment") > 0)
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {
