@@ -75,7 +75,7 @@ fun SlowWifiContent(
                             Text(
                                 text = level.getLabel(),
                                 style = UiTheme.typography.body1,
-                                color = UiTheme.colors.textHighDark,
+                                color = UiTheme.colors.textHigh,
                                 modifier = Modifier
                                     .padding(horizontal = 24.dp, vertical = 16.dp),
                             )
