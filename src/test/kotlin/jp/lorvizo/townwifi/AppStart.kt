@@ -50,6 +50,10 @@ class AppStart {
         ShadowChoreographer.setPaused(true)
         Timber.plant(Timber.DebugTree())
         say("API stand-in at ${ApiStandIn.start()}")
+        // -Dstart.config.KEY=VALUE: the remote config the console has published (e.g. upgrade_min_version).
+        val config = System.getProperties().stringPropertyNames().filter { it.startsWith("start.config.") }
+            .associate { it.removePrefix("start.config.") to System.getProperty(it) }
+        if (config.isNotEmpty()) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().publish(config).also { say("remote config published: ${config.keys}") }
         val app = RuntimeEnvironment.getApplication()
         say("application ${app.javaClass.name} created")
         createProviders(app)
@@ -255,7 +259,17 @@ class AppStart {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        // A dialog the screen shows (its own window, centred as Android places it) is drawn over it.
+        fun activityOf(context: android.content.Context) = generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && activityOf(it.context)?.window?.decorView === view }.forEach {
+            val decor = it.window!!.decorView
+            canvas.save()
+            canvas.translate((view.width - decor.width) / 2f, (view.height - decor.height) / 2f)
+            decor.draw(canvas)
+            canvas.restore()
+        }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 

@@ -7,6 +7,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import jp.lorvizo.townwifi.ui.content.main.UpgradeDialog
+import jp.lorvizo.townwifi.ui.content.main.UpgradeDialogUiState
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,5 +37,16 @@ class ThemeScaffoldTest {
         compose.onNodeWithText("Body").assertIsDisplayed()
         compose.onNode(hasClickAction()).performClick()
         assertTrue(backed)
+    }
+
+    @Test
+    fun upgradeDialogShowsThePublishedTitleAndMessage() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            UiTheme {
+                UpgradeDialog(UpgradeDialogUiState("Please update", "A new version is out.", "", isRequired = true), {}, {})
+            }
+        }
+        compose.onNodeWithText("Please update").assertIsDisplayed()
+        compose.onNodeWithText("A new version is out.").assertIsDisplayed()
     }
 }

@@ -267,14 +267,13 @@ fun FigmaDialog(
                 .padding(
                     top = 4.dp,
                     bottom = if (buttons != null) 24.dp else 32.dp
-                )
-        ) {
-            FigmaDialogGridContent(
+                ),
+            content = FigmaDialogGridContent(
                 title = title,
                 message = message,
                 extra = extra
             )
-        }
+        )
         buttons?.let {
             FigmaBottomActionLayout(
                 modifier = Modifier.fillMaxWidth(),
