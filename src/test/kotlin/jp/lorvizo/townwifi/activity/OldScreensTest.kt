@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Bootstrapper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -205,6 +206,20 @@ class OldScreensTest {
 
         assertEquals(2, list.adapter!!.itemCount)
         RealmHelper.getInstance().use { realm -> realm.executeTransaction { it.delete(Analysis::class.java) } }
+    }
+
+    @Test
+    fun debugScreenOpensEachTab() {
+        val activity = open(DebugActivity::class.java)
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        for (i in 0 until tabs.tabCount) {
+            tabs.getTabAt(i)!!.select()
+            settle(seconds = 1) { false }
+        }
+
+        // The notification and deep-link tabs show their rows (their buttons need the screen's Material theme).
+        val rows = activity.supportFragmentManager.fragments.associate { it.javaClass.simpleName to it.requireView().findViewById<RecyclerView>(R.id.rv).childCount }
+        assertTrue(rows.toString(), rows.getValue("NotificationFragment") > 0 && rows.getValue("DeepLinkFragment") > 0)
     }
 
     /** The host's Wi-Fi radio joins [ssid] (as in BackgroundJobsTest). */
