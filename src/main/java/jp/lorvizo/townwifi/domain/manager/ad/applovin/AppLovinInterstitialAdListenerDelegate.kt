@@ -37,11 +37,14 @@ class AppLovinInterstitialAdListenerDelegate : AppLovinInterstitialAdListener {
         eachListener { it.onAdDisplayFailed(maxAd, maxError) }
 
     /**
-     * Iterates a copy of the list taken under its lock, so a callback may add or remove listeners.
+     * Iterates a copy of the list taken under its lock, so a callback may add or remove listeners
+     * (an awaited load removes its own listener when it ends).
      */
     private fun eachListener(block: (AppLovinInterstitialAdListener) -> Unit) {
-        synchronized(listeners) { listeners.toList() }.forEach { listener ->
-            block(listener)
+        synchronized(listeners) {
+            listeners.toList().forEach { listener ->
+                block(listener)
+            }
         }
     }
 }
