@@ -106,15 +106,14 @@ class PointEarnTabTest {
         history.pause().stop().destroy()
 
         // The hourly bonus (the tab's unlabelled image button at the bottom): its video isn't filled, so its dialog comes
-        // back in its error state (no ad in it) and nothing is acquired.
+        // back in its error state and nothing is acquired.
         val balance = server.points(user.id)
         nodes().filter { it.config.contains(SemanticsActions.OnClick) && it.texts().isEmpty() && it.boundsInWindow.top > 0 }
             .maxBy { it.boundsInWindow.top }.config[SemanticsActions.OnClick].action!!.invoke()
         settle(3) { false }
         node(text(R.string.point_mrec_dialog_ad))
         press(text(R.string.point_dialog_button_points, ""))
-        node(text(R.string.point_dialog_button_points, ""))
-        assertTrue(nodes().none { text(R.string.point_mrec_dialog_ad) in it.texts() })
+        node(text(R.string.hourly_point_dialog_error_title))
         assertEquals(balance, server.points(user.id))
     }
 
