@@ -4,20 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.ContinuationInterceptor
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.activity.AeonMobileActivity
 import jp.lorvizo.townwifi.activity.MainActivity
@@ -68,12 +64,18 @@ class SpendViewModelsTest {
         return id
     }
 
-    private inline fun <reified A : ComponentActivity> start(intent: Intent = Intent()) =
-        Robolectric.buildActivity(A::class.java, intent.setClass(RuntimeEnvironment.getApplication(), A::class.java)).setup().get()
+    /** The activities this test's process started, which end with it. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private inline fun <reified A : Activity> start(intent: Intent = Intent()): A =
+        Robolectric.buildActivity(A::class.java, intent.setClass(RuntimeEnvironment.getApplication(), A::class.java)).also(started::add).setup().get()
 
     /** The process ends here: its main thread's Realm closes, and the next test's process starts with no stored data (EarnActivitiesTest). */
     @After
     fun closeRealm() {
+        // Its screens end too, and the frame they last asked for comes, before the host resets the clock.
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        settle(seconds = 1) { false }
         RealmHelper.getInstance().let { while (!it.isClosed) it.close() }
         (Class.forName("io.realm.RealmStore").getDeclaredField("STORES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).let { synchronized(it) { it.clear() } }
     }
@@ -127,7 +129,7 @@ class SpendViewModelsTest {
      * their results, and the user closes the reminder (each once a process). Frames come as the looper's clock moves
      * (StartTest).
      */
-    private fun mainScreen() = Robolectric.buildActivity(MainActivity::class.java).also { ShadowChoreographer.setPaused(true); askComposeFrameAgain() }.setup().also { main ->
+    private fun mainScreen() = Robolectric.buildActivity(MainActivity::class.java).also { ShadowChoreographer.setPaused(true); started += it }.setup().also { main ->
         val app = shadowOf(RuntimeEnvironment.getApplication())
         texts(main.get(), label("main_navigation_other"))
         while (true) {
@@ -138,19 +140,12 @@ class SpendViewModelsTest {
         if (ok in texts(main.get(), ok, seconds = 3)) press(main.get(), ok)
     }
 
-    /** The host's reset between tests drops the frame that Compose's main-thread dispatcher had asked for: it asks again. */
-    private fun askComposeFrameAgain() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
-        if (field("scheduledFrameDispatch") == true) dispatcher.choreographer.postFrameCallback(field("dispatchCallback") as Choreographer.FrameCallback)
-    }
-
     /** The [A] that the app starts once [act] has run, started as Android starts it. */
     private inline fun <reified A : Activity> opened(act: () -> Unit): A {
         act()
         var next: Intent? = null
         settle { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull { it.component?.className == A::class.java.name }?.also { next = it } != null }
-        return Robolectric.buildActivity(A::class.java, next!!).setup().get()
+        return start<A>(next!!)
     }
 
     /** A link the app is handed (as the carrier's or GMO's page returns to it) while MainActivity runs. */
