@@ -172,7 +172,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     )
 
     init {
-        oauthAndUsers(); wifisAndTags(); uploads(); points(); stampCard(); missionsAndSurveys(); carriers(); media(); portal(); ssbp(); beacon(); proxy()
+        oauthAndUsers(); wifisAndTags(); uploads(); points(); stampCard(); missionsAndSurveys(); carriers(); media(); portal(); places(); ssbp(); beacon(); proxy()
     }
 
     // ---- OAuth, users, settings ----
@@ -368,6 +368,18 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("GET", "/users/me/spots/{id}") { c -> c.me.spots[c.path("id")]?.let { spotJson(it) } ?: Reply(422, obj("error" to "not found")) }
         route("DELETE", "/users/me/spots/{id}") { c -> c.me.spots.remove(c.path("id"))?.let { JsonObject() } ?: Reply(422, obj("error" to "not found")) }
+    }
+
+    // ---- place search for the Places SDK stand-in (townwifi.places.url): the data file's places whose name or address
+    // holds the query, in the asked country ----
+    private fun places() {
+        route("GET", "/places/autocomplete", Auth.NONE) { c ->
+            val query = c.param("input").orEmpty().trim()
+            obj("predictions" to data.arr("places").filter { p ->
+                query.isNotEmpty() && (c.param("country") ?: p.str("country")).equals(p.str("country"), true) &&
+                    listOf("name", "address").any { p.str(it)!!.contains(query, true) }
+            }.map { obj("place_id" to it.str("place_id"), "primary_text" to it.str("name"), "secondary_text" to it.str("address")) })
+        }
     }
 
     // ---- points: ledger, launch/hourly, interest, history, spend, referral, transfer ----
@@ -1048,10 +1060,10 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
      * portal: Settings.service.portalUrl (web pages: usen/stores/{id}, wifi_simulation/login/, network-diagnosis/);
      * ssbp: SSBPRequestFactory's base URL (the asset CSV host is this without "http://");
      * beacon: jp.valnerio Define.ATBMS_SERVER_HOST; proxyRules, proxyToken, proxy: jp.lorvizo.chocobo Config
-     * ruleURL, tokenURL, proxyUrl.
+     * ruleURL, tokenURL, proxyUrl; places: the Places SDK stand-in (townwifi.places.url; /autocomplete).
      */
     fun clientUrls(): Map<String, String> = mapOf("api" to baseUrl, "media" to "$baseUrl/media/", "portal" to "$baseUrl/portal", "ssbp" to baseUrl, "beacon" to baseUrl,
-        "proxyRules" to "$baseUrl/users/me/proxy/rules", "proxyToken" to "$baseUrl/users/me/proxy/fast", "proxy" to "$baseUrl/proxy")
+        "proxyRules" to "$baseUrl/users/me/proxy/rules", "proxyToken" to "$baseUrl/users/me/proxy/fast", "proxy" to "$baseUrl/proxy", "places" to "$baseUrl/places")
 
     /** Read-only views for tests and the start command: what the app has sent so far. */
     fun connections(userId: Int) = accounts[userId]?.connections?.values?.toList().orEmpty()
@@ -1086,7 +1098,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         /**
          * Starts the shared stand-in once (on a free port of 127.0.0.1), points the app's settings at it
          * (system properties townwifi.api.url, .media.url, .portal.url, .point.url read by jp.lorvizo.townwifi.Settings;
-         * jp.valnerio.url read by jp.valnerio.Define) and returns its base URL.
+         * .places.url read by the Places stand-in; jp.valnerio.url read by jp.valnerio.Define) and returns its base URL.
          */
         @JvmStatic
         @Synchronized
@@ -1094,7 +1106,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             // The settings are set on every call: a test runner may restore the system properties between tests.
             val server = shared ?: ApiStandIn().also { it.listen(); shared = it; it.listenSsbp(8089) }
             val urls = server.clientUrls()
-            mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal", "point.url" to "api")
+            mapOf("api.url" to "api", "media.url" to "media", "portal.url" to "portal", "point.url" to "api", "places.url" to "places")
                 .forEach { (property, key) -> System.setProperty("townwifi.$property", urls.getValue(key)) }
             System.setProperty("jp.valnerio.url", urls.getValue("beacon"))
             // the beacon server's key for this app (Settings.unerry) and the SSBP server of the app's app_info.csv

@@ -27,7 +27,9 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
+import android.widget.EditText
 import android.widget.TextView
+import android.view.inputmethod.EditorInfo
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -101,12 +103,18 @@ class OldScreensTest {
         Robolectric.buildActivity(type, intent).setup().also { started += it }.get()
 
     @Test
-    fun requestDetailSendsTheSpotRequests() {
-        for (place in listOf("place-cafe", "place-park")) {
-            val intent = Intent(app, RequestDetailActivity::class.java).putExtra(RequestDetailActivity.GOOGLE_PLACE_ID, place)
-                .putExtra(RequestDetailActivity.PRIMARY_TEXT, place).putExtra(RequestDetailActivity.SECONDARY_TEXT, "Tokyo")
-            val button = open(RequestDetailActivity::class.java, intent).findViewById<View>(R.id.bRequest)
-            // The stand-in knows no such spot yet: the screen offers to request it.
+    fun requestSearchOpensEachResultAndSendsItsSpotRequest() {
+        // The search reaches the place search that the Places stand-in asks (the API stand-in's places in Japan).
+        val search = open(RequestActivity::class.java)
+        search.findViewById<EditText>(R.id.teSearch).apply { setText("Tokyo") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = search.findViewById<RecyclerView>(R.id.spotView)
+        settle { results.childCount == 2 }
+        assertEquals(listOf("Station Cafe", "Riverside Park"), (0 until 2).map { results.getChildAt(it).findViewById<TextView>(R.id.tv_primary).text.toString() })
+
+        for (row in 0 until 2) {
+            // A result opens its detail; the stand-in knows no such spot yet, so the screen offers to request it.
+            results.getChildAt(row).performClick()
+            val button = open(RequestDetailActivity::class.java, shadowOf(app).nextStartedActivity).findViewById<View>(R.id.bRequest)
             settle { button.tag == RequestDetailActivity.NOT_REQUEST_TAG }
 
             button.performClick()
@@ -114,7 +122,7 @@ class OldScreensTest {
             assertEquals(RequestDetailActivity.REQUESTED_TAG, button.tag)
         }
 
-        assertEquals(setOf("place-cafe", "place-park"), standIn.spots(user.id).map { it.get("google_place_id").asString }.toSet())
+        assertEquals(setOf("place-station-cafe", "place-riverside-park"), standIn.spots(user.id).map { it.get("google_place_id").asString }.toSet())
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the Places SDK (com.google.android.libraries.places.api.Places): keeps the API key; the client it makes has no Places
-// backend to search.
+// Stand-in for the Places SDK (com.google.android.libraries.places.api.Places): keeps the API key; the client it makes searches the
+// place search at townwifi.places.url.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -23,6 +23,6 @@ public final class Places {
 
     public static PlacesClient createClient(Context context) {
         if (!isInitialized()) throw new IllegalStateException("Places must be initialized first.");
-        return new PlacesClient.Offline();
+        return new PlacesClient.Served();
     }
 }
