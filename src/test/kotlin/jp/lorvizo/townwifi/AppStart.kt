@@ -5,7 +5,7 @@
 // main looper, follows every activity the app starts, and writes a PNG of each started activity's window under
 // target/start/. The app's log goes to stdout. Like a user on a first start, it presses each onboarding page's button
 // ("Next") and, standing for the system's permission dialog, grants what the app asks for, until the launcher starts
-// MainActivity.
+// MainActivity; at the end it does the user's taps and typing given with -Dstart.steps.
 package jp.lorvizo.townwifi
 
 import android.app.Activity
@@ -51,6 +51,14 @@ class AppStart {
         ShadowChoreographer.setPaused(true)
         Timber.plant(Timber.DebugTree())
         say("API stand-in at ${ApiStandIn.start()}")
+        // The tunnel's servers (jp.lorvizo.chocobo.Config's URLs, reached over TLS only) are the stand-in too.
+        ApiStandIn.instance()!!.tlsFront().let { front ->
+            jp.lorvizo.chocobo.Config.tokenURL = "$front/users/me/proxy/fast"
+            jp.lorvizo.chocobo.Config.ruleURL = "$front/users/me/proxy/rules"
+            jp.lorvizo.chocobo.Config.proxyUrl = "$front/proxy"
+        }
+        // The system asks the user's consent for a VPN on its own screen (VpnService.prepare's intent).
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(Intent().setComponent(vpnConsent))
         // -Dstart.config.KEY=VALUE: the remote config the console has published (e.g. upgrade_min_version).
         val config = System.getProperties().stringPropertyNames().filter { it.startsWith("start.config.") }
             .associate { it.removePrefix("start.config.") to System.getProperty(it) }
@@ -78,13 +86,33 @@ class AppStart {
 
         out.deleteRecursively()
         out.mkdirs()
+        follow(first)
+        visitTabs(started)
+        say("started: ${started.joinToString { it.javaClass.simpleName }}")
+        carryAbout()
+        // -Dstart.steps: what the user does next, one step after another on the screen on top.
+        System.getProperty("start.steps")?.split(';')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEachIndexed { i, step -> userStep(step, i + 1) }
+        reportBeacons()
+    }
+
+    private val started = mutableListOf<Activity>()
+
+    /** Starts [first] and each activity the app starts from there, as Android would; a PNG of each. */
+    private fun follow(first: Intent) {
+        val app = RuntimeEnvironment.getApplication()
         val pending = ArrayDeque(listOf(first))
-        val started = mutableListOf<Activity>()
-        while (pending.isNotEmpty() && started.size < 12) {
+        while (pending.isNotEmpty() && started.size < 20) {
             val intent = pending.removeFirst()
             val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
                 ?.let { android.content.ComponentName(it.packageName, it.name) }
-            if (component == null || component.packageName != app.packageName) {
+            if (component == vpnConsent) {
+                // The system's VPN consent screen (VpnService.prepare's intent): the user allows; the answer goes back.
+                org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
+                callers[intent]?.let { shadowOf(it).receiveResult(intent, Activity.RESULT_OK, null) }
+                say("allowing the VPN on the system's consent screen")
+                settle()
+                continue
+            } else if (component == null || component.packageName != app.packageName) {
                 say("no activity of the app answers $intent")
                 continue
             }
@@ -111,10 +139,45 @@ class AppStart {
             closeTutorial(activity, intent, started)
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it; callers[it] = started.lastOrNull { a -> !a.isFinishing } }
         }
-        visitTabs(started)
-        say("started: ${started.joinToString { it.javaClass.simpleName }}")
-        carryAbout()
-        reportBeacons()
+    }
+
+    /** What Android's VpnService.prepare asks the user with, the system's consent screen. */
+    private val vpnConsent = android.content.ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+
+    /**
+     * One step of the user's on the screen on top (-Dstart.steps, `;` between steps): `open .activity.X` starts that
+     * activity (as a notification would), `type ID TEXT` types into the field ID and presses the keyboard's action key,
+     * `tap ID [N]` taps the view ID (or its Nth child, a list's row), `ok` presses a shown dialog's positive button,
+     * `back` presses Back. The API calls it caused are printed, a finished screen's result goes back to its caller, and the
+     * screens it starts are followed.
+     */
+    private fun userStep(step: String, n: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        val (verb, id, rest) = (step.split(' ', limit = 3) + listOf("", "")).let { Triple(it[0], it[1], it[2]) }
+        val res = app.resources.getIdentifier(id, "id", app.packageName)
+        // The screen on top: a shown dialog's, else the newest one still open that shows the view ID (a link's screen shows
+        // above MainActivity).
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { verb == "ok" && it.isShowing }
+        val screen = dialog?.let { activityOf(it.context) } ?: started.last { !it.isFinishing && (res == 0 || it.findViewById<View>(res) != null) }
+        val view by lazy { screen.findViewById<View>(res) }
+        say("step $n on ${screen.javaClass.simpleName}: $step")
+        val seen = ApiStandIn.instance()!!.calls().size
+        when (verb) {
+            "open" -> follow(Intent().setClassName(app.packageName, app.packageName + id)).also { return }
+            "type" -> (view as android.widget.EditText).apply { setText(rest) }.let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) }
+            "tap" -> (if (rest.isEmpty()) view else (view as android.view.ViewGroup).getChildAt(rest.toInt())).performClick()
+            "ok" -> (dialog as com.afollestad.materialdialogs.MaterialDialog).getActionButton(com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick()
+            "back" -> screen.onBackPressed()
+            else -> return say("no such step: $step")
+        }
+        settle()
+        if (screen.isFinishing) callers.entries.lastOrNull { it.key.filterEquals(screen.intent) }?.value
+            ?.let { shadowOf(it).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent); settle() }
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().forEach { callers[it] = screen; follow(it) }
+        ApiStandIn.instance()!!.calls().drop(seen).forEach { say("the API got ${it.request.method} ${it.request.path} ${it.body}".take(240)) }
+        val file = File(out, "%02d-%s-step%d.png".format(started.size, screen.javaClass.simpleName, n))
+        snapshot(screen.window.decorView, file)
+        say("${screen.javaClass.simpleName}${if (screen.isFinishing) " (finishing)" else ""} -> $file")
     }
 
     /** Creates the manifest's content providers, as Android does when it starts the app's process. */
@@ -218,6 +281,9 @@ class AppStart {
             if (i > 0) leaveWifi()
             joinWifi(ssid, bssid)
             settle()
+            // The device moves data over the joined Wi-Fi (the kernel's traffic counters grow).
+            org.robolectric.shadows.ShadowTrafficStats.setTotalRxBytes(3_000_000 * (i + 1))
+            org.robolectric.shadows.ShadowTrafficStats.setTotalTxBytes(500_000 * (i + 1))
             reportFix(at.first, at.second)
             settle()
             startRequestedServices()
@@ -459,7 +525,6 @@ class AppStart {
         val canvas = Canvas(bitmap)
         view.draw(canvas)
         // A dialog the screen shows (its own window, centred as Android places it) is drawn over it.
-        fun activityOf(context: android.content.Context) = generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
         org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && activityOf(it.context)?.window?.decorView === view }.forEach {
             val decor = it.window!!.decorView
             canvas.save()
@@ -469,6 +534,8 @@ class AppStart {
         }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    private fun activityOf(context: android.content.Context) = generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
 
     private fun say(line: String) = println("[start] $line")
 }

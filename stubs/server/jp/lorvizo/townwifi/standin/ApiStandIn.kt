@@ -1082,9 +1082,9 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     }
     @Synchronized fun ssbpLog(name: String) = ssbpLogs[name].orEmpty().toList()
     @Synchronized fun beaconLog() = beaconLogs.toList()
-    /** The URLs the proxy fetched, and the calls answered at one path. */
+    /** The URLs the proxy fetched, and the calls answered (at one path, when given). */
     val proxiedUrls: MutableList<String> = CopyOnWriteArrayList()
-    fun calls(path: String) = calls.filter { it.request.requestUrl?.encodedPath == path }
+    fun calls(path: String? = null) = calls.filter { path == null || it.request.requestUrl?.encodedPath == path }
     fun campaignTracking(historyId: Long) = globalTrackings[historyId]
 
     companion object {

@@ -11,6 +11,7 @@ import android.app.Activity
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
 import jp.lorvizo.townwifi.Application
+import jp.lorvizo.townwifi.tlsFront
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.fragment.MessagesFragment
 import jp.lorvizo.townwifi.fragment.OnboardingBeaconFragment
@@ -33,19 +34,6 @@ import android.view.inputmethod.EditorInfo
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import java.io.File
-import java.net.InetAddress
-import java.security.KeyStore
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.tls.HandshakeCertificates
-import okhttp3.tls.HeldCertificate
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowDialog
@@ -157,7 +145,7 @@ class OldScreensTest {
 
     @Test
     fun vpnSwitchOnASyncedWifiGetsItsToken() {
-        TunnelConfig.tokenURL = overTls("/users/me/proxy/fast")
+        TunnelConfig.tokenURL = standIn.tlsFront() + "/users/me/proxy/fast"
         call { Bootstrapper.bootstrap(Bootstrapper.Name.WIFI).blockingAwait() }
         // The user allowed the location (onboarding) and the VPN (the system's consent), and the host's Wi-Fi joined
         // a Wi-Fi of the synced list; the app started its CaptiveService, which VpnActivity binds (Android's part).
@@ -249,33 +237,6 @@ class OldScreensTest {
                 NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { c -> shadowOf(it).addCapability(c) }
             shadowOf(it).setTransportInfo(info)
         })
-    }
-
-    /**
-     * The stand-in's [path] over TLS, which the tunnel's client alone accepts: a TLS front on this machine that passes
-     * each call on to the stand-in, with a certificate this JVM is told to trust.
-     */
-    private fun overTls(path: String): String {
-        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build()
-        val trustStore = File.createTempFile("front-trust", ".p12").apply { deleteOnExit() }
-        KeyStore.getInstance("PKCS12").apply {
-            load(null, null)
-            setCertificateEntry("front", certificate.certificate)
-            trustStore.outputStream().use { store(it, "changeit".toCharArray()) }
-        }
-        mapOf("trustStore" to trustStore.path, "trustStorePassword" to "changeit", "trustStoreType" to "PKCS12")
-            .forEach { (name, value) -> System.setProperty("javax.net.ssl.$name", value) }
-        val front = MockWebServer()
-        front.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
-        front.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = request.body.readByteArray().takeIf { request.method != "GET" }?.toRequestBody(request.getHeader("Content-Type")?.toMediaTypeOrNull())
-                return OkHttpClient().newCall(Request.Builder().url(standIn.baseUrl + request.path).method(request.method!!, body).build()).execute()
-                    .use { MockResponse().setResponseCode(it.code).setBody(it.body!!.string()) }
-            }
-        }
-        front.start(InetAddress.getByName("127.0.0.1"), 0)
-        return front.url(path).toString()
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {
