@@ -14,9 +14,9 @@ internal class FamimaAuthTransaction(
         val wifiLimit = WifiLimit.findOrCreateFamima(openRealm, wifi.id)
         // A new auth period is created only when the previous one is no longer alive, so repeated
         // runs inside one period change nothing.
-        if (!wifiLimit.isPreviousAuthAlive) {
+        if (!wifiLimit.isPreviousAuthAlive()) {
             wifiLimit.createNextAuthPeriod()
-            AppLogger.i(CaptiveService.TAG) { "updated: $wifiLimit" }
+            AppLogger.i("CaptiveService") { "updated: $wifiLimit" }
         }
     }
 }

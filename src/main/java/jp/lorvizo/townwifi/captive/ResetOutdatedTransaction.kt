@@ -10,7 +10,7 @@ internal class ResetOutdatedTransaction(private val wifiLimit: WifiLimit?) : Rea
         // A null limit does nothing; the log line appears only when resetIfOutdated reports a
         // reset.
         if (wifiLimit?.resetIfOutdated() == true) {
-            AppLogger.i(CaptiveService.TAG) { "reset: $wifiLimit" }
+            AppLogger.i("CaptiveService") { "reset: $wifiLimit" }
         }
     }
 }

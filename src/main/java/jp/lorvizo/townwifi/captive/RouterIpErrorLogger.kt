@@ -13,6 +13,6 @@ internal object RouterIpErrorLogger : Consumer<Throwable> {
      */
     override fun accept(e: Throwable) {
         Timber.w(e)
-        AppLogger.w(CaptiveService.TAG) { "failed to query routerIp: ${e.safeMessage}" }
+        AppLogger.w("CaptiveService") { "failed to query routerIp: ${e.safeMessage}" }
     }
 }

@@ -9,10 +9,10 @@ import com.google.gson.Gson
 internal class AnalysisNotificationHistoryListEntry(
     private val sharedPreferences: SharedPreferences,
     private val gson: Gson,
-    private val key: String,
+    key: String,
     name: String
 ) : Prefs.ListEntry<Long>(name) {
-    override fun innerPut(key: String, value: List<Long>): SharedPreferences.Editor? {
+    override fun innerPut(key: String, value: List<Long>): SharedPreferences.Editor {
         return sharedPreferences.edit().putString(key, gson.toJson(value))
     }
 

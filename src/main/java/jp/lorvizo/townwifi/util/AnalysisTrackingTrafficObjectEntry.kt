@@ -10,10 +10,10 @@ import jp.lorvizo.townwifi.model.TrackingTraffic
 internal class AnalysisTrackingTrafficObjectEntry(
     private val sharedPreferences: SharedPreferences,
     private val gson: Gson,
-    private val key: String,
+    key: String,
     name: String
 ) : Prefs.Entry<TrackingTraffic>(name) {
-    override fun innerPut(key: String, value: TrackingTraffic): SharedPreferences.Editor? {
+    override fun innerPut(key: String, value: TrackingTraffic): SharedPreferences.Editor {
         return sharedPreferences.edit().putString(key, gson.toJson(value))
     }
 

@@ -9,10 +9,10 @@ import com.google.gson.Gson
 internal class ImprovementAlreadySendHistoryListEntry(
     private val sharedPreferences: SharedPreferences,
     private val gson: Gson,
-    private val key: String,
+    key: String,
     name: String
 ) : Prefs.ListEntry<Int>(name) {
-    override fun innerPut(key: String, value: List<Int>): SharedPreferences.Editor? {
+    override fun innerPut(key: String, value: List<Int>): SharedPreferences.Editor {
         return sharedPreferences.edit().putString(key, gson.toJson(value))
     }
 

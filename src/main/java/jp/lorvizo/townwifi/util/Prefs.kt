@@ -21,8 +21,8 @@ import timber.log.Timber
  * init must run before any entry is read or written, since sharedPreference is lateinit.
  */
 object Prefs {
-  private lateinit var sharedPreference: SharedPreferences
-  private val gson: Gson = createGson()
+  internal lateinit var sharedPreference: SharedPreferences
+  internal val gson: Gson = createGson()
 
   fun init(context: Context) {
     sharedPreference = PreferenceManager.getDefaultSharedPreferences(context)

@@ -18,7 +18,7 @@ internal class AppLaunchPointPatternFlow(
         // Each collector subscribes to source anew. No state is shared between collectors.
         source.collect { remoteValues ->
             val value = remoteValues[key]?.let { configValue ->
-                asPresentString(configValue)?.let { stringValue ->
+                configValue.asPresentString()?.let { stringValue ->
                     patterns.find { pattern ->
                         toConfigValue(pattern) == stringValue
                     }

@@ -137,7 +137,7 @@ class RemoteConfigManager @Inject constructor(@ApplicationContext private val co
             })
         }
 
-    private fun onActivate() {
+    internal fun onActivate() {
         // Republishing the values drives the pattern flows and updateRequirementFlow.
         remoteValuesFlow.value = Firebase.remoteConfig.remoteValues
         // Runs after the flow update so the preload reads the newly activated values.
@@ -227,7 +227,7 @@ private val FirebaseRemoteConfig.remoteValues: Map<String, FirebaseRemoteConfigV
 /**
  * Blank strings count as absent.
  */
-private fun FirebaseRemoteConfigValue.asPresentString(): String? = asString().takeIf(String::isNotBlank)
+internal fun FirebaseRemoteConfigValue.asPresentString(): String? = asString().takeIf(String::isNotBlank)
 
 /**
  * Truncates to the low 32 bits when the long exceeds Int range.

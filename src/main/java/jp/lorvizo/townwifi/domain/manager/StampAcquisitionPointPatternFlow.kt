@@ -19,7 +19,7 @@ internal class StampAcquisitionPointPatternFlow(
         // Each collect re-subscribes to source, and every remote map emits exactly one value.
         source.collect { remoteValues ->
             val value = remoteValues[key]?.let { configValue ->
-                asPresentString(configValue)?.let { stringValue ->
+                configValue.asPresentString()?.let { stringValue ->
                     patterns.find { pattern ->
                         toConfigValue(pattern) == stringValue
                     }

@@ -544,7 +544,7 @@ private fun LogoutConfirmDialogContent(onCancel: () -> Unit, onLogout: () -> Uni
 }
 
 @Composable
-private fun getMascotMessage(style: SpanStyle): AnnotatedString {
+internal fun getMascotMessage(style: SpanStyle): AnnotatedString {
     return buildAnnotatedString {
         val content = stringResource(R.string.aeon_mobile_my_page_giga_get_notice)
         val emphasis = stringResource(R.string.aeon_mobile_my_page_giga_get_notice_emphasis)

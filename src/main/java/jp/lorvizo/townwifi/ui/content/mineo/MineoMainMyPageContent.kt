@@ -568,7 +568,7 @@ private fun MysokuPlanDetailRow(
 }
 
 @Composable
-private fun MysokuPlanDetail(painter: Painter, heading: String, value: String) {
+internal fun MysokuPlanDetail(painter: Painter, heading: String, value: String) {
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(8.dp),

@@ -23,7 +23,7 @@ fun StampCardPageTurnHostLambda1() {
     // card with a fresh one.
     val stampCardState = remember {
         // Starts from a bonus dated today that still requires action.
-        mutableStateOf(StampCardState(bonus = ActionBonus(LocalDate.now(), ActionBonus.Status.ActionRequired)))
+        mutableStateOf(StampCardState(actionBonus = ActionBonus(LocalDate.now(), ActionBonus.Status.ActionRequired)))
     }
     Box (modifier = Modifier.fillMaxSize()) {
         StampCardPageTurnHost(state, Modifier
@@ -44,7 +44,7 @@ fun StampCardPageTurnHostLambda1() {
                     // Snapshot the current card, drop the bonus, then animate the page turn from the snapshot
                     scope.launch {
                         val front = state.capture()
-                        stampCardState.value = stampCardState.value.copy(bonus = null)
+                        stampCardState.value = stampCardState.value.copy(actionBonus = null)
                         state.animate(front)
                     }
                 },

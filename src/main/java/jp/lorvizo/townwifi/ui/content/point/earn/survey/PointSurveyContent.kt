@@ -362,7 +362,7 @@ private fun PointSurveyUserDetail(
 }
 
 @Composable
-private fun PointSurveyNoticeItem(
+internal fun PointSurveyNoticeItem(
     notice: PointSurveyNotice,
     modifier: Modifier = Modifier,
 ) {
@@ -571,7 +571,7 @@ internal fun PointSurveyHeadingItem(
 }
 
 @Composable
-private fun PointSurveyEmptyItem(
+internal fun PointSurveyEmptyItem(
     text: String,
     modifier: Modifier = Modifier,
 ) {
