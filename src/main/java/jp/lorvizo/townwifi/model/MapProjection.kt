@@ -12,14 +12,13 @@ data class MapProjection(
     val zoom: Int
 ) {
     /**
-     * Corner longitudes and latitudes are passed positionally, so argument order must match the
-     * primary constructor.
+     * Corner longitudes and latitudes are passed positionally, in the primary constructor's order.
      */
     constructor(
         southWest: LatLng,
         northEast: LatLng,
         zoom: Int
-    ) : this(southWest.longitude, southWest.latitude, northEast.longitude, northEast.latitude, zoom)
+    ) : this(southWest.longitude, northEast.latitude, northEast.longitude, southWest.latitude, zoom)
 
     constructor(
         bounds: LatLngBounds,
