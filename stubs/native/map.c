@@ -7,10 +7,7 @@
  * gives the nearest location of each Wi-Fi not excluded, nearest first. Built with gcc against the
  * JDK's JNI headers (see pom.xml); the callers hold DatabaseManager's lock.
  */
-#include <string.h>
-#include "nearest.h"
-
-typedef struct { int source, id, wifiId; double lat, lng; } Point;
+#include "map.h"
 
 static Point *points;
 static int count, loaded;
@@ -22,47 +19,18 @@ static void clean(void) {
     loaded = 0;
 }
 
-/* Appends the rows of one query (id[, wifi_id], latitude, longitude); 0 when a Java exception is pending. */
-static int readPoints(JNIEnv *e, jobject self, const char *pathGetter, const char *sql, int source) {
-    jclass manager = (*e)->GetObjectClass(e, self);
-    jstring path = (jstring) (*e)->CallObjectMethod(e, self, (*e)->GetMethodID(e, manager, pathGetter, "()Ljava/lang/String;"));
-    if ((*e)->ExceptionCheck(e)) return 0;
-    jclass dbClass = (*e)->FindClass(e, "android/database/sqlite/SQLiteDatabase");
-    jobject db = (*e)->CallStaticObjectMethod(e, dbClass,
-            (*e)->GetStaticMethodID(e, dbClass, "openDatabase", "(Ljava/lang/String;Landroid/database/sqlite/SQLiteDatabase$CursorFactory;I)Landroid/database/sqlite/SQLiteDatabase;"),
-            path, NULL, 1 /* OPEN_READONLY */);
-    if ((*e)->ExceptionCheck(e)) return 0;
-    jobject cursor = (*e)->CallObjectMethod(e, db,
-            (*e)->GetMethodID(e, dbClass, "rawQuery", "(Ljava/lang/String;[Ljava/lang/String;)Landroid/database/Cursor;"),
-            (*e)->NewStringUTF(e, sql), NULL);
-    int ok = !(*e)->ExceptionCheck(e);
-    if (ok) {
-        jclass cursorClass = (*e)->FindClass(e, "android/database/Cursor");
-        jmethodID next = (*e)->GetMethodID(e, cursorClass, "moveToNext", "()Z");
-        jmethodID getInt = (*e)->GetMethodID(e, cursorClass, "getInt", "(I)I");
-        jmethodID getDouble = (*e)->GetMethodID(e, cursorClass, "getDouble", "(I)D");
-        int wifiColumn = source == 0;
-        while ((*e)->CallBooleanMethod(e, cursor, next) && !(*e)->ExceptionCheck(e)) {
-            if (count % 256 == 0) points = realloc(points, sizeof(Point) * (count + 256));
-            Point *p = &points[count++];
-            p->source = source;
-            p->id = (*e)->CallIntMethod(e, cursor, getInt, 0);
-            p->wifiId = wifiColumn ? (*e)->CallIntMethod(e, cursor, getInt, 1) : 0;
-            p->lat = (*e)->CallDoubleMethod(e, cursor, getDouble, 1 + wifiColumn);
-            p->lng = (*e)->CallDoubleMethod(e, cursor, getDouble, 2 + wifiColumn);
-        }
-        ok = !(*e)->ExceptionCheck(e);
-        (*e)->CallVoidMethod(e, cursor, (*e)->GetMethodID(e, cursorClass, "close", "()V"));
-    }
-    if (!(*e)->ExceptionCheck(e)) (*e)->CallVoidMethod(e, db, (*e)->GetMethodID(e, dbClass, "close", "()V"));
-    return ok && !(*e)->ExceptionCheck(e);
+/* The path that the manager's getter gives; NULL with a Java exception pending. */
+static jstring path(JNIEnv *e, jobject self, const char *getter) {
+    return (jstring) (*e)->CallObjectMethod(e, self, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, self), getter, "()Ljava/lang/String;"));
 }
 
 static int load(JNIEnv *e, jobject self) {
     if (loaded) return 1;
     clean();
-    if (!readPoints(e, self, "getMapFilePath", "SELECT id, wifi_id, latitude, longitude FROM locations", 0)) return 0;
-    if (!readPoints(e, self, "getUsenStoresFilePath", "SELECT id, latitude, longitude FROM stores", 1)) return 0;
+    jstring map = path(e, self, "getMapFilePath");
+    if ((*e)->ExceptionCheck(e) || !readPoints(e, map, "SELECT id, wifi_id, latitude, longitude FROM locations", 0, &points, &count)) return 0;
+    jstring stores = path(e, self, "getUsenStoresFilePath");
+    if ((*e)->ExceptionCheck(e) || !readPoints(e, stores, "SELECT id, latitude, longitude FROM stores", 1, &points, &count)) return 0;
     loaded = 1;
     return 1;
 }
@@ -77,37 +45,14 @@ JNIEXPORT void JNICALL Java_jp_lorvizo_townwifi_map_DatabaseManager_nativeClean(
     clean();
 }
 
-static jobject newList(JNIEnv *e, jmethodID *add) {
-    jclass listClass = (*e)->FindClass(e, "java/util/ArrayList");
-    *add = (*e)->GetMethodID(e, listClass, "add", "(Ljava/lang/Object;)Z");
-    return (*e)->NewObject(e, listClass, (*e)->GetMethodID(e, listClass, "<init>", "()V"));
-}
-
-typedef struct { int first, n; double lat, lng; } Cell;
-
 JNIEXPORT jobject JNICALL Java_jp_lorvizo_townwifi_map_DatabaseManager_nativeGetClusters(
         JNIEnv *e, jobject self, jdouble west, jdouble south, jdouble east, jdouble north, jint zoom) {
-    jmethodID add;
-    jobject list = newList(e, &add);
     if (!load(e, self)) return NULL;
-    /* a 256-pixel tile spans 360 / 2^zoom degrees; a cell is a quarter of it */
-    double size = 360.0 / pow(2.0, zoom < 0 ? 0 : zoom) / 4.0;
-    int columns = (int) (360.0 / size) + 1;
-    Cell *cells = calloc(count ? count : 1, sizeof(Cell));
-    long *keys = calloc(count ? count : 1, sizeof(long));
-    int used = 0;
-    for (int i = 0; i < count; i++) {
-        Point *p = &points[i];
-        int inside = p->lat >= south && p->lat <= north && (west <= east ? p->lng >= west && p->lng <= east : p->lng >= west || p->lng <= east);
-        if (!inside) continue;
-        long key = ((long) floor((p->lat + 90.0) / size) * columns + (long) floor((p->lng + 180.0) / size)) * 2 + p->source;
-        int c = 0;
-        while (c < used && keys[c] != key) c++;
-        if (c == used) { keys[used] = key; cells[used].first = i; used++; }
-        cells[c].n++;
-        cells[c].lat += p->lat;
-        cells[c].lng += p->lng;
-    }
+    jclass listClass = (*e)->FindClass(e, "java/util/ArrayList");
+    jmethodID add = (*e)->GetMethodID(e, listClass, "add", "(Ljava/lang/Object;)Z");
+    jobject list = (*e)->NewObject(e, listClass, (*e)->GetMethodID(e, listClass, "<init>", "()V"));
+    Cell *cells;
+    int used = grid(points, count, west, south, east, north, zoom, &cells);
     jclass clusterClass = (*e)->FindClass(e, "jp/lorvizo/townwifi/map/Cluster");
     jclass sourceClass = (*e)->FindClass(e, "jp/lorvizo/townwifi/map/Cluster$Source");
     jmethodID init = (*e)->GetMethodID(e, clusterClass, "<init>", "(ILjp/lorvizo/townwifi/map/Cluster$Source;IDDI)V");
@@ -116,14 +61,13 @@ JNIEXPORT jobject JNICALL Java_jp_lorvizo_townwifi_map_DatabaseManager_nativeGet
         Point *p = &points[cells[c].first];
         jobject source = (*e)->GetStaticObjectField(e, sourceClass,
                 (*e)->GetStaticFieldID(e, sourceClass, names[p->source], "Ljp/lorvizo/townwifi/map/Cluster$Source;"));
-        jobject cluster = (*e)->NewObject(e, clusterClass, init, (jint) (keys[c] & 0x7fffffff), source, (jint) p->id,
+        jobject cluster = (*e)->NewObject(e, clusterClass, init, (jint) (cells[c].key & 0x7fffffff), source, (jint) p->id,
                 cells[c].lng / cells[c].n, cells[c].lat / cells[c].n, (jint) cells[c].n);
         (*e)->CallBooleanMethod(e, list, add, cluster);
         (*e)->DeleteLocalRef(e, cluster);
         (*e)->DeleteLocalRef(e, source);
     }
     free(cells);
-    free(keys);
     return list;
 }
 
