@@ -2,6 +2,7 @@
 # Usage: aapt-r.sh <basedir> <targetdir>
 # Builds R.java for the app, the code's other resource packages and every AAR package, and the binary resource
 # apk, with Debian's aapt (v1, framework-res API 29); writes Robolectric's com/android/tools/test_config.properties.
+# The app's assets (target/assets): src/main/assets, and a SQLite database made from each src/main/sql/NAME.sql (NAME).
 set -euo pipefail
 B=$1; T=$2
 FW=/usr/share/android-framework-res/framework-res.apk
@@ -18,7 +19,13 @@ for d in "$T"/aar-main/*/ ; do
 done
 python3 "$B/tools/fix-aar-res.py" "$B/tools/fw29-attrs.txt" "$T/aar-res"
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
+rm -rf "$T/assets"; mkdir -p "$T/assets"; [ -d "$B/src/main/assets" ] && cp -r "$B/src/main/assets/." "$T/assets/"
+for sql in "$B"/src/main/sql/*.sql; do
+  [ -f "$sql" ] || continue
+  python3 -c 'import sqlite3, sys; db = sqlite3.connect(sys.argv[2]); db.executescript(open(sys.argv[1], encoding="utf-8").read()); db.close()' \
+    "$sql" "$T/assets/$(basename "$sql" .sql)"
+done
+ASSETS=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${SARGS[@]}" "${ASSETS[@]}" \
   -I "$FW" -J "$OUT" --extra-packages "$EXTRA" -F "$T/app.ap_"
@@ -46,7 +53,7 @@ done
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
-android_merged_assets=$B/src/main/assets
+android_merged_assets=$T/assets
 android_resource_apk=$T/app.ap_
 android_custom_package=jp.lorvizo.townwifi
 P

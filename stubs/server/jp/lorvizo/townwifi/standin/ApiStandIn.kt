@@ -810,7 +810,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         var locationId = 0
         SqliteFile().build(listOf(
             SqliteFile.Table("wifis", listOf("id INTEGER PRIMARY KEY", "stars INTEGER", "category_id INTEGER", "name_ja TEXT", "name_en TEXT", "url TEXT"),
-                wifis.map { listOf(it.int("id"), it.int("stars"), it.int("category_id"), it.str("name"), it.str("name_en"), it.str("terms_url")) }),
+                wifis.map { listOf(it.int("id"), it.int("stars"), it.int("category_id"), it.str("name"), it.str("name_en"), it.str("image_url")) }),
             SqliteFile.Table("locations", listOf("id INTEGER PRIMARY KEY", "wifi_id INTEGER", "latitude REAL", "longitude REAL", "speed INTEGER"),
                 wifis.flatMap { w -> w.getAsJsonArray("locations").map { l -> l.asJsonArray.let { listOf(++locationId, w.int("id"), it[0].asDouble, it[1].asDouble, it[2].asInt) } } }),
         ))
