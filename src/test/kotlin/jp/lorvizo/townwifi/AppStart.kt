@@ -185,16 +185,42 @@ class AppStart {
         say("${caller.javaClass.simpleName} after the tutorials -> $file")
     }
 
-    /** On MainActivity past its tutorials, the user presses each tab of the tab bar in turn; a PNG of each tab. */
+    /**
+     * On MainActivity past its tutorials, the user presses each tab of the tab bar in turn; a PNG of each tab. The
+     * near-Wi-Fi tab asks for the device's location, which the location providers report (by Tokyo station); there the
+     * user opens the map.
+     */
     private fun visitTabs(started: List<Activity>) {
         val main = started.lastOrNull { it is jp.lorvizo.townwifi.activity.MainActivity && !it.isFinishing } ?: return
         for (tab in jp.lorvizo.townwifi.ui.content.main.MainTab.entries) {
             if (!press(main, labels("main_navigation_" + tab.eventPattern))) continue
             settle()
+            val nearWifi = tab == jp.lorvizo.townwifi.ui.content.main.MainTab.NearWifi
+            if (nearWifi) {
+                reportFix(35.6812, 139.7671)
+                settle()
+            }
             val file = File(out, "%02d-%s-tab-%s.png".format(started.size + 1, main.javaClass.simpleName, tab.pathPattern))
             snapshot(main.window.decorView, file)
             say("${main.javaClass.simpleName} tab ${tab.name} -> $file")
+            if (nearWifi) openMap(main, started.size + 1)
         }
+    }
+
+    /** The user presses the near-Wi-Fi tab's map button; a PNG of the map it opens, then the user goes back. */
+    private fun openMap(main: Activity, n: Int) {
+        if (!press(main, labels("near_wifi_list_label"))) return
+        settle()
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .firstOrNull { it.component?.className == jp.lorvizo.townwifi.activity.MapActivity::class.java.name } ?: return
+        val map = Robolectric.buildActivity(jp.lorvizo.townwifi.activity.MapActivity::class.java, intent).setup()
+        settle()
+        answerPermissionRequest(map.get())
+        val file = File(out, "%02d-%s.png".format(n, map.get().javaClass.simpleName))
+        snapshot(map.get().window.decorView, file)
+        say("${map.get().javaClass.simpleName} -> $file")
+        map.pause().stop().destroy()
+        settle()
     }
 
     /**

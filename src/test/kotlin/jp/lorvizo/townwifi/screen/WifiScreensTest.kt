@@ -1,6 +1,9 @@
 package jp.lorvizo.townwifi.screen
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
@@ -20,12 +23,15 @@ import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.AuthNameInputActivity
 import jp.lorvizo.townwifi.activity.MainActivity
+import jp.lorvizo.townwifi.activity.MapActivity
+import jp.lorvizo.townwifi.activity.MapViewModel
 import jp.lorvizo.townwifi.activity.SlowWifiActivity
 import jp.lorvizo.townwifi.activity.WifiDetailActivity
 import jp.lorvizo.townwifi.activity.WifiListActivity
 import jp.lorvizo.townwifi.data.prefs.Prefs
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
+import jp.lorvizo.townwifi.model.MapMarkerItem
 import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.realm.WifiControl
 import jp.lorvizo.townwifi.screen.message.information.InformationViewModel
@@ -134,6 +140,51 @@ class WifiScreensTest {
         // the stand-in's Wi-Fi list knows Town_Free_WiFi; the home network is no spot
         assertEquals(listOf("Town Free Wi-Fi"), model.uiStateFlow.value.scannedWifis.map { it.name })
         main.pause().stop().destroy()
+    }
+
+    @Test
+    fun theNearWifiTabListsThePlacesNearTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val model = ViewModelProvider(main.get())[NearWifiViewModel::class.java]
+        model.uiStateFlow.launchIn(main.get().lifecycleScope)
+        settle(seconds = 3) { false }
+        reportLocation(35.6812, 139.7671)
+        settle(seconds = 20) { model.uiStateFlow.value.places.isNotEmpty() }
+
+        // each Wi-Fi of the app's map2.db (less those the user turned off) at its location nearest to Tokyo station,
+        // nearest first: Cafe Corner Wi-Fi's in Shibuya, not Yokohama's
+        val places = model.uiStateFlow.value.places
+        assertEquals(places.sortedBy { it.distance }, places)
+        assertEquals(35.658, places.first { it.name == "Cafe Corner Wi-Fi" }.lat, 1e-9)
+        main.pause().stop().destroy()
+    }
+
+    @Test
+    fun theMapOpensWithTheMarkersAroundTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        reportLocation(35.6812, 139.7671)
+        val map = Robolectric.buildActivity(MapActivity::class.java).setup()
+        val model = ViewModelProvider(map.get())[MapViewModel::class.java]
+        settle(seconds = 20) { !model.markerItemsLiveData.value.isNullOrEmpty() }
+
+        // by Tokyo station: a location of Town Free Wi-Fi and a USEN store, each a marker of its own
+        val markers = model.markerItemsLiveData.value.orEmpty()
+        assertEquals(2, markers.size)
+        assertEquals(listOf("Town Free Wi-Fi"), markers.filterIsInstance<MapMarkerItem.SinglePoint.WifiLocation>().map { it.name })
+        assertEquals(listOf("Corner Bakery"), markers.filterIsInstance<MapMarkerItem.SinglePoint.UsenStoreLocation>().map { it.name })
+        map.pause().stop().destroy()
+    }
+
+    /** The location providers report where the device is. */
+    private fun reportLocation(latitude: Double, longitude: Double) {
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(provider).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.time = System.currentTimeMillis()
+            })
+        }
     }
 
     @Test
