@@ -70,11 +70,13 @@ class Migration @Inject constructor(
         migrate(realm, oldVersion, 2L) {
             it.get("CompanyNotification")?.apply {
             }
+            MigrationMigrate2(it)
         }
         migrate(realm, oldVersion, 3L) {
             it.remove("HotSpot")
             it.remove("G2Spot")
             it.remove("RandomIdSpot")
+            MigrateStep3(it)
         }
         migrate(realm, oldVersion, 4L) {
             it.remove("InternalSpot")
@@ -107,70 +109,49 @@ class Migration @Inject constructor(
         migrate(realm, oldVersion, 8L) {
             // The !! throws if the Connection class is absent, which aborts the migration. Step 10
             // uses let and skips that case instead.
-            addOptionalField(it.get("Connection")!!, "secure", String::class.java)
+            it.get("Connection")!!.addOptionalField("secure", String::class.java)
             it.get("Connection")?.addIndex("secure")
         }
         migrate(realm, oldVersion, 9L) {
-            addOptionalField(it.get("Connection")!!, "commitStatus", Int::class.java)
-            addOptionalField(it.get("Connection")!!, "commitMemo", String::class.java)
-            addOptionalField(it.get("Connection")!!, "commitDate", Date::class.java)
-            addOptionalField(it.get("Connection")!!, "uploadedDate", Date::class.java)
+            it.get("Connection")!!.addOptionalField("commitStatus", Int::class.java)
+            it.get("Connection")!!.addOptionalField("commitMemo", String::class.java)
+            it.get("Connection")!!.addOptionalField("commitDate", Date::class.java)
+            it.get("Connection")!!.addOptionalField("uploadedDate", Date::class.java)
 
             // Dropping and re-adding the field discards every stored tapped value; after this step
             // all rows hold null.
             it.get("Connection")?.removeField("tapped")
-            addOptionalField(it.get("Connection")!!, "tapped", Boolean::class.java)
+            it.get("Connection")!!.addOptionalField("tapped", Boolean::class.java)
         }
         migrate(realm, oldVersion, 10L) {
             it.get("Connection")?.let { connection ->
-                addOptionalField(connection, "signalStrength", Double::class.java)
+                connection.addOptionalField("signalStrength", Double::class.java)
             }
         }
-        // Steps 11 through 23 and 25 through 31 make no schema change; they only log when they
-        // run.
-        migrate(realm, oldVersion, 11L) {
-        }
-        migrate(realm, oldVersion, 12L) {
-        }
-        migrate(realm, oldVersion, 13L) {
-        }
-        migrate(realm, oldVersion, 14L) {
-        }
-        migrate(realm, oldVersion, 15L) {
-        }
-        migrate(realm, oldVersion, 16L) {
-        }
-        migrate(realm, oldVersion, 17L) {
-        }
-        migrate(realm, oldVersion, 18L) {
-        }
-        migrate(realm, oldVersion, 19L) {
-        }
-        migrate(realm, oldVersion, 20L) {
-        }
-        migrate(realm, oldVersion, 21L) {
-        }
-        migrate(realm, oldVersion, 22L) {
-        }
-        migrate(realm, oldVersion, 23L) {
-        }
+        migrate(realm, oldVersion, 11L, MigrationMigrate11)
+        migrate(realm, oldVersion, 12L, MigrationMigrate12(realm))
+        migrate(realm, oldVersion, 13L, MigrationMigrate13(realm))
+        migrate(realm, oldVersion, 14L, MigrationMigrate14)
+        migrate(realm, oldVersion, 15L, MigrationMigrate15)
+        migrate(realm, oldVersion, 16L, MigrationMigrate16)
+        migrate(realm, oldVersion, 17L, MigrationMigrate17)
+        migrate(realm, oldVersion, 18L, MigrationMigrate18)
+        migrate(realm, oldVersion, 19L, MigrationMigrate19)
+        migrate(realm, oldVersion, 20L, MigrationMigrate20(realm))
+        migrate(realm, oldVersion, 21L, MigrateStep21)
+        migrate(realm, oldVersion, 22L, MigrateStep22)
+        migrate(realm, oldVersion, 23L, MigrateStep23)
         migrate(realm, oldVersion, 24L) {
             it.get("Spot")?.removeField("estimatedRadius")
+            MigrateStep24(it)
         }
-        migrate(realm, oldVersion, 25L) {
-        }
-        migrate(realm, oldVersion, 26L) {
-        }
-        migrate(realm, oldVersion, 27L) {
-        }
-        migrate(realm, oldVersion, 28L) {
-        }
-        migrate(realm, oldVersion, 29L) {
-        }
-        migrate(realm, oldVersion, 30L) {
-        }
-        migrate(realm, oldVersion, 31L) {
-        }
+        migrate(realm, oldVersion, 25L, MigrateStep25)
+        migrate(realm, oldVersion, 26L, MigrateStep26)
+        migrate(realm, oldVersion, 27L, MigrateStep27)
+        migrate(realm, oldVersion, 28L, MigrateStep28)
+        migrate(realm, oldVersion, 29L, MigrateStep29)
+        migrate(realm, oldVersion, 30L, MigrateStep30)
+        migrate(realm, oldVersion, 31L, MigrateStep31)
         migrate(realm, oldVersion, 32L) {
             val schema = it
             // The copy into Room and the removal of the Realm classes share one Room transaction.
@@ -198,8 +179,7 @@ class Migration @Inject constructor(
                 schema.remove("LocationHistory")
             }
         }
-        migrate(realm, oldVersion, 33L) {
-        }
+        migrate(realm, oldVersion, 33L, MigrateStep33)
         return 33L
     }
 
@@ -300,35 +280,35 @@ class Migration @Inject constructor(
         /**
          * This is a no-op when the class is absent, unlike a direct remove.
          */
-        private fun removeIfExists(schema: RealmSchema, name: String) {
-            if (schema.contains(name)) {
-                schema.remove(name)
+        fun RealmSchema.removeIfExists(name: String) {
+            if (contains(name)) {
+                remove(name)
             }
         }
 
         /**
          * REQUIRED and PRIMARY_KEY always come before any extra attributes the caller passes.
          */
-        private fun addPrimaryField(schema: RealmObjectSchema, fieldName: String, fieldType: Class<*>, vararg attributes: FieldAttribute): RealmObjectSchema {
-            return schema.addField(fieldName, fieldType, FieldAttribute.REQUIRED, FieldAttribute.PRIMARY_KEY, *attributes)
+        fun RealmObjectSchema.addPrimaryField(fieldName: String, fieldType: Class<*>, vararg attributes: FieldAttribute): RealmObjectSchema {
+            return addField(fieldName, fieldType, FieldAttribute.REQUIRED, FieldAttribute.PRIMARY_KEY, *attributes)
         }
 
-        private fun addRequiredField(schema: RealmObjectSchema, fieldName: String, fieldType: Class<*>, vararg attributes: FieldAttribute): RealmObjectSchema {
-            return schema.addField(fieldName, fieldType, FieldAttribute.REQUIRED, *attributes)
+        fun RealmObjectSchema.addRequiredField(fieldName: String, fieldType: Class<*>, vararg attributes: FieldAttribute): RealmObjectSchema {
+            return addField(fieldName, fieldType, FieldAttribute.REQUIRED, *attributes)
         }
 
-        private fun addOptionalField(schema: RealmObjectSchema, fieldName: String, fieldType: Class<*>, vararg attributes: FieldAttribute): RealmObjectSchema {
-            schema.addField(fieldName, fieldType, *attributes)
+        fun RealmObjectSchema.addOptionalField(fieldName: String, fieldType: Class<*>, vararg attributes: FieldAttribute): RealmObjectSchema {
+            addField(fieldName, fieldType, *attributes)
             // Primitive Kotlin classes such as Int::class.java make Realm add the field as
             // required, so nullability is switched on here.
-            if (schema.isRequired(fieldName)) {
-                schema.setNullable(fieldName, true)
+            if (isRequired(fieldName)) {
+                setNullable(fieldName, true)
             }
 
             // Every existing row gets null for the new field rather than a primitive default such
             // as 0 or false.
-            schema.transform { it.setNull(fieldName) }
-            return schema
+            transform { it.setNull(fieldName) }
+            return this
         }
 
         /**
