@@ -117,11 +117,11 @@ class AppStart {
         reportBeacons()
     }
 
-    /** Creates the manifest's content providers, as Android does when it starts the app's process. */
+    /** Creates the manifest's content providers with their manifest entries (FileProvider checks its grant), as Android does when it starts the app's process. */
     private fun createProviders(app: android.app.Application) {
         val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java), it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java)).create(it)
         }
     }
 

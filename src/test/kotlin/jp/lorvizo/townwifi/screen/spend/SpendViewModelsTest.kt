@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The spend jobs from the app's start: its Application, its user on the API stand-in, the activities and their Hilt view models. */
+/** The spend jobs and the other MainActivity pages from the app's start: its Application, its user on the API stand-in, the activities and their Hilt view models. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = Application::class)
@@ -226,5 +226,18 @@ class SpendViewModelsTest {
         val offered = texts(mineo, "090-0000-0002")
         assertTrue("090-0000-0002" in offered)
         assertFalse("090-0000-0001" in offered)
+    }
+
+    @Test
+    fun savedTrafficShareHandsItsCardToAShareIntent() {
+        appUser(points = 0)
+        val main = mainScreen()
+        press(main.get(), label("main_navigation_saved_traffic"))
+        press(main.get(), label("saved_traffic_action_share"))
+        var chooser: Intent? = null
+        settle { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }?.also { chooser = it } != null }
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "image/jpeg"), listOf(send.action, send.type))
+        assertEquals("jp.lorvizo.townwifi.fileprovider", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
     }
 }
