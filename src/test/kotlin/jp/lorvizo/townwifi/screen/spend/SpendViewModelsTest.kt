@@ -240,4 +240,13 @@ class SpendViewModelsTest {
         assertEquals(listOf(Intent.ACTION_SEND, "image/jpeg"), listOf(send.action, send.type))
         assertEquals("jp.lorvizo.townwifi.fileprovider", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
     }
+
+    @Test
+    fun referralLinkShowsTheUsersCode() {
+        val id = appUser(points = 0)
+        val main = mainScreen()
+        main.link("point/referral")
+        val code = "TW%06d".format(id)
+        assertTrue(texts(main.get(), code).containsAll(listOf(label("referral_title"), code)))
+    }
 }

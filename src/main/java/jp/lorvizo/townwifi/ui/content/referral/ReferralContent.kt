@@ -61,7 +61,8 @@ fun ReferralContent(
         LocalEventTracker.current.TrackCurrentScreenShowOnResume()
         Scaffold(
             modifier = modifier,
-            topBar = ReferralContentTopBar(navigation),
+            // Called through its own invoke: the Compose compiler gives a class no bridge for a composable function type.
+            topBar = { ReferralContentTopBar(navigation).invoke() },
         ) { innerPadding ->
             ReferralContentLayout(
                 uiState = uiState,
@@ -217,13 +218,13 @@ private fun ReferralPointCondition(
         ReferralPointConditionFrame(
             targetUser = stringResource(R.string.referral_point_friend),
             targetUserImageResId = R.drawable.referral_kumapon_kumapink,
-            content = ReferralPointConditionItems(destPoints)
+            content = { ReferralPointConditionItems(destPoints).invoke(this) }
         )
         // 紹介された友だちのもらえるポイント
         ReferralPointConditionFrame(
             targetUser = stringResource(R.string.referral_point_invitee),
             targetUserImageResId = R.drawable.referral_kumapon_kumapon,
-            content = ReferralPointConditionInvitee(srcPoints)
+            content = { ReferralPointConditionInvitee(srcPoints).invoke(this) }
         )
     }
 }
