@@ -159,7 +159,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         return when {
             reply.bytes != null -> response.setBody(Buffer().write(reply.bytes))
             reply.code == 304 || reply.code == 204 -> response
-            else -> response.setBody(if (reply.body is String) reply.body else gson.toJson(json(reply.body)))
+            // The data's image URLs name this server as {base} (its port is known once it listens).
+            else -> response.setBody(if (reply.body is String) reply.body else gson.toJson(json(reply.body)).replace("{base}", baseUrl))
         }
     }
 
@@ -821,6 +822,12 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             data.arr("usen_stores").map { listOf(it.int("id"), it.str("name"), it.get("speed").takeUnless { s -> s.isJsonNull }?.asDouble, it.get("lat").asDouble, it.get("lng").asDouble) })))
     }
 
+    private val placeholderPng: ByteArray by lazy {
+        val image = java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(0xF5, 0x9E, 0x0B); fillRect(0, 0, 96, 96); dispose() }
+        java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
     private fun media() {
         fun file(c: Call, bytes: () -> ByteArray): Reply {
             val since = c.request.getHeader("If-Modified-Since")?.let { runCatching { ZonedDateTime.parse(it, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant() }.getOrNull() }
@@ -829,6 +836,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("GET", "/media/map2.db", Auth.NONE) { c -> file(c) { mapDb } }
         route("GET", "/media/usen/stores.db", Auth.NONE) { c -> file(c) { usenDb } }
+        // Every image the data names (stamps, Wi-Fis, campaigns, missions, banners, carriers), at any density: one plain PNG.
+        route("GET", "/img/{name}", Auth.NONE) { Reply(200, type = "image/png", bytes = placeholderPng) }
     }
 
     // ---- web portal pages the app opens in a browser (Settings.service.portalUrl = base + "/portal") ----

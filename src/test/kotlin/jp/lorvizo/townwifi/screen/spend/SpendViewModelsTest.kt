@@ -249,4 +249,14 @@ class SpendViewModelsTest {
         val code = "TW%06d".format(id)
         assertTrue(texts(main.get(), code).containsAll(listOf(label("referral_title"), code)))
     }
+
+    @Test
+    fun stampCollectionOfTheOtherTabShowsItsStamps() {
+        appUser(points = 0)
+        val main = mainScreen()
+        press(main.get(), label("main_navigation_other"))
+        press(main.get(), label("other_card_menu_point_stamp_collection"))
+        // A stamp's name shows once its picture has loaded (without it the load fails).
+        assertTrue(texts(main.get(), "Winter").containsAll(listOf("Autumn", "Winter")))
+    }
 }
