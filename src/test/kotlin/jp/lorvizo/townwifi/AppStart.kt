@@ -112,6 +112,7 @@ class AppStart {
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it; callers[it] = started.lastOrNull { a -> !a.isFinishing } }
         }
         visitTabs(started)
+        pressOnMain(started)
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
         carryAbout()
         reportBeacons()
@@ -194,6 +195,25 @@ class AppStart {
             val file = File(out, "%02d-%s-tab-%s.png".format(started.size + 1, main.javaClass.simpleName, tab.pathPattern))
             snapshot(main.window.decorView, file)
             say("${main.javaClass.simpleName} tab ${tab.name} -> $file")
+        }
+    }
+
+    /**
+     * -Dstart.press=NAME,...: past the tabs, the user presses on MainActivity what shows each named string (of the ui
+     * resources) in turn; a PNG after each press, and each intent the app starts (e.g. a share chooser) is named.
+     */
+    private fun pressOnMain(started: List<Activity>) {
+        val main = started.lastOrNull { it is jp.lorvizo.townwifi.activity.MainActivity && !it.isFinishing } ?: return
+        for (name in System.getProperty("start.press").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+            if (!press(main, labels(name))) return
+            settle()
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach { intent ->
+                val sent = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+                say("$name started $intent${sent?.let { " sending $it ${it.type} ${it.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java) ?: it.getStringExtra(Intent.EXTRA_TEXT)}" } ?: ""}")
+            }
+            val file = File(out, "%02d-%s-press-%s.png".format(started.size + 2, main.javaClass.simpleName, name))
+            snapshot(main.window.decorView, file)
+            say("${main.javaClass.simpleName} after pressing $name -> $file")
         }
     }
 
