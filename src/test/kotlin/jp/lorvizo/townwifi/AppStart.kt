@@ -35,7 +35,7 @@ import timber.log.Timber
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h740dp-xhdpi", application = Application::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi", application = Application::class, shadows = [jp.lorvizo.townwifi.vpn.HostVpnBuilder::class])
 class AppStart {
 
     private val out = File(System.getProperty("start.out") ?: "target/start")
@@ -51,6 +51,7 @@ class AppStart {
         ShadowChoreographer.setPaused(true)
         Timber.plant(Timber.DebugTree())
         say("API stand-in at ${ApiStandIn.start()}")
+        say("the tunnel's servers over TLS: token at ${jp.lorvizo.townwifi.vpn.serveTunnel(ApiStandIn.instance()!!)}")
         // -Dstart.config.KEY=VALUE: the remote config the console has published (e.g. upgrade_min_version).
         val config = System.getProperties().stringPropertyNames().filter { it.startsWith("start.config.") }
             .associate { it.removePrefix("start.config.") to System.getProperty(it) }
@@ -115,6 +116,7 @@ class AppStart {
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
         carryAbout()
         reportBeacons()
+        started.filterIsInstance<jp.lorvizo.townwifi.activity.VpnActivity>().lastOrNull { !it.isFinishing }?.let { switchVpn(it, started.size + 2) }
     }
 
     /** Creates the manifest's content providers, as Android does when it starts the app's process. */
@@ -298,6 +300,61 @@ class AppStart {
         api.calls("/bbsdkapi/v1/send_logs").forEach { call ->
             say("the beacon server got send_logs: ${call.json.entrySet().filter { (_, v) -> v.isJsonArray && v.asJsonArray.size() > 0 }.joinToString { (k, v) -> "$k=$v" }}".take(600))
         }
+    }
+
+    /**
+     * On VpnActivity, past the Wi-Fi joins (the tunnel runs on a Wi-Fi of the API's list), the user turns the VPN switch
+     * on: through its slides ("skip", "OK"), the app's reason ("OK") and the system's consent, for which the host stands
+     * (allowed); Android starts the tunnel's service, which downloads its rules and listens as a SOCKS server. Then the
+     * user turns the switch off.
+     */
+    private fun switchVpn(vpn: jp.lorvizo.townwifi.activity.VpnActivity, n: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        fun state() = shadowOf(app).broadcastIntents.lastOrNull { it.action == jp.lorvizo.chocobo.ChocoboVpnService.ACTION_VPN_STATE_CHANGED }
+            ?.let { jp.lorvizo.chocobo.ChocoboVpnService.getStateFrom(it) }
+        // Android delivers the service's commands until it reports [state] and no command follows.
+        fun awaitState(state: jp.lorvizo.chocobo.ChocoboVpnService.State) {
+            val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+            while (System.nanoTime() < end && (state() != state || shadowOf(app).peekNextStartedService() != null)) {
+                startRequestedServices()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+                if (state() == state) settle()
+            }
+        }
+        say("turning the VPN switch on")
+        vpn.findViewById<View>(R.id.ly_vpn_toggle).performClick()
+        settle()
+        val slideIntent = shadowOf(app).nextStartedActivity
+        val slide = Robolectric.buildActivity(jp.lorvizo.townwifi.activity.VpnSlideActivity::class.java, slideIntent).setup().get()
+        slide.findViewById<View>(R.id.tv_vpn_slide_skip).performClick()
+        slide.findViewById<View>(R.id.tv_vpn_slide_next).performClick()
+        say("${slide.javaClass.simpleName}${if (slide.isFinishing) " (finishing)" else ""} returns ${shadowOf(slide).resultCode}")
+        shadowOf(vpn).receiveResult(slideIntent, shadowOf(slide).resultCode, shadowOf(slide).resultIntent)
+        settle()
+        val reason = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.afollestad.materialdialogs.MaterialDialog
+        say("pressing \"OK\" on the app's reason for the VPN")
+        reason.getActionButton(com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick()
+        settle()
+        val consent = shadowOf(app).nextStartedActivity
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
+        say("allowing the VPN on the system's consent dialog")
+        shadowOf(vpn).receiveResult(consent, Activity.RESULT_OK, null)
+        awaitState(jp.lorvizo.chocobo.ChocoboVpnService.State.started)
+        val rules = File(app.filesDir, jp.lorvizo.chocobo.Config.ruleDb)
+        say("VPN ${state()}: the rule server got ${ApiStandIn.instance()!!.calls("/users/me/proxy/rules").size} call(s), ${rules.name} holds ${if (rules.isFile) rules.readLines().size else 0} lines")
+        // A SOCKS 5 client's greeting (no authentication) to the tunnel's SOCKS server.
+        fun socks() = jp.lorvizo.chocobo.ChocoboVpnService.sSocksProxyServerPort.let { port ->
+            "SOCKS server on 127.0.0.1:$port " + runCatching { java.net.Socket("127.0.0.1", port).use { it.getOutputStream().write(byteArrayOf(5, 1, 0)); "answers ${it.getInputStream().readNBytes(2).toList()}" } }
+                .getOrElse { "doesn't answer ($it)" }
+        }
+        say(socks())
+        snapshot(vpn.window.decorView, File(out, "%02d-%s-on.png".format(n, vpn.javaClass.simpleName)).also { say("${vpn.javaClass.simpleName} switch on -> $it") })
+        say("turning the VPN switch off")
+        vpn.findViewById<View>(R.id.ly_vpn_toggle).performClick()
+        awaitState(jp.lorvizo.chocobo.ChocoboVpnService.State.stopped)
+        say("VPN ${state()}; ${socks()}")
+        snapshot(vpn.window.decorView, File(out, "%02d-%s-off.png".format(n, vpn.javaClass.simpleName)).also { say("${vpn.javaClass.simpleName} switch off -> $it") })
     }
 
     /** Android starts each service the app asked to start (its one instance, as for binding). */

@@ -113,7 +113,18 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         return baseUrl
     }
 
-    fun shutdown() { server.shutdown(); ssbpServer.shutdown() }
+    fun shutdown() { server.shutdown(); ssbpServer.shutdown(); tlsServer.shutdown() }
+
+    /** The tunnel's clients (chocobo Config) take TLS only: answers on a second port of 127.0.0.1 over TLS too (once), and returns its base URL. */
+    private val tlsServer = MockWebServer()
+    private var tlsBaseUrl: String? = null
+    @Synchronized
+    fun listenTls(tls: SSLSocketFactory): String = tlsBaseUrl ?: run {
+        tlsServer.useHttps(tls, false)
+        tlsServer.dispatcher = server.dispatcher
+        tlsServer.start(InetAddress.getByName("127.0.0.1"), 0)
+        "https://127.0.0.1:${tlsServer.port}".also { tlsBaseUrl = it }
+    }
 
     /** The SSBP SDK's server is the host column of the app's asset app_info.csv (http://localhost:8089): answers there too while that port is free. */
     private val ssbpServer = MockWebServer()

@@ -20,7 +20,10 @@ import jp.lorvizo.townwifi.model.realm.Analysis
 import jp.lorvizo.townwifi.domain.call
 import jp.lorvizo.townwifi.domain.startedUser
 import jp.lorvizo.townwifi.service.captive.CaptiveService
+import jp.lorvizo.chocobo.ChocoboVpnService
 import jp.lorvizo.chocobo.Config as TunnelConfig
+import jp.lorvizo.townwifi.vpn.HostVpnBuilder
+import jp.lorvizo.townwifi.vpn.serveTunnel
 import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -32,18 +35,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import java.io.File
-import java.net.InetAddress
-import java.security.KeyStore
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.tls.HandshakeCertificates
-import okhttp3.tls.HeldCertificate
+import java.net.ServerSocket
+import java.net.Socket
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowDialog
@@ -64,6 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -148,8 +142,11 @@ class OldScreensTest {
     }
 
     @Test
-    fun vpnSwitchOnASyncedWifiGetsItsToken() {
-        TunnelConfig.tokenURL = overTls("/users/me/proxy/fast")
+    @Config(shadows = [HostVpnBuilder::class])
+    fun vpnSwitchRunsTheTunnelOnASyncedWifi() {
+        serveTunnel(standIn)
+        // a free port for the SOCKS server (other runs on this machine may hold the app's)
+        ChocoboVpnService.sSocksProxyServerPort = ServerSocket(0).use { it.localPort }
         call { Bootstrapper.bootstrap(Bootstrapper.Name.WIFI).blockingAwait() }
         // The user allowed the location (onboarding) and the VPN (the system's consent), and the host's Wi-Fi joined
         // a Wi-Fi of the synced list; the app started its CaptiveService, which VpnActivity binds (Android's part).
@@ -173,11 +170,35 @@ class OldScreensTest {
         slide.findViewById<View>(R.id.tv_vpn_slide_next).performClick()
         shadowOf(vpn).receiveResult(slideIntent, shadowOf(slide).resultCode, shadowOf(slide).resultIntent)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        settle { TunnelConfig.proxyToken != null }
+        // With its token the app has Android start the tunnel's service: it downloads its rules and listens as a SOCKS server.
+        val tunnel = Robolectric.buildService(ChocoboVpnService::class.java).create()
+        val rules = File(app.filesDir, TunnelConfig.ruleDb)
+        runTunnel(tunnel, ChocoboVpnService.State.started)
 
         assertNotNull(TunnelConfig.proxyToken)
+        assertEquals(ChocoboVpnService.State.started, tunnelState())
+        assertTrue(rules.readLines().drop(1).isNotEmpty())
+        Socket("127.0.0.1", ChocoboVpnService.sSocksProxyServerPort).close()
+
+        vpn.findViewById<View>(R.id.ly_vpn_toggle).performClick()
+        runTunnel(tunnel, ChocoboVpnService.State.stopped)
+        assertEquals(ChocoboVpnService.State.stopped, tunnelState())
+        tunnel.destroy()
         service.destroy()
     }
+
+    /** Android's part: delivers each command the app sends the tunnel's service, until it reports [state] and no command has come for a second. */
+    private fun runTunnel(tunnel: ServiceController<ChocoboVpnService>, state: ChocoboVpnService.State) {
+        var quiet = System.nanoTime()
+        settle(seconds = 30) {
+            val commands = generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == ChocoboVpnService::class.java.name }.toList()
+            commands.forEach { tunnel.get().onStartCommand(it, 0, 0) }
+            if (commands.isNotEmpty() || tunnelState() != state) quiet = System.nanoTime()
+            System.nanoTime() - quiet > Duration.ofSeconds(1).toNanos()
+        }
+    }
+
+    private fun tunnelState() = shadowOf(app).broadcastIntents.lastOrNull { it.action == ChocoboVpnService.ACTION_VPN_STATE_CHANGED }?.let { ChocoboVpnService.getStateFrom(it) }
 
     @Test
     fun onboardingLinkOpensItsPage() {
@@ -241,33 +262,6 @@ class OldScreensTest {
                 NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { c -> shadowOf(it).addCapability(c) }
             shadowOf(it).setTransportInfo(info)
         })
-    }
-
-    /**
-     * The stand-in's [path] over TLS, which the tunnel's client alone accepts: a TLS front on this machine that passes
-     * each call on to the stand-in, with a certificate this JVM is told to trust.
-     */
-    private fun overTls(path: String): String {
-        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build()
-        val trustStore = File.createTempFile("front-trust", ".p12").apply { deleteOnExit() }
-        KeyStore.getInstance("PKCS12").apply {
-            load(null, null)
-            setCertificateEntry("front", certificate.certificate)
-            trustStore.outputStream().use { store(it, "changeit".toCharArray()) }
-        }
-        mapOf("trustStore" to trustStore.path, "trustStorePassword" to "changeit", "trustStoreType" to "PKCS12")
-            .forEach { (name, value) -> System.setProperty("javax.net.ssl.$name", value) }
-        val front = MockWebServer()
-        front.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
-        front.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = request.body.readByteArray().takeIf { request.method != "GET" }?.toRequestBody(request.getHeader("Content-Type")?.toMediaTypeOrNull())
-                return OkHttpClient().newCall(Request.Builder().url(standIn.baseUrl + request.path).method(request.method!!, body).build()).execute()
-                    .use { MockResponse().setResponseCode(it.code).setBody(it.body!!.string()) }
-            }
-        }
-        front.start(InetAddress.getByName("127.0.0.1"), 0)
-        return front.url(path).toString()
     }
 
     private fun settle(seconds: Long = 10, until: () -> Boolean) {

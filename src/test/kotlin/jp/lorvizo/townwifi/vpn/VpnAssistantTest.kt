@@ -5,15 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.VpnService
 import androidx.test.core.app.ApplicationProvider
-import java.io.File
-import java.security.KeyStore
 import jp.lorvizo.chocobo.ChocoboVpnService
 import jp.lorvizo.chocobo.Config
 import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Prefs
-import okhttp3.tls.HandshakeCertificates
-import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,7 +28,6 @@ import jp.lorvizo.townwifi.waitUntil
  */
 @RunWith(RobolectricTestRunner::class)
 class VpnAssistantTest {
-    private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build()
     private val server = ApiStandIn()
 
     @After
@@ -43,9 +38,8 @@ class VpnAssistantTest {
 
     @Test
     fun encryptionStartsTheVpnServiceWithATokenFromTheServer() {
-        trust(certificate)
-        server.listen(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory())
-        Config.tokenURL = server.clientUrls().getValue("proxyToken")
+        server.listen()
+        serveTunnel(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
         Prefs.init(app)
         val signedUp = server.addUser()
@@ -70,18 +64,5 @@ class VpnAssistantTest {
             shadowOf(app).broadcastIntents.any { ChocoboVpnService.getStateFrom(it) == ChocoboVpnService.State.starting }
         }
         assistant.unregister()
-    }
-
-    /** The code reaches its token server over TLS only: this JVM is told to trust the stand-in's certificate. */
-    private fun trust(certificate: HeldCertificate) {
-        val trustStore = File.createTempFile("vpn-trust", ".p12").apply { deleteOnExit() }
-        KeyStore.getInstance("PKCS12").apply {
-            load(null, null)
-            setCertificateEntry("token-server", certificate.certificate)
-            trustStore.outputStream().use { store(it, "changeit".toCharArray()) }
-        }
-        System.setProperty("javax.net.ssl.trustStore", trustStore.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
     }
 }
