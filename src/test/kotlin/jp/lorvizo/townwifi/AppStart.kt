@@ -35,7 +35,7 @@ import timber.log.Timber
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h740dp-xhdpi", application = Application::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi", application = Application::class, shadows = [jp.lorvizo.townwifi.vpn.HostVpnBuilder::class])
 class AppStart {
 
     private val out = File(System.getProperty("start.out") ?: "target/start")
@@ -51,14 +51,7 @@ class AppStart {
         ShadowChoreographer.setPaused(true)
         Timber.plant(Timber.DebugTree())
         say("API stand-in at ${ApiStandIn.start()}")
-        // The tunnel's servers (jp.lorvizo.chocobo.Config's URLs, reached over TLS only) are the stand-in too.
-        ApiStandIn.instance()!!.tlsFront().let { front ->
-            jp.lorvizo.chocobo.Config.tokenURL = "$front/users/me/proxy/fast"
-            jp.lorvizo.chocobo.Config.ruleURL = "$front/users/me/proxy/rules"
-            jp.lorvizo.chocobo.Config.proxyUrl = "$front/proxy"
-        }
-        // The system asks the user's consent for a VPN on its own screen (VpnService.prepare's intent).
-        org.robolectric.shadows.ShadowVpnService.setPrepareResult(Intent().setComponent(vpnConsent))
+        say("the tunnel's servers over TLS: token at ${jp.lorvizo.townwifi.vpn.serveTunnel(ApiStandIn.instance()!!)}")
         // -Dstart.config.KEY=VALUE: the remote config the console has published (e.g. upgrade_min_version).
         val config = System.getProperties().stringPropertyNames().filter { it.startsWith("start.config.") }
             .associate { it.removePrefix("start.config.") to System.getProperty(it) }
@@ -93,6 +86,7 @@ class AppStart {
         // -Dstart.steps: what the user does next, one step after another on the screen on top.
         System.getProperty("start.steps")?.split(';')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEachIndexed { i, step -> userStep(step, i + 1) }
         reportBeacons()
+        started.filterIsInstance<jp.lorvizo.townwifi.activity.VpnActivity>().lastOrNull { !it.isFinishing }?.let { switchVpn(it, started.size + 2) }
     }
 
     private val started = mutableListOf<Activity>()
@@ -105,15 +99,10 @@ class AppStart {
             val intent = pending.removeFirst()
             val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
                 ?.let { android.content.ComponentName(it.packageName, it.name) }
-            if (component == vpnConsent) {
-                // The system's VPN consent screen (VpnService.prepare's intent): the user allows; the answer goes back.
-                org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
-                callers[intent]?.let { shadowOf(it).receiveResult(intent, Activity.RESULT_OK, null) }
-                say("allowing the VPN on the system's consent screen")
-                settle()
-                continue
-            } else if (component == null || component.packageName != app.packageName) {
-                say("no activity of the app answers $intent")
+            if (component == null || component.packageName != app.packageName) {
+                // e.g. a share chooser: what it sends
+                val sent = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+                say("no activity of the app answers $intent${sent?.let { " sending $it ${it.type} ${it.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java) ?: it.getStringExtra(Intent.EXTRA_TEXT)}" } ?: ""}")
                 continue
             }
             if (component.className !in trampolines) standForServiceBinding()
@@ -141,15 +130,13 @@ class AppStart {
         }
     }
 
-    /** What Android's VpnService.prepare asks the user with, the system's consent screen. */
-    private val vpnConsent = android.content.ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
-
     /**
      * One step of the user's on the screen on top (-Dstart.steps, `;` between steps): `open .activity.X` starts that
      * activity (as a notification would), `type ID TEXT` types into the field ID and presses the keyboard's action key,
-     * `tap ID [N]` taps the view ID (or its Nth child, a list's row), `ok` presses a shown dialog's positive button,
-     * `back` presses Back. The API calls it caused are printed, a finished screen's result goes back to its caller, and the
-     * screens it starts are followed.
+     * `tap ID [N]` taps the view ID (or its Nth child, a list's row), `press NAME` presses what shows the named ui string
+     * (a Compose screen's label), `ok` presses a shown dialog's positive button, `back` presses Back. The API calls it
+     * caused are printed, a finished screen's result goes back to its caller, and the screens it starts are followed
+     * (what a share chooser sends is named).
      */
     private fun userStep(step: String, n: Int) {
         val app = RuntimeEnvironment.getApplication()
@@ -166,6 +153,7 @@ class AppStart {
             "open" -> follow(Intent().setClassName(app.packageName, app.packageName + id)).also { return }
             "type" -> (view as android.widget.EditText).apply { setText(rest) }.let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) }
             "tap" -> (if (rest.isEmpty()) view else (view as android.view.ViewGroup).getChildAt(rest.toInt())).performClick()
+            "press" -> if (!press(screen, labels(id))) return say("nothing on ${screen.javaClass.simpleName} shows $id")
             "ok" -> (dialog as com.afollestad.materialdialogs.MaterialDialog).getActionButton(com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick()
             "back" -> screen.onBackPressed()
             else -> return say("no such step: $step")
@@ -180,11 +168,11 @@ class AppStart {
         say("${screen.javaClass.simpleName}${if (screen.isFinishing) " (finishing)" else ""} -> $file")
     }
 
-    /** Creates the manifest's content providers, as Android does when it starts the app's process. */
+    /** Creates the manifest's content providers with their manifest entries (FileProvider checks its grant), as Android does when it starts the app's process. */
     private fun createProviders(app: android.app.Application) {
         val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java), it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java)).create(it)
         }
     }
 
@@ -248,16 +236,42 @@ class AppStart {
         say("${caller.javaClass.simpleName} after the tutorials -> $file")
     }
 
-    /** On MainActivity past its tutorials, the user presses each tab of the tab bar in turn; a PNG of each tab. */
+    /**
+     * On MainActivity past its tutorials, the user presses each tab of the tab bar in turn; a PNG of each tab. The
+     * near-Wi-Fi tab asks for the device's location, which the location providers report (by Tokyo station); there the
+     * user opens the map.
+     */
     private fun visitTabs(started: List<Activity>) {
         val main = started.lastOrNull { it is jp.lorvizo.townwifi.activity.MainActivity && !it.isFinishing } ?: return
         for (tab in jp.lorvizo.townwifi.ui.content.main.MainTab.entries) {
             if (!press(main, labels("main_navigation_" + tab.eventPattern))) continue
             settle()
+            val nearWifi = tab == jp.lorvizo.townwifi.ui.content.main.MainTab.NearWifi
+            if (nearWifi) {
+                reportFix(35.6812, 139.7671)
+                settle()
+            }
             val file = File(out, "%02d-%s-tab-%s.png".format(started.size + 1, main.javaClass.simpleName, tab.pathPattern))
             snapshot(main.window.decorView, file)
             say("${main.javaClass.simpleName} tab ${tab.name} -> $file")
+            if (nearWifi) openMap(main, started.size + 1)
         }
+    }
+
+    /** The user presses the near-Wi-Fi tab's map button; a PNG of the map it opens, then the user goes back. */
+    private fun openMap(main: Activity, n: Int) {
+        if (!press(main, labels("near_wifi_list_label"))) return
+        settle()
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .firstOrNull { it.component?.className == jp.lorvizo.townwifi.activity.MapActivity::class.java.name } ?: return
+        val map = Robolectric.buildActivity(jp.lorvizo.townwifi.activity.MapActivity::class.java, intent).setup()
+        settle()
+        answerPermissionRequest(map.get())
+        val file = File(out, "%02d-%s.png".format(n, map.get().javaClass.simpleName))
+        snapshot(map.get().window.decorView, file)
+        say("${map.get().javaClass.simpleName} -> $file")
+        map.pause().stop().destroy()
+        settle()
     }
 
     /**
@@ -364,6 +378,61 @@ class AppStart {
         api.calls("/bbsdkapi/v1/send_logs").forEach { call ->
             say("the beacon server got send_logs: ${call.json.entrySet().filter { (_, v) -> v.isJsonArray && v.asJsonArray.size() > 0 }.joinToString { (k, v) -> "$k=$v" }}".take(600))
         }
+    }
+
+    /**
+     * On VpnActivity, past the Wi-Fi joins (the tunnel runs on a Wi-Fi of the API's list), the user turns the VPN switch
+     * on: through its slides ("skip", "OK"), the app's reason ("OK") and the system's consent, for which the host stands
+     * (allowed); Android starts the tunnel's service, which downloads its rules and listens as a SOCKS server. Then the
+     * user turns the switch off.
+     */
+    private fun switchVpn(vpn: jp.lorvizo.townwifi.activity.VpnActivity, n: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        fun state() = shadowOf(app).broadcastIntents.lastOrNull { it.action == jp.lorvizo.chocobo.ChocoboVpnService.ACTION_VPN_STATE_CHANGED }
+            ?.let { jp.lorvizo.chocobo.ChocoboVpnService.getStateFrom(it) }
+        // Android delivers the service's commands until it reports [state] and no command follows.
+        fun awaitState(state: jp.lorvizo.chocobo.ChocoboVpnService.State) {
+            val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+            while (System.nanoTime() < end && (state() != state || shadowOf(app).peekNextStartedService() != null)) {
+                startRequestedServices()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+                if (state() == state) settle()
+            }
+        }
+        say("turning the VPN switch on")
+        vpn.findViewById<View>(R.id.ly_vpn_toggle).performClick()
+        settle()
+        val slideIntent = shadowOf(app).nextStartedActivity
+        val slide = Robolectric.buildActivity(jp.lorvizo.townwifi.activity.VpnSlideActivity::class.java, slideIntent).setup().get()
+        slide.findViewById<View>(R.id.tv_vpn_slide_skip).performClick()
+        slide.findViewById<View>(R.id.tv_vpn_slide_next).performClick()
+        say("${slide.javaClass.simpleName}${if (slide.isFinishing) " (finishing)" else ""} returns ${shadowOf(slide).resultCode}")
+        shadowOf(vpn).receiveResult(slideIntent, shadowOf(slide).resultCode, shadowOf(slide).resultIntent)
+        settle()
+        val reason = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.afollestad.materialdialogs.MaterialDialog
+        say("pressing \"OK\" on the app's reason for the VPN")
+        reason.getActionButton(com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick()
+        settle()
+        val consent = shadowOf(app).nextStartedActivity
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
+        say("allowing the VPN on the system's consent dialog")
+        shadowOf(vpn).receiveResult(consent, Activity.RESULT_OK, null)
+        awaitState(jp.lorvizo.chocobo.ChocoboVpnService.State.started)
+        val rules = File(app.filesDir, jp.lorvizo.chocobo.Config.ruleDb)
+        say("VPN ${state()}: the rule server got ${ApiStandIn.instance()!!.calls("/users/me/proxy/rules").size} call(s), ${rules.name} holds ${if (rules.isFile) rules.readLines().size else 0} lines")
+        // A SOCKS 5 client's greeting (no authentication) to the tunnel's SOCKS server.
+        fun socks() = jp.lorvizo.chocobo.ChocoboVpnService.sSocksProxyServerPort.let { port ->
+            "SOCKS server on 127.0.0.1:$port " + runCatching { java.net.Socket("127.0.0.1", port).use { it.getOutputStream().write(byteArrayOf(5, 1, 0)); "answers ${it.getInputStream().readNBytes(2).toList()}" } }
+                .getOrElse { "doesn't answer ($it)" }
+        }
+        say(socks())
+        snapshot(vpn.window.decorView, File(out, "%02d-%s-on.png".format(n, vpn.javaClass.simpleName)).also { say("${vpn.javaClass.simpleName} switch on -> $it") })
+        say("turning the VPN switch off")
+        vpn.findViewById<View>(R.id.ly_vpn_toggle).performClick()
+        awaitState(jp.lorvizo.chocobo.ChocoboVpnService.State.stopped)
+        say("VPN ${state()}; ${socks()}")
+        snapshot(vpn.window.decorView, File(out, "%02d-%s-off.png".format(n, vpn.javaClass.simpleName)).also { say("${vpn.javaClass.simpleName} switch off -> $it") })
     }
 
     /** Android starts each service the app asked to start (its one instance, as for binding). */

@@ -113,7 +113,18 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         return baseUrl
     }
 
-    fun shutdown() { server.shutdown(); ssbpServer.shutdown() }
+    fun shutdown() { server.shutdown(); ssbpServer.shutdown(); tlsServer.shutdown() }
+
+    /** The tunnel's clients (chocobo Config) take TLS only: answers on a second port of 127.0.0.1 over TLS too (once), and returns its base URL. */
+    private val tlsServer = MockWebServer()
+    private var tlsBaseUrl: String? = null
+    @Synchronized
+    fun listenTls(tls: SSLSocketFactory): String = tlsBaseUrl ?: run {
+        tlsServer.useHttps(tls, false)
+        tlsServer.dispatcher = server.dispatcher
+        tlsServer.start(InetAddress.getByName("127.0.0.1"), 0)
+        "https://127.0.0.1:${tlsServer.port}".also { tlsBaseUrl = it }
+    }
 
     /** The SSBP SDK's server is the host column of the app's asset app_info.csv (http://localhost:8089): answers there too while that port is free. */
     private val ssbpServer = MockWebServer()
@@ -159,7 +170,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         return when {
             reply.bytes != null -> response.setBody(Buffer().write(reply.bytes))
             reply.code == 304 || reply.code == 204 -> response
-            else -> response.setBody(if (reply.body is String) reply.body else gson.toJson(json(reply.body)))
+            // The data's image URLs name this server as {base} (its port is known once it listens).
+            else -> response.setBody(if (reply.body is String) reply.body else gson.toJson(json(reply.body)).replace("{base}", baseUrl))
         }
     }
 
@@ -822,7 +834,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         var locationId = 0
         SqliteFile().build(listOf(
             SqliteFile.Table("wifis", listOf("id INTEGER PRIMARY KEY", "stars INTEGER", "category_id INTEGER", "name_ja TEXT", "name_en TEXT", "url TEXT"),
-                wifis.map { listOf(it.int("id"), it.int("stars"), it.int("category_id"), it.str("name"), it.str("name_en"), it.str("terms_url")) }),
+                wifis.map { listOf(it.int("id"), it.int("stars"), it.int("category_id"), it.str("name"), it.str("name_en"), it.str("image_url")) }),
             SqliteFile.Table("locations", listOf("id INTEGER PRIMARY KEY", "wifi_id INTEGER", "latitude REAL", "longitude REAL", "speed INTEGER"),
                 wifis.flatMap { w -> w.getAsJsonArray("locations").map { l -> l.asJsonArray.let { listOf(++locationId, w.int("id"), it[0].asDouble, it[1].asDouble, it[2].asInt) } } }),
         ))
@@ -833,6 +845,12 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
             data.arr("usen_stores").map { listOf(it.int("id"), it.str("name"), it.get("speed").takeUnless { s -> s.isJsonNull }?.asDouble, it.get("lat").asDouble, it.get("lng").asDouble) })))
     }
 
+    private val placeholderPng: ByteArray by lazy {
+        val image = java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(0xF5, 0x9E, 0x0B); fillRect(0, 0, 96, 96); dispose() }
+        java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
     private fun media() {
         fun file(c: Call, bytes: () -> ByteArray): Reply {
             val since = c.request.getHeader("If-Modified-Since")?.let { runCatching { ZonedDateTime.parse(it, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant() }.getOrNull() }
@@ -841,6 +859,8 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         }
         route("GET", "/media/map2.db", Auth.NONE) { c -> file(c) { mapDb } }
         route("GET", "/media/usen/stores.db", Auth.NONE) { c -> file(c) { usenDb } }
+        // Every image the data names (stamps, Wi-Fis, campaigns, missions, banners, carriers), at any density: one plain PNG.
+        route("GET", "/img/{name}", Auth.NONE) { Reply(200, type = "image/png", bytes = placeholderPng) }
     }
 
     // ---- web portal pages the app opens in a browser (Settings.service.portalUrl = base + "/portal") ----

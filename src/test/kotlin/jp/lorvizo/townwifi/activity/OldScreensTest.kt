@@ -11,7 +11,6 @@ import android.app.Activity
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
 import jp.lorvizo.townwifi.Application
-import jp.lorvizo.townwifi.tlsFront
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.fragment.MessagesFragment
 import jp.lorvizo.townwifi.fragment.OnboardingBeaconFragment
@@ -21,7 +20,10 @@ import jp.lorvizo.townwifi.model.realm.Analysis
 import jp.lorvizo.townwifi.domain.call
 import jp.lorvizo.townwifi.domain.startedUser
 import jp.lorvizo.townwifi.service.captive.CaptiveService
+import jp.lorvizo.chocobo.ChocoboVpnService
 import jp.lorvizo.chocobo.Config as TunnelConfig
+import jp.lorvizo.townwifi.vpn.HostVpnBuilder
+import jp.lorvizo.townwifi.vpn.serveTunnel
 import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -34,6 +36,9 @@ import android.view.inputmethod.EditorInfo
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowDialog
@@ -54,6 +59,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -144,8 +150,11 @@ class OldScreensTest {
     }
 
     @Test
-    fun vpnSwitchOnASyncedWifiGetsItsToken() {
-        TunnelConfig.tokenURL = standIn.tlsFront() + "/users/me/proxy/fast"
+    @Config(shadows = [HostVpnBuilder::class])
+    fun vpnSwitchRunsTheTunnelOnASyncedWifi() {
+        serveTunnel(standIn)
+        // a free port for the SOCKS server (other runs on this machine may hold the app's)
+        ChocoboVpnService.sSocksProxyServerPort = ServerSocket(0).use { it.localPort }
         call { Bootstrapper.bootstrap(Bootstrapper.Name.WIFI).blockingAwait() }
         // The user allowed the location (onboarding) and the VPN (the system's consent), and the host's Wi-Fi joined
         // a Wi-Fi of the synced list; the app started its CaptiveService, which VpnActivity binds (Android's part).
@@ -169,11 +178,35 @@ class OldScreensTest {
         slide.findViewById<View>(R.id.tv_vpn_slide_next).performClick()
         shadowOf(vpn).receiveResult(slideIntent, shadowOf(slide).resultCode, shadowOf(slide).resultIntent)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        settle { TunnelConfig.proxyToken != null }
+        // With its token the app has Android start the tunnel's service: it downloads its rules and listens as a SOCKS server.
+        val tunnel = Robolectric.buildService(ChocoboVpnService::class.java).create()
+        val rules = File(app.filesDir, TunnelConfig.ruleDb)
+        runTunnel(tunnel, ChocoboVpnService.State.started)
 
         assertNotNull(TunnelConfig.proxyToken)
+        assertEquals(ChocoboVpnService.State.started, tunnelState())
+        assertTrue(rules.readLines().drop(1).isNotEmpty())
+        Socket("127.0.0.1", ChocoboVpnService.sSocksProxyServerPort).close()
+
+        vpn.findViewById<View>(R.id.ly_vpn_toggle).performClick()
+        runTunnel(tunnel, ChocoboVpnService.State.stopped)
+        assertEquals(ChocoboVpnService.State.stopped, tunnelState())
+        tunnel.destroy()
         service.destroy()
     }
+
+    /** Android's part: delivers each command the app sends the tunnel's service, until it reports [state] and no command has come for a second. */
+    private fun runTunnel(tunnel: ServiceController<ChocoboVpnService>, state: ChocoboVpnService.State) {
+        var quiet = System.nanoTime()
+        settle(seconds = 30) {
+            val commands = generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == ChocoboVpnService::class.java.name }.toList()
+            commands.forEach { tunnel.get().onStartCommand(it, 0, 0) }
+            if (commands.isNotEmpty() || tunnelState() != state) quiet = System.nanoTime()
+            System.nanoTime() - quiet > Duration.ofSeconds(1).toNanos()
+        }
+    }
+
+    private fun tunnelState() = shadowOf(app).broadcastIntents.lastOrNull { it.action == ChocoboVpnService.ACTION_VPN_STATE_CHANGED }?.let { ChocoboVpnService.getStateFrom(it) }
 
     @Test
     fun onboardingLinkOpensItsPage() {
