@@ -5,12 +5,16 @@
  * bootstrap configuration) under handles, and answers sign-in, verification and maintenance from
  * what it reaches: an HTTP GET of the context's check URL (or of the setting moogle.verify_url).
  * A 2xx answer means the network is open; any other answer means a portal is in the way, for which
- * this stand-in knows no sign-in steps; no answer is a network error or a timeout.
+ * this stand-in knows no sign-in steps; no answer is a network error or a timeout. The speed of that
+ * GET's body is the network's speed: a sign-in or speed check below the context's minimum fails as
+ * too slow. Its Wi-Fi list comes from its server, the app's API (the setting townwifi.api.url), when
+ * WifiRefManager.synchronize runs.
  */
 package jp.lorvizo.moogle;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
@@ -21,15 +25,22 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import jp.lorvizo.moogle.captive.AuthenticationFailedException;
 import jp.lorvizo.moogle.captive.CaptiveContext;
@@ -40,12 +51,15 @@ import jp.lorvizo.moogle.captive.TimeoutException;
 import jp.lorvizo.moogle.captive.TooSlowException;
 import jp.lorvizo.moogle.migrations.UserDataDriver;
 import jp.lorvizo.moogle.migrations.UserDataMigrator;
+import jp.lorvizo.moogle.models.WifiRef;
 
 public final class Jmoogle2StandIn {
     private static final String TAG = "jmoogle2";
     private static final int VERSION_CODE = 1;
     /** The setting that gives the check URL when a context has none. */
     public static final String VERIFY_URL_PROPERTY = "moogle.verify_url";
+    /** The setting that gives the engine's server: the app's API, which the app's Settings reads from it too. */
+    public static final String SERVER_PROPERTY = "townwifi.api.url";
 
     private static final String[] CLASSES = {
             "jp.lorvizo.moogle.Core", "jp.lorvizo.moogle.ConfigurationRef",
@@ -198,12 +212,13 @@ public final class Jmoogle2StandIn {
             case "UserRefManager.synchronize":
             case "UserRefManager.synchronizeIfNeeded":
             case "UserRefManager.synchronizeIfRequired":
-            case "WifiRefManager.synchronize":
             case "WifiRefManager.synchronizeIfNeeded":
             case "WifiRefManager.synchronizeIfRequired":
             case "WifiRefManager.synchronizeInquiries":
                 return put(new Job(name, args.length > 0 && handles.get(args[0]) instanceof Record
                         ? (Record) handles.get(args[0]) : null));
+            case "WifiRefManager.synchronize":
+                return put(new Job("synchronizeWifis", null));
             case "SignResultTask.cancel":
             case "BooleanTask.cancel":
                 ((Job) handles.get(args[0])).cancelled = true;
@@ -450,7 +465,8 @@ public final class Jmoogle2StandIn {
                 in.close();
             }
             double seconds = (System.nanoTime() - started) / 1e9;
-            p.bps = seconds > 0 ? bytes * 8 / seconds : null;
+            // An answer with no body gives no speed.
+            p.bps = seconds > 0 && bytes > 0 ? bytes * 8 / seconds : null;
             p.reach = p.status >= 200 && p.status < 300 ? Reach.OPEN : Reach.INTERCEPTED;
             p.message = p.url + " answered " + p.status;
         } catch (SocketTimeoutException e) {
@@ -482,7 +498,8 @@ public final class Jmoogle2StandIn {
                 if (job.operation.equals("signUp")) {
                     category = "unsupported";
                     failure = new AuthenticationFailedException("no sign-up steps are known for this network");
-                } else if (job.operation.equals("verifySpeed") && context != null && context.getMinimumBps() != null
+                } else if ((job.operation.equals("verifySpeed") || job.operation.equals("signIn"))
+                        && context != null && context.getMinimumBps() != null
                         && p.bps != null && p.bps < context.getMinimumBps()) {
                     category = "too_slow";
                     failure = new TooSlowException(p.bps, context.getMinimumBps());
@@ -505,17 +522,95 @@ public final class Jmoogle2StandIn {
         }
         result.setCategory(category);
         result.setException(failure);
+        if (context != null) {
+            WifiRef wifi = context.getWifi();
+            Log.d(TAG, job.operation + " on Wi-Fi " + (wifi == null ? "unknown" : wifi.getId() + " (" + wifi.getName() + ")") + ": " + category);
+        }
         result.setName(failure != null ? SignResult.Name.FAILED
                 : job.operation.equals("signIn") ? SignResult.Name.SUCCESS : SignResult.Name.VERIFIED);
         return result;
     }
 
     /**
-     * Maintenance holds while the check URL answers openly; synchronization needs the app's server,
-     * which this stand-in does not reach, so it reports that nothing changed.
+     * Maintenance holds while the check URL answers openly; the Wi-Fi list's synchronization answers
+     * whether it synchronized; the other synchronizations report that nothing changed.
      */
     private static Boolean check(Job job) {
-        if (job.cancelled || !job.operation.equals("maintain")) return false;
+        if (job.cancelled) return false;
+        if (job.operation.equals("synchronizeWifis")) return synchronizeWifis();
+        if (!job.operation.equals("maintain")) return false;
         return probe(contextOf(job.network)).reach == Reach.OPEN;
+    }
+
+    /**
+     * Signs in to the server as the bootstrap's client and user (OAuth password grant) and reads its
+     * Wi-Fi list (GET /v2/wifis): each Wi-Fi's values under the names WifiRef reads, a deleted one
+     * removed.
+     */
+    private static boolean synchronizeWifis() {
+        Record c = configuration;
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (c == null || server == null) return false;
+        try {
+            StringBuilder form = new StringBuilder("grant_type=password");
+            for (String[] field : new String[][]{{"client_id", "clientId"}, {"client_secret", "clientSecret"},
+                    {"username", "username"}, {"password", "password"}}) {
+                form.append('&').append(field[0]).append('=')
+                        .append(URLEncoder.encode(String.valueOf(c.values.get(field[1])), "UTF-8"));
+            }
+            String token = new JSONObject(fetch(server + "/oauth/token", null, form.toString())).getString("access_token");
+            JSONArray list = new JSONArray(fetch(server + "/v2/wifis", token, null));
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject json = list.getJSONObject(i);
+                Record wifi = findWifi(json.getInt("id"));
+                if (!json.isNull("deleted_at")) {
+                    wifis.remove(wifi);
+                    continue;
+                }
+                if (wifi == null) wifis.add(wifi = new Record());
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    Object value = json.get(key);
+                    if (key.equals("tag_ids")) {
+                        int[] ids = new int[((JSONArray) value).length()];
+                        for (int j = 0; j < ids.length; j++) ids[j] = ((JSONArray) value).getInt(j);
+                        value = ids;
+                    }
+                    if (value == JSONObject.NULL || value instanceof JSONArray) continue;
+                    StringBuilder name = new StringBuilder();
+                    for (String part : key.split("_")) {
+                        name.append(name.length() == 0 ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+                    }
+                    wifi.values.put(name.toString(), value);
+                }
+            }
+            Log.d(TAG, "synchronized " + list.length() + " Wi-Fis from " + server);
+            return true;
+        } catch (IOException | JSONException e) {
+            Log.w(TAG, "Wi-Fi synchronization failed: " + e);
+            return false;
+        }
+    }
+
+    /** The body of a GET (or, with a form, a POST) to the URL, with the bearer token when given. */
+    private static String fetch(String url, String token, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() / 100 != 2) throw new IOException(url + " answered " + connection.getResponseCode());
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                return out.toString("UTF-8");
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -17,6 +17,8 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingEvent
 import com.google.firebase.messaging.FirebaseMessagingService
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
@@ -28,6 +30,8 @@ import jp.lorvizo.townwifi.activity.RouterActivity
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.notification.NotificationId
 import jp.lorvizo.townwifi.service.captive.CaptiveService
+import jp.lorvizo.townwifi.service.geofence.GeofenceBroadcastReceiver
+import jp.lorvizo.townwifi.service.geofence.GeofenceEntry
 import jp.lorvizo.townwifi.service.captive.CaptiveService.CaptiveStatus
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Bootstrapper
@@ -143,6 +147,8 @@ class BackgroundJobsTest {
             assertEquals("/generate_204", portal.takeRequest().path)
             val succeeded = service.store.statusFlow.value as CaptiveStatus.AuthenticationSucceeded
             assertEquals(101, succeeded.response.wifi.id)
+            // The captive engine knows it too: its Wi-Fi list came from the API at the Wi-Fi bootstrap.
+            assertEquals(101, succeeded.response.captive.captiveContext.wifiId)
             settle { shadowOf(foregroundNotification()).contentTitle.toString() == "Available title: Town Free Wi-Fi" }
             assertEquals("Authentication succeeded in first time message", shadowOf(foregroundNotification()).contentText.toString())
 
@@ -187,6 +193,21 @@ class BackgroundJobsTest {
         val next = started.getParcelableExtra("nextIntent", Intent::class.java)
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(router.isFinishing)
+    }
+
+    @Test
+    fun aGeofenceDwellPostsItsNotification() {
+        awaitBootstrap(Bootstrapper.Name.LIBS)
+        // The intent GeofenceService registered, filled in as the geofencing service fills it: the dwell, its geofence, the fix.
+        val spot = GeofenceEntry.entries.single()
+        val dwell = Intent(app, GeofenceBroadcastReceiver::class.java)
+            .putExtra(GeofencingEvent.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_DWELL)
+            .putStringArrayListExtra(GeofencingEvent.EXTRA_GEOFENCE_LIST, arrayListOf(spot.id))
+            .putExtra(GeofencingEvent.EXTRA_TRIGGERING_LOCATION, Location("fused").apply { latitude = spot.latitude; longitude = spot.longitude })
+        GeofenceBroadcastReceiver().onReceive(app, dwell)
+
+        val notification = notifications.single { it.channelId == "important" }
+        assertEquals("Geofence dwell title: ${spot.wifiName}", shadowOf(notification).contentTitle)
     }
 
     private fun foregroundNotification(): Notification =

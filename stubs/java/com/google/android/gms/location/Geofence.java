@@ -1,5 +1,6 @@
 // Stand-in for Google Play services location (com.google.android.gms.location.Geofence): a circular
-// region with the transitions to report, made with Builder.
+// region with the transitions to report, made with Builder; the geofencing service (the host) reads its centre and
+// transitions.
 package com.google.android.gms.location;
 
 public interface Geofence {
@@ -9,6 +10,12 @@ public interface Geofence {
     long NEVER_EXPIRE = -1L;
 
     String getRequestId();
+
+    int getTransitionTypes();
+
+    double getLatitude();
+
+    double getLongitude();
 
     final class Builder {
         private String requestId;
@@ -55,7 +62,25 @@ public interface Geofence {
         public Geofence build() {
             if (requestId == null) throw new IllegalArgumentException("Request ID not set.");
             final String id = requestId;
-            return () -> id;
+            final int transitions = transitionTypes;
+            final double lat = latitude, lng = longitude;
+            return new Geofence() {
+                public String getRequestId() {
+                    return id;
+                }
+
+                public int getTransitionTypes() {
+                    return transitions;
+                }
+
+                public double getLatitude() {
+                    return lat;
+                }
+
+                public double getLongitude() {
+                    return lng;
+                }
+            };
         }
     }
 }

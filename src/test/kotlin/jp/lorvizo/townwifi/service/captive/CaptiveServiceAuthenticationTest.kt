@@ -1,9 +1,12 @@
 package jp.lorvizo.townwifi.service.captive
 
 import android.os.Looper
+import java.util.concurrent.TimeUnit
 import jp.lorvizo.captive.exceptions.NetworkException
 import jp.lorvizo.moogle.Jmoogle2StandIn
 import jp.lorvizo.townwifi.Application
+import jp.lorvizo.townwifi.di.SingletonEntryPoint
+import jp.lorvizo.townwifi.model.BpsLevel
 import jp.lorvizo.townwifi.model.WifiConnection
 import jp.lorvizo.townwifi.model.WifiConnectionState
 import jp.lorvizo.townwifi.model.WifiNetwork
@@ -11,8 +14,10 @@ import jp.lorvizo.townwifi.model.WifiRequest
 import jp.lorvizo.townwifi.model.realm.Wifi
 import jp.lorvizo.townwifi.service.captive.CaptiveService.CaptiveStatus
 import jp.lorvizo.townwifi.standin.ApiStandIn
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -53,7 +59,7 @@ class CaptiveServiceAuthenticationTest {
         val service = Robolectric.buildService(CaptiveService::class.java).create().get()
         val wifi = Wifi().apply { id = 1; name = "Town Free" }
         val network = WifiNetwork("Town_Free", "00:11:22:33:44:55", false, -50, true)
-        service.onAuthenticating(wifi, WifiConnection(WifiRequest(network.ssid, true), network, WifiConnectionState.CONNECTED))
+        service.onAuthenticating(wifi, WifiConnection(WifiRequest(network.ssid, false), network, WifiConnectionState.CONNECTED))
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             val status = service.store.statusFlow.value
@@ -81,5 +87,19 @@ class CaptiveServiceAuthenticationTest {
 
         assertTrue(status.response.result.exception is NetworkException)
         assertEquals(CaptiveService.AuthenticationFailedReason.General, status.reason)
+    }
+
+    @Test
+    fun aJoinSlowerThanTheChosenLevelFailsAsTooSlow() {
+        // About 200 kbps: 25,000 bytes at 3,200 bytes each 125 ms.
+        check.enqueue(MockResponse().setBody(Buffer().write(ByteArray(25_000))).throttleBody(3_200, 125, TimeUnit.MILLISECONDS))
+        val settings = SingletonEntryPoint.from(RuntimeEnvironment.getApplication()).wifiSettingsRepository
+        runBlocking { settings.setSlowWifiEnabled(true); settings.setSlowWifiFilteringLevel(BpsLevel.FAST) }
+
+        val status = authenticate() as CaptiveStatus.AuthenticationFailed
+
+        val reason = status.reason as CaptiveService.AuthenticationFailedReason.TooSlow
+        assertEquals(BpsLevel.FAST.bps, reason.minimumBps, 0.0)
+        assertTrue(reason.bps < reason.minimumBps)
     }
 }
