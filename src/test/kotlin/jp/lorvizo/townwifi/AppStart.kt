@@ -93,6 +93,7 @@ class AppStart {
             val controller = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent.setComponent(component)).setup()
             val activity = controller.get()
             started += activity
+            controllers[activity] = controller
             settle()
             // The started activity's window gets the input focus, as Android gives it (Compose's window info reads it).
             runCatching { controller.windowFocusChanged(true) }.onFailure { say("no window focus: $it") }
@@ -108,6 +109,7 @@ class AppStart {
                 say("${activity.javaClass.simpleName} page $page${if (activity.isFinishing) " (finishing)" else ""} -> $pageFile")
             }
             if (activity is jp.lorvizo.townwifi.activity.BluetoothSettingActivity) turnBeaconsOn(activity, started.size)
+            if (activity is jp.lorvizo.townwifi.activity.SlowWifiActivity) chooseSlowWifiLevel(activity, started.size)
             closeTutorial(activity, intent, started)
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { pending += it; callers[it] = started.lastOrNull { a -> !a.isFinishing } }
         }
@@ -115,6 +117,7 @@ class AppStart {
         say("started: ${started.joinToString { it.javaClass.simpleName }}")
         carryAbout()
         reportBeacons()
+        reportDwell(started)
     }
 
     /** Creates the manifest's content providers, as Android does when it starts the app's process. */
@@ -165,6 +168,8 @@ class AppStart {
         }
     }
 
+    private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<*>>()
+
     /** The activity that started each intent, which gets the started activity's result when it finishes (as Android returns it). */
     private val callers = mutableMapOf<Intent, Activity?>()
 
@@ -204,10 +209,16 @@ class AppStart {
      * and the location providers report a fix where each is joined.
      */
     private fun carryAbout() {
-        // The internet past the joined Wi-Fis is open: the captive engine's check URL answers 204 there.
+        // The internet past the joined Wi-Fis is open: the captive engine's check URL answers 204 there; behind
+        // Cafe_Corner_Free it is slow (its answer's 25,000 bytes come at about 200 kbps).
+        var joined = ""
         val internet = okhttp3.mockwebserver.MockWebServer().apply {
             dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setResponseCode(204)
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (joined != "Cafe_Corner_Free") {
+                    okhttp3.mockwebserver.MockResponse().setResponseCode(204)
+                } else {
+                    okhttp3.mockwebserver.MockResponse().setBody(okio.Buffer().write(ByteArray(25_000))).throttleBody(3_200, 125, java.util.concurrent.TimeUnit.MILLISECONDS)
+                }
             }
             start()
         }
@@ -215,9 +226,14 @@ class AppStart {
         startRequestedServices()
         val town = Triple("Town_Free_WiFi", "02:11:22:33:44:01", 35.6812 to 139.7671)
         listOf(town, Triple("Cafe_Corner_Free", "02:11:22:33:44:02", 36.5551 to 139.8828), town).forEachIndexed { i, (ssid, bssid, at) ->
-            if (i > 0) leaveWifi()
+            if (i > 0) {
+                leaveWifi()
+                sayNotifications()
+            }
+            joined = ssid
             joinWifi(ssid, bssid)
             settle()
+            sayNotifications()
             reportFix(at.first, at.second)
             settle()
             startRequestedServices()
@@ -299,6 +315,54 @@ class AppStart {
             say("the beacon server got send_logs: ${call.json.entrySet().filter { (_, v) -> v.isJsonArray && v.asJsonArray.size() > 0 }.joinToString { (k, v) -> "$k=$v" }}".take(600))
         }
     }
+
+    /**
+     * On the slow Wi-Fi setting the user turns the filter on and chooses the level of 1 Mbps: the app then fails a
+     * sign-in on a slower join and disconnects.
+     */
+    private fun chooseSlowWifiLevel(activity: jp.lorvizo.townwifi.activity.SlowWifiActivity, n: Int) {
+        val toggle = androidx.compose.ui.semantics.SemanticsProperties.ToggleableState
+        val switch = semantics(activity).firstOrNull { it.config.contains(toggle) && it.config[toggle] == androidx.compose.ui.state.ToggleableState.Off }
+        if (switch != null) {
+            say("turning the slow Wi-Fi filter on")
+            switch.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
+            settle()
+        }
+        if (press(activity, labels("slow_wifi_fast_speed_description"))) settle()
+        val file = File(out, "%02d-%s-on.png".format(n, activity.javaClass.simpleName))
+        snapshot(activity.window.decorView, file)
+        say("${activity.javaClass.simpleName} -> $file")
+    }
+
+    /**
+     * The host's geofencing service (Play services) past the joins: the user allows location all the time on the app's
+     * page of the system settings (the app's geofences need it) and comes back to the app; then the device dwells in each
+     * geofence the app registered for dwelling, and the service sends the registered PendingIntent with the dwell, the
+     * geofence and the fix filled in.
+     */
+    private fun reportDwell(started: List<Activity>) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        say("allowing location all the time on the app's settings page")
+        started.lastOrNull { !it.isFinishing }?.let { controllers[it]?.pause()?.resume() }
+        settle()
+        com.google.android.gms.location.GeofencingClient.registered.forEach { (intent, geofences) ->
+            geofences.filter { it.transitionTypes and com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_DWELL != 0 }.forEach { geofence ->
+                reportFix(geofence.latitude, geofence.longitude)
+                val fix = android.location.Location("fused").also { it.latitude = geofence.latitude; it.longitude = geofence.longitude; it.accuracy = 20f }
+                intent.send(app, 0, Intent().putExtra(com.google.android.gms.location.GeofencingEvent.EXTRA_TRANSITION, com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_DWELL)
+                    .putStringArrayListExtra(com.google.android.gms.location.GeofencingEvent.EXTRA_GEOFENCE_LIST, arrayListOf(geofence.requestId))
+                    .putExtra(com.google.android.gms.location.GeofencingEvent.EXTRA_TRIGGERING_LOCATION, fix))
+                say("the device dwells in the geofence ${geofence.requestId}")
+                settle()
+            }
+        }
+        sayNotifications()
+    }
+
+    /** What the app's notifications show now. */
+    private fun sayNotifications() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+        .allNotifications.forEach { say("the app's notification: ${shadowOf(it).contentTitle} / ${shadowOf(it).contentText}") }
 
     /** Android starts each service the app asked to start (its one instance, as for binding). */
     private fun startRequestedServices() {
@@ -389,11 +453,7 @@ class AppStart {
 
     /** Presses (as a user's tap) the enabled clickable Compose node showing one of [labels]; false when none shows. */
     private fun press(activity: Activity, labels: List<String>): Boolean {
-        val roots = generateSequence(listOf(activity.window.decorView)) { views ->
-            views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }
-                .takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<androidx.compose.ui.node.RootForTest>()
-        val buttons = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.filter { n ->
+        val buttons = semantics(activity).filter { n ->
             val config = n.config
             config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) &&
                 config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text in labels }
@@ -403,7 +463,7 @@ class AppStart {
         val node = buttons.firstOrNull { !it.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled) }
             ?: buttons.firstOrNull()?.also { say("its launch animation hasn't ended under the host: pressing the disabled button") }
             ?: return false.also {
-            val texts = roots.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+            val texts = semantics(activity)
                 .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }.map { it.text }
             say("no button of $labels shows (texts: ${texts.joinToString()})")
         }
@@ -411,6 +471,12 @@ class AppStart {
         node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
         return true
     }
+
+    /** The semantics nodes of the activity's Compose content. */
+    private fun semantics(activity: Activity) = generateSequence(listOf(activity.window.decorView)) { views ->
+        views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }
+            .takeIf { it.isNotEmpty() }
+    }.flatten().filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
 
     private fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): Sequence<androidx.compose.ui.semantics.SemanticsNode> =
         sequenceOf(node) + node.children.asSequence().flatMap { nodes(it) }
