@@ -27,6 +27,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -544,8 +545,8 @@ public final class Jmoogle2StandIn {
 
     /**
      * Signs in to the server as the bootstrap's client and user (OAuth password grant) and reads its
-     * Wi-Fi list (GET /v2/wifis): each Wi-Fi's values under the names WifiRef reads, a deleted one
-     * removed.
+     * Wi-Fi list (GET /v2/wifis, since the newest update it holds): each Wi-Fi's values under the
+     * names WifiRef reads, a deleted one removed.
      */
     private static boolean synchronizeWifis() {
         Record c = configuration;
@@ -559,7 +560,14 @@ public final class Jmoogle2StandIn {
                         .append(URLEncoder.encode(String.valueOf(c.values.get(field[1])), "UTF-8"));
             }
             String token = new JSONObject(fetch(server + "/oauth/token", null, form.toString())).getString("access_token");
-            JSONArray list = new JSONArray(fetch(server + "/v2/wifis", token, null));
+            long since = 0;
+            synchronized (wifis) {
+                for (Record wifi : wifis) {
+                    Object updatedAt = wifi.values.get("updatedAt");
+                    if (updatedAt != null) since = Math.max(since, Instant.parse(updatedAt.toString()).getEpochSecond());
+                }
+            }
+            JSONArray list = new JSONArray(fetch(server + "/v2/wifis" + (since > 0 ? "?since=" + since : ""), token, null));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject json = list.getJSONObject(i);
                 Record wifi = findWifi(json.getInt("id"));
