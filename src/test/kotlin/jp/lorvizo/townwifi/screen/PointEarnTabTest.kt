@@ -88,6 +88,9 @@ class PointEarnTabTest {
         settle(10) { shadowOf(app).peekNextStartedActivity() != null }
         val reminder = shadowOf(app).nextStartedActivity
         assertEquals(PointReminderActivity::class.java.name, reminder?.component?.className)
+        // The reminder shows (it marks itself shown, so MainActivity's restart doesn't ask for it again), then back.
+        Robolectric.buildActivity(PointReminderActivity::class.java, reminder).setup().also { settle(5) { false } }
+            .pause().stop().destroy()
         returnTo(main, reminder)
         node(text(R.string.point_earn_stamp_card_page_format, 2))
 
