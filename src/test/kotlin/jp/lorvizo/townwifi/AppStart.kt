@@ -155,7 +155,11 @@ class AppStart {
         when (verb) {
             "open" -> follow(Intent().setClassName(app.packageName, app.packageName + id)).also { return }
             "type" -> (view as android.widget.EditText).apply { setText(rest) }.let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) }
-            "tap" -> (if (rest.isEmpty()) view else (view as android.view.ViewGroup).getChildAt(rest.toInt())).performClick()
+            "tap" -> when {
+                rest.isEmpty() -> view
+                view is com.google.android.material.tabs.TabLayout -> (view as com.google.android.material.tabs.TabLayout).getTabAt(rest.toInt())!!.view
+                else -> (view as android.view.ViewGroup).getChildAt(rest.toInt())
+            }.performClick()
             "press" -> if (!press(screen, labels(id))) return say("nothing on ${screen.javaClass.simpleName} shows $id")
             "ok" -> (dialog as com.afollestad.materialdialogs.MaterialDialog).getActionButton(com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick()
             "back" -> screen.onBackPressed()
