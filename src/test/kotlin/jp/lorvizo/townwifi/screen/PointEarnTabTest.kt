@@ -92,6 +92,10 @@ class PointEarnTabTest {
         Robolectric.buildActivity(PointReminderActivity::class.java, reminder).setup().also { settle(5) { false } }
             .pause().stop().destroy()
         returnTo(main, reminder)
+        // MainActivity's restart retries the chain's step that was still loading when it stopped, before the reminder's
+        // result comes: the user segment survey may open in the browser then, and the user comes back from it.
+        settle(10) { shadowOf(app).peekNextStartedActivity() != null || nodes().any { text(R.string.point_earn_stamp_card_page_format, 2) in it.texts() } }
+        shadowOf(app).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_VIEW }?.let { returnTo(main, shadowOf(app).nextStartedActivity) }
         node(text(R.string.point_earn_stamp_card_page_format, 2))
 
         // With interest on (the balance over its threshold, as the last answers told), the points button opens the history,

@@ -117,10 +117,11 @@ public class SocksSessionManager {
      * This has an effect only after shutdown() and before the shutdown thread clears its field.
      */
     public void awaitShutdown() {
-        if (shutdownThread != null) {
+        Thread thread = shutdownThread;
+        if (thread != null) {
             Timber.d("await shutdown on thread: " + Thread.currentThread().getName());
             try {
-                shutdownThread.join();
+                thread.join();
             } catch (InterruptedException e) {
                 Timber.d("await shutdown error");
                 Log.w(TAG, e.getMessage(), e);
