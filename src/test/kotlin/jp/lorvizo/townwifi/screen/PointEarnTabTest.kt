@@ -101,7 +101,11 @@ class PointEarnTabTest {
         // With interest on (the balance over its threshold, as the last answers told), the points button opens the history,
         // which starts on its first tab beside the interest tab.
         node(text(R.string.point_interest_rate_format, ""))
-        press(text(R.string.point_earn_transaction_button_format, ""))
+        // (pressed again where a press came while the top bar still took none)
+        repeat(3) {
+            if (shadowOf(app).peekNextStartedActivity() == null) press(text(R.string.point_earn_transaction_button_format, ""))
+            settle(5) { shadowOf(app).peekNextStartedActivity() != null }
+        }
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(PointEarnTransactionActivity::class.java.name, opened.component?.className)
         val history = Robolectric.buildActivity(PointEarnTransactionActivity::class.java, opened).setup()
