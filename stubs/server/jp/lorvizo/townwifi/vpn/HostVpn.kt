@@ -1,5 +1,5 @@
-// The host's part in the tunnel (jp.lorvizo.chocobo), for the start and the tests: its servers on this machine, and
-// the VPN interface that Robolectric lacks.
+// Stand-in for the host's part in the tunnel (jp.lorvizo.chocobo), for the start and the tests: its servers on this
+// machine (the stand-in server over TLS), and the VPN interface that Robolectric lacks (a shadow of VpnService.Builder).
 package jp.lorvizo.townwifi.vpn
 
 import android.net.InetAddresses
