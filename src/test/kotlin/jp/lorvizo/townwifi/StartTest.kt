@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import java.time.Duration
 import jp.lorvizo.townwifi.activity.DeepLinkActivity
 import jp.lorvizo.townwifi.activity.HistoryActivity
 import jp.lorvizo.townwifi.activity.LauncherActivity
@@ -148,13 +146,5 @@ class StartTest {
         settle { stored.value != null }
         reading.cancel()
         return stored.value
-    }
-
-    private fun settle(seconds: Long = 10, until: () -> Boolean) {
-        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
-        while (!until() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }

@@ -2,7 +2,6 @@ package jp.lorvizo.townwifi.activity
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +21,7 @@ import jp.lorvizo.townwifi.domain.startedUser
 import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.chocobo.ChocoboVpnService
 import jp.lorvizo.chocobo.Config as TunnelConfig
+import jp.lorvizo.townwifi.settle
 import jp.lorvizo.townwifi.vpn.HostVpnBuilder
 import jp.lorvizo.townwifi.vpn.serveTunnel
 import android.Manifest
@@ -270,13 +270,5 @@ class OldScreensTest {
                 NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { c -> shadowOf(it).addCapability(c) }
             shadowOf(it).setTransportInfo(info)
         })
-    }
-
-    private fun settle(seconds: Long = 10, until: () -> Boolean) {
-        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
-        while (!until() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,8 +1,7 @@
 package jp.lorvizo.townwifi.map
 
-import android.os.Looper
-import java.time.Duration
 import jp.lorvizo.townwifi.network.RetrofitHelper
+import jp.lorvizo.townwifi.settle
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.util.Prefs
 import org.junit.Assert.assertEquals
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseManagerTest {
@@ -39,13 +37,5 @@ class DatabaseManagerTest {
         val distances = manager.getNearbyWifiDistances(35.6812, 139.7671, intArrayOf(101), 2)
         assertEquals(listOf(102, 103), distances.map { it.wifiId })
         assertEquals(35.658, distances[0].lat, 1e-9)
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val end = System.nanoTime() + Duration.ofSeconds(10).toNanos()
-        while (!until() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }

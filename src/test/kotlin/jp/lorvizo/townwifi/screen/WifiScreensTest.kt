@@ -5,7 +5,6 @@ import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +17,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.EntryPointAccessors
-import java.time.Duration
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.AuthNameInputActivity
@@ -36,6 +34,7 @@ import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.realm.WifiControl
 import jp.lorvizo.townwifi.screen.message.information.InformationViewModel
 import jp.lorvizo.townwifi.screen.nearwifi.NearWifiViewModel
+import jp.lorvizo.townwifi.settle
 import jp.lorvizo.townwifi.ui.content.message.information.InformationUiState
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import kotlinx.coroutines.flow.first
@@ -197,14 +196,6 @@ class WifiScreensTest {
         assertFalse(screen.isFinishing)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertNull(Prefs.lastName.get())
-    }
-
-    private fun settle(seconds: Long = 10, until: () -> Boolean) {
-        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
-        while (!until() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     private fun nodes(activity: Activity): List<SemanticsNode> {

@@ -3,7 +3,6 @@ package jp.lorvizo.townwifi.screen.spend
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -12,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.ViewModelProvider
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.activity.AeonMobileActivity
@@ -23,6 +21,7 @@ import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.model.error.MineoErrorReason
 import jp.lorvizo.townwifi.screen.aeonmobile.AeonMobileMyPageViewModel
 import jp.lorvizo.townwifi.screen.mineo.MineoMainViewModel
+import jp.lorvizo.townwifi.settle
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.ui.content.aeonmobile.AeonMobileMyPageUiState
 import jp.lorvizo.townwifi.ui.content.mineo.MineoMainUiState
@@ -78,14 +77,6 @@ class SpendViewModelsTest {
         settle(seconds = 1) { false }
         RealmHelper.getInstance().let { while (!it.isClosed) it.close() }
         (Class.forName("io.realm.RealmStore").getDeclaredField("STORES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).let { synchronized(it) { it.clear() } }
-    }
-
-    private fun settle(seconds: Long = 10, until: () -> Boolean) {
-        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
-        while (!until() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     @Test
