@@ -122,6 +122,7 @@ class AppStart {
             while (activity is jp.lorvizo.townwifi.activity.LauncherActivity && !activity.isFinishing && page < 8 && press(activity, userButtons)) {
                 settle()
                 answerPermissionRequest(activity)
+                signUp(activity)
                 val pageFile = File(out, "%02d-%s-%d.png".format(started.size, activity.javaClass.simpleName, ++page))
                 snapshot(activity.window.decorView, pageFile)
                 say("${activity.javaClass.simpleName} page $page${if (activity.isFinishing) " (finishing)" else ""} -> $pageFile")
@@ -583,6 +584,21 @@ class AppStart {
 
     private fun labels(vararg names: String) = names.map {
         RuntimeEnvironment.getApplication().getString(jp.lorvizo.townwifi.ui.R.string::class.java.getField(it).getInt(null))
+    }
+
+    /**
+     * -Dstart.signup="GENDER DIGITS": on the login page the user chooses the gender (its ui string's name, e.g.
+     * profile_gender_female) and types the birth date's digits (e.g. 19870423) before the page's button.
+     */
+    private fun signUp(activity: Activity) {
+        val (gender, digits) = System.getProperty("start.signup")?.split(' ')?.takeIf { it.size == 2 } ?: return
+        val texts = semantics(activity).flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }
+        if (texts.none { it.text in labels("onboarding_login_next_with_agreement") }) return
+        press(activity, labels(gender))
+        semantics(activity).first { androidx.compose.ui.semantics.SemanticsActions.SetText in it.config }
+            .config[androidx.compose.ui.semantics.SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(digits))
+        settle()
+        say("signed up as $gender, born $digits")
     }
 
     /** The onboarding pages' buttons a user presses to go on. */

@@ -20,8 +20,12 @@ import jp.lorvizo.townwifi.screen.onboarding.login.OnboardingLoginViewModel
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.ui.content.main.MainTab
 import jp.lorvizo.townwifi.ui.content.onboarding.OnboardingPage
+import jp.lorvizo.townwifi.ui.widget.profile.BirthDateValue
+import jp.lorvizo.townwifi.ui.widget.profile.GenderSelection
+import jp.lorvizo.townwifi.util.Prefs
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.runBlocking
+import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -61,10 +65,15 @@ class StartTest {
         // Each page finished as its screen finishes it; the login page registers the user on the API stand-in.
         while (model.currentPage != OnboardingPage.LOGIN) model.onOnboardingPageFinish(model.currentPage!!)
         settle(seconds = 2) { false }
-        ViewModelProvider(launcher)[OnboardingLoginViewModel::class.java].login()
+        // The user chose a gender and typed a birth date; the old prefs' user (VPN token, old API client) reads it back.
+        ViewModelProvider(launcher)[OnboardingLoginViewModel::class.java].apply {
+            onSelectGender(GenderSelection.FEMALE)
+            onBirthDateChange(BirthDateValue.parse("19870423"))
+        }.login()
         settle(seconds = 30) { launcher.isFinishing }
         val user = runBlocking { SingletonEntryPoint.from(app).userRepository.get() }!!
         assertEquals(true, ApiStandIn.instance()!!.user(user.id)!!.get("agreed").asBoolean)
+        assertEquals(LocalDate(1987, 4, 23), Prefs.user.get()?.birthDate)
 
         // A finished onboarding: every bootstrap step has ended (Bootstrapper.awaitAll, which the launcher
         // awaits before it finishes) and the launcher goes on to MainActivity.

@@ -14,7 +14,9 @@ import jp.lorvizo.townwifi.manager.PermissionState
 import jp.lorvizo.townwifi.model.ServerSettings
 import jp.lorvizo.townwifi.model.TrackingTraffic
 import jp.lorvizo.townwifi.model.User
+import jp.lorvizo.townwifi.data.serializer.LocalDateSerializer
 import jp.lorvizo.townwifi.data.serializer.UserSerializer
+import org.joda.time.LocalDate
 import timber.log.Timber
 
 /**
@@ -48,6 +50,7 @@ object Prefs {
   private fun createGson(): Gson = GsonBuilder()
       .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
       .registerTypeAdapter(User::class.java, UserSerializer(UserSerializer.Usage.PREFS))
+      .registerTypeAdapter(LocalDate::class.java, LocalDateSerializer())
       .registerTypeAdapter(Date::class.java, JsonDeserializer<Date> { json, _, _ ->
         ISO8601Utils.parse(json.asString, ParsePosition(0))
       })
