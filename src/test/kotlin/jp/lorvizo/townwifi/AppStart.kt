@@ -592,8 +592,7 @@ class AppStart {
      */
     private fun signUp(activity: Activity) {
         val (gender, digits) = System.getProperty("start.signup")?.split(' ')?.takeIf { it.size == 2 } ?: return
-        val texts = semantics(activity).flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }
-        if (texts.none { it.text in labels("onboarding_login_next_with_agreement") }) return
+        if (texts(activity).none { it in labels("onboarding_login_next_with_agreement") }) return
         press(activity, labels(gender))
         semantics(activity).first { androidx.compose.ui.semantics.SemanticsActions.SetText in it.config }
             .config[androidx.compose.ui.semantics.SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(digits))
@@ -617,15 +616,15 @@ class AppStart {
         // unfinished (seen on the suggestion page), the button is pressed as a user would once it ends.
         val node = buttons.firstOrNull { !it.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Disabled) }
             ?: buttons.firstOrNull()?.also { say("its launch animation hasn't ended under the host: pressing the disabled button") }
-            ?: return false.also {
-            val texts = semantics(activity)
-                .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }.map { it.text }
-            say("no button of $labels shows (texts: ${texts.joinToString()})")
-        }
+            ?: return false.also { say("no button of $labels shows (texts: ${texts(activity).joinToString()})") }
         say("pressing \"${node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.joinToString()}\"")
         node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
         return true
     }
+
+    /** The texts the activity's Compose content shows. */
+    private fun texts(activity: Activity) = semantics(activity)
+        .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }.map { it.text }
 
     /** The semantics nodes of the activity's Compose content. */
     private fun semantics(activity: Activity) = generateSequence(listOf(activity.window.decorView)) { views ->
