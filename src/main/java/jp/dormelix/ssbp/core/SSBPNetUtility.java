@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class SSBPNetUtility {
     public static final String TAG = SSBPNetUtility.class.getSimpleName() + " - ";
-    public static SSBPNetUtility instance = null;
+    public static volatile SSBPNetUtility instance = null;
 
     public ImageLoader mImageLoader;
     public RequestQueue mRequestQueue;
@@ -81,8 +81,8 @@ public class SSBPNetUtility {
         }
 
         if (this.mRequestQueue == null) {
-            // The queue is built only once and from the application context, so the singleton
-            // never holds on to an Activity.
+            // The queue is built from the application context, so the singleton never holds on
+            // to an Activity.
             this.mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
 
@@ -294,8 +294,6 @@ public class SSBPNetUtility {
                             postJson(context, newUrl, params, listener, errorListener);
                             return;
                         }
-                    } else {
-                        postJson(context, url, params, listener, errorListener);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -368,7 +366,7 @@ public class SSBPNetUtility {
                         } else {
                             result = networkInfo.isConnectedOrConnecting();
                         }
-                        break;
+                        if (result || !onlyWifi) break;
                     }
                 }
             } else {
@@ -382,7 +380,7 @@ public class SSBPNetUtility {
                         } else {
                             result = networkInfo.isConnectedOrConnecting();
                         }
-                        break;
+                        if (result || !onlyWifi) break;
                     }
                 }
             }
@@ -493,8 +491,8 @@ public class SSBPNetUtility {
 
     }
     /**
-     * Cancels every pending request and stops the queue. The queue stays non-null, so setInit
-     * never recreates or restarts it.
+     * Cancels every pending request and stops the queue. The queue and image loader are then
+     * cleared, so the next setInit creates them again.
      */
     public void cancelRequest() {
         if (mRequestQueue != null) {
@@ -506,6 +504,8 @@ public class SSBPNetUtility {
                 }
             });
             mRequestQueue.stop();
+            mRequestQueue = null;
+            mImageLoader = null;
         }
     }
     /**
