@@ -42,7 +42,7 @@ public class SSBPAdsManager {
      * recomputes mFontSizeScale, so the last caller's context is the one used for loading and
      * display metrics.
      */
-    public static SSBPAdsManager instance;
+    public static volatile SSBPAdsManager instance;
     public static final String TAG = SSBPAdsManager.class.getSimpleName() + " - ";
 	public static final boolean USE_WEBVIEW_DEBUG = false;
     public static final int ADS_TYPE_NONE = 0;
@@ -87,9 +87,9 @@ public class SSBPAdsManager {
 			"\t\t<meta name='viewport' content=\"width=device-width\"/>\n" +
 			"\t\t<style>*{font-size:" + REPLACE_FONT_SIZE + "px; margin:0;}\n" +
 			"\t\t\t\tp, a, span{margin: 0 auto;}\n" +
-			"\t\t\t\timg{max-width:100%% ; height:auto;}\n" +
+			"\t\t\t\timg{max-width:100% ; height:auto;}\n" +
 			"\t\t\t\tdiv.outer-div {width:" + REPLACE_WIDTH_SIZE + "px; height:" + REPLACE_HEIGHT_SIZE + "px;}\n" +
-			"\t\t\t\tdiv.middle-div {position:relative; top:50%% ; -webkit-transform:translateY(-50%%); -ms-transform:translateY(-50%%); transform:translateY(-50%%);}\n" +
+			"\t\t\t\tdiv.middle-div {position:relative; top:50% ; -webkit-transform:translateY(-50%); -ms-transform:translateY(-50%); transform:translateY(-50%);}\n" +
 			"\t\t\t\tdiv.middle-div img{display:block;}\n" +
 			"\t\t</style>\n" +
 			"\t\t<style type=\"text/css\">\n" +
@@ -223,11 +223,11 @@ public class SSBPAdsManager {
 			if (mode == SSBPSdkIF.AdBeaconSelectMode.LATEST) {
 				return beaconDetectHistory.get(beaconDetectHistory.size() - 1);
 			}else if (mode == SSBPSdkIF.AdBeaconSelectMode.NEAREST) {
-				// Sort by rssi of beacon
+				// Sort by rssi of beacon, strongest first
 				Collections.sort(beaconDetectHistory, new Comparator<TSsbpBeacon>() {
 					@Override
 					public int compare(TSsbpBeacon o1, TSsbpBeacon o2) {
-						return o1.rssi.compareTo(o2.rssi);
+						return o2.rssi.compareTo(o1.rssi);
 					}
 				});
 
@@ -520,14 +520,14 @@ public class SSBPAdsManager {
 
                 //Check Maximum Time Show
                 boolean showAdsPopup = false;
-                // The first sighting of an adsId always shows. Later ones show only after the
-                // interval has passed or when a refresh was requested.
-                if (!mAdsPopupExist.containsKey(mAdsContent.adsId)) {
+                // With a popup listener set, the first sighting of an adsId always shows. Later
+                // ones show only after the interval has passed or when a refresh was requested.
+                if (mAdsPopupListener != null && !mAdsPopupExist.containsKey(mAdsContent.adsId)) {
                     showAdsPopup = true;
                     String datetime = SSBPDateTime.getCurrentDateString("yyyy/MM/dd HH:mm:ss");
                     mAdsPopupExist.put(mAdsContent.adsId, datetime);
-                }else if (isTimeShowAdsPopup(getAdsPopupTime(), mAdsPopupExist.get(mAdsContent.adsId)) ||
-                        mAdsPopupRefresh) {
+                }else if (mAdsPopupListener != null && (isTimeShowAdsPopup(getAdsPopupTime(), mAdsPopupExist.get(mAdsContent.adsId)) ||
+                        mAdsPopupRefresh)) {
                     showAdsPopup = true;
                     String datetime = SSBPDateTime.getCurrentDateString("yyyy/MM/dd HH:mm:ss");
                     mAdsPopupExist.put(mAdsContent.adsId, datetime);
