@@ -100,6 +100,7 @@ public class SsbpBeaconActionDbHelper extends SQLiteOpenHelper {
         	// The cached handle is closed before the file is deleted.
         	if (db != null) {
                 db.close();
+                db = null;
             }
         	
         	boolean result = SQLiteDatabase.deleteDatabase(
@@ -126,12 +127,13 @@ public class SsbpBeaconActionDbHelper extends SQLiteOpenHelper {
         LogUtil.e(TAG , "DatabaseHelper.onCreate() SQL = " + sql, null);
 
         try {
-            // An error here is only logged, so the helper still opens and later calls fail on the
-            // missing table.
+            // An error here is logged and rethrown, so the open fails and the next open retries
+            // onCreate.
             db.execSQL(sql);
 
         } catch (final Exception ex) {
             LogUtil.e(TAG, "", ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -346,17 +348,22 @@ public class SsbpBeaconActionDbHelper extends SQLiteOpenHelper {
             return result;
         }
 
+        SQLiteStatement stmt = null;
         try {
             db.beginTransaction();
 
-            final SQLiteStatement stmt = db.compileStatement(sql.toString());
+            stmt = db.compileStatement(sql.toString());
             
             // Bind indices 1 to 5 must follow the order of fields above. bindString rejects null,
-            // so beaconId, used, created and updated must be non-null, or the insert fails and add
-            // returns false.
+            // so beaconId, created and updated must be non-null, or the insert fails and add
+            // returns false. A null used is stored as NULL.
             stmt.bindString(1, action.beaconId); //COL_BEACON_ID
             stmt.bindLong(2, action.status);     //COL_STATUS
-            stmt.bindString(3, action.used);     //COL_USED
+            if (action.used == null) {
+                stmt.bindNull(3);                //COL_USED
+            } else {
+                stmt.bindString(3, action.used); //COL_USED
+            }
             stmt.bindString(4, action.created);  //COL_CREATED
             stmt.bindString(5, action.updated);  //COL_UPDATED
 
@@ -370,6 +377,9 @@ public class SsbpBeaconActionDbHelper extends SQLiteOpenHelper {
             LogUtil.e(TAG, "", e);
             
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             db.endTransaction();
         }
         
