@@ -204,11 +204,12 @@ public class SsbpGeofenceDbHelper extends SQLiteOpenHelper {
         LogUtil.i(TAG, "DatabaseHelper.onCreate() SQL = " + sql, null);
 
         try {
-            // A failed create is only logged, so later calls then fail on the missing table and
-            // return false, null or an empty list.
+            // A failed create is logged and rethrown, so the open fails and the next open retries
+            // onCreate.
             db.execSQL(sql);
         } catch (Exception e) {
             LogUtil.e(TAG, "", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -224,6 +225,7 @@ public class SsbpGeofenceDbHelper extends SQLiteOpenHelper {
         try {
             if (db != null) {
                 db.close();
+                db = null;
             }
             // The singleton is cleared only when the file was really deleted, so the next
             // getInstance builds a new helper.
@@ -269,14 +271,19 @@ public class SsbpGeofenceDbHelper extends SQLiteOpenHelper {
             return false;
         }
 
+        SQLiteStatement insert = null;
         try {
             db.beginTransaction();
 
-            SQLiteStatement insert = db.compileStatement(sql);
-            // bindString rejects null. A null geofenceId or message makes the call throw, which is
+            insert = db.compileStatement(sql);
+            // bindString rejects null. A null geofenceId makes the call throw, which is
             // logged and turned into false.
             insert.bindString(1, newGeofence.geofenceId);
-            insert.bindString(2, newGeofence.geofenceMessage);
+            if (newGeofence.geofenceMessage == null) {
+                insert.bindNull(2);
+            } else {
+                insert.bindString(2, newGeofence.geofenceMessage);
+            }
             // Empty or null optional strings are stored as '' rather than NULL.
             // getNearLocationList filters out '' latitude and longitude.
             if(TextUtils.isEmpty(newGeofence.latitude)){
@@ -310,6 +317,9 @@ public class SsbpGeofenceDbHelper extends SQLiteOpenHelper {
             return false;
         } finally {
             db.endTransaction();
+            if (insert != null) {
+                insert.close();
+            }
         }
         return true;
     }
@@ -640,7 +650,7 @@ public class SsbpGeofenceDbHelper extends SQLiteOpenHelper {
             String calcString = "((cast("+COL_LATITUDE+" as real) - %s) * (cast("+COL_LATITUDE+" as real) - %s)) "
                                 + "+ ((cast("+COL_LONGITUDE+" as real) - %s) * (cast("+COL_LONGITUDE+" as real) - %s))";
             calcString = String.format(Locale.getDefault(), calcString, latitude, latitude, longitude, longitude);
-            String limitString = String.format(Locale.getDefault(), "%d", maxNum);
+            String limitString = String.format(Locale.US, "%d", maxNum);
 
             // Rows whose latitude or longitude is NULL or '' are left out before sorting.
             cursor = db.query(
