@@ -139,11 +139,12 @@ public class SsbpOfferDbHelper extends SQLiteOpenHelper {
 
         //SQL実行
         try {
-            // A failure here is only logged, so the helper can end up without t_offer; later
-            // queries then fail and return false or null.
+            // A failure here is logged and rethrown, so the open fails and the version is not
+            // recorded; the next open retries onCreate.
             db.execSQL(sql);
         } catch (Exception e) {
             LogUtil.e(TAG, "", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -157,13 +158,17 @@ public class SsbpOfferDbHelper extends SQLiteOpenHelper {
             // Closing the cached connection first lets the database file be deleted; any exception
             // here is swallowed, so the caller gets no signal of failure.
             if(db != null) {
-                db.close();
+                SQLiteDatabase old = db;
+                db = null;
+                old.close();
             }
 
             if(SQLiteDatabase.deleteDatabase(context.getDatabasePath(DATABASE_NAME))) {
                 // The singleton is cleared only when the file was actually deleted, so the next
                 // getInstance builds a new helper that recreates the table through onCreate.
-                instance = null;
+                synchronized (SsbpOfferDbHelper.class) {
+                    instance = null;
+                }
             }
         } catch (Exception e) {
         }
@@ -218,27 +223,28 @@ public class SsbpOfferDbHelper extends SQLiteOpenHelper {
             return false;
         }
 
+        SQLiteStatement insert = null;
         try {
             // プレースホルダ追加
             db.beginTransaction();
-            SQLiteStatement insert = db.compileStatement(sql);
-            // Bind indices 1 to 17 must follow the order of paramNames exactly. bindString rejects
-            // null, so any null field here throws, the insert is rolled back and add returns
-            // false.
+            insert = db.compileStatement(sql);
+            // Bind indices 1 to 17 must follow the order of paramNames exactly. Null optional
+            // fields are bound as NULL; a null offerId throws, the insert is rolled back and add
+            // returns false.
             insert.bindString(1, offer.offerId);
-            insert.bindString(2, offer.offerName);
-            insert.bindString(3, offer.offerAction);
-            insert.bindString(4, offer.offerTexts);
-            insert.bindString(5, offer.offerLinks);
-            insert.bindString(6, offer.offerStartAt);
-            insert.bindString(7, offer.offerEndAt);
+            bindStringOrNull(insert, 2, offer.offerName);
+            bindStringOrNull(insert, 3, offer.offerAction);
+            bindStringOrNull(insert, 4, offer.offerTexts);
+            bindStringOrNull(insert, 5, offer.offerLinks);
+            bindStringOrNull(insert, 6, offer.offerStartAt);
+            bindStringOrNull(insert, 7, offer.offerEndAt);
 
-            insert.bindString(8, offer.beaconId);
-            insert.bindString(9, offer.geofenceId);
+            bindStringOrNull(insert, 8, offer.beaconId);
+            bindStringOrNull(insert, 9, offer.geofenceId);
 
-            insert.bindString(10, offer.uuid);
-            insert.bindString(11, offer.major);
-            insert.bindString(12, offer.minor);
+            bindStringOrNull(insert, 10, offer.uuid);
+            bindStringOrNull(insert, 11, offer.major);
+            bindStringOrNull(insert, 12, offer.minor);
 
             // ステータス
             int status = 0;
@@ -264,9 +270,20 @@ public class SsbpOfferDbHelper extends SQLiteOpenHelper {
             return false;
         } finally {
             db.endTransaction();
+            if (insert != null) {
+                insert.close();
+            }
         }
 
         return true;
+    }
+
+    private static void bindStringOrNull(SQLiteStatement stmt, int index, String value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindString(index, value);
+        }
     }
 
     /**
