@@ -90,7 +90,7 @@ public class LogUtil {
     }
 
     public static void wtf(String message, final Object... args) {
-        Logger.wtf(getInputString(message, args), args);
+        Logger.wtf("%s", getInputString(message, args));
     }
 
     /**
