@@ -96,10 +96,10 @@ public class SSBPOffer implements Serializable {
                 + " offerName:" + offerName
                 + " offerAction:" + offerAction
                 + " offerTexts[";
-        str += TextUtils.join(" ", offerTexts);
+        str += TextUtils.join(" ", offerTexts != null ? offerTexts : new ArrayList<SSBPStore>());
         str += "]"
                 + " offerLinks[";
-        str += TextUtils.join(" ", offerLinks);
+        str += TextUtils.join(" ", offerLinks != null ? offerLinks : new ArrayList<SSBPStore>());
         str += "]"
                 + " offerStartAt:" + offerStartAt
                 + " offerEndAt:" + offerEndAt;
