@@ -28,7 +28,7 @@ public class SSBPHttpManager {
   public SSBPRequestFactory mRequestFactory = new SSBPRequestFactory();
   public RequestQueue mRequestQueue;
   public SharePrefCache mSSBPCache;
-  public static SSBPHttpManager instance = null;
+  public static volatile SSBPHttpManager instance = null;
 
   public Integer TIMEOUT_MS = 60000;
 
