@@ -30,8 +30,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 	// Retries both on an exception and when decodeStream returns null. It stops at the first
 	// bitmap that decodes.
 	do {
-	    try {
-		InputStream in = new java.net.URL(urldisplay).openStream();
+	    try (InputStream in = new java.net.URL(urldisplay).openStream()) {
 		mIcon11 = BitmapFactory.decodeStream(in);
 	    } catch (Exception e) {
 		LogUtil.e("Error= %s", e.getMessage());
