@@ -50,7 +50,7 @@ public class AdsResponse extends BaseResponse {
 	public String toString() {
 		String fmat = super.toString();
 		fmat += " ads:[";
-		fmat += TextUtils.join(" ", ads);
+		if (ads != null) fmat += TextUtils.join(" ", ads);
 		return fmat + "] - tag:" + adTag + " - adTagSs:" + adTagSs;
 	}
 }
