@@ -33,7 +33,7 @@ public class LocalesResponse extends BaseResponse {
 		String fmat = super.toString();
 		
 		fmat += " locales:[";
-		fmat += TextUtils.join(" ", locales);
+		fmat += locales != null ? TextUtils.join(" ", locales) : "";
 		return fmat + "]";
 	}
 }
