@@ -29,7 +29,7 @@ public class OffersResponse extends BaseResponse {
 	public String toString() {
 		String fmat = super.toString();
 		fmat += " offers:[";
-		fmat += TextUtils.join(" ", offers);
+		if (offers != null) fmat += TextUtils.join(" ", offers);
 		return fmat + "]";
 	}
 }
