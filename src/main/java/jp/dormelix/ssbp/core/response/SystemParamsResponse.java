@@ -32,7 +32,7 @@ public class SystemParamsResponse extends BaseResponse {
 	public String toString() {
 		String fmat = super.toString();
 		fmat += " sysParams:[";
-		fmat += TextUtils.join(" ", sysParams);
+		if (sysParams != null) fmat += TextUtils.join(" ", sysParams);
 		return fmat + "]";
 	}
 }
