@@ -33,7 +33,7 @@ public class UuIdResponse extends BaseResponse {
         String fmat = super.toString();
         fmat += " uuidListVersion:" + uuidListVersion;
         fmat += " uuidList:[";
-        fmat += TextUtils.join(" ", uuids);
+        if (uuids != null) fmat += TextUtils.join(" ", uuids);
         return fmat + "]";
     }
 }
