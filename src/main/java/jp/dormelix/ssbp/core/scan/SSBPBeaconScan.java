@@ -329,9 +329,12 @@ public class SSBPBeaconScan {
             if (mUUIDs != null) {
                 for (String uuid : mUUIDs) {
                     UUID uuidMajor = UUID.fromString(uuid);
-                    BluetoothGattCharacteristic gc = gatt.getService(uuidMajor).getCharacteristic(uuidMajor);
-                    gatt.readCharacteristic(gc);
-                    gatt.readCharacteristic(gatt.getServices().get(1).getCharacteristics().get(0));
+                    BluetoothGattService service = gatt.getService(uuidMajor);
+                    BluetoothGattCharacteristic gc = service == null ? null : service.getCharacteristic(uuidMajor);
+                    if (gc != null && gatt.readCharacteristic(gc)) break;
+                    List<BluetoothGattService> services = gatt.getServices();
+                    if (services.size() > 1 && !services.get(1).getCharacteristics().isEmpty()
+                            && gatt.readCharacteristic(services.get(1).getCharacteristics().get(0))) break;
                 }
             }
             super.onServicesDiscovered(gatt, status);
@@ -861,7 +864,7 @@ public class SSBPBeaconScan {
             SSBPBeaconColumn Column = new SSBPBeaconColumn();
 
             if (Column.setSpecificData(bytes)) {
-                Column.rssi = closestBeacon.getRssi();
+                Column.rssi = snapshot.getRssi();
                 Column.calculateDistance();
                 Column.localName = scanRecord.getDeviceName();
                 Column.bleAddress = snapshot.getDevice().getAddress();
@@ -883,7 +886,7 @@ public class SSBPBeaconScan {
                 byte[] b = scanRecord.getServiceData(ParcelUuid.fromString(LITTLE_ENDIAN_BEACON_UUID));
                 if (b != null) {
                     if (Column.setSpecificDataFromServicePacket(b)) {
-                        Column.rssi = closestBeacon.getRssi();
+                        Column.rssi = snapshot.getRssi();
                         Column.calculateDistance();
                         Column.localName = scanRecord.getDeviceName();
                         Column.bleAddress = snapshot.getDevice().getAddress();
@@ -1028,7 +1031,7 @@ public class SSBPBeaconScan {
             SSBPBeaconColumn Column = new SSBPBeaconColumn();
 
             if (Column.setSpecificData(bytes)) {
-                Column.rssi = closestBeacon.getRssi();
+                Column.rssi = snapshot.getRssi();
                 Column.calculateDistance();
                 Column.localName = scanRecord.getDeviceName();
                 Column.bleAddress = snapshot.getDevice().getAddress();
@@ -1049,7 +1052,7 @@ public class SSBPBeaconScan {
                 byte[] b = scanRecord.getServiceData(ParcelUuid.fromString(LITTLE_ENDIAN_BEACON_UUID));
                 if (b != null) {
                     if (Column.setSpecificDataFromServicePacket(b)) {
-                        Column.rssi = closestBeacon.getRssi();
+                        Column.rssi = snapshot.getRssi();
                         Column.calculateDistance();
                         Column.localName = scanRecord.getDeviceName();
                         Column.bleAddress = snapshot.getDevice().getAddress();
