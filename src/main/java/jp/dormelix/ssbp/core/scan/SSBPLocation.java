@@ -113,12 +113,14 @@ public class SSBPLocation {
     	if (loc == null) {
     		return;
     	}
-		latitude 	= loc.getLatitude();
-		longitude	= loc.getLongitude();
-		altitude	= loc.getAltitude();
-		accuracy	= loc.getAccuracy();
-		
-		bLocation	= true;
+		synchronized (this) {
+			latitude 	= loc.getLatitude();
+			longitude	= loc.getLongitude();
+			altitude	= loc.getAltitude();
+			accuracy	= loc.getAccuracy();
+			
+			bLocation	= true;
+		}
 
 		if (mListener != null) {
 			mListener.didSuccessLocationUpdate();
