@@ -59,6 +59,12 @@ public class BluetoothLeScannerCompat {
 
     public synchronized void stopScan(ScanCallback callback) {
         android.bluetooth.le.ScanCallback leCallback = callbacks.remove(callback);
-        if (leCallback != null) scanner().stopScan(leCallback);
+        if (leCallback != null) {
+            try {
+                scanner().stopScan(leCallback);
+            } catch (IllegalStateException ignored) {
+                // Bluetooth is off or unavailable; the scan has already ended.
+            }
+        }
     }
 }
