@@ -34,6 +34,8 @@ public class SSBPActivityLifecycleAdapter implements Application.ActivityLifecyc
 
     public int running = 0;
 
+    private boolean mChangingConfigurations = false;
+
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
 
@@ -41,14 +43,15 @@ public class SSBPActivityLifecycleAdapter implements Application.ActivityLifecyc
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // Only the step from 0 to 1 logs a launch. Moving between activities keeps the count above
-        // zero, because the next activity starts before the previous one stops.
+        // Only the step from 0 to 1 logs a launch, unless an activity is being recreated for a
+        // configuration change. Moving between activities keeps the count above zero, because the
+        // next activity starts before the previous one stops.
         running++;
-        if (running == 1) {
+        if (running == 1 && !mChangingConfigurations) {
             //start session
             mAppStatus = AppStatus.RETURNED_TO_FOREGROUND;
             mSSBPSdk.addLaunchLogs();
-        } else if (running > 1) {
+        } else if (running >= 1) {
             //Session continues
             mAppStatus = AppStatus.FOREGROUND;
         }
@@ -67,10 +70,11 @@ public class SSBPActivityLifecycleAdapter implements Application.ActivityLifecyc
 
     @Override
     public void onActivityStopped(Activity activity) {
+        mChangingConfigurations = activity.isChangingConfigurations();
         running--;
         LogUtil.v("[onActivityStopped]" + " Running = %s" , running );
-        // Only a count of zero moves the status to BACKGROUND.
-        if (running == 0) {
+        // Only a count of zero, outside a configuration change, moves the status to BACKGROUND.
+        if (running == 0 && !mChangingConfigurations) {
             //end session
             mAppStatus = AppStatus.BACKGROUND;
         }
