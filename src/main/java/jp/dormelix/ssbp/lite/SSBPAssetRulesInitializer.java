@@ -164,7 +164,8 @@ public final class SSBPAssetRulesInitializer extends SSBPRulesInitializer {
                     index++;
                 }
 
-                apps.add(app);
+                if (app != null)
+                    apps.add(app);
 
             }
         } catch (IOException error) {
@@ -205,6 +206,10 @@ public final class SSBPAssetRulesInitializer extends SSBPRulesInitializer {
      */
     @Override
     public void init() {
+        if (this.ssbpCache == null) {
+            LogUtil.w(TAG, "Initializer skipped because cache is null", null);
+            return;
+        }
         // Only the first data row is used. An IOException is logged and not rethrown, so a missing
         // asset leaves the cache untouched.
         try (InputStream fileStream = this.context.getAssets().open(appInfoPath)) {
