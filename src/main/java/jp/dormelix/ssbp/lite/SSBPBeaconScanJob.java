@@ -79,12 +79,15 @@ public class SSBPBeaconScanJob extends JobService {
             // called from the stop receiver.
             return true;
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mStopScanReceiver);
         return false;
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
         LogUtil.i("onStopJob");
+        stopScan();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mStopScanReceiver);
         // Returning true asks the system to reschedule the job when it is stopped.
         return true;
     }
