@@ -288,11 +288,11 @@ public class SSBPManager implements ISSBPManager {
     }
 
     /**
-     * Writes only to the cache, and only if no token has been set since the Firebase request was
-     * made.
+     * Writes only to the cache, and only if no non-empty token has been set since the Firebase
+     * request was made.
      */
     private void saveDeviceTokenToCache(InstanceIdResult instanceIdResult) {
-        if (deviceToken == null) {
+        if (deviceToken == null || deviceToken.isEmpty()) {
             deviceToken = instanceIdResult.getToken();
             mSSBPCache.store("ssbp:device_token", deviceToken);
         }
@@ -303,7 +303,7 @@ public class SSBPManager implements ISSBPManager {
      * does not touch the cache.
      */
     private void saveDeviceTokenToPrefs(InstanceIdResult instanceIdResult) {
-        if (deviceToken == null) {
+        if (deviceToken == null || deviceToken.isEmpty()) {
             deviceToken = instanceIdResult.getToken();
             SSBPUtility.storeString(mContext, deviceToken, "DeviceToken");
         }
@@ -338,7 +338,7 @@ public class SSBPManager implements ISSBPManager {
                 if (deviceToken == null || deviceToken.isEmpty()) {
                     // The Firebase lookup is asynchronous, so the request below is sent with
                     // whatever token is set now. saveDeviceTokenToCache stores the new token only
-                    // if deviceToken is still null when the callback runs.
+                    // if deviceToken is still null or empty when the callback runs.
                     FirebaseInstanceId.getInstance().getInstanceId()
                             .addOnSuccessListener(instanceIdResult -> saveDeviceTokenToCache(instanceIdResult));
                 }
@@ -988,7 +988,7 @@ public class SSBPManager implements ISSBPManager {
                     try {
                         LogUtil.e(TAG, "getDeviceInfo - onErrorResponse - error=" + error);
                         // Only a 400 response with a body is examined. Errors with no network
-                        // response, no body, or another status send no event to the listener.
+                        // response, no body, or another status send an ERROR event to the listener.
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             if (error.networkResponse.statusCode == 400) {
                                 String jsonError = new String(error.networkResponse.data);
@@ -1006,6 +1006,16 @@ public class SSBPManager implements ISSBPManager {
                                         listener.result(event);
                                     }
                                 }
+                            } else {
+                                SSBPEvent event = new SSBPEvent(this, SSBPEventType.ERROR, error.getMessage());
+                                if (listener != null) {
+                                    listener.result(event);
+                                }
+                            }
+                        } else {
+                            SSBPEvent event = new SSBPEvent(this, SSBPEventType.ERROR, error.getMessage());
+                            if (listener != null) {
+                                listener.result(event);
                             }
                         }
                     } catch (Exception ex) {
