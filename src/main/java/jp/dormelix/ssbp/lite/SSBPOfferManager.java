@@ -11,8 +11,10 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
@@ -55,10 +57,10 @@ public class SSBPOfferManager {
     public TSsbpOffer mOffer;
     public SSBPAnalyticsManager mAnalyticsManager;
     /**
-     * Each manager has its own pool of two threads. showNotification downloads images, so it runs
+     * All managers share one pool of two threads. showNotification downloads images, so it runs
      * here and not on the caller's thread.
      */
-    public ExecutorService mNotificationCreateThreadPool = Executors.newFixedThreadPool(2);
+    public static ExecutorService mNotificationCreateThreadPool = Executors.newFixedThreadPool(2);
 
     /**
      * Creates a manager which holds the context, beacon data and offer data.
@@ -173,28 +175,24 @@ public class SSBPOfferManager {
 
         try {
             Bitmap bitmap = bigImgUrl != null ?
-                BitmapFactory.decodeStream(bigImgUrl.openConnection().getInputStream()) :
-                BitmapFactory.decodeResource(mContext.getResources(),
-                    R.color.sdkColorGray);
+                decodeUrl(bigImgUrl) :
+                getGrayBitmap();
             notificationView.setImageViewBitmap(R.id.sdk_iv_notification, bitmap);
         } catch (IOException e) {
             LogUtil.e("EXCEPTION", e);
-            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                R.color.sdkColorGray);
+            Bitmap bitmap = getGrayBitmap();
             notificationView.setImageViewBitmap(R.id.sdk_iv_notification, bitmap);
         }
         notificationCompactView.setTextViewText(R.id.sdk_tv_title, offer.title);
         notificationCompactView.setTextViewText(R.id.sdk_tv_content, offer.desc);
         try {
             Bitmap bitmap = imageIconUrl != null ?
-                BitmapFactory.decodeStream(imageIconUrl.openConnection().getInputStream()) :
-                BitmapFactory.decodeResource(mContext.getResources(),
-                    R.color.sdkColorGray);
+                decodeUrl(imageIconUrl) :
+                getGrayBitmap();
             notificationCompactView.setImageViewBitmap(R.id.sdk_iv_notification, bitmap);
         } catch (IOException e) {
             LogUtil.e("EXCEPTION", e);
-            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                R.color.sdkColorGray);
+            Bitmap bitmap = getGrayBitmap();
             notificationCompactView.setImageViewBitmap(R.id.sdk_iv_notification, bitmap);
         }
 
@@ -219,6 +217,18 @@ public class SSBPOfferManager {
             .setCustomHeadsUpContentView(notificationCompactView)
             .setCustomContentView(notificationCompactView)
             .setCustomBigContentView(notificationView);
+    }
+
+    private Bitmap decodeUrl(URL url) throws IOException {
+        try (InputStream in = url.openConnection().getInputStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private Bitmap getGrayBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(ContextCompat.getColor(mContext, R.color.sdkColorGray));
+        return bitmap;
     }
 
     /**
