@@ -606,9 +606,9 @@ public class SSBPScannerManager implements SensorEventListener {
         if (latitude == null) {
             return null;
         }
-        // The decimal separator follows the device locale, so some locales produce "35,681236"
-        // instead of "35.681236".
-        return String.format(Locale.getDefault(), "%.6f", latitude);
+        // The decimal separator is always a dot, for example "35.681236", whatever the device
+        // locale.
+        return String.format(Locale.US, "%.6f", latitude);
     }
 
     /**
@@ -618,7 +618,7 @@ public class SSBPScannerManager implements SensorEventListener {
         if (longitude == null) {
             return null;
         }
-        return String.format(Locale.getDefault(), "%.6f", longitude);
+        return String.format(Locale.US, "%.6f", longitude);
     }
 
     /**
@@ -628,7 +628,7 @@ public class SSBPScannerManager implements SensorEventListener {
         if (accuracy == null) {
             return null;
         }
-        return String.format(Locale.getDefault(), "%.6f", accuracy);
+        return String.format(Locale.US, "%.6f", accuracy);
     }
 
     /**
