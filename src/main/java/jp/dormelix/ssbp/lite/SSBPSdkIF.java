@@ -92,7 +92,7 @@ public class SSBPSdkIF implements ISSBPSdk, SSBPScannerListener, SSBPOfferListen
 
     /** Beacons hit in the current ranging round; one of them gets its offers fetched. */
     public final List<TSsbpBeacon> mRoundHits = new ArrayList<>();
-    /** The beacon whose offers were fetched last; shown offers are tied to it. */
+    /** The beacon whose offers were fetched last, null after geofence or general offers; shown offers are tied to it. */
     public TSsbpBeacon mOfferBeacon;
     public final ArrayList<TSsbpBeacon> mBeaconDetectHistory = new ArrayList<>();
     public AuthorizedCallback mAuthorizedCallback;
@@ -514,11 +514,13 @@ public class SSBPSdkIF implements ISSBPSdk, SSBPScannerListener, SSBPOfferListen
 
     @Override
     public void ssbpScannerHitGeofenceOffers(List<SSBPOffer> offers, String geofenceId) {
+        mOfferBeacon = null;
         mOfferIF.addOffers(offers, null, geofenceId);
     }
 
     @Override
     public void ssbpScannerHitOffers(List<SSBPOffer> offers) {
+        mOfferBeacon = null;
         mOfferIF.addOffers(offers, null, null);
     }
 
