@@ -76,7 +76,7 @@ public class SSBPService extends Service {
                     // that code, so the tap target follows the current mClass. A failure here is
                     // swallowed and the notification is posted without a tap action.
                     notification.setContentIntent(PendingIntent.getActivity(getApplicationContext(),
-                            99, new Intent(getApplicationContext(), mClass), PendingIntent.FLAG_CANCEL_CURRENT));
+                            99, new Intent(getApplicationContext(), mClass), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                 } catch (Exception ee) {
                     ee.printStackTrace();
@@ -195,6 +195,9 @@ public class SSBPService extends Service {
             e.printStackTrace();
         }
         SSBPScannerManager.getInstance(getApplicationContext()).scanStop();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         } else {
@@ -241,16 +244,18 @@ public class SSBPService extends Service {
                 // Trigger time 1 ms after the epoch is long past, so the alarm is due at once. The
                 // allow-while-idle variant may fire even in doze.
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                PendingIntent pi = PendingIntent.getService(context, 0, new Intent(context, SSBPService.class),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, 1, null);
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, 1, pi);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        am.setAlarmClock(new AlarmManager.AlarmClockInfo(1, null), null);
+                        am.setAlarmClock(new AlarmManager.AlarmClockInfo(1, null), pi);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            am.setExact(AlarmManager.RTC_WAKEUP, 1, null);
+                            am.setExact(AlarmManager.RTC_WAKEUP, 1, pi);
                         } else {
-                            am.set(AlarmManager.RTC_WAKEUP, 1, null);
+                            am.set(AlarmManager.RTC_WAKEUP, 1, pi);
                         }
                     }
                 }
