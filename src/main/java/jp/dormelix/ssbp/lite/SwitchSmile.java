@@ -120,6 +120,7 @@ public final class SwitchSmile {
 
 	public static void initAndStart(Application application, String csvFileName){
 		init(application, csvFileName, true);
+		application.registerActivityLifecycleCallbacks(ssbpLifecycleCallback);
 	}
 	
 	/**
