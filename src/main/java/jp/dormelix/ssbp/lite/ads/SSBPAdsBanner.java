@@ -121,13 +121,14 @@ public final class SSBPAdsBanner extends LinearLayout {
                                     // Only the "banner" type (any case) is logged; other types
                                     // clear the in-flight flag at once.
                                     if (isSendLog && SSBPAdsManager.getInstance(context).getAdsBannerType().equalsIgnoreCase("banner")) {
-                                        SSBPAdsManager.getInstance(context).addAdTapLogs(mSsbpAds.adsId, mType, new SSBPListener<Boolean>() {
+                                        final String tappedAdsId = mSsbpAds.adsId;
+                                        SSBPAdsManager.getInstance(context).addAdTapLogs(tappedAdsId, mType, new SSBPListener<Boolean>() {
                                             @Override
                                             public void onMyListener(Boolean result) {
                                                 // The ad is marked logged only on success, so a
                                                 // failed send is retried on the next tap.
-                                                if (result && mSsbpAds.adsId.trim().length() > 0) {
-                                                    mHashMapLogSend.put(mSsbpAds.adsId, true);
+                                                if (result && tappedAdsId.trim().length() > 0) {
+                                                    mHashMapLogSend.put(tappedAdsId, true);
                                                 }
                                                 isLogSending = false;
                                             }
