@@ -101,6 +101,7 @@ public final class SSBPAdsPopup {
                 SSBPAdsManager.getInstance(context).mAdsPopupShowing = true;
                 context.startActivity(mIntent);
             } catch (Exception e) {
+                SSBPAdsManager.getInstance(context).mAdsPopupShowing = false;
                 e.printStackTrace();
             }
         }
