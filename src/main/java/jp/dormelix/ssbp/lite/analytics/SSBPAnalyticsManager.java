@@ -105,11 +105,20 @@ public class SSBPAnalyticsManager implements ISSBPAnalytics {
                 if (error.networkResponse != null && error.networkResponse.data != null) {
                     // Decodes the error body with the platform default charset.
                     String body = new String(error.networkResponse.data);
-                    BaseResponse baseResponse = SSBPUtility.getGson().fromJson(body, BaseResponse.class);
-                    String strErrors = String.format("[ErrorCode=%s],[ErrorMessage=%s]",
-                            baseResponse.getResultCode(),
-                            baseResponse.getResultMess());
-                    LogUtil.printResponseError("POST", endpoint, strErrors);
+                    BaseResponse baseResponse;
+                    try {
+                        baseResponse = SSBPUtility.getGson().fromJson(body, BaseResponse.class);
+                    } catch (RuntimeException parseError) {
+                        baseResponse = null;
+                    }
+                    if (baseResponse != null) {
+                        String strErrors = String.format("[ErrorCode=%s],[ErrorMessage=%s]",
+                                baseResponse.getResultCode(),
+                                baseResponse.getResultMess());
+                        LogUtil.printResponseError("POST", endpoint, strErrors);
+                    } else {
+                        LogUtil.printResponseError("POST", endpoint, body);
+                    }
                 } else {
                     LogUtil.printResponseError("POST", endpoint, error.getMessage());
                 }
