@@ -33,7 +33,7 @@ public class SSBPNotificationReceiver extends BroadcastReceiver {
         tabIntent.setAction(TAB_NOTIFICATION_ACTION);
         tabIntent.putExtra(EXTRA_DATA, data);
 
-        return PendingIntent.getBroadcast(context, requestCode, tabIntent, flags);
+        return PendingIntent.getBroadcast(context, requestCode, tabIntent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getDeletePendingIntent(Context context, int requestCode, int flags, SSBPOfferData data) {
@@ -41,7 +41,7 @@ public class SSBPNotificationReceiver extends BroadcastReceiver {
         removeIntent.setAction(REMOVE_BY_SWIPE_NOTIFICATION_ACTION);
         removeIntent.putExtra(EXTRA_DATA, data);
 
-        return PendingIntent.getBroadcast(context, requestCode, removeIntent, flags);
+        return PendingIntent.getBroadcast(context, requestCode, removeIntent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SSBPNotificationReceiver extends BroadcastReceiver {
                 String dataTab = new Gson().toJson(data);
                 LogUtil.d(String.format("[%s],[%s],[Data=%s]", TAG, "TAB_ACTION", dataTab));
 
-                // A tap with no offer data posts no event, but intentReq is still started.
+                // A tap with no offer data posts no event and starts no intent.
                 if (data != null) {
                     SSBPOfferData finalData = data;
 
@@ -104,7 +104,7 @@ public class SSBPNotificationReceiver extends BroadcastReceiver {
                     analyticsManager.postEvent(builder);
                 }
 
-                if (intentReq != null) {
+                if (data != null && intentReq != null) {
                     context.startActivity(intentReq);
                 }
                 break;
