@@ -477,12 +477,13 @@ public class SsbpBeaconDbHelper extends SQLiteOpenHelper {
                 + SQL_CREATE21 + SQL_CREATE22 + SQL_CREATE23 + SQL_CREATE24 + SQL_CREATE25;
         LogUtil.e(TAG, "DatabaseHelper.onCreate() SQL = " + sqlcreate, null);
 
-        // A failure here is only logged, so the helper carries on without a table and every later
-        // query ends in its catch.
+        // A failure here is logged and rethrown, so the open fails and the next open retries
+        // onCreate.
         try {
             db.execSQL(sqlcreate);
         } catch (Exception e) {
             LogUtil.e(TAG, "", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -512,6 +513,7 @@ public class SsbpBeaconDbHelper extends SQLiteOpenHelper {
         try {
             if (db != null) {
                 db.close();
+                db = null;
             }
 
             File dbfile = context.getDatabasePath(DATABASE_NAME);
@@ -575,9 +577,10 @@ public class SsbpBeaconDbHelper extends SQLiteOpenHelper {
             return false;
         }
 
+        SQLiteStatement stmt = null;
         try {
             db.beginTransaction();
-            SQLiteStatement stmt = db.compileStatement(sql);
+            stmt = db.compileStatement(sql);
             // SQLiteStatement.bindString throws on null. A null beaconId, major or minor therefore
             // ends in the catch, and add returns false.
             stmt.bindString(1, beacon.beaconId);
@@ -651,6 +654,9 @@ public class SsbpBeaconDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             LogUtil.e(TAG, "", e);
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             db.endTransaction();
         }
 
@@ -991,7 +997,7 @@ public class SsbpBeaconDbHelper extends SQLiteOpenHelper {
             // at 35.0, 139.0 against a query of 35.1, 139.2 scores 0.01 + 0.04 = 0.05. Stored text
             // that is not a number casts to 0.0 in SQLite and is ranked as if it sat at 0, 0.
             String orderBy = String.format(Locale.getDefault(), "((cast(" + COL_LATITUDE + " as real) - %s) * (cast(" + COL_LATITUDE + " as real) - %s)) + ((cast(" + COL_LONGITUDE + " as real) - %s) * (cast(" + COL_LONGITUDE + " as real) - %s))", latitude, latitude, longitude, longitude);
-            String limit = String.format(Locale.getDefault(), "%d", margin);
+            String limit = String.format(Locale.US, "%d", margin);
             // Empty and NULL coordinates are filtered out first so they never reach the cast in
             // the ORDER BY.
             String selection = COL_LATITUDE + " is not null and " + COL_LATITUDE + " <> '' and " + COL_LONGITUDE + " is not null and " + COL_LONGITUDE + " <> ''";
