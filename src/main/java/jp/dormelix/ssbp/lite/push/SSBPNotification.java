@@ -107,7 +107,10 @@ public class SSBPNotification {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationBuilder.setChannelId(CHANNEL_ID);
 
-        PendingIntent pi = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        int piFlags = PendingIntent.FLAG_CANCEL_CURRENT;
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            piFlags |= PendingIntent.FLAG_IMMUTABLE;
+        PendingIntent pi = PendingIntent.getActivity(context, notifyId, intent, piFlags);
         notificationBuilder.setContentIntent(pi);
 
         Notification notification = notificationBuilder.build();
@@ -173,12 +176,13 @@ public class SSBPNotification {
     }
 
     /**
-     * optString returns "" for a missing key, so onLoadPush receives empty strings, never null.
+     * optString returns "" for a missing pushId, adType or adSize. A missing type gives null, so
+     * onLoadPush does nothing.
      */
     private void onLoadBundleData(Context context, JSONObject json) {
         try {
             String pushId = json.optString("pushId");
-            String type = json.optString("type");
+            String type = json.optString("type", null);
             String adType = json.optString("adType");
             String adSize = json.optString("adSize");
 
