@@ -230,6 +230,7 @@ public class SSBPOfferPopupActivity extends FragmentActivity {
                 case "YELLOW":
                     return R.drawable.sdk_btn_notification_yellow;
                 case "DKGRA":
+                case "DKGRAY":
                     return R.drawable.sdk_btn_notification_dkgray;
                 case "LTGRAY":
                     return R.drawable.sdk_btn_notification_ltggray;
