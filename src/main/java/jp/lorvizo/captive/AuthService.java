@@ -236,6 +236,10 @@ public class AuthService extends IntentService {
 
         AuthenticationResult result = task.consume();
 
+        synchronized (cancellables) {
+            cancellables.remove(task);
+        }
+
         // Cancellation, or a Wi-Fi connection that differs from the one captured at the start,
         // drops the result. No broadcast is sent, and the next request must supply a new context.
         if (task.isCancelled() || result.isCancelled() || !WifiUtil.equals(wifiInfo, getWifiInfo())) {
