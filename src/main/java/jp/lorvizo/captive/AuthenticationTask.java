@@ -22,7 +22,7 @@ public class AuthenticationTask implements Task<AuthenticationResult> {
 
     private final Object lock = new Object();
 
-    private boolean isCancelled;
+    private volatile boolean isCancelled;
 
     AuthenticationTask(CaptiveNetwork network) {
         this.network = network;
