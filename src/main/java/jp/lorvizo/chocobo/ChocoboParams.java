@@ -139,6 +139,7 @@ public class ChocoboParams {
                 .upstreamTimeoutMillis(this.upstreamTimeoutMillis);
         if (Build.VERSION.SDK_INT >= 21) {
             b.defaultNetwork(defaultNetwork);
+            b.setAssistParams(assistParams);
         }
         return b;
     }
