@@ -583,19 +583,24 @@ public class ChocoboVpnService extends VpnService implements IProtectSocket {
 		protect(socket);
 
 		ChocoboParams params = this.params;
-		if (Build.VERSION.SDK_INT >= 21 && params != null) {
-			// Captive auth binds to the mobile network. A switchover binds to the network from its
-			// params. Any other case uses the process default.
-			if (params.isCaptiveAuth) {
-				Log.d(TAG, "binding to WNAN");
-				bindNetwork(Chocobo.getMobileNetwork(this), socket);
-			} else if (params.paramType == ChocoboParams.ParamType.SWITCHOVER_NETWORK) {
-				Log.d(TAG, "binding to WIFI");
-				bindNetwork(params.getSwitchoverNetwork(), socket);
+		try {
+			if (Build.VERSION.SDK_INT >= 21 && params != null) {
+				// Captive auth binds to the mobile network. A switchover binds to the network from its
+				// params. Any other case uses the process default.
+				if (params.isCaptiveAuth) {
+					Log.d(TAG, "binding to WNAN");
+					bindNetwork(Chocobo.getMobileNetwork(this), socket);
+				} else if (params.paramType == ChocoboParams.ParamType.SWITCHOVER_NETWORK) {
+					Log.d(TAG, "binding to WIFI");
+					bindNetwork(params.getSwitchoverNetwork(), socket);
+				}
 			}
-		}
 
-		socket.connect(new InetSocketAddress(addr, port));
+			socket.connect(new InetSocketAddress(addr, port));
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 		return socket;
 	}
 
@@ -608,13 +613,18 @@ public class ChocoboVpnService extends VpnService implements IProtectSocket {
 	public SSLSocket openSSLSocket(String host, int port) throws IOException {
 		SSLSocketFactory socketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 		Socket socket = SocketChannel.open().socket();
-		protect(socket);
-		socket.connect(new InetSocketAddress(host, port));
+		try {
+			protect(socket);
+			socket.connect(new InetSocketAddress(host, port));
 
-		// autoClose=true makes closing the SSL socket also close the protected plain socket.
-		SSLSocket socketssl = (SSLSocket) socketFactory.createSocket(socket, host, port, true);
-		socketssl.startHandshake();
-		return socketssl;
+			// autoClose=true makes closing the SSL socket also close the protected plain socket.
+			SSLSocket socketssl = (SSLSocket) socketFactory.createSocket(socket, host, port, true);
+			socketssl.startHandshake();
+			return socketssl;
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 	}
 
 	public boolean isDirectConnectOnly() {
