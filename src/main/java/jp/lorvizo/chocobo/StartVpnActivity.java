@@ -13,12 +13,18 @@ public class StartVpnActivity extends Activity {
 	private static String TAG = "StartVpnActivity";
 	private int requestCode = 0;
 	private ChocoboParams params;
+	private boolean requested = false;
 	
 	@Override
 	protected void onStart() {
 		Log.d(TAG, "starting");
 	    super.onStart();
 	    this.params = ChocoboParams.fromBundle(getIntent().getExtras());
+	    // The consent result is handled in onActivityResult, so only ask once.
+	    if (this.requested) {
+	    	return;
+	    }
+	    this.requested = true;
 	    // A non-null intent means consent is still needed. Null means it was already granted.
 	    Intent vpnPrepare = VpnService.prepare(this);
 	    if (vpnPrepare != null) {
