@@ -151,8 +151,11 @@ public final class ChocoboSocketObserver {
 		@Override
 		public void run() {
 			while (!closed) {
-				synchronized (lock) {
+				lock.lock();
+				try {
 					if (canCloseAux()) break;	
+				} finally {
+					lock.unlock();
 				}
 				
 				try {
