@@ -21,7 +21,7 @@ class IPTracker {
 	 * Appends one start and end entry per closed socket, creating the history the first time a
 	 * destination is seen.
 	 */
-	void finished(ChocoboSocket socket, long now) {
+	synchronized void finished(ChocoboSocket socket, long now) {
 		Pair<InetAddress, Integer> key = socket.getKey();
 		IPHistory history = this.ips.get(key);
 		if (history == null) {
@@ -31,7 +31,7 @@ class IPTracker {
 		ips.put(key, history);
 	}
 	
-	boolean isSystem(ChocoboSocket socket){
+	synchronized boolean isSystem(ChocoboSocket socket){
 		Pair<InetAddress, Integer> key;
 		{
 			InetAddress address = socket.getInetAddress();
