@@ -65,8 +65,12 @@ public class PacketUtil {
         int sum = 0;
 
         for (int i = offset; i < length; i = i + 2) {
-            // Each step adds one 16-bit big-endian word to the sum.
-            sum += PacketUtil.getNetworkInt(buf, i, 2);
+            // Each step adds one 16-bit big-endian word to the sum; a lone last byte is the high byte.
+            if (i + 1 < length) {
+                sum += PacketUtil.getNetworkInt(buf, i, 2);
+            } else {
+                sum += (buf[i] & 0xFF) << 8;
+            }
         }
 
         // carry!
