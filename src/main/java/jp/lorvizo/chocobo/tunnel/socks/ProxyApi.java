@@ -166,6 +166,7 @@ public final class ProxyApi implements Runnable {
             }
 
             // Any non-2xx status is reported with its code, and the body is not parsed.
+            response.body().close();
             return Result.failureErrorResponse(response.code());
         } catch (Exception e) {
             Log.d("proxy", "err", e);
