@@ -35,7 +35,9 @@ final class RewindableInputStream extends InputStream {
 
             // Single-byte reads before rewind must stay within bufSize, because put throws
             // BufferOverflowException once the buffer is full.
-            this.buffer.put((byte) i);
+            if (i != -1) {
+                this.buffer.put((byte) i);
+            }
             return i;
         }
     }
