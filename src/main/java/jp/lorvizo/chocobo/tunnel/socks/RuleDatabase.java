@@ -102,6 +102,8 @@ class RuleDatabase {
      */
     void swap(ChocoboVpnService vpnService) {
         synchronized (lock) {
+            this.freeRules.clear();
+            this.domainRules.clear();
             this.open(vpnService);
         }
     }
@@ -182,6 +184,11 @@ class RuleDatabase {
                 parseLine(line);
             }
         } catch (IOException e) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+            }
         }
     }
 
