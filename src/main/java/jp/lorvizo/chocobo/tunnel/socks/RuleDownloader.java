@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import jp.lorvizo.chocobo.ChocoboVpnService;
 import jp.lorvizo.chocobo.Config;
@@ -39,6 +40,7 @@ public class RuleDownloader {
 
     public RuleDownloader(ChocoboVpnService vpnService) {
         this.vpnService = vpnService;
+        df.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 
     public synchronized void download() {
@@ -55,8 +57,8 @@ public class RuleDownloader {
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
 
-        // The call is queued and this method returns at once; the lock covers only building and
-        // queuing, not the callback.
+        // The call is queued and this method returns at once; the lock covers building and
+        // queuing, and the callback takes it only to parse the Date header.
         Client.getClient(vpnService).newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -68,10 +70,12 @@ public class RuleDownloader {
                 Log.d(TAG, "downloaded. status=" + response.code());
 
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 // 204 and above carry no new rules
                 if (response.code() >= 204) {
+                    response.close();
                     return;
                 }
 
@@ -80,8 +84,11 @@ public class RuleDownloader {
                     // Writing to a temp file first means rules.db is only ever replaced by a
                     // completely written file.
                     OutputStream output = context.openFileOutput("rules.tmp", Context.MODE_PRIVATE);
-                    output.write(response.body().bytes());
-                    output.close();
+                    try {
+                        output.write(response.body().bytes());
+                    } finally {
+                        output.close();
+                    }
 
                     File tmpFile = new File(context.getFilesDir(), "rules.tmp");
                     File newFile = new File(context.getFilesDir(), "rules.db");
@@ -95,7 +102,9 @@ public class RuleDownloader {
                         String dateHeader = response.header("Date");
                         if (dateHeader != null) {
                             try {
-                                downloadTime = df.parse(dateHeader).getTime();
+                                synchronized (RuleDownloader.this) {
+                                    downloadTime = df.parse(dateHeader).getTime();
+                                }
                             } catch (ParseException e) {
                                 Log.d(TAG, "unable to parse date" + dateHeader, e);
                             }
