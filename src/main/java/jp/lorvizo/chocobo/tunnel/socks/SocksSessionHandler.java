@@ -98,7 +98,7 @@ public class SocksSessionHandler implements Runnable {
             // allocated or written.
             if (numMethods <= 0) return false;
             byte[] methods = new byte[numMethods];
-            byte[] methodSelection = new byte[]{5, 85};
+            byte[] methodSelection = new byte[]{5, (byte) 0xFF};
             // A single read may return fewer bytes than asked for, so this loops until the whole
             // method list has arrived.
             for (int i = 0; i < numMethods; ) {
@@ -309,7 +309,7 @@ public class SocksSessionHandler implements Runnable {
                 @Override
                 public void run() {
                     try {
-                        pipe(session.getInputStream(), out, PipeType.UPSTREAM);
+                        pipe(is, out, PipeType.UPSTREAM);
                     } catch (SocketTimeoutException e) {
                         Log.d(session.getTag(), "Socket read timeout");
                     } catch (IOException e) {
