@@ -56,9 +56,12 @@ final class Utils {
                 if (parsed.length == 1 || parsed.length == 2) {
                     return parsed[0];
                 } else if (parsed.length > 2) {
-                    // Maybe it is an IPv6 address; the last part is taken as the port and the rest is concatenated
+                    // Maybe it is an IPv6 address; the last part is taken as the port and the rest is joined back with its colons
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < parsed.length - 1; i++) {
+                        if (i > 0) {
+                            sb.append(':');
+                        }
                         sb.append(parsed[i]);
                     }
                     return sb.toString();
