@@ -161,8 +161,8 @@ public class AndroidConfiguration implements Configuration {
           Log.v("moogle.Configuration", "skip to copy resources");
           return;
         }
-      } catch (IOException e) {
-        // An IOException while reading only logs, then falls through to a full recopy.
+      } catch (IOException | NumberFormatException e) {
+        // A failure while reading or parsing only logs, then falls through to a full recopy.
         if (reader != null) {
           try {
             reader.close();
