@@ -3,6 +3,7 @@ package jp.lorvizo.moogle;
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Locale;
 
 import jp.lorvizo.moogle.migrations.UserDataMigrator;
 
@@ -52,7 +53,7 @@ class ConfigurationRef implements Configuration {
   public Environment getEnvironment() {
     // The native name is uppercased with '-' turned to '_', e.g. "staging" to STAGING; an
     // unmatched name makes valueOf throw IllegalArgumentException.
-    final String envName = this.getEnvironmentName().toUpperCase()
+    final String envName = this.getEnvironmentName().toUpperCase(Locale.ROOT)
             .replace('-', '_');
     return Environment.valueOf(envName);
   }
