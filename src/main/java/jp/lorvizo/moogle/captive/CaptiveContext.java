@@ -62,11 +62,13 @@ public final class CaptiveContext implements Parcelable {
         setCampaignEnabled(in.readByte() == 1);
         wifiNetwork = in.readParcelable(getClass().getClassLoader());
         cellularNetwork = in.readParcelable(getClass().getClassLoader());
+        setStampEnabled(in.readByte() == 1);
+        setBpsRequired(in.readByte() == 1);
+        setPromotionEndpoint(in.readString());
     }
 
     /**
-     * Stamp, bps-required and promotion-endpoint settings are not written here, so a restored copy
-     * does not carry them.
+     * Stamp, bps-required and promotion-endpoint settings are written last, after the networks.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -82,6 +84,9 @@ public final class CaptiveContext implements Parcelable {
         // The networks are written with flags 0 and read back with this class's loader.
         dest.writeParcelable(wifiNetwork, 0);
         dest.writeParcelable(cellularNetwork, 0);
+        dest.writeByte(isStampEnabled() ? (byte) 1 : (byte) 0);
+        dest.writeByte(isBpsRequired() ? (byte) 1 : (byte) 0);
+        dest.writeString(getPromotionEndpoint());
     }
 
     public String getSsid() {
