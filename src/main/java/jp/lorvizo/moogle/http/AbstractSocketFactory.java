@@ -19,8 +19,9 @@ public abstract class AbstractSocketFactory implements SocketFactory {
 
     @Override
     public int open(String hostname, int port) {
+        Socket socket = null;
         try {
-            Socket socket = openSocket(hostname, port);
+            socket = openSocket(hostname, port);
             // Any failure, including failing to get the descriptor, leaves the socket unstored and
             // returns -1.
             int fd = getFileDescriptor(socket);
@@ -28,6 +29,12 @@ public abstract class AbstractSocketFactory implements SocketFactory {
             return fd;
         } catch (Exception e) {
             Log.w("moogle.Socket", "socket not created", e);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ex) {
+                }
+            }
         }
 
         return -1;
