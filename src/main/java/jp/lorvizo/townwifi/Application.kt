@@ -117,8 +117,10 @@ class Application : Hilt_Application(), Configuration.Provider, ImageLoaderFacto
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-        // An empty step that serves as the common root for PREFS and REALM_INITIALIZATION.
-        Bootstrapper.Builder(Bootstrapper.Name.DEBUG).completable {}.build().register()
+        // Plants the app log tree and serves as the common root for PREFS and REALM_INITIALIZATION.
+        Bootstrapper.Builder(Bootstrapper.Name.DEBUG).completable {
+            Timber.plant(appLogTreeProvider.get())
+        }.build().register()
 
         Bootstrapper.Builder(Bootstrapper.Name.PREFS).completable {
             Prefs.init(this)
