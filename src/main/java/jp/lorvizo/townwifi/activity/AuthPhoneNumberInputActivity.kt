@@ -88,10 +88,10 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
         data = intent.getSerializableExtra(EXTRA_AUTH_DATA) as DifferenceAuthData? ?: DifferenceAuthData()
 
         if (authenticateSmsCodeMode != -1) {
-            // If either lookup fails, this returns early and skips the country list, the saved
-            // input and the choice of viewMode, so viewMode stays 0.
-            currentCaptive = CaptiveReceiverService.tempCaptive ?: return
-            val wifi = Wifi.find(currentCaptive.captiveContext.wifiId) ?: return
+            // If either lookup fails, the screen is closed and this returns early, skipping the
+            // country list, the saved input and the choice of viewMode, so viewMode stays 0.
+            currentCaptive = CaptiveReceiverService.tempCaptive ?: run { finish(); return }
+            val wifi = Wifi.find(currentCaptive.captiveContext.wifiId) ?: run { finish(); return }
             wifiList.add(CaptiveUtil(this).makeAuthWifi(wifi))
         } else {
             // set [ SMS認証が必要なwifi ] (これにより viewMode 管理もできる)
@@ -265,16 +265,24 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
                     // the screen, skipping the tutorial and SMS steps.
                     if (!getCaptive().credentials.contains(Credentials.Name.SMS_CODE)) {
                         // 転用&スムーズに認証が通ったときはここを通る
-                        getCaptive().authenticate().consume()
+                        val task = getCaptive().authenticate()
+                        object : AsyncTask<Void, Void, AuthenticationResult>() {
+                            override fun doInBackground(vararg params: Void?): AuthenticationResult {
+                                return task.consume()
+                            }
 
-                        finish()
+                            override fun onPostExecute(result: AuthenticationResult?) {
+                                if (result != null && result.isSuccess) finish() else showErrorNextWifi()
+                            }
+                        }.execute()
                         return
                     }
                 } else {
                     // SMSのみ行う場合
                     // 電話番号のみ必要でSMSコード不要のwifiを"認証に必要な情報を入力済みのwifi"とする
-                    data.wifiList.filter { wifi -> wifi.hasToEnterPhone && !wifi.hasToEnterSmsCode }
+                    wifiList.filter { wifi -> wifi.hasToEnterPhone && !wifi.hasToEnterSmsCode }
                             .forEach { wifi -> completeAuthData.wifiList.add(wifi) }
+                    wifiList.removeAll { wifi -> wifi.hasToEnterPhone && !wifi.hasToEnterSmsCode }
                     // With no Wi-Fi needing a code, the result is returned right away.
                     if (data.wifiList.filter { wifi -> wifi.hasToEnterSmsCode }.isEmpty()) {
                         completeFinish()
@@ -319,6 +327,9 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
                     } catch(e: Exception) {
                         showErrorNextWifi()
                     }
+                } else if (result != null) {
+                    completeAuthData.wifiList.add(wifiList[0])
+                    nextWifi()
                 }
             }
         }.execute()
