@@ -44,7 +44,10 @@ class AuthWifiCodeInputActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        val currentAccessPoint = CaptiveReceiverService.tempCaptive ?: return
+        val currentAccessPoint = CaptiveReceiverService.tempCaptive ?: run {
+            finish()
+            return
+        }
         currentCaptive = currentAccessPoint
 
     }
@@ -95,7 +98,7 @@ class AuthWifiCodeInputActivity : AppCompatActivity() {
     }
 
     private fun isValidationOk(target: String): Boolean {
-        return target.length >= 0
+        return target.length > 0
     }
 
 
