@@ -644,8 +644,8 @@ class DebugActivity : AppCompatActivity(), TabPager {
 
         private fun withWifi(f: (wifiName: String, wifi: Wifi) -> Unit) {
             // The spinner holds only names. When the filter leaves it empty, selectedItem is null
-            // and this cast throws.
-            val wifiName = binding.spinner.selectedItem as String
+            // and nothing is done.
+            val wifiName = binding.spinner.selectedItem as? String ?: return
             // Several Wifi rows can share a name. Sorting by id makes findFirst return the lowest
             // id, so Add and Remove always act on that one.
             val wifi = realm.where<Wifi>().sort("id").equalTo("name", wifiName).findFirst()
