@@ -95,13 +95,12 @@ class ImprovementActivity : BaseActivity() {
                 TownWiFiApi.inquiries.create(map)
                         .subscribeOnIOThread()
                         .observeOnMainThread()
-                        .doOnSubscribe { Prefs.improvementAlreadySendHistory.add(wifiID) }
                         .subscribe(
                                 {
+                                    Prefs.improvementAlreadySendHistory.add(wifiID)
                                     ImprovementCompleteActivity.start(this@ImprovementActivity, choiceName)
                                 },
                                 { AppLogger.e("Improvement") { "Improvement error: id $wifiID ${it.message}" }
-                                    ImprovementCompleteActivity.start(this@ImprovementActivity, choiceName)
                                 }
                         )
             }
