@@ -1,6 +1,7 @@
 package jp.lorvizo.townwifi.activity
 
 import android.app.Activity
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -37,10 +38,21 @@ class LauncherActivity : Hilt_LauncherActivity() {
 
     companion object {
         private const val KEY_NEXT_INTENT = "nextIntent"
+        private const val KEY_SENDER = "sender"
 
         fun createIntent(context: Context, nextIntent: Intent): Intent =
             Intent(context, LauncherActivity::class.java)
                 .putExtra(KEY_NEXT_INTENT, nextIntent)
+                .putSender(context)
+
+        /** Marks an intent as the app's own: only the app can make a PendingIntent of its package. */
+        internal fun Intent.putSender(context: Context): Intent =
+            putExtra(
+                KEY_SENDER,
+                PendingIntent.getActivity(
+                    context, 0, Intent(context, LauncherActivity::class.java), PendingIntent.FLAG_IMMUTABLE,
+                ),
+            )
 
         /**
          * Starts MainActivity with the launcher's next intent (or the next steps of an old link,
@@ -49,7 +61,7 @@ class LauncherActivity : Hilt_LauncherActivity() {
          * opens above MainActivity, anything else goes to MainActivity as its next intent.
          */
         fun startMainActivity(activity: Activity, animated: Boolean) {
-            val next = activity.intent.nextIntent() ?: activity.deepLinkIntent()
+            val next = activity.intent.takeIf { it.isFromApp(activity) }?.nextIntent() ?: activity.deepLinkIntent()
             when {
                 next?.component?.className == MainActivity::class.java.name -> activity.startActivity(next)
                 next?.component?.packageName == activity.packageName ->
@@ -75,6 +87,16 @@ class LauncherActivity : Hilt_LauncherActivity() {
             val after = (DeepLinkManager.parse<Unit>(this) as? DeepLinkManager.ParseResult.Forward)?.nextIntent?.intent
             intent = launcherIntent
             return after ?: main
+        }
+
+        internal fun Intent.isFromApp(context: Context): Boolean {
+            val sender = if (Build.VERSION.SDK_INT >= 33) {
+                getParcelableExtra(KEY_SENDER, PendingIntent::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                getParcelableExtra<PendingIntent>(KEY_SENDER)
+            }
+            return sender?.creatorPackage == context.packageName
         }
 
         private fun Intent.nextIntent(): Intent? =
