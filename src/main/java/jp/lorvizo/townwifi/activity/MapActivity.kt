@@ -104,8 +104,9 @@ class MapActivity : Hilt_MapActivity(),
             // and observers start in both cases.
             locationPermissionTracker.trackIfChanged()
 
-            // The map is always ready here because the permission request is launched only from
-            // onMapReady.
+            // After a recreation a pending result can arrive before the map is ready. onMapReady
+            // requests the permissions again, so the setup runs from that result instead.
+            if (!::map.isInitialized) return@registerForActivityResult
             lifecycleScope.launch {
                 initCamera()
                 initDatabase()
