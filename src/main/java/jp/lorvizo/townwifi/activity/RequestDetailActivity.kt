@@ -16,6 +16,7 @@ import androidx.core.view.ViewCompat
 import com.afollestad.materialdialogs.MaterialDialog
 
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.extensions.dialog
@@ -74,6 +75,7 @@ class RequestDetailActivity : BaseActivity() {
   lateinit var secondaryText: String
   lateinit var status: String
   var requestingsCount: Int = 0
+  private val disposables = CompositeDisposable()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -94,7 +96,7 @@ class RequestDetailActivity : BaseActivity() {
     toolbar.setNavigationOnClickListener { onBackPressed() }
 
     // If this fetch fails, the screen falls back to the values taken from the intent.
-    TownWiFiApi.spots.show(googlePlaceId)
+    disposables.add(TownWiFiApi.spots.show(googlePlaceId)
         .subscribeOnIOThread().observeOnMainThread()
         .subscribe({
           spot -> showSpot(spot)
@@ -102,7 +104,7 @@ class RequestDetailActivity : BaseActivity() {
           e ->
           displayNotFoundSpot()
           Timber.e(e)
-        }
+        })
 
 
     bRequest.setOnClickListener {
@@ -126,7 +128,7 @@ class RequestDetailActivity : BaseActivity() {
 
       // Success dismisses the dialog before showSpot runs; the error handler below dismisses it
       // separately.
-      single.subscribeOnIOThread().observeOnMainThread()
+      disposables.add(single.subscribeOnIOThread().observeOnMainThread()
           .doOnSuccess{ _ ->
             progressDialog.dismiss()
           }
@@ -138,13 +140,18 @@ class RequestDetailActivity : BaseActivity() {
         this.dialog().networkError().show()
         progressDialog.dismiss()
         Timber.e(e)
-      }
+      })
     }
     bShare.setOnClickListener {
       ShareCompat.IntentBuilder.from(this)
           .setText(getShareStatusMessage())
           .setType("text/plain").startChooser()
     }
+  }
+
+  override fun onDestroy() {
+    disposables.clear()
+    super.onDestroy()
   }
 
   fun showSpot(spot: Spot) {
