@@ -35,6 +35,7 @@ class SuggestionConfirmActivity : Hilt_SuggestionConfirmActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
 
         // Android 10 goes through the notification confirm screen, and 11 or later opens the
         // denied screen. Earlier versions finish without marking authorization confirmed.
