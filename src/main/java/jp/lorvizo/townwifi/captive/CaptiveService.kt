@@ -445,8 +445,10 @@ class CaptiveService : WifiService(),
         scanner.adjustWifiConfigurations()
         wifiManager.tryToScan()
 
-        if (store.status is CaptiveStatus.Disabled) {
-            store.update(CaptiveStatus.Enabled)
+        store.post {
+            if (store.status is CaptiveStatus.Disabled) {
+                store.handleMessage(store.obtainMessage(0, CaptiveStatus.Enabled))
+            }
         }
     }
 
@@ -906,13 +908,20 @@ class CaptiveService : WifiService(),
      */
     fun Call.toSingle(): Single<Response> {
         return Single.create<Response> {
+            it.setCancellable { this@toSingle.cancel() }
             enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
-                    it.onSuccess(response)
+                    if (it.isDisposed) {
+                        response.close()
+                    } else {
+                        it.onSuccess(response)
+                    }
                 }
 
                 override fun onFailure(call: Call, e: IOException) {
-                    it.onError(e)
+                    if (!it.isDisposed) {
+                        it.onError(e)
+                    }
                 }
             })
         }
