@@ -152,7 +152,7 @@ class Scanner(private val captive: CaptiveService) {
             configuration.setSecurity(
               scanResult.security,
               ap.password?.let { TokenEncryptor.decrypt(it) })
-            wifiManager.addNetwork(configuration)
+            configuration.networkId = wifiManager.addNetwork(configuration)
             configurations.add(configuration)
           }
 
