@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 @Singleton
 class ApiTokenStore @Inject constructor(private val prefs: AppPreferences) {
 
+    @Volatile
     private var cache: Cache? = null
 
     fun get(): ApiToken? {
@@ -23,8 +24,10 @@ class ApiTokenStore @Inject constructor(private val prefs: AppPreferences) {
     suspend fun put(apiToken: ApiToken) {
         // Skips the preferences write when the token equals the cached one.
         if (apiToken != cache?.apiToken) {
-            cache = Cache(apiToken)
             prefs.userApiToken.set(apiToken)
+            synchronized(this) {
+                cache = Cache(apiToken)
+            }
         }
     }
 
