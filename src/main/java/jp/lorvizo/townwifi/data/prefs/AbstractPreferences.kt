@@ -16,6 +16,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.util.Date
 import jp.lorvizo.townwifi.extensions.camelToSnake
 import kotlin.properties.ReadOnlyProperty
@@ -128,11 +129,10 @@ abstract class AbstractPreferences(
     private suspend fun beginTransaction(block: suspend () -> Unit) {
         dataStore.edit { transaction ->
             try {
-                currentTransaction.set(transaction)
-                // The context element captures the thread-local value at this call, so the set
-                // above must come first. It restores that value on whichever thread the block
-                // resumes, including the Dispatchers.Default switch in MapEntry.
-                withContext(currentTransaction.asContextElement()) {
+                // The context element sets the transaction on whichever thread the block runs or
+                // resumes on, including the Dispatchers.Default switch in MapEntry, and restores
+                // each thread's previous value when the block leaves it.
+                withContext(currentTransaction.asContextElement(transaction)) {
                     block()
                 }
             } finally {
@@ -375,10 +375,11 @@ abstract class AbstractPreferences(
      * @param gson JSONにシリアライズしてJSON文字列を保存するために[Gson]を使う。
      */
     protected inline fun <reified V : Any> gsonEntry(gson: Gson): EntryDelegate<V?> {
+        val type = object : TypeToken<V>() {}.type
         return stringEntry().map(object : EntryConverter<String?, V?> {
             override fun fromInternalType(internalValue: String?): V? {
-                // Only the raw class of V is passed, so Gson gets no type arguments of V.
-                return internalValue?.let { gson.fromJson(it, V::class.java) }
+                // The full type of V, including its type arguments, is passed to Gson.
+                return internalValue?.let { gson.fromJson<V>(it, type) }
             }
 
             override fun toInternalType(externalValue: V?): String? {
@@ -524,6 +525,7 @@ abstract class AbstractPreferences(
             }
         }
 
+        @Suppress("UNCHECKED_CAST")
         override suspend fun update(block: (E) -> E): E {
             var result: E? = null
             // The conversion in both directions runs inside the underlying update, so it happens
@@ -535,7 +537,7 @@ abstract class AbstractPreferences(
                     converter.toInternalType(it)
                 }
             }
-            return result!!
+            return result as E
         }
 
         override suspend fun remove() {
@@ -715,11 +717,9 @@ abstract class AbstractPreferences(
          * すでに存在している値を1加算してから保存し、新しい値を返す。
          */
         suspend fun Entry<Int>.increment(): Int {
-            // The value comes from first() and set() as two steps. For example, stored 4 means 5
+            // The value is read and written in one update. For example, stored 4 means 5
             // is stored and returned. Under withDefault(0) a missing value gives 1.
-            val newValue = first() + 1
-            set(newValue)
-            return newValue
+            return update { it + 1 }
         }
 
         /**
@@ -728,9 +728,12 @@ abstract class AbstractPreferences(
         suspend fun <T> Entry<Set<T>>.add(value: T): Boolean {
             // A mutable copy is made before adding. The set is stored again even when add returns
             // false.
-            val values = first().toMutableSet()
-            val result = values.add(value)
-            set(values)
+            var result = false
+            update { current ->
+                val values = current.toMutableSet()
+                result = values.add(value)
+                values
+            }
             return result
         }
 
