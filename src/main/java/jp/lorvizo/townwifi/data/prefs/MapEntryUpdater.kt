@@ -9,7 +9,7 @@ private class MapEntryUpdater(
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST") // As converter should match the entry's types
     override fun invoke(it: Any?): Any? {
-        val converter = entry.converter as AbstractPreferences.EntryConverter<Any, Any>
+        val converter = entry.converter as AbstractPreferences.EntryConverter<Any?, Any?>
         val oldValue = converter.fromInternalType(it)
         val newValue = block(oldValue)
         // Records the converted-side value so the caller can read what block returned after the
