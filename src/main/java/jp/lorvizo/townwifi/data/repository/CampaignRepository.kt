@@ -113,8 +113,10 @@ class CampaignRepository @Inject constructor(
         }
     }
 
-    fun getTrackingsFlow(): Flow<List<CampaignTracking>> = realmHelper.getInstance().use {
-        it.campaignTrackings.findAll().toFlow()
+    fun getTrackingsFlow(): Flow<List<CampaignTracking>> = flow {
+        realmHelper.getInstance().use {
+            emitAll(it.campaignTrackings.findAll().toFlow())
+        }
     }
 
     /**
