@@ -44,12 +44,12 @@ class TagRepositoryImpl @Inject constructor(
       // The rest reach Realm through their parents' children lists. Example: A(id 1, no region)
       // and B(id 2, regionId 1) give A.children = [B], and inserting A also stores B. A tag whose
       // regionId matches no tag in the list is never saved.
-      realmHelper.instance.executeTransaction { realm ->
+      realmHelper.instance.use { it.executeTransaction { realm ->
         tags.forEach { tag ->
           tag.children = RealmList(*map[tag.id].orEmpty().sortedBy { it.priority }.toTypedArray())
         }
         realm.insertOrUpdate(map[-9999].orEmpty())
-      }
+      } }
       Timber.d("takes ${System.currentTimeMillis() - time}ms")
     }
 
