@@ -116,7 +116,7 @@ class UserRepository @Inject constructor(
         Timber.d("update - %s", updatedUser)
         // The stored user is written only after the server call succeeds. A failed update returns
         // before this line and leaves the stored copy unchanged.
-        put(user)
+        put(updatedUser)
         return Either.Right(updatedUser)
     }
 
