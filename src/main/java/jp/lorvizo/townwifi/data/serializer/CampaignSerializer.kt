@@ -13,19 +13,19 @@ class CampaignSerializer : JsonDeserializer<Campaign> {
         // other key may be missing.
         return Campaign(
             title = jsonObject["title"].asString,
-            linkUrl = jsonObject["link_url"]?.asString,
+            linkUrl = jsonObject["link_url"]?.takeUnless { it.isJsonNull }?.asString,
             image = null,
-            imageUrl = jsonObject["image_url"]?.asString,
-            historyId = jsonObject["history_id"]?.asLong,
+            imageUrl = jsonObject["image_url"]?.takeUnless { it.isJsonNull }?.asString,
+            historyId = jsonObject["history_id"]?.takeUnless { it.isJsonNull }?.asLong,
             ssid = null,
             wifiId = null,
-            category = jsonObject["category"]?.asJsonObject?.let {
+            category = jsonObject["category"]?.takeUnless { it.isJsonNull }?.asJsonObject?.let { obj ->
                 // If name, text_color or bg_color is missing, the whole category becomes null
                 // rather than partly filled.
                 Campaign.Category(
-                    name = it["name"]?.asString ?: return@let null,
-                    textColor = it["text_color"]?.asInt ?: return@let null,
-                    bgColor = it["bg_color"]?.asInt ?: return@let null
+                    name = obj["name"]?.takeUnless { it.isJsonNull }?.asString ?: return@let null,
+                    textColor = obj["text_color"]?.takeUnless { it.isJsonNull }?.asInt ?: return@let null,
+                    bgColor = obj["bg_color"]?.takeUnless { it.isJsonNull }?.asInt ?: return@let null
                 )
             }
         )
