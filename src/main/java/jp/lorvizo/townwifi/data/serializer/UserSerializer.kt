@@ -11,6 +11,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import jp.lorvizo.townwifi.extensions.nullable
 import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.extensions.orZero
@@ -151,7 +152,7 @@ class UserSerializer(private val usage: Usage) : JsonSerializer<User>, JsonDeser
   private fun JsonElement.asDate(serializerVersion: Int): Date? {
     if (this.isJsonNull) return null
     return when (this@UserSerializer.usage) {
-      Usage.API -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).parse(this.asString)
+      Usage.API -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(this.asString)
       Usage.PREFS -> if (serializerVersion < 1) {
         // Unversioned prefs stored dates as text; try each known format in turn
         this.asString?.let { asString ->
