@@ -42,6 +42,9 @@ class InstallReferrerDataSource @Inject constructor(
                     InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                         it.resumeWithException(Exception("feature not supported"))
                     }
+                    else -> {
+                        it.resumeWithException(Exception("response code $responseCode"))
+                    }
                 }
                 client.endConnection()
             }
