@@ -31,7 +31,7 @@ class LocationAvailabilityDataSource @Inject constructor(
     @ApplicationContext private val context: Context,
     coroutineScope: CoroutineScope
 ) {
-    private val invalidationFlow = MutableSharedFlow<Unit>()
+    private val invalidationFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /**
      * Re-reads the permission on every prefs change or invalidation, and onStart supplies a first
