@@ -201,7 +201,14 @@ internal fun Flow<NetworkEvent>.toNetworkStateFlow(
                 .availableState(event.network)
                 .copy(maxMsToLive = event.maxMsToLive)
 
-            is NetworkEvent.Lost -> NetworkState.Lost(event.network)
+            is NetworkEvent.Lost -> {
+                val trackedNetwork = (networkState as? NetworkState.Available)?.network
+                if (trackedNetwork != null && trackedNetwork != event.network) {
+                    networkState
+                } else {
+                    NetworkState.Lost(event.network)
+                }
+            }
             is NetworkEvent.Unavailable -> NetworkState.Unavailable
         }
         emit(networkState)
