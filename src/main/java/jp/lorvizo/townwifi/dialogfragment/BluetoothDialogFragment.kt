@@ -64,6 +64,12 @@ class BluetoothDialogFragment : DialogFragment() {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroy()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The cast throws if the mode argument is missing, so create this fragment only through
         // show().
@@ -85,15 +91,21 @@ class BluetoothDialogFragment : DialogFragment() {
                 Mode.BLUETOOTH_SETTINGS -> R.string.bluetooth_headline_from_bluetooth_settings
             })
             bPolicy.doOnClick(FirebaseHelper.TrackEvent.V1BluetoothDialogPolicy) {
+                listener?.onPolicyClicked()
                 Util.openPolicy(context!!)
             }
             bEnable.doOnClick(FirebaseHelper.TrackEvent.V1BluetoothDialogEnable) {
+                listener?.onEnableClicked()
                 handleEnable()
             }
             bDisable.doOnClick(FirebaseHelper.TrackEvent.V1BluetoothDialogDisable) {
+                listener?.onDisableClicked()
                 handleDisable()
             }
-            bClose.dismissOnClick(FirebaseHelper.TrackEvent.V1BluetoothDialogClose)
+            bClose.doOnClick(FirebaseHelper.TrackEvent.V1BluetoothDialogClose) {
+                listener?.onCloseClicked()
+                dismiss()
+            }
         }
 
         return ContainerDialog(context!!, binding.root)
