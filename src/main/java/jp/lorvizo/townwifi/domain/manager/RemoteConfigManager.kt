@@ -73,14 +73,14 @@ class RemoteConfigManager @Inject constructor(@ApplicationContext private val co
 
         // Holds the enum name, not the config value, and falls back to default when unset or
         // unmatched.
-        private var localValue: String? = null
+        private val localValue = MutableStateFlow<String?>(null)
         override var local: Pattern
-            get() = all.firstOrNull { it.name == localValue } ?: default
+            get() = all.firstOrNull { it.name == localValue.value } ?: default
             set(value) {
-                localValue = value.name
+                localValue.value = value.name
             }
 
-        override val localFlow = flow
+        override val localFlow = localValue.map { name -> all.firstOrNull { it.name == name } ?: default }
         override fun current() = local
         override fun all() = all
     }
@@ -191,7 +191,7 @@ class RemoteConfigManager @Inject constructor(@ApplicationContext private val co
         }
 
         // The requirement applies only when this version is below minVersion.
-        val versionCodeOfDevice = Version("9.5.0")
+        val versionCodeOfDevice = Version(context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "9.5.0")
         // A missing key gives 0, which places no SDK limit on the requirement.
         val requiredSDKVersion = remoteValues["upgrade_required_sdk_version"]?.asInt() ?: 0
         val deviceSdkVersion = Build.VERSION.SDK_INT
