@@ -26,7 +26,7 @@ internal class StampAcquisitionPointPatternEntry(
     /**
      * This is a StateFlow, so setting an equal value again does not re-emit.
      */
-    private val localFlow = MutableStateFlow<StampAcquisitionPointPattern?>(null)
+    private val localState = MutableStateFlow<StampAcquisitionPointPattern?>(null)
 
     private val remoteFlow: Flow<StampAcquisitionPointPattern?> = StampAcquisitionPointPatternFlow(
         manager.remoteValuesFlow, key, patterns, toConfigValue
@@ -36,16 +36,11 @@ internal class StampAcquisitionPointPatternEntry(
         return toConfigValue(pattern)
     }
 
-    override fun setLocal(pattern: StampAcquisitionPointPattern?) {
-        // Null clears the override and restores the remote or default value.
-        localFlow.value = pattern
-    }
-
     override fun current(): StampAcquisitionPointPattern {
         // Precedence is local, then remote, then defaultValue. A missing key, a null from
         // asPresentString, or a string no pattern maps to all fall through to defaultValue.
         // Duplicate config strings resolve to the first pattern.
-        return localFlow.value ?: manager.remoteValues[key]?.let { value ->
+        return localState.value ?: manager.remoteValues[key]?.let { value ->
             asPresentString(value)?.let { stringValue ->
                 patterns.find { pattern ->
                     toConfigValue(pattern) == stringValue
@@ -54,10 +49,10 @@ internal class StampAcquisitionPointPatternEntry(
         } ?: defaultValue
     }
 
-    override fun getFlow(): Flow<StampAcquisitionPointPattern> {
+    override val flow: Flow<StampAcquisitionPointPattern> get() {
         // Nothing is emitted until remoteFlow has produced a value, because combine needs one from
         // each source.
-        return combine(localFlow, remoteFlow) { local, remote ->
+        return combine(localState, remoteFlow) { local, remote ->
             when {
                 local != null -> local
                 remote != null -> remote
@@ -66,13 +61,16 @@ internal class StampAcquisitionPointPatternEntry(
         }
     }
 
-    override fun getLocalFlow(): Flow<StampAcquisitionPointPattern?> {
-        return localFlow
+    override val localFlow: Flow<StampAcquisitionPointPattern?> get() {
+        return localState
     }
 
-    override fun getLocal(): StampAcquisitionPointPattern? {
-        return localFlow.value
-    }
+    override var local: StampAcquisitionPointPattern?
+        get() = localState.value
+        set(value) {
+            // Null clears the override and restores the remote or default value.
+            localState.value = value
+        }
 
     override fun all(): List<StampAcquisitionPointPattern> {
         return patterns
