@@ -85,9 +85,9 @@ class SuggestionManager(context: Context) {
             is Status.Disallowed -> DENIED
             else -> {
                 CrashlyticsHelper.report(InvalidStatusException(status))
-                // Any status other than success or disallowed is reported and treated as
-                // REQUESTED, not DENIED.
-                REQUESTED
+                // Any status other than success or disallowed is reported. CONFIRMED and GRANTED
+                // are kept; other states are treated as REQUESTED, not DENIED.
+                if (authorization == CONFIRMED || authorization == GRANTED) authorization else REQUESTED
             }
         }
 
