@@ -80,7 +80,7 @@ class WifiConfigurationManager(context: Context) {
     private fun SuggestionCompat.toConfiguration(): WifiConfiguration {
         val config = WifiConfiguration()
         config.normalizedSsid = ssid
-        config.setSecurity(config.security, passphrase)
+        config.setSecurity(this.security, passphrase)
         return config
     }
 }
