@@ -30,11 +30,11 @@ class VideoAdListenerDelegate : VideoAdObserver, VideoAdListener {
 
     /**
      * The lock is held while listeners run and is reentrant. A callback that adds or removes a
-     * listener changes the list mid-iteration.
+     * listener changes the list, not the snapshot being dispatched.
      */
     private inline fun eachListener(block: (VideoAdListener) -> Unit) {
         synchronized(listeners) {
-            listeners.forEach { block(it) }
+            listeners.toList().forEach { block(it) }
         }
     }
 }
