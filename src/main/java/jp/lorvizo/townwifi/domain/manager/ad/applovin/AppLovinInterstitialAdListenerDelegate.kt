@@ -42,9 +42,9 @@ class AppLovinInterstitialAdListenerDelegate : AppLovinInterstitialAdListener {
      */
     private fun eachListener(block: (AppLovinInterstitialAdListener) -> Unit) {
         synchronized(listeners) {
-            listeners.toList().forEach { listener ->
-                block(listener)
-            }
+            listeners.toList()
+        }.forEach { listener ->
+            block(listener)
         }
     }
 }
