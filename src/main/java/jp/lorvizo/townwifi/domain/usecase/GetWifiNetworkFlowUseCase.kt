@@ -180,7 +180,7 @@ class GetWifiNetworkFlowUseCase @Inject constructor(
             return if (availableState != null && availableState.linkProperties != null) {
                 WifiNetwork(
                     ssid = ssid,
-                    bssid = connection.bssid!!,
+                    bssid = connection.bssid ?: "00:00:00:00:00:00",
                     isSecure = isSecure,
                     rssi = connection.rssi,
                     isSuggested = hide,
