@@ -46,8 +46,8 @@ class AnalysisFragment : BaseFragment() {
 
     private var wifiRate = 0
     /**
-     * One entry per matching share activity, so a package can appear more than once. Filled once
-     * in initView.
+     * One entry per matching share activity, so a package can appear more than once. Rebuilt in
+     * initView each time the view is created.
      */
     private val shareAppList = ArrayList<AnalysisShare>()
 
@@ -95,6 +95,7 @@ class AnalysisFragment : BaseFragment() {
     private fun initView() {
         // Order matters: primary apps first, in primaryPackageNameList order, then every other
         // target.
+        shareAppList.clear()
         createAppListForShare(true)
         createAppListForShare(false)
 
