@@ -106,7 +106,7 @@ class CampaignFragment : Fragment(), OnItemClickListener {
     override fun onDestroyView() {
         // Disposing first stops callbacks from touching the binding after the view is gone.
         // Listeners are removed before the Realm is closed.
-        disposable.dispose()
+        disposable.clear()
         trackings.removeAllChangeListeners()
         realm.close()
         super.onDestroyView()
