@@ -160,6 +160,7 @@ class MessagesFragment : Fragment(), OnItemClickListener {
         // A disposed composite disposes anything added later, hence the new instance.
         refreshDisposable.dispose()
         refreshDisposable = CompositeDisposable()
+        isAppending = false
 
         messageType
                 .fetchMessages(page)
