@@ -519,7 +519,9 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         private fun getFilteredScannedNearWifis(): List<NearWifi.Scanned> {
             // With no current connection, the scanned list is returned without filtering.
             val currentNearWifi = this.currentNearWifi ?: return scannedNearWifis
-            return scannedNearWifis.filter { it.wifi.id != currentNearWifi.wifi.id }
+            return scannedNearWifis.filter {
+                if (currentNearWifi.wifi is NonTownWifi) it.ssid != currentNearWifi.ssid else it.wifi.id != currentNearWifi.wifi.id
+            }
         }
 
         /**
