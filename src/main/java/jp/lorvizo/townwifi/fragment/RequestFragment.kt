@@ -26,6 +26,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import jp.lorvizo.townwifi.R
@@ -272,6 +273,9 @@ class RequestFragment : Fragment(), SpotView.SpotViewListener {
                                 if (error is Exception) error
                                 else Exception("fail converting spot", error))
                     }).addTo(compositeDisposable)
+            Disposables.fromAction {
+                if (!source.task.isComplete) source.setException(Exception("spot conversion cancelled"))
+            }.addTo(compositeDisposable)
             source.task
         }
     }
