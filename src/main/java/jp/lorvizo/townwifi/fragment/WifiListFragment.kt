@@ -31,6 +31,8 @@ import jp.lorvizo.townwifi.model.realm.PartitionedRealmResults
 import jp.lorvizo.townwifi.model.realm.Tag
 import jp.lorvizo.townwifi.model.realm.Wifi
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -46,6 +48,8 @@ class WifiListFragment : Hilt_WifiListFragment(), TagDialogFragment.OnTagSelecte
     private lateinit var tag: Tag
 
     private var partitionedWifis: PartitionedRealmResults<out Wifi>? = null
+
+    private var tagJob: Job? = null
 
     @Inject
     lateinit var tagUseCase: TagUseCase
@@ -119,7 +123,8 @@ class WifiListFragment : Hilt_WifiListFragment(), TagDialogFragment.OnTagSelecte
         val updateTagIdByLocationFunc = fun(newTag: Tag) {
             // Runs in the view's lifecycle scope so the work is cancelled once the view and its
             // Realm are gone.
-            viewLifecycleOwner.lifecycleScope.launch {
+            tagJob?.cancel()
+            tagJob = viewLifecycleOwner.lifecycleScope.launch {
                 if (!newTag.isGpsTag) {
                     val newTags: List<Tag> = tagUseCase.getSearchTags(newTag)
                     replaceFilterTag(newTags)
@@ -154,6 +159,8 @@ class WifiListFragment : Hilt_WifiListFragment(), TagDialogFragment.OnTagSelecte
             val tags: List<Tag> = tagUseCase.getSearchTags(tag)
             replaceFilterTag(tags)
             invalidateView()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             dialog().apply {
