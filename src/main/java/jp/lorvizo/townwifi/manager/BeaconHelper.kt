@@ -176,9 +176,9 @@ object BeaconHelper {
             rxPermissions.request(ACCESS_FINE_LOCATION)
                 .map { if (it) PermissionResult.Granted else PermissionResult.NotGranted }
 
-        // The rationale check needs an Activity. When it reports false, the request is skipped and
-        // ShouldNotShowRationale is emitted instead. Android reports false both before the first
-        // request and after the user chose not to be asked again.
+        // The rationale check needs an Activity. When it reports false, the request still runs, and
+        // a denial after which the check still reports false emits ShouldNotShowRationale. Android
+        // reports false both before the first request and after the user chose not to be asked again.
         return if (context is Activity) {
             rxPermissions.shouldShowRequestPermissionRationale(
                 context,
@@ -186,7 +186,16 @@ object BeaconHelper {
             )
                 .flatMap {
                     if (it) permissionObservable
-                    else Observable.just(PermissionResult.ShouldNotShowRationale)
+                    else permissionObservable.flatMap { result ->
+                        if (result == PermissionResult.NotGranted) {
+                            rxPermissions.shouldShowRequestPermissionRationale(
+                                context,
+                                ACCESS_FINE_LOCATION
+                            ).map { shown ->
+                                if (shown) result else PermissionResult.ShouldNotShowRationale
+                            }
+                        } else Observable.just(result)
+                    }
                 }
         } else permissionObservable
     }
