@@ -33,6 +33,10 @@ object EventManager {
         eventBus.register(frg)
     }
 
+    fun onPause(frg: Fragment) {
+        eventBus.unregister(frg)
+    }
+
     //
     // Eventの送信
     //
