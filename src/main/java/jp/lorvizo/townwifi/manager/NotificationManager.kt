@@ -874,6 +874,7 @@ class NotificationManager(val context: Context) {
                 .setVisibility(param.visibility)
                 .setStyle(param.style?.getStyle(context, param))
                 .setVibrate(param.vibrate)
+                .setCustomContentView(param.customContentParam?.let { createNotificationContent(it) })
                 .build()
     }
 
@@ -940,7 +941,7 @@ class NotificationManager(val context: Context) {
                         putExtras(intent)
                     }
                     builder.setContentIntent(PendingIntent.getActivity(
-                            context, 0, bootIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                            context, 0, bootIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     ))
                 }
         )
@@ -960,7 +961,7 @@ class NotificationManager(val context: Context) {
                                     context,
                                     0,
                                     Intent(context, AuthAssistActivity::class.java),
-                                    PendingIntent.FLAG_UPDATE_CURRENT
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             )
                     )
                     builder.setLargeIcon(null as Bitmap?)
@@ -980,7 +981,7 @@ class NotificationManager(val context: Context) {
                                     context,
                                     0,
                                     Intent(context, AuthAssistActivity::class.java),
-                                    PendingIntent.FLAG_UPDATE_CURRENT
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             )
                     )
                     builder.setLargeIcon(null as Bitmap?)
