@@ -58,7 +58,7 @@ sealed class PendingIntentType {
                 Intent(context, LauncherActivity::class.java)
                     .setAction(i.action)
                     .putExtras(i),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 
@@ -160,7 +160,7 @@ sealed class PendingIntentType {
                     context,
                     requestCodeSerial.getAndIncrement(),
                     Intent(Settings.ACTION_WIFI_SETTINGS),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         }
@@ -174,7 +174,7 @@ sealed class PendingIntentType {
                     context,
                     requestCodeSerial.getAndIncrement(),
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         }
@@ -193,7 +193,7 @@ sealed class PendingIntentType {
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", context.packageName, null)
                     ),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         }
@@ -212,7 +212,7 @@ sealed class PendingIntentType {
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + Uri.encode(packageName))
                     ),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
 
@@ -239,7 +239,7 @@ sealed class PendingIntentType {
                     context,
                     requestCodeSerial.getAndIncrement(),
                     Intent(Intent.ACTION_VIEW, Uri.parse(url)),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         }
@@ -266,13 +266,11 @@ sealed class PendingIntentType {
             linkUrl: String?,
             wifiId: Int?
         ): PendingIntent {
-            // The request code is always 0 and only the action tells these intents apart. Every
-            // tapped intent therefore shares one PendingIntent, and FLAG_UPDATE_CURRENT makes the
-            // latest call's extras replace those of any earlier one still pending. The same holds
-            // for every deleted intent.
+            // Each call takes a fresh request code, so every tapped or deleted intent keeps its
+            // own PendingIntent and its own extras, even while an earlier one is still pending.
             return PendingIntent.getBroadcast(
                 context,
-                0,
+                requestCodeSerial.getAndIncrement(),
                 Intent(context, CampaignTrackingReceiver::class.java).apply {
                     this.action = action
                     // These extras are put even when null, so the keys are present with a null
@@ -283,7 +281,7 @@ sealed class PendingIntentType {
                     // When it is missing, the key is absent altogether.
                     wifiId?.let { putExtra("wifiId", it) }
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 
@@ -333,7 +331,7 @@ sealed class PendingIntentType {
                     context,
                     1020,
                     Intent(CaptiveService.ACTION_DISCONNECT),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         }
@@ -344,7 +342,7 @@ sealed class PendingIntentType {
                     context,
                     1022,
                     Intent(CaptiveService.ACTION_REAUTHENTICATE),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         }
@@ -355,7 +353,7 @@ sealed class PendingIntentType {
                     context,
                     1027,
                     Intent(CaptiveService.ACTION_STOP_AUTH_ASSIST_ANNOUNCEMENT),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         }
