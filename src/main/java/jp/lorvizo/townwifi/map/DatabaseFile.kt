@@ -75,6 +75,7 @@ sealed class DatabaseFile private constructor(
 
     // Writes the stream to a temporary file first, then replaces the database file with it.
     private fun move(inputStream: InputStream) {
+        tmpFile.parentFile?.mkdirs()
         inputStream.use { input ->
             BufferedOutputStream(FileOutputStream(tmpFile)).use { output ->
                 input.copyTo(output)
