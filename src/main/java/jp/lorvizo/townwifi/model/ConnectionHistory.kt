@@ -19,7 +19,7 @@ open class ConnectionHistory() : RealmObject() {
 
     companion object {
         fun findAll() = RealmHelper.getInstance().use { realm ->
-            realm.where(ConnectionHistory::class.java).findAll()
+            realm.copyFromRealm(realm.where(ConnectionHistory::class.java).findAll())
         }
     }
 }
