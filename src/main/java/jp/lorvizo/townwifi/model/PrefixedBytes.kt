@@ -3,6 +3,7 @@ package jp.lorvizo.townwifi.model
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+import kotlin.math.floor
 import kotlin.math.log
 import kotlin.math.max
 
@@ -23,7 +24,7 @@ interface PrefixedBytes : BytesConvertible {
         // Keep `precision` significant digits
         return BigDecimal(value)
             .setScale(
-                max(precision - 1 - log(value, 10.0).toInt(), 0),
+                max(precision - 1 - floor(log(value, 10.0)).toInt(), 0),
                 roundingMode
             )
             .stripTrailingZeros()
