@@ -251,12 +251,17 @@ class TreatVideoAdHostState(
 
         // The Long.MAX_VALUE delay never wins, so this waits until either preload job completes,
         // whether loaded or given up.
-        select<Unit> {
-            loadingState.primaryAdParams.onJoin {}
-            loadingState.secondaryAdParams.onJoin {}
-            coroutineScope.launch {
-                delay(Long.MAX_VALUE)
-            }.onJoin {}
+        val waitJob = coroutineScope.launch {
+            delay(Long.MAX_VALUE)
+        }
+        try {
+            select<Unit> {
+                loadingState.primaryAdParams.onJoin {}
+                loadingState.secondaryAdParams.onJoin {}
+                waitJob.onJoin {}
+            }
+        } finally {
+            waitJob.cancel()
         }
 
         awaitStarted(lifecycleOwner.lifecycle)
@@ -294,13 +299,20 @@ class TreatVideoAdHostState(
 
         // As above, the delay branch never wins, so this waits until the MREC ad is reported
         // visible.
-        select<Unit> {
-            coroutineScope.launch {
-                awaitMrecAdVisible()
-            }.onJoin {}
-            coroutineScope.launch {
-                delay(Long.MAX_VALUE)
-            }.onJoin {}
+        val visibleJob = coroutineScope.launch {
+            awaitMrecAdVisible()
+        }
+        val waitJob = coroutineScope.launch {
+            delay(Long.MAX_VALUE)
+        }
+        try {
+            select<Unit> {
+                visibleJob.onJoin {}
+                waitJob.onJoin {}
+            }
+        } finally {
+            visibleJob.cancel()
+            waitJob.cancel()
         }
 
         awaitMrecAdClose()
