@@ -55,15 +55,17 @@ class MissionViewModel @Inject constructor(
             // the previous match stopped. An empty subList always yields true.
             val thisIterator = this.iterator()
             val subListIterator = subList.iterator()
+            var matched = true
             while (subListIterator.hasNext() && thisIterator.hasNext()) {
                 val x = subListIterator.next()
-                @Suppress("ControlFlowWithEmptyBody")
-                while (thisIterator.hasNext() && thisIterator.next().userMissionId != x.userMissionId) {
+                matched = false
+                while (!matched && thisIterator.hasNext()) {
+                    matched = thisIterator.next().userMissionId == x.userMissionId
                 }
             }
             // True only if every subList element was found in order, e.g. [A,B,C] contains [A,C]
             // but not [C,A].
-            return !subListIterator.hasNext()
+            return matched && !subListIterator.hasNext()
         }
     }
 
