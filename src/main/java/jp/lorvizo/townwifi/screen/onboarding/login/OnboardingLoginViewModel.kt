@@ -15,6 +15,8 @@ import jp.lorvizo.townwifi.ui.widget.profile.BirthDateValue
 import jp.lorvizo.townwifi.ui.widget.profile.GenderSelection
 import jp.lorvizo.townwifi.ui.widgets.controls.FigmaTextFieldState
 import jp.lorvizo.townwifi.util.Either
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -25,6 +27,7 @@ class OnboardingLoginViewModel @Inject constructor(
     val uiState = OnboardingLoginUiState()
     private var gender: GenderSelection? = null
     private var referralCode: String? = null
+    private var referralCodeJob: Job? = null
 
     fun onSelectGender(gender: GenderSelection) {
         this.gender = gender
@@ -44,13 +47,15 @@ class OnboardingLoginViewModel @Inject constructor(
 
     fun onReferralCodeChange(referralCode: String?) {
         this.referralCode = referralCode
+        referralCodeJob?.cancel()
         // Any edit clears the last check result until the field loses focus again.
         uiState.referralCodeFormState =
             OnboardingLoginUiState.ReferralCodeFormState(state = FigmaTextFieldState.None)
     }
 
     fun onReferralCodeBlur() {
-        viewModelScope.launch {
+        referralCodeJob?.cancel()
+        referralCodeJob = viewModelScope.launch {
             uiState.referralCodeFormState =
                 OnboardingLoginUiState.ReferralCodeFormState(state = FigmaTextFieldState.Validating)
             // An empty string counts as no code, so the field returns to its plain state without a
@@ -63,7 +68,7 @@ class OnboardingLoginViewModel @Inject constructor(
             }
             // A Left result maps to null so the elvis below turns any lookup failure into a
             // NETWORK error. A Right false becomes INVALID instead.
-            uiState.referralCodeFormState = referralRepository.isValidCode(code).let { either ->
+            uiState.referralCodeFormState = referralRepository.isValidCode(code).also { ensureActive() }.let { either ->
                 when (either) {
                     is Either.Left -> null
                     is Either.Right -> if (either.value) {
