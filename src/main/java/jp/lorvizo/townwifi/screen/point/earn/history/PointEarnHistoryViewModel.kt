@@ -11,6 +11,8 @@ import jp.lorvizo.townwifi.model.error.PointErrorReason
 import jp.lorvizo.townwifi.screen.saveable
 import jp.lorvizo.townwifi.ui.content.point.earn.history.PointEarnHistoryUiState
 import jp.lorvizo.townwifi.util.Either
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -29,6 +31,8 @@ class PointEarnHistoryViewModel @Inject constructor(
             MutableStateFlow(PointEarnHistoryUiState())
         }
     val uiStateFlow = _uiStateFlow.asStateFlow()
+
+    private var loadJob: Job? = null
 
     fun onReady() {
         // Resumes a load still pending in the kept state; does nothing when loadingState is null.
@@ -88,12 +92,13 @@ class PointEarnHistoryViewModel @Inject constructor(
 
     private fun load(loadingState: PointEarnHistoryUiState.LoadingState) {
         _uiStateFlow.update { it.copy(loadingState = loadingState) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // An explicit month wins; otherwise the month of the loaded result is reused, so a
             // refresh stays on the shown month. With neither, null goes to the repository.
             val month = (loadingState as? PointEarnHistoryUiState.LoadingState.Loading)?.month
                 ?: (_uiStateFlow.value.contentState as? PointEarnHistoryUiState.ContentState.Loaded)?.result?.month
-            when (val result = repository.getHistoryResult(month)) {
+            when (val result = repository.getHistoryResult(month).also { ensureActive() }) {
                 is Either.Left -> {
                     val error = result.value
                     // loadingState stays set on failure, so onRetry can replay the same request
