@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -35,8 +36,8 @@ class StampFillDialogViewModel @Inject constructor(
     val uiStateFlow: StateFlow<StampFillDialogUiState> = _uiStateFlow.asStateFlow()
 
     /**
-     * No replay and one buffer slot: with no collector, an event is dropped rather than kept for
-     * later.
+     * No replay and one buffer slot: an event with no collector would be dropped, so onStampFill
+     * waits for a collector before it emits.
      */
     private val _onFinishFlow = MutableSharedFlow<Unit>(0, 1)
     val onFinishFlow: SharedFlow<Unit> = _onFinishFlow.asSharedFlow()
@@ -68,6 +69,7 @@ class StampFillDialogViewModel @Inject constructor(
                 }
                 is Either.Right -> {
                     val rightValue = (result.value as StampFillResult)
+                    _onFinishFlow.subscriptionCount.first { it > 0 }
                     _onFinishFlow.emit(Unit)
                 }
             }
