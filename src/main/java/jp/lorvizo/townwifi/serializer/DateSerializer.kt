@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 class DateSerializer : JsonDeserializer<Date> {
 
@@ -40,7 +41,9 @@ class DateSerializer : JsonDeserializer<Date> {
             try {
                 // A new formatter is built for each attempt, since SimpleDateFormat is not
                 // thread-safe.
-                return SimpleDateFormat(format).parse(str)
+                return SimpleDateFormat(format).apply {
+                    if (format.endsWith("'Z'")) timeZone = TimeZone.getTimeZone("UTC")
+                }.parse(str)
             } catch (e: Exception) {
                 // try the next format
             }
