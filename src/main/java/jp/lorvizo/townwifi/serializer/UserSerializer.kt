@@ -11,6 +11,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import jp.lorvizo.townwifi.extensions.orFalse
 import jp.lorvizo.townwifi.extensions.orZero
 import jp.lorvizo.townwifi.model.User
@@ -135,7 +136,7 @@ class UserSerializer(private val usage: Usage) : JsonSerializer<User>, JsonDeser
             Usage.API -> SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 Locale.US
-            ).parse(this.asString)
+            ).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(this.asString)
 
             Usage.PREFS -> {
                 // Before serializer version 1, dates were stored as strings in one of several formats
