@@ -22,9 +22,10 @@ class UpgradeVersionService : Service() {
         fun notifyIfNeeded(context: Context) {
             val settings = Prefs.serverSettings.get()
             if (settings != null) {
-                // The app's own version is fixed here rather than read at runtime, and is compared
+                // The app's own version is read from the installed package at runtime, and is compared
                 // against settings.minVersion.
-                val current = Version("5.2.1")
+                val installedName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                val current = Version(installedName ?: "5.2.1")
                 val min = Version(settings.minVersion)
                 if (current < min) {
                     if (settings.upgradeRequired) {
