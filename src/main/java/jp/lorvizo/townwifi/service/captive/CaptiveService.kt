@@ -650,10 +650,8 @@ class CaptiveService : Hilt_CaptiveService(),
         if (wifi.needsAuthentication) {
             maintainer.start(connection)
         }
-        // runBlocking blocks the current thread until the lookup returns.
-        val isFirstTime = runBlocking {
-            recordSuccessAndCheckFirstTime(this@CaptiveService, wifi)
-        }
+        // The lookup completes before continuing.
+        val isFirstTime = recordSuccessAndCheckFirstTime(this@CaptiveService, wifi)
         // Agreement is required only on the first use of this Wifi and only when termsUrl is
         // non-empty. A null or "" URL never requires agreement.
         val isAgreementRequired = isFirstTime && !wifi.termsUrl.isNullOrEmpty()
