@@ -58,10 +58,10 @@ class Maintainer(private val captive: CaptiveService) {
     fun stop() {
         Timber.d("stop maintenance")
         if (connection != null) {
+            connection = null
             cancel()
             captive.unregister(receiver)
             handler?.looper?.quit()
-            connection = null
         }
         // Kept outside the null check, so the alarm is cancelled even if start never ran. An equal
         // PendingIntent matches the registered one.
@@ -93,7 +93,13 @@ class Maintainer(private val captive: CaptiveService) {
             Wifi.findBySsid(connection.network.ssid)?.also { w -> it.setWifiId(w.id) }
         }
         val task = CaptiveManager(context).maintain()
-        cancellable = task
+        synchronized(this) {
+            if (this.connection != connection) {
+                task.cancel()
+                return
+            }
+            cancellable = task
+        }
         try {
             val result = task.consume()
             captive.onMaintenanceFinished(connection, result)
@@ -104,8 +110,10 @@ class Maintainer(private val captive: CaptiveService) {
     }
 
     private fun cancel() {
-        cancellable?.cancel()
-        cancellable = null
+        synchronized(this) {
+            cancellable?.cancel()
+            cancellable = null
+        }
     }
 
     private fun createPendingIntent(): PendingIntent {
