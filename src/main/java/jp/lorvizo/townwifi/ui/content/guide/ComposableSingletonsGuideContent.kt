@@ -48,9 +48,9 @@ object `ComposableSingletons$GuideContentKt` {
                 onOpenWifiHelp = remember {
                     { showWifiHelp.value = true }
                 },
-                // Acts on the welcome state, not on the Wi-Fi help state
+                // Acts on the Wi-Fi help state, not on the welcome state
                 onCloseWifiHelp = remember {
-                    { showWelcome.value = false }
+                    { showWifiHelp.value = false }
                 },
                 showCloseButton = true,
                 onClickDone = {}
