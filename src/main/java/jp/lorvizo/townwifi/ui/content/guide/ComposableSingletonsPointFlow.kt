@@ -11,9 +11,9 @@ object `ComposableSingletons$PointFlowKt` {
         false,
         @Composable {
             PointFlow(
-                onClickRequest = {},
-                showRequestButton = true,
-                onOpenSideMenu = {}
+                onWifiGuideClick = {},
+                tutorialAvailable = true,
+                onTutorialClick = {}
             )
         }
     ) as @Composable () -> Unit
