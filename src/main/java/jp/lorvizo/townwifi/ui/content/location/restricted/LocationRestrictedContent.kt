@@ -137,7 +137,7 @@ private fun LocationRestrictedRadioButton(
 
         val headerWidth = button.width + labelHeader.width
         val headerHeight = max(button.height, labelHeader.height)
-        val width = max(headerWidth, labelSupport.width)
+        val width = max(headerWidth, button.width + labelSupport.width)
         val height = headerHeight + labelSupport.height
         layout(width, height) {
             // This centres the button in the header row. For example, a 48 px row and a 24 px
