@@ -238,7 +238,7 @@ internal fun StampTutorialBalloon(
         anchorOffset = (arrowOffsetX ?: 0.dp) - 24.dp,
         position = position,
         // The arrow stays hidden until the balloon has been placed next to its anchor
-        alpha = if (arrowOffsetX == null || balloonOffset == null || !visible) {
+        alpha = if (arrowOffsetX == null || balloonOffset == null) {
             0f
         } else {
             alpha
