@@ -85,9 +85,9 @@ internal object ComposableSingletonsNearWifiContentKt {
                 // these calls too.
                 NearWifiUiState(
                     availability = NearWifiAvailability(
-                        wifi = true,
-                        location = true,
-                        locationPermission = true
+                        true,
+                        true,
+                        true
                     ),
                     current = NearWifi.Current(
                         ssid = "01_togoshi-not-found",
