@@ -23,7 +23,7 @@ fun ScaleInVisibility(
     onEndAnimation: () -> Unit = {},
     content: @Composable () -> Unit
 ) {
-    var isFadeFinished by remember { mutableStateOf(false) }
+    var isFadeFinished by remember(visible) { mutableStateOf(false) }
     val alpha by animateFloatAsState(
         targetValue = if (visible) 1f else 0f,
         animationSpec = tween(durationMillis = 400, easing = LinearEasing),
@@ -31,7 +31,7 @@ fun ScaleInVisibility(
             isFadeFinished = true
         }
     )
-    var isScaleFinished by remember { mutableStateOf(false) }
+    var isScaleFinished by remember(visible) { mutableStateOf(false) }
     // Hiding widens the content to 1.05 while it fades; a damping ratio of 0.5 makes the spring
     // overshoot on its way back to 1.
     val scaleX by animateFloatAsState(
@@ -48,8 +48,8 @@ fun ScaleInVisibility(
             onEndAnimation()
         }
     }
-    // Once both animations finish, the graphicsLayer is dropped instead of being kept.
-    val updateModifier = if (isFadeFinished && isScaleFinished) {
+    // Once both show animations finish, the graphicsLayer is dropped instead of being kept.
+    val updateModifier = if (visible && isFadeFinished && isScaleFinished) {
         Modifier
     } else {
         Modifier.graphicsLayer(
