@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import kotlinx.coroutines.delay
 
 class PointEarnPointsAnimationState internal constructor(initialPoints: Int? = null) {
-    var targetPoints by mutableStateOf<Int?>(null)
+    var targetPoints by mutableStateOf<Int?>(initialPoints)
         private set
     val buttonState = PointEarnTransactionButtonAnimationState(initialPoints)
     val balloonState = PointEarnAcquisitionBalloonAnimationState()
