@@ -177,7 +177,7 @@ private fun PointEarnHistoryGraphBars(
         // The flag starts false and flips after the first composition, so bars grow from 0.
         // Because it is saveable, a restored state skips the replay. New data resets it.
         val isAnimated = rememberSaveable(data) { mutableStateOf(false) }
-        LaunchedEffect(Unit) {
+        LaunchedEffect(data) {
             isAnimated.value = true
         }
 
