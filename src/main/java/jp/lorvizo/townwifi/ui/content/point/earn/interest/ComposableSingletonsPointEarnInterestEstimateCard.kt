@@ -10,7 +10,7 @@ object ComposableSingletonsPointEarnInterestEstimateCard {
         // what the whole screen shows: current rate 0.005 with 300 points, equal to the first
         // condition's rate.
         PointEarnInterestEstimateCard(
-            currentEstimate = PointInterestEstimate(
+            estimate = PointInterestEstimate(
                 rate = 0.005,
                 points = 300,
                 isJustify = false,
