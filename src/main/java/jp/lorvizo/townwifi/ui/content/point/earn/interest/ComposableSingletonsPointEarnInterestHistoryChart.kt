@@ -29,7 +29,7 @@ object ComposableSingletonsPointEarnInterestHistoryChart {
         // Same seven months as the content sample, oldest first. They cover fixed and unfixed
         // months and two zero values, and the largest value, 600, falls in the last unfixed month.
         PointEarnInterestHistoryChart(
-            history = listOf(
+            histories = listOf(
                 PointInterestHistory(
                     month = LocalDate(2023, 10, 1),
                     points = 432,
