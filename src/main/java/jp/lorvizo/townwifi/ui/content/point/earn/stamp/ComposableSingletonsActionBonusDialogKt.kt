@@ -13,7 +13,7 @@ object ComposableSingletonsActionBonusDialogKt {
             ActionBonusDialog(
                 onDecide = {},
                 uiState = ActionBonusDialogUiState(
-                    point = 1_000,
+                    points = 1_000,
                 ),
             )
         }
@@ -25,7 +25,7 @@ object ComposableSingletonsActionBonusDialogKt {
             ActionBonusDialog(
                 onDecide = {},
                 uiState = ActionBonusDialogUiState(
-                    point = 10_000,
+                    points = 10_000,
                 ),
             )
         }
