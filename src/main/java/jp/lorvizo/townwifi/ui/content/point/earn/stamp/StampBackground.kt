@@ -72,7 +72,7 @@ fun StampBackground(
                     contentDescription = null,
                     contentScale = ContentScale.Crop,
                 )
-                if (state == StampBackgroundState.Xmas) {
+                if (it == StampBackgroundState.Xmas) {
                     StampBackgroundSnowfall()
                 }
             }
