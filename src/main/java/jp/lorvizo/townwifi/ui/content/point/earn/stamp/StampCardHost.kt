@@ -118,7 +118,7 @@ fun StampCardHostScope.StampCardAndHint(
     hint = {
         if (hintVisible) {
             // When hidden, nothing is emitted for the hint slot.
-            StampCardHint(onHintClick = onHintClick)
+            StampCardHint(onHintClick = onHintClick, userInteractionEnabled = userInteractionEnabled)
         }
     },
     modifier = modifier,
