@@ -181,8 +181,8 @@ private fun rememberDialogType(
 ): StampConsumptionDialogType {
     val point = state.point
     val isError = state.isError
-    // The type is rebuilt only when point, isError or cellular changes.
-    return remember(point, isError, cellular) {
+    // The type is rebuilt only when point, isError, isConsecutive or cellular changes.
+    return remember(point, isError, state.isConsecutive, cellular) {
         when {
             // Error is checked first, so it wins over any point flags.
             state.isError -> {
