@@ -78,11 +78,11 @@ private fun ConsumedStampIcon(
         contentAlignment = Alignment.TopStart,
         propagateMinConstraints = true,
     ) {
-        // The wrapped icon goes through StampIcon again, so it can be any StampIconType. It gets
-        // the same modifier as the Box.
+        // The wrapped icon goes through StampIcon again, so it can be any StampIconType. The
+        // caller's modifier is applied only to the Box.
         StampIcon(
             type = consumed.iconType,
-            modifier = modifier,
+            modifier = Modifier,
             onIconLoad = onIconLoad,
         )
         // Drawn after the icon, so the mark sits on top of it. Padding (3dp, 29dp) plus the shared
