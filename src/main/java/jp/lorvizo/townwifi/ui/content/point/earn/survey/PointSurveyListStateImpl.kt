@@ -145,6 +145,7 @@ internal class PointSurveyListStateImpl<T : PointSurvey>(
                 val element = iterator2.next()
                 // add() inserts at the cursor, before the visible elements not yet walked.
                 iterator.add(element)
+                closingSurveyIds.remove(element.surveyId)
                 // The anchor itself was already visible, so it is not marked as opening.
                 if (element.surveyId == surveyId) break
                 openingSurveyIds[element.surveyId] = Unit
