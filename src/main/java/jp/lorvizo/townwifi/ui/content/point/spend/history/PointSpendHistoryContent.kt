@@ -248,6 +248,7 @@ private fun PointSpendHistoryFixedList(
     // state changes. Vertical scroll keeps tall content reachable.
     Column(
         modifier = modifier
+            .fillMaxSize()
             .verticalScroll(rememberScrollState())
             .padding(contentPadding),
         verticalArrangement = Arrangement.spacedBy(16.dp),
