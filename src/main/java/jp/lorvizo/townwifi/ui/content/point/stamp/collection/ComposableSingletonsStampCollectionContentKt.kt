@@ -15,11 +15,11 @@ import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
 internal val previewStampCollectionContent: @Composable () -> Unit = {
     var uiState by remember { mutableStateOf(StampCollectionUiState()) }
     StampCollectionContent(
-        state = uiState,
-        topAppBarNavigation = TopAppBarNavigation.Close {},
-        onClickCode = {},
-        onClickItem = {},
-        onClickMap = {}
+        uiState = uiState,
+        navigation = TopAppBarNavigation.Close {},
+        onRefresh = {},
+        onErrorDismiss = {},
+        onRetry = {}
     )
     val density = LocalDensity.current
     LaunchedEffect(Unit) {
