@@ -27,13 +27,13 @@ object ComposableSingletonsWifiSettingsContentKt {
     {
       val state: WifiSettingsUiState = remember { WifiSettingsUiState(isSlowEnabled = true) }
       WifiSettingsContent(
-        state = state,
-        closeNavigation = TopAppBarNavigation.Close { },
-        onWifiSettingsClick = {},
-        onWifiListClick = {},
-        onWifiHistoryClick = {},
-        onWeakWifiToggle = {},
-        onSlowWifiToggle = {},
+        uiState = state,
+        navigation = TopAppBarNavigation.Close { },
+        onListClick = {},
+        onHistoryClick = {},
+        onDisabledClick = {},
+        onSlowClick = {},
+        onWeakClick = {},
       )
     }
 }
