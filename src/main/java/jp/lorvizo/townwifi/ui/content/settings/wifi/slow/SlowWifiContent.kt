@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.ui.content.settings.wifi.slow
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
@@ -69,7 +70,18 @@ fun SlowWifiContent(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable(enabled = uiState.isEnabled) { onBpsLevelChange(level) },
+                                .background(
+                                    color = if (level == uiState.bpsLevel) {
+                                        UiTheme.colors.primaryPale
+                                    } else {
+                                        Color.Transparent
+                                    }
+                                )
+                                .selectable(
+                                    selected = level == uiState.bpsLevel,
+                                    enabled = uiState.isEnabled,
+                                    onClick = { onBpsLevelChange(level) }
+                                ),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
