@@ -74,7 +74,7 @@ fun TransferConfirmationContent(
                     reason = contentState.reason,
                     loading = uiState.loadingState.isScreenLoading(),
                     onRetry = onRetry,
-                    modifier = modifier,
+                    modifier = Modifier,
                     userInteractionEnabled = uiState.loadingState == null
                 )
             }
