@@ -26,8 +26,8 @@ import jp.lorvizo.townwifi.ui.transition.navPopEnterTransition
 import jp.lorvizo.townwifi.ui.transition.navPopExitTransition
 
 /**
- * Adapts the library NavHost so the start destination is given as a Destination; its pathPattern
- * becomes the start route string.
+ * Adapts the library NavHost so the start destination is given as a Destination; its registered
+ * compose route becomes the start route string.
  */
 @Composable
 fun NavHost(
@@ -47,7 +47,7 @@ fun NavHost(
 ) {
     NavHost(
         navController = navController,
-        startDestination = startDestination.pathPattern,
+        startDestination = startDestination.toComposeRoute(),
         modifier = modifier,
         route = route,
         enterTransition = enterTransition,
