@@ -228,7 +228,7 @@ private fun MrecAdFallbackContent(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 16.dp, end = 16.dp),
-                contentKey = { onClose != null },
+                contentKey = { it != null },
             ) { onClose ->
                 if (onClose != null) {
                     FigmaDialogCloseButton(onClick = onClose)
