@@ -3,6 +3,7 @@ package jp.lorvizo.townwifi.ui.widget.profile
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
@@ -49,7 +50,7 @@ fun BirthDateTextField(
         onValueChange = { input -> onValueChange(BirthDateValue.parse(input)) },
         state = state,
         enabled = enabled,
-        modifier = modifier.onFocusChanged { focusState ->
+        modifier = modifier.bringIntoViewRequester(bringIntoViewRequester).onFocusChanged { focusState ->
             if (focusState.hasFocus) {
                 // Only focus gain launches a job. Each gain starts its own delayed request, and
                 // the jobs are cancelled if the field leaves composition.
