@@ -21,7 +21,9 @@ internal object BirthDateVisualTransformation : VisualTransformation {
                 }
 
                 override fun transformedToOriginal(offset: Int): Int {
-                    return text.digitIndexAt(offset)
+                    val count = transformed.slice(0 until offset)
+                        .count { it.isDigit() || it == BirthDateValue.PLACEHOLDER }
+                    return text.digitIndexAt(count)
                 }
             },
         )
