@@ -129,7 +129,7 @@ fun FigmaBulletList(
                         maxHeight = constraints.maxHeight,
                     )
                     val placeLists = measurables.map { it.measure(contentConstraints) }
-                    val contentW = placeLists.maxOf { it.width }
+                    val contentW = placeLists.maxOfOrNull { it.width } ?: 0
                     return layout(
                         width = constraints.constrainWidth(contentOffsetH + contentW),
                         height = constraints.constrainHeight(
