@@ -41,7 +41,7 @@ fun FigmaHorizontalPagerIndicator(
     indicatorShape: Shape = CircleShape,
 ) {
     FigmaHorizontalPagerIndicator(
-        state = remember {
+        state = remember(pagerState) {
             // Getters read pagerState on every access, so the offset lambda below always sees the
             // live page and fraction.
             object : PagerIndicatorState {
