@@ -56,7 +56,7 @@ internal class GridRowColumnMeasurePolicy(
     }
 
     private fun Measurable.mainAxisMaxIntrinsic(mainAxisSize: Int): Int {
-        return if (isHorizontal) minIntrinsicWidth(mainAxisSize) else minIntrinsicHeight(
+        return if (isHorizontal) maxIntrinsicWidth(mainAxisSize) else maxIntrinsicHeight(
             mainAxisSize
         )
     }
@@ -181,7 +181,7 @@ internal class GridRowColumnMeasurePolicy(
         }
 
         // Aligns within the container, respecting the arrangement of the subItems.
-        var mainAxisLayoutSize = xulOutsize
+        var mainAxisLayoutSize = max(xulOutsize, constraints.mainAxisMin)
 
         val mainAxisPositions = IntArray(measurables.size) { 0 }
 
