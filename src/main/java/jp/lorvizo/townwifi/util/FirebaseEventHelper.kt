@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
@@ -140,6 +141,7 @@ object FirebaseEventHelper {
         Timber.d("track - %s", event)
         // Every track overload ends here; name and parameters come from the event itself.
         analytics.logEvent(event.eventName, event.eventProperties)
+        coroutineScope.launch { mutableEventFlow.emit(event) }
     }
 
     /**
