@@ -32,6 +32,6 @@ class ListPrefEntry(
     }
 
     override fun contains(value: Any?): Boolean {
-        return get().orEmpty().contains(value)
+        return get().orEmpty().any { it == value || (it is Number && value is Number && it.toDouble() == value.toDouble()) }
     }
 }
