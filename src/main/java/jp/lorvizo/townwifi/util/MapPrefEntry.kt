@@ -29,6 +29,6 @@ class MapPrefEntry(
 
     override fun set(key: Any?, value: Any?) {
         // Read-modify-write of the whole map; an existing key is replaced.
-        put(get().orEmpty() + (key to value))
+        put(get().orEmpty().filterKeys { "$it" != "$key" } + (key to value))
     }
 }
