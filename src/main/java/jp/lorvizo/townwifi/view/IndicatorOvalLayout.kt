@@ -17,7 +17,7 @@ class IndicatorOvalLayout : LinearLayout {
     private var ovalMarginRight : Float = 0F
     private var ovalCount : Int = 0
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) { ctx = context }
 
     constructor(context: Context, attrs : AttributeSet?) : super(context, attrs) {
         ctx = context
@@ -33,7 +33,7 @@ class IndicatorOvalLayout : LinearLayout {
         createIndicator(0)
     }
 
-    constructor(context: Context, attrs : AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs : AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { ctx = context }
 
     /**
      * This does not redraw, so the new count shows only on the next move.
