@@ -33,12 +33,12 @@ class LinkableTextView @JvmOverloads constructor(
     private fun getLinkableText(text: CharSequence, links: List<LinkHandler>): SpannableString {
         val spannable = SpannableString(text)
 
-        // Each link text is compiled as a regex, so metacharacters are interpreted. Every match
+        // Each link text is matched literally, so metacharacters are not interpreted. Every match
         // gets its own span.
         for ((t, f) in links) {
             // Matching runs on the unmodified text, so match offsets line up with the spannable's
             // indices.
-            val matcher = Pattern.compile(t).matcher(text)
+            val matcher = Pattern.compile(Pattern.quote(t)).matcher(text)
             while (matcher.find()) {
                 val clickSpan = TextClickSpan(f)
                 spannable.setSpan(
