@@ -15,6 +15,7 @@ import timber.log.Timber
 class VpnAssistant(private val context: Context) {
 
     private val requests = mutableListOf<VpnRequest>()
+    @Volatile
     private var current: VpnRequest? = null
     private var handler: Handler? = null
     private var isStopped = false
@@ -50,7 +51,8 @@ class VpnAssistant(private val context: Context) {
     /**
      * Prefers the newest queued request, because that is the one that will end up running.
      */
-    fun canSwitchover(): Boolean = (requests.lastOrNull() ?: current)?.canSwitchover() ?: false
+    fun canSwitchover(): Boolean =
+            synchronized(this) { requests.lastOrNull() ?: current }?.canSwitchover() ?: false
 
     fun switchoverAuthAssist(network: WifiNetwork) {
         handler?.post {
@@ -89,6 +91,7 @@ class VpnAssistant(private val context: Context) {
         }
     }
 
+    @Synchronized
     private fun start(request: VpnRequest) {
         Timber.d("adding " + request)
         // A new request cancels an earlier stop().
@@ -97,6 +100,7 @@ class VpnAssistant(private val context: Context) {
         consumeRequest()
     }
 
+    @Synchronized
     private fun consumeRequest() {
         current.let {
             when {
