@@ -462,7 +462,7 @@ abstract class WifiService : Service(), WifiStateListener, LocationStateListener
             isLocationEnabled = LocationStateObserver.isLocationEnabled(this),
             isLocationGranted = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION
+                Manifest.permission.ACCESS_FINE_LOCATION
             ).all { permission ->
                 ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
             }
