@@ -47,7 +47,7 @@ class BbPopupActivity : AppCompatActivity(), BbDialogListener {
 		val args = intent.extras
 
 		if (null != args) {
-			intent.putExtra(IntentKey.DIALOG_STYLE.key, DialogStyle.POPUP)
+			args.putSerializable(IntentKey.DIALOG_STYLE.key, DialogStyle.POPUP)
 
 			BbDialog.newInstance(args).show(supportFragmentManager, "POPUP")
 		} else {
