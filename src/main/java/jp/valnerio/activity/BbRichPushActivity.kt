@@ -1,5 +1,6 @@
 package jp.valnerio.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -124,7 +125,10 @@ class BbRichPushActivity : AppCompatActivity(), BbDialogListener {
             private fun openUri(uri: Uri?) {
                 Intent(Intent.ACTION_VIEW, uri).run {
                     setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    this@BbRichPushActivity.startActivity(this)
+                    try {
+                        this@BbRichPushActivity.startActivity(this)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }
 
@@ -142,6 +146,7 @@ class BbRichPushActivity : AppCompatActivity(), BbDialogListener {
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame == false) return
                 view.loadUrl("file:///android_asset/notfound.html")
                 isError = true
                 findViewById<Button>(R.id.btn_close).visibility = View.GONE
@@ -183,8 +188,8 @@ class BbRichPushActivity : AppCompatActivity(), BbDialogListener {
         val buttonTextSize = uiModel?.richPush?.buttonTextSize ?: 0
 
         val btnClose = findViewById(R.id.btn_close) as Button
-        if (closeBgColorValue != -1) btnClose.setBackgroundColor(closeBgColorValue)
-        if (closeTextColorValue != -1) btnClose.setTextColor(closeTextColorValue)
+        if (closeBgColorValue != 0) btnClose.setBackgroundColor(closeBgColorValue)
+        if (closeTextColorValue != 0) btnClose.setTextColor(closeTextColorValue)
         if (buttonTextSize > 0) btnClose.textSize = buttonTextSize * 1.0f
 
     }
@@ -196,6 +201,6 @@ class BbRichPushActivity : AppCompatActivity(), BbDialogListener {
             } catch (e: Exception) {
             }
         }
-        return -1
+        return 0
     }
 }
