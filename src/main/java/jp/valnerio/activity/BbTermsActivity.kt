@@ -62,7 +62,7 @@ class BbTermsActivity : AppCompatActivity(), BbDialogListener {
     }
 
     override fun onDialogPositiveButtonClicked(dialog: BbDialog) {
-        sslErrorHandler?.proceed()
+        sslErrorHandler?.cancel()
     }
 
     override fun onDialogNegativeButtonClicked(dialog: BbDialog) {
@@ -106,6 +106,7 @@ class BbTermsActivity : AppCompatActivity(), BbDialogListener {
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame == false) return
                 view.loadUrl("file:///android_asset/notfound.html")
                 isError = true
                 findViewById<Button>(R.id.btn_agree).visibility = View.GONE
