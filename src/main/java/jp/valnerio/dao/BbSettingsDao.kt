@@ -23,6 +23,7 @@ internal class BbSettingsDao private constructor() {
 
     private val realmManager = RealmManager.getInstance()
 
+    @Volatile
     internal var cache: LocalBbSettings? = null
 
     internal fun getBbSettings(): LocalBbSettings {
