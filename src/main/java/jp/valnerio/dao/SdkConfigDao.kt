@@ -8,6 +8,7 @@ import jp.valnerio.worker.api.apikey.ResponseData
 internal class SdkConfigDao private constructor() {
     private val realmManager = RealmManager.getInstance()
 
+    @Volatile
     private var cache: LocalSdkConfigData? = null
 
     internal fun getSdkConfig(): LocalSdkConfigData {
