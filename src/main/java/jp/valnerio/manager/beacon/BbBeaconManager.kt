@@ -12,6 +12,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Observer
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -280,7 +281,7 @@ class BbBeaconManager private constructor(private val context: Context) {
         scanRecords.forEach {
             val device = it.device
             val rssi = it.rssi
-            val scanRecord = it.scanRecord?.bytes ?: return
+            val scanRecord = it.scanRecord?.bytes ?: return@forEach
             onBeaconFound(
                 device = device,
                 rssi = rssi,
@@ -781,7 +782,7 @@ class BbBeaconManager private constructor(private val context: Context) {
                     )
                 } else {
                     LogDao.getInstance().registerExcludedBeaconLog(
-                        targetBeaconFlag = TargetBeaconFlag.TARGET_BEACON,
+                        targetBeaconFlag = TargetBeaconFlag.NOT_TARGET_BEACON,
                         event = BeaconEvent.EXIT,
                         detectedTime = System.currentTimeMillis() / 1000,
                         uuid = cachedBeacon.uuid ?: "",
@@ -1068,7 +1069,7 @@ class BbBeaconManager private constructor(private val context: Context) {
                 WildcardBeaconInputKeys.ALTITUDE.key to cachedBeacon.altitude,
                 WildcardBeaconInputKeys.ADDRESS.key to cachedBeacon.address,
                 WildcardBeaconInputKeys.ACCURACY_HORIZONTAL.key to cachedBeacon.accuracy,
-                WildcardBeaconInputKeys.ACCURACY_ALTITUDE.key to cachedBeacon.altitude,
+                WildcardBeaconInputKeys.ACCURACY_ALTITUDE.key to cachedBeacon.verticalAccuracy.toDouble(),
                 WildcardBeaconInputKeys.TIMELAG.key to cachedBeacon.timelag,
                 WildcardBeaconInputKeys.DETECTED_DISTANCE.key to cachedBeacon.detectedDistance
         )
@@ -1078,7 +1079,6 @@ class BbBeaconManager private constructor(private val context: Context) {
         val worker = beaconInfoWorker
                 .setInputData(data)
                 .build()
-        workManager.enqueue(worker)
 
         // All requests share this unique name with APPEND, so each new lookup is chained after the
         // ones already queued under the name and they run one after another.
@@ -1093,7 +1093,8 @@ class BbBeaconManager private constructor(private val context: Context) {
         // observer's lambda holds cachedBeacon, rssi, power and wildcardBeaconId as they were at
         // enqueue time.
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(worker.id).observeForever {
+            val liveData = workManager.getWorkInfoByIdLiveData(worker.id)
+            liveData.observeForever(object : Observer<WorkInfo> { override fun onChanged(it: WorkInfo) {
                 LogUtil.d(TAG, "enqueueGetWildcardBeaconInfo() WildcardBeaconWorker state -> ${it.state}")
                 if (it.state == WorkInfo.State.SUCCEEDED) {
                     // ビーコン情報を取得成功した場合のみ
@@ -1133,7 +1134,10 @@ class BbBeaconManager private constructor(private val context: Context) {
                         )
                     }
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "enqueueGetWildcardBeaconInfo() end")
     }
