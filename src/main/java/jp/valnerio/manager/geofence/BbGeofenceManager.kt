@@ -295,6 +295,10 @@ class BbGeofenceManager private constructor(private val context: Context) {
                 if (sdkConfig.disableLocationOnExitLog) 0L else (System.currentTimeMillis() - userStatus.location_time) / 1000,
                 LibraryUtil.getGroupIdsString(geofenceInfo)
             )
+            // リアルタイム送信が無効でなければ即時キューに登録
+            if (!sdkConfig.disableRealtimeSendlogs) {
+                bbManager.enqueueSendLogs()
+            }
         }
 
         LogUtil.d(TAG, "onExit() end")
