@@ -214,7 +214,7 @@ class BbNotificationManager private constructor(private val context: Context) {
                         context,
                         createUniqueId(),
                         newIntent,
-                        0
+                        PendingIntent.FLAG_IMMUTABLE
                     )
                 )
                 setTicker(content.title)
@@ -278,7 +278,7 @@ class BbNotificationManager private constructor(private val context: Context) {
                                 context,
                                 createUniqueId(),
                                 newIntent,
-                                0
+                                PendingIntent.FLAG_IMMUTABLE
                         )
                 )
                 setTicker(content.title)
@@ -588,7 +588,11 @@ class BbNotificationManager private constructor(private val context: Context) {
             connection.connect()
 
             // Undecodable data returns no images instead of throwing.
-            val orgBitmap = BitmapFactory.decodeStream(connection.inputStream) ?: run {
+            val orgBitmap = try {
+                connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            } ?: run {
                 LogUtil.d(TAG, "downloadImage() end")
                 return Pair(null, null)
             }
@@ -645,11 +649,17 @@ class BbNotificationManager private constructor(private val context: Context) {
                 icon
 
             // First is the full image for the expanded style, second is the square crop for the
-            // large icon; either failure path returns two nulls, so the notification still posts,
+            // large icon; every failure path returns two nulls, so the notification still posts,
             // only without images.
             return Pair(orgBitmap, thumbnail)
         } catch (e: IOException) {
             Log.w(TAG, "failed to download image.")
+            Log.w(TAG, e)
+            LogUtil.d(TAG, "downloadImage end")
+
+            return Pair(null, null)
+        } catch (e: IllegalArgumentException) {
+            Log.w(TAG, "failed to create thumbnail.")
             Log.w(TAG, e)
             LogUtil.d(TAG, "downloadImage end")
 
