@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
+import jp.lorvizo.townwifi.activity.LauncherActivity.Companion.isFromApp
+import jp.lorvizo.townwifi.activity.LauncherActivity.Companion.putSender
 import jp.lorvizo.townwifi.domain.manager.PendingIntentSource
 import jp.lorvizo.townwifi.domain.manager.SyncManager
 import jp.lorvizo.townwifi.model.realm.CampaignTracking
@@ -27,6 +29,7 @@ class RouterActivity : Hilt_RouterActivity() {
             return Intent(context, RouterActivity::class.java)
                     .putExtra(EXTRA_NEXT_INTENT, nextIntent)
                     .putExtra(EXTRA_PENDING_INTENT_SOURCE, pendingIntentSource)
+                    .putSender(context)
         }
 
         fun createIntent(context: Context, uri: Uri, pendingIntentSource: PendingIntentSource? = null, campaignTracking:CampaignTracking? = null): Intent {
@@ -62,7 +65,9 @@ class RouterActivity : Hilt_RouterActivity() {
                 it.onTapped()
             }
 
-        val nextIntent = ((if (Build.VERSION.SDK_INT >= 33) {
+        val nextIntent = ((if (!intent.isFromApp(this)) {
+            null
+        } else if (Build.VERSION.SDK_INT >= 33) {
             intent.getParcelableExtra(EXTRA_NEXT_INTENT, Intent::class.java)
         } else {
             @Suppress("DEPRECATION")
