@@ -54,10 +54,10 @@ class Maintainer(private val captive: CaptiveService) {
         Timber.d("stop maintenance")
         // stop may be called without a prior start. The alarm is cancelled in either case.
         if (connection != null) {
+            connection = null
             cancel()
             captive.unregister(receiver)
             handler?.looper?.quit()
-            connection = null
         }
         // The PendingIntent matches the scheduled one (same action, request code 0), so this
         // cancel removes it.
@@ -83,7 +83,13 @@ class Maintainer(private val captive: CaptiveService) {
         // At most one maintenance task is tracked; a newer request cancels the older one.
         cancel()
         val task = mgr.maintain()
-        cancellable = task
+        synchronized(this) {
+            if (connection == null) {
+                task.cancel()
+                return
+            }
+            cancellable = task
+        }
         try {
             val maintained: Boolean = task.consume()
             // The connection may change while the task runs, so it is checked again before
@@ -102,8 +108,10 @@ class Maintainer(private val captive: CaptiveService) {
     }
 
     private fun cancel() {
-        cancellable?.cancel()
-        cancellable = null
+        synchronized(this) {
+            cancellable?.cancel()
+            cancellable = null
+        }
     }
 
     private fun createPendingIntent(): PendingIntent {
