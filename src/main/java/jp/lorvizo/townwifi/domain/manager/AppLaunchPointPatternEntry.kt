@@ -24,7 +24,7 @@ internal class AppLaunchPointPatternEntry(
 ) : RemoteConfigManager.PatternEntry<AppLaunchPointPattern> {
     
     // このキーに対応するローカル値のStateFlow
-    private val localFlow = MutableStateFlow<AppLaunchPointPattern?>(null)
+    private val localState = MutableStateFlow<AppLaunchPointPattern?>(null)
     
     // このキーに対応するリモート値のFlow（toConfigValue は注入）
     private val remoteFlow: Flow<AppLaunchPointPattern?> = AppLaunchPointPatternFlow(
@@ -39,22 +39,13 @@ internal class AppLaunchPointPatternEntry(
     }
     
     /**
-     * ローカル値を即座に設定（PatternEntry の実装）
-     */
-    override fun setLocal(pattern: AppLaunchPointPattern?) {
-        // Passing null clears the override, so current() and getFlow() go back to the remote value
-        // or the default.
-        localFlow.value = pattern
-    }
-    
-    /**
      * 現在の値を取得（PatternEntry の実装）
      */
     override fun current(): AppLaunchPointPattern {
         // The local override wins. Otherwise the remote string is matched against each pattern's
         // config value, and defaultValue is used for a missing key, a null from asPresentString,
         // or an unmatched string. If two patterns map to one string, the first in patterns wins.
-        return localFlow.value ?: manager.remoteValues[key]?.let { value ->
+        return localState.value ?: manager.remoteValues[key]?.let { value ->
             asPresentString(value)?.let { stringValue ->
                 patterns.find { pattern ->
                     toConfigValue(pattern) == stringValue
@@ -66,10 +57,10 @@ internal class AppLaunchPointPatternEntry(
     /**
      * 合成されたFlowを取得（PatternEntry の実装）
      */
-    override fun getFlow(): Flow<AppLaunchPointPattern> {
-        // combine waits until both sources have emitted. localFlow emits at once, so the first
+    override val flow: Flow<AppLaunchPointPattern> get() {
+        // combine waits until both sources have emitted. localState emits at once, so the first
         // value waits for remoteValuesFlow.
-        return combine(localFlow, remoteFlow) { local, remote ->
+        return combine(localState, remoteFlow) { local, remote ->
             when {
                 local != null -> local
                 remote != null -> remote
@@ -81,16 +72,20 @@ internal class AppLaunchPointPatternEntry(
     /**
      * ローカル値のFlowを取得（PatternEntry の実装）
      */
-    override fun getLocalFlow(): Flow<AppLaunchPointPattern?> {
-        return localFlow
+    override val localFlow: Flow<AppLaunchPointPattern?> get() {
+        return localState
     }
     
     /**
-     * 現在のローカル値を取得（PatternEntry の実装）
+     * 現在のローカル値を取得・設定（PatternEntry の実装）
      */
-    override fun getLocal(): AppLaunchPointPattern? {
-        return localFlow.value
-    }
+    override var local: AppLaunchPointPattern?
+        get() = localState.value
+        set(value) {
+            // Passing null clears the override, so current() and flow go back to the remote value
+            // or the default.
+            localState.value = value
+        }
     
     /**
      * 全パターンのリストを取得（PatternEntry の実装）
