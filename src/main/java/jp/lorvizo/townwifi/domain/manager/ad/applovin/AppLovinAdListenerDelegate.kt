@@ -37,16 +37,15 @@ class AppLovinAdListenerDelegate : AppLovinAdListener {
         eachListener { it.onAdDisplayFailed(maxAd, maxError) }
 
     /**
-     * Callbacks run while the list's lock is held, so another thread calling addListener or
-     * removeListener waits until dispatch finishes. Because the lock is reentrant, a listener can
-     * still remove itself on the same thread.
+     * Callbacks run on a copy of the list taken under its lock, not while the lock is held, so
+     * another thread calling addListener or removeListener never waits for dispatch.
      */
     private fun eachListener(block: (AppLovinAdListener) -> Unit) {
         synchronized(listeners) {
             // Iterate over a snapshot so listeners may remove themselves from within a callback
-            listeners.toList().forEach { listener ->
-                block(listener)
-            }
+            listeners.toList()
+        }.forEach { listener ->
+            block(listener)
         }
     }
 }

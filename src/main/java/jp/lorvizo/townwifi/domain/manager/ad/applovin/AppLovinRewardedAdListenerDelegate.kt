@@ -29,12 +29,12 @@ internal class AppLovinRewardedAdListenerDelegate : AppLovinRewardedAdListener {
     }
 
     /**
-     * Dispatch holds the lock, so add or remove from another thread waits until every listener has
-     * been called.
+     * Dispatch runs on a copy taken under the lock, not while it is held, so add or remove from
+     * another thread or from a callback never waits for it.
      */
     private inline fun eachListener(block: (AppLovinRewardedAdListener) -> Unit) = synchronized(listeners) {
-        listeners.forEach(block)
-    }
+        listeners.toList()
+    }.forEach(block)
 
     /**
      * Each event goes to every listener in registration order.
