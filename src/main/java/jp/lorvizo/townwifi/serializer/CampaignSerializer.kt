@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 
 import java.lang.reflect.Type
 
+import jp.lorvizo.townwifi.extensions.nullable
 import jp.lorvizo.townwifi.model.Campaign
 
 class CampaignSerializer : JsonDeserializer<Campaign> {
@@ -16,16 +17,16 @@ class CampaignSerializer : JsonDeserializer<Campaign> {
         // field may be absent. The nulls fill fields this JSON never carries.
         return Campaign(
             jsonObject["title"].asString,
-            jsonObject["link_url"]?.asString,
+            jsonObject["link_url"]?.nullable?.asString,
             null,
-            jsonObject["image_url"]?.asString,
-            jsonObject["history_id"]?.asLong,
+            jsonObject["image_url"]?.nullable?.asString,
+            jsonObject["history_id"]?.nullable?.asLong,
             null,
             null,
-            jsonObject["category"]?.asJsonObject?.let {
-                val name = it["name"]?.asString
-                val textColor = it["text_color"]?.asInt
-                val bgColor = it["bg_color"]?.asInt
+            jsonObject["category"]?.nullable?.asJsonObject?.let {
+                val name = it["name"]?.nullable?.asString
+                val textColor = it["text_color"]?.nullable?.asInt
+                val bgColor = it["bg_color"]?.nullable?.asInt
 
                 // A category is kept only when all three values are present. A partial category
                 // becomes null.
