@@ -22,6 +22,7 @@ class UserStatusDao private constructor() {
     }
 
     private val realmManager: RealmManager = RealmManager.getInstance()
+    @Volatile
     private var cache: LocalUserStatus? = null
 
     /**
