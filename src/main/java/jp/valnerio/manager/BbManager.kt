@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
+import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -853,14 +854,18 @@ class BbManager private constructor(internal val context: Context) {
         )
 
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return
                 LogUtil.d(TAG, "enqueueSendLogs() SendLogWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.FAILED) {
                     LogUtil.d(TAG, "enqueueSendLogs() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "enqueueSendLogs() end")
     }
