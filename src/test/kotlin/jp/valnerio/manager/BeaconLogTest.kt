@@ -68,9 +68,11 @@ class BeaconLogTest {
         online(app, "jp.valnerio.worker.api.beacon.BeaconWorker")
 
         val scan = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).activeScans.single()
+        // a device heard without a scan record ahead of the beacon in the same batch must not drop the beacon
+        val silent = ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:BB"), null, -70, 0L)
         scan.pendingIntent()!!.send(app, 0, Intent()
             .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, 1)
-            .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(beacon(1, 1))))
+            .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(silent, beacon(1, 1))))
 
         val server = ApiStandIn.instance()!!
         waitUntil("beacon log on the server") { server.beaconLog().any { it.getAsJsonArray("beacon_logs").size() > 0 } }

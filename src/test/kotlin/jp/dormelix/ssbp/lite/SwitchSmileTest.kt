@@ -11,9 +11,14 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import jp.dormelix.ssbp.core.SSBPNetUtility
 import jp.dormelix.ssbp.core.cache.SSBPCache
+import jp.dormelix.ssbp.core.db.SsbpOfferDbHelper
+import jp.dormelix.ssbp.core.db.TSsbpOffer
 import jp.dormelix.ssbp.core.scan.SSBPBeaconScan
 import jp.dormelix.ssbp.lite.view.SSBPOfferPopupActivity
+import java.net.ServerSocket
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.standin.obj
+import jp.lorvizo.townwifi.settle
 import jp.lorvizo.townwifi.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +91,25 @@ class SwitchSmileTest {
         val popup = Robolectric.buildActivity(SSBPOfferPopupActivity::class.java, shown).setup().get()
         assertEquals("Free coffee", popup.mTitleTxtView.text.toString())
         assertTrue(server.calls("/v1/ssbp/getBeaconOffers").isNotEmpty())
+    }
+
+    @Test
+    fun offerWithoutTextsIsStored() {
+        // An offer the server sends without texts or links must still be kept, not silently dropped.
+        val offers = SsbpOfferDbHelper.getInstance(ApplicationProvider.getApplicationContext())
+        assertTrue(offers.add(TSsbpOffer().apply { offerId = "offer-no-texts"; offerName = "Tea" }))
+        assertEquals("Tea", offers.findByOfferID("offer-no-texts")!!.offerName)
+    }
+
+    @Test
+    fun jsonPostToUnreachableServerFailsOnce() {
+        // A post while offline must report one error, not re-post and report errors without end.
+        val port = ServerSocket(0).use { it.localPort }
+        var errors = 0
+        SSBPNetUtility.getInstance().postJson(ApplicationProvider.getApplicationContext(), "http://127.0.0.1:$port/v1/ssbp/addBeaconLogs",
+            JSONObject(), {}, { errors++ })
+        waitUntil("the error") { errors > 0 }
+        settle(2) { errors > 1 }
+        assertEquals(1, errors)
     }
 }

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.util.Date
+import jp.lorvizo.townwifi.data.network.webservice.CampaignWebservice
 import jp.lorvizo.townwifi.data.network.webservice.InformationWebservice
 import jp.lorvizo.townwifi.data.network.webservice.OAuthWebservice
 import jp.lorvizo.townwifi.data.prefs.AppPreferences
@@ -68,5 +69,19 @@ class ApiTokenAdapterTest {
         assertTrue(oauth.body.readUtf8().contains("username=u-1&password=s-1"))
         assertEquals("Bearer fresh", server.takeRequest().getHeader("Authorization"))
         assertEquals("fresh", prefs.userApiToken.first()?.accessToken)
+    }
+
+    @Test
+    fun campaignHistoryLoadsACampaignWithANullLink() = runBlocking {
+        // Guards: a campaign whose optional field the server sends as JSON null made the whole history fail to load.
+        server.enqueue(MockResponse().setBody("""[{"title":"Autumn sale","link_url":null,"image_url":null,"history_id":2,"category":null}]"""))
+        server.start()
+
+        val api = RetrofitFactory(context).createOpenApiRetrofit().newBuilder().baseUrl(server.url("/")).build()
+            .create(CampaignWebservice::class.java)
+
+        val campaign = api.getHistory().single()
+        assertEquals("Autumn sale", campaign.title)
+        assertEquals(null, campaign.linkUrl)
     }
 }

@@ -39,4 +39,13 @@ class AppPreferencesTest {
         prefs.mainTab.set(MainTab.Other)
         assertEquals(MainTab.Other, prefs.mainTab.first())
     }
+
+    @Test
+    fun obtainedStampCollectionIdsReadBackAsInts() = runBlocking {
+        // Guards: a stored Set<Int> came back holding Doubles, so the obtained stamp collections were not recognised.
+        val prefs = AppPreferences(context)
+
+        prefs.obtainedStampCollectionIds.set(setOf(3, 5))
+        assertEquals(setOf(3, 5), prefs.obtainedStampCollectionIds.first())
+    }
 }
