@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
+import jp.lorvizo.townwifi.extensions.nullable
 import jp.lorvizo.townwifi.model.Campaign
 
 class CampaignSerializer : JsonDeserializer<Campaign> {
@@ -13,19 +14,19 @@ class CampaignSerializer : JsonDeserializer<Campaign> {
         // other key may be missing.
         return Campaign(
             title = jsonObject["title"].asString,
-            linkUrl = jsonObject["link_url"]?.takeUnless { it.isJsonNull }?.asString,
+            linkUrl = jsonObject["link_url"]?.nullable?.asString,
             image = null,
-            imageUrl = jsonObject["image_url"]?.takeUnless { it.isJsonNull }?.asString,
-            historyId = jsonObject["history_id"]?.takeUnless { it.isJsonNull }?.asLong,
+            imageUrl = jsonObject["image_url"]?.nullable?.asString,
+            historyId = jsonObject["history_id"]?.nullable?.asLong,
             ssid = null,
             wifiId = null,
-            category = jsonObject["category"]?.takeUnless { it.isJsonNull }?.asJsonObject?.let { obj ->
+            category = jsonObject["category"]?.nullable?.asJsonObject?.let { obj ->
                 // If name, text_color or bg_color is missing, the whole category becomes null
                 // rather than partly filled.
                 Campaign.Category(
-                    name = obj["name"]?.takeUnless { it.isJsonNull }?.asString ?: return@let null,
-                    textColor = obj["text_color"]?.takeUnless { it.isJsonNull }?.asInt ?: return@let null,
-                    bgColor = obj["bg_color"]?.takeUnless { it.isJsonNull }?.asInt ?: return@let null
+                    name = obj["name"]?.nullable?.asString ?: return@let null,
+                    textColor = obj["text_color"]?.nullable?.asInt ?: return@let null,
+                    bgColor = obj["bg_color"]?.nullable?.asInt ?: return@let null
                 )
             }
         )
