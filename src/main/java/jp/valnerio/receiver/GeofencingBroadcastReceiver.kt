@@ -56,6 +56,11 @@ class GeofencingBroadcastReceiver : BroadcastReceiver() {
                     return
                 }
 
+                if (geofencingEvent.hasError()) {
+                    LogUtil.d(TAG, "onReceive() geofencing error: " + geofencingEvent.errorCode)
+                    return
+                }
+
                 val rlm = RealmManager.getInstance()
                 // All onEnter and onExit calls run under the Realm lock with one Realm instance
                 // held open. use closes it even if a handler throws.
