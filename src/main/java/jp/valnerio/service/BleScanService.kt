@@ -55,6 +55,8 @@ class BleScanService : Service() {
 
     private var isRunning: Boolean = false  // true: BLE Scan中
 
+    private var isDestroyed: Boolean = false
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         this.bbManager = BbManager.getInstance(this.applicationContext)
         this.beaconManager = BbBeaconManager.getInstance(this.applicationContext)
@@ -62,9 +64,9 @@ class BleScanService : Service() {
         // API 21 and later use BluetoothLeScanner with ScanCallback. Older versions use
         // startLeScan with LeScanCallback. Only the callback for the running API level is created.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.callbackLollipop = this.initializeScanCallback()
+            this.callbackLollipop = this.callbackLollipop ?: this.initializeScanCallback()
         } else {
-            this.callback = this.initializeLeScanCallback()
+            this.callback = this.callback ?: this.initializeLeScanCallback()
         }
         val isForeground = intent?.getBooleanExtra(KEY_IS_FOREGROUND, false)
         if (isForeground == true) {
@@ -77,10 +79,13 @@ class BleScanService : Service() {
     }
 
     override fun onDestroy() {
-        // The timer is cancelled first so that no tick can start a new scan after it has been
-        // stopped.
-        this.timer.cancel()
-        this.stopBleScan()
+        // Each tick runs under the same lock and checks the flag, so no tick can start a new scan
+        // after it has been stopped.
+        synchronized(this) {
+            this.isDestroyed = true
+            this.timer.cancel()
+            this.stopBleScan()
+        }
         this.stopForeground(true)
         super.onDestroy()
     }
@@ -90,7 +95,7 @@ class BleScanService : Service() {
      */
     private fun startBbForegroundService(intent: Intent?) {
         LogUtil.d(TAG, "startBbForegroundService() start")
-        // -1 marks a missing icon extra. The small icon is then left unset.
+        // -1 marks a missing icon extra. The application icon is then used as the small icon.
         val resId = intent?.getIntExtra(KEY_NOTIFICATION_ICON_ID, -1) ?: -1
         val groupKey = intent?.getStringExtra(KEY_NOTIFICATION_GROUP_KEY)
 
@@ -104,6 +109,8 @@ class BleScanService : Service() {
         }
         if (resId != -1) {
             builder.setSmallIcon(resId)
+        } else {
+            builder.setSmallIcon(this.applicationInfo.icon)
         }
         val notification = builder.build()
 
@@ -191,7 +198,9 @@ class BleScanService : Service() {
     /**
      * SDK設定値をもとにスキャンの状態を制御します。(定期的に呼び出されるメソッドです)
      */
+    @Synchronized
     private fun controlBleScanStatus() {
+        if (isDestroyed) return
         LogUtil.d(TAG, "controlBleScanStatus() start")
         val sdkConfig = SdkConfigDao.getInstance().getSdkConfig()
         val userStatus = UserStatusDao.getInstance().getUserStatus()
