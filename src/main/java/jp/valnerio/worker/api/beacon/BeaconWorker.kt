@@ -155,15 +155,8 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             return Result.success()
         }
 
-        // 位置情報更新時間と取得時の位置を更新
-        UserStatusDao.getInstance().setUserStatus(
-                lastBeaconListUpdateTime = System.currentTimeMillis(),
-                beaconUpdateLongitude = status.last_lon,
-                beaconUpdateLatitude = status.last_lat
-        )
-
-        // Only IOException is handled. Any other exception leaves the status RUNNING until the
-        // stale-lock check clears it.
+        // Only IOException is handled. Any other exception resets the status to STOP and is
+        // rethrown.
         try {
             // API Call
             val rangeId = PrefUtil.getInt(context, Define.PREF_FILE_BB_LOCATION, Define.PREF_KEY_RANGE_ID)
@@ -182,13 +175,10 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
                 return Result.retry()
             }
 
-            // 現状の有効なビーコン情報を削除する
-            GeoDao.getInstance().deleteNonDetectedBeacon()
-
             // レスポンスを評価する
             val resBody = response.body()
-            // deleteNonDetectedBeacon has already run at this point, so this failure and the
-            // status check below leave the list without the deleted entries.
+            // deleteNonDetectedBeacon has not run yet at this point, so this failure and the
+            // status check below keep the stored list.
             if (resBody == null) {
                 runningMonitoringBeaconsWorker = WorkManagerStatus.STOP.status
                 return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to "response.body is null."))
@@ -198,6 +188,16 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
                 runningMonitoringBeaconsWorker = WorkManagerStatus.STOP.status
                 return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to resBody.message))
             }
+
+            // 位置情報更新時間と取得時の位置を更新
+            UserStatusDao.getInstance().setUserStatus(
+                    lastBeaconListUpdateTime = System.currentTimeMillis(),
+                    beaconUpdateLongitude = status.last_lon,
+                    beaconUpdateLatitude = status.last_lat
+            )
+
+            // 現状の有効なビーコン情報を削除する
+            GeoDao.getInstance().deleteNonDetectedBeacon()
 
             // 本番リリース以外ではレスポンス情報を保存
             if (BuildConfig.FLAVOR != "bb_product" || BuildConfig.BUILD_TYPE == "debug") {
@@ -237,6 +237,9 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
         } catch (e: IOException) {
             runningMonitoringBeaconsWorker = WorkManagerStatus.STOP.status
             return Result.failure(workDataOf(BeaconOutputKeys.FAILURE_REASON.key to Define.MSG_NETWORK_ERROR))
+        } catch (e: Exception) {
+            runningMonitoringBeaconsWorker = WorkManagerStatus.STOP.status
+            throw e
         }
 
         runningMonitoringBeaconsWorker = WorkManagerStatus.STOP.status
