@@ -92,26 +92,28 @@ class SendLogWorker(private val context: Context, workerParameters: WorkerParame
         }
 
         // 起動中なら終了
-        if (runningSendLogWorker == WorkManagerStatus.RUNNING.status) {
-            Log.i(TAG, "既に起動中のため中断")
+        synchronized(SendLogWorker::class.java) {
+            if (runningSendLogWorker == WorkManagerStatus.RUNNING.status) {
+                Log.i(TAG, "既に起動中のため中断")
 
-            // A lock older than MAX_LOCK_TIME_IN_MILLIS (3 * 60 * 1000 = 180000 ms) is treated as
-            // stale and released. This run still returns without sending, so the next run is the
-            // one that proceeds.
-            if (System.currentTimeMillis() - lockStartTimeInMillis > MAX_LOCK_TIME_IN_MILLIS) {
-                Log.i(TAG, "長時間ロックされているため解除")
-                runningSendLogWorker = WorkManagerStatus.STOP.status
+                // A lock older than MAX_LOCK_TIME_IN_MILLIS (3 * 60 * 1000 = 180000 ms) is treated as
+                // stale and released. This run still returns without sending, so the next run is the
+                // one that proceeds.
+                if (System.currentTimeMillis() - lockStartTimeInMillis > MAX_LOCK_TIME_IN_MILLIS) {
+                    Log.i(TAG, "長時間ロックされているため解除")
+                    runningSendLogWorker = WorkManagerStatus.STOP.status
+                }
+
+                // Success is reported so that WorkManager does not mark this overlapping run as
+                // failed.
+                return Result.success()
             }
 
-            // Success is reported so that WorkManager does not mark this overlapping run as
-            // failed.
-            return Result.success()
+            // From here on, every exit must set the status back to STOP; otherwise the lock is only
+            // cleared by the stale-lock check above.
+            runningSendLogWorker = WorkManagerStatus.RUNNING.status
+            lockStartTimeInMillis = System.currentTimeMillis()
         }
-
-        // From here on, every exit must set the status back to STOP; otherwise the lock is only
-        // cleared by the stale-lock check above.
-        runningSendLogWorker = WorkManagerStatus.RUNNING.status
-        lockStartTimeInMillis = System.currentTimeMillis()
 
         val bbUserStatus = UserStatusDao.getInstance().getUserStatus()
         val bbSettings = BbSettingsDao.getInstance().getBbSettings()
