@@ -84,23 +84,25 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
 
         // 既に動作中のtaskがあるならば中断する
         // 3分以上監視が停止されていないときはロックを解除する
-        if (runningMonitoringBeaconsWorker == WorkManagerStatus.RUNNING.status) {
-            Log.i(TAG, "既に起動中のため中断")
-            // A RUNNING flag older than MAX_LOCK_TIME_IN_MILLIS is treated as left behind by a run
-            // that never reset it. It is only cleared here, so this run still skips and the next
-            // run fetches.
-            if (System.currentTimeMillis() - lockStartTimeInMillis > MAX_LOCK_TIME_IN_MILLIS) {
-                Log.i(TAG, "長時間ロックされているため解除")
-                runningMonitoringBeaconsWorker = WorkManagerStatus.STOP.status
+        synchronized(BeaconWorker::class.java) {
+            if (runningMonitoringBeaconsWorker == WorkManagerStatus.RUNNING.status) {
+                Log.i(TAG, "既に起動中のため中断")
+                // A RUNNING flag older than MAX_LOCK_TIME_IN_MILLIS is treated as left behind by a run
+                // that never reset it. It is only cleared here, so this run still skips and the next
+                // run fetches.
+                if (System.currentTimeMillis() - lockStartTimeInMillis > MAX_LOCK_TIME_IN_MILLIS) {
+                    Log.i(TAG, "長時間ロックされているため解除")
+                    runningMonitoringBeaconsWorker = WorkManagerStatus.STOP.status
+                }
+                // Reports success so WorkManager does not retry a run that was skipped on purpose.
+                return Result.success()
             }
-            // Reports success so WorkManager does not retry a run that was skipped on purpose.
-            return Result.success()
-        }
 
-        // The lock lives in default SharedPreferences, so it outlasts the process. Every exit path
-        // below must reset it to STOP, or later runs skip until the 3-minute timeout frees it.
-        runningMonitoringBeaconsWorker = WorkManagerStatus.RUNNING.status
-        lockStartTimeInMillis = System.currentTimeMillis()
+            // The lock lives in default SharedPreferences, so it outlasts the process. Every exit path
+            // below must reset it to STOP, or later runs skip until the 3-minute timeout frees it.
+            runningMonitoringBeaconsWorker = WorkManagerStatus.RUNNING.status
+            lockStartTimeInMillis = System.currentTimeMillis()
+        }
 
         // 設定などの取得
         val settings = BbSettingsDao.getInstance().getBbSettings()
