@@ -61,11 +61,21 @@ class BeaconLogTest {
             .findViewById<Button>(R.id.btn_agree).performClick()
         waitUntil("monitoring") { manager.isMonitoring() }
 
-        // the device is at the station: the beacon list around it comes from the beacon API
+        // the device is at the station: the beacon list around it comes from the beacon API, down for maintenance at first
+        val server = ApiStandIn.instance()!!
+        val list = "/bbsdkapi/v1/get_monitoring_beacons"
+        val before = server.calls(list).size
+        server.maintenance += list
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
         shadowOf(Looper.getMainLooper()).idle()
         online(app, "jp.valnerio.worker.api.beacon.BeaconWorker")
+        waitUntil("the failed list fetch") { server.calls(list).size > before }
+        server.maintenance -= list
+        // its retry, at the same place, fetches the list
+        val fetch = WorkManager.getInstance(app).getWorkInfosForUniqueWork("jp.valnerio.worker.api.beacon.BeaconWorker").get().last().id
+        WorkManagerTestInitHelper.getTestDriver(app)!!.apply { setInitialDelayMet(fetch); setAllConstraintsMet(fetch) }
+        waitUntil("the list fetched again") { server.calls(list).size > before + 1 }
 
         val scan = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).activeScans.single()
         // a device heard without a scan record ahead of the beacon in the same batch must not drop the beacon
@@ -74,7 +84,6 @@ class BeaconLogTest {
             .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, 1)
             .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(silent, beacon(1, 1))))
 
-        val server = ApiStandIn.instance()!!
         waitUntil("beacon log on the server") { server.beaconLog().any { it.getAsJsonArray("beacon_logs").size() > 0 } }
         val log = server.beaconLog().last { it.getAsJsonArray("beacon_logs").size() > 0 }.getAsJsonArray("beacon_logs").single().asJsonObject
         // an Enter of a listed beacon: its id and group from the list, the device that was heard

@@ -89,6 +89,9 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     private val pts = data.o("points")
     private val zone = ZoneId.of("Asia/Tokyo")
 
+    /** Paths the server is down for maintenance at (503) while listed; tests set them. */
+    val maintenance: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     /** The stand-in's clock; tests may move it to cross days, hours and months. */
     var clock: () -> Instant = { Instant.now() }
     private val now get() = clock()
@@ -140,6 +143,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         val matches = routes.mapNotNull { r -> r.regex.matchEntire(path)?.let { r to it } }
         val (route, match) = matches.firstOrNull { it.first.method == request.method } ?: return respond(Reply(if (matches.isEmpty()) 404 else 405, obj("error" to "no route for ${request.method} $path")))
         val call = Call(request, route.names.zip(match.groupValues.drop(1)).toMap(), baseUrl).also { calls += it }
+        if (path in maintenance) return respond(Reply(503, obj("error" to "maintenance")))
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
             ?.takeIf { Duration.between(it.createdAt, now).seconds < it.expiresIn }
         when (route.auth) {
