@@ -26,6 +26,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.SSLSocketFactory
 import okhttp3.Headers.Companion.toHeaders
@@ -90,7 +91,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
     private val zone = ZoneId.of("Asia/Tokyo")
 
     /** Paths the server is down for maintenance at (503) while listed; tests set them. */
-    val maintenance: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    val maintenance: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /** The stand-in's clock; tests may move it to cross days, hours and months. */
     var clock: () -> Instant = { Instant.now() }

@@ -157,7 +157,7 @@ class BeaconWorker(private val context: Context, workerParameters: WorkerParamet
             return Result.success()
         }
 
-        // Only IOException is handled. Any other exception resets the status to STOP and is
+        // An IOException fails the work. Any other exception resets the status to STOP and is
         // rethrown.
         try {
             // API Call
