@@ -216,7 +216,7 @@ final class RealmStore {
     List<Object> table(Class<?> c) {
         String n = className(c);
         types.put(n, c);
-        List<Object> t = tables.computeIfAbsent(n, k -> new ArrayList<>());
+        List<Object> t = tables.computeIfAbsent(n, k -> new CopyOnWriteArrayList<>());
         for (int i = 0; i < t.size(); i++) {
             if (t.get(i) instanceof Row) t.set(i, typed((Row) t.get(i), c));
         }
@@ -356,7 +356,7 @@ final class RealmStore {
             s.put(f.getName(), d);
         }
         schemas.put(n, s);
-        tables.computeIfAbsent(n, k -> new ArrayList<>());
+        tables.computeIfAbsent(n, k -> new CopyOnWriteArrayList<>());
     }
 
     /** Marks an object as kept here and points its linking-objects fields at the rows linking to it. */
@@ -487,7 +487,7 @@ final class RealmStore {
 
     Map<String, List<Object>> snapshot() {
         Map<String, List<Object>> copy = new LinkedHashMap<>();
-        for (Map.Entry<String, List<Object>> e : tables.entrySet()) copy.put(e.getKey(), new ArrayList<>(e.getValue()));
+        for (Map.Entry<String, List<Object>> e : tables.entrySet()) copy.put(e.getKey(), new CopyOnWriteArrayList<>(e.getValue()));
         return copy;
     }
 
