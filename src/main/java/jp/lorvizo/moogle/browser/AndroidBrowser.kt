@@ -80,10 +80,10 @@ class AndroidBrowser(context: Context) : Browser {
             this.callbacks.clear()
         }
 
-        val iterator: Iterator<*> = list.iterator()
+        val iterator = list.iterator()
 
         while (iterator.hasNext()) {
-            val completion = iterator.next() as JavaScriptCallback
+            val completion = iterator.next()
             completion.onReceiveValue(null)
         }
 
