@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.JavascriptInterface
+import android.webkit.WebSettings
 import android.webkit.WebView
 import java.io.ByteArrayOutputStream
 import jp.lorvizo.moogle.http.HttpRequest
@@ -167,7 +168,7 @@ class AndroidBrowser(context: Context) : Browser {
         this.delegateHandler = Handler(looper)
         this.webView.visibility = View.INVISIBLE
         val settings = this.webView.settings
-        settings.cacheMode = 2
+        settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.loadsImagesAutomatically = true
         settings.javaScriptEnabled = true
         settings.savePassword = false
