@@ -265,7 +265,7 @@ public class SSBPScannerManager implements SensorEventListener {
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION};
         // Request code 272 must match the case handled in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(activity, permissions, 272);
+        ActivityCompat.requestPermissions(activity, permissions, PermissionUtils.ACCESS_LOCATION_REQUEST_CODE);
     }
 
     /**
@@ -317,7 +317,7 @@ public class SSBPScannerManager implements SensorEventListener {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 272:
+            case PermissionUtils.ACCESS_LOCATION_REQUEST_CODE:
                 if (mListener != null) {
                     // Only the first result, coarse location, decides the callback. An empty
                     // result array counts as rejected.
