@@ -443,7 +443,7 @@ public class SSBPBeaconScan {
                 // turned off.
                 jp.dormelix.ssbp.core.scan.scanner.ScanSettings scanSettings =
                         new jp.dormelix.ssbp.core.scan.scanner.ScanSettings.Builder()
-                        .setScanMode(2)
+                        .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                         .setReportDelay(1000)
                         .setUseHardwareBatchingIfSupported(false)
                         .build();
