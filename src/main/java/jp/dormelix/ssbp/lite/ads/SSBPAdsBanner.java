@@ -221,25 +221,25 @@ public final class SSBPAdsBanner extends LinearLayout {
         return new SSBPAdsManager.SSBPAdsListener() {
             @Override
             public void showNoData() {
-                mType = 0;
+                mType = SSBPAdsManager.ADS_TYPE_NONE;
                 onShowAdsNoData();
             }
 
             @Override
             public void showAds(String ads_html) {
-                mType = 1;
+                mType = SSBPAdsManager.ADS_TYPE_ADS;
                 onShowAds(ads_html);
             }
 
             @Override
             public void showAdTag(String ads_html) {
-                mType = 2;
+                mType = SSBPAdsManager.ADS_TYPE_GAM_TAG;
                 onShowAdTag(ads_html);
             }
 
             @Override
             public void showAdTagSs(String ads_html) {
-                mType = 3;
+                mType = SSBPAdsManager.ADS_TYPE_SS_TAG;
                 onShowAdTagSs(ads_html);
             }
 

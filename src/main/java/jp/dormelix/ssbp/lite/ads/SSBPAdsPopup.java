@@ -216,25 +216,25 @@ public final class SSBPAdsPopup {
             public void showAdTag(String result) {
                 // Each callback sets mType before showing, so the intent carries the type of the
                 // ad being shown.
-                mType = 2; //ads tag
+                mType = SSBPAdsManager.ADS_TYPE_GAM_TAG; //ads tag
                 onShowAdTag(result);
             }
 
             @Override
             public void showAdTagSs(String result) {
-                mType = 3; //ads tag_ss
+                mType = SSBPAdsManager.ADS_TYPE_SS_TAG; //ads tag_ss
                 onShowAdTagSs(result);
             }
 
             @Override
             public void showAds(String result) {
-                mType = 1; //ads ssbp
+                mType = SSBPAdsManager.ADS_TYPE_ADS; //ads ssbp
                 onShowAds(result);
             }
 
             @Override
             public void showNoData() {
-                mType = 0;
+                mType = SSBPAdsManager.ADS_TYPE_NONE;
             }
         };
     }
