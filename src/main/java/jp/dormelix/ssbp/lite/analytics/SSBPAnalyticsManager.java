@@ -43,10 +43,10 @@ public class SSBPAnalyticsManager implements ISSBPAnalytics {
      * The one-argument constructor leaves the net utility and the cache null. postEvent needs
      * both.
      */
-    public SSBPAnalyticsManager(Context context, SSBPNetUtility sbppNetUtility, SSBPCache sbppCache) {
+    public SSBPAnalyticsManager(Context context, SSBPNetUtility ssbpNetUtility, SSBPCache ssbpCache) {
         this(context);
-        this.mSSBPNetUtility = sbppNetUtility;
-        this.mSSBPCache = sbppCache;
+        this.mSSBPNetUtility = ssbpNetUtility;
+        this.mSSBPCache = ssbpCache;
     }
 
     public volatile static SSBPAnalyticsManager instance = null;
