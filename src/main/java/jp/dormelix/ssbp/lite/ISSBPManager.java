@@ -84,10 +84,10 @@ public interface ISSBPManager {
 
     void getUUIDs(String locale, SSBPEventResult<UuIdResponse> onEventResult);
 
-    void updateDeviceInfo(SSBPEventResult<DeviceInfoResponse> deviceInfoResponseSSBPEventResult);
+    void updateDeviceInfo(SSBPEventResult<DeviceInfoResponse> result);
 
     @Deprecated
-    void updateDeviceInfo(SSBPEventListener iSSBPEventListener);
+    void updateDeviceInfo(SSBPEventListener listener);
 
     /**
      * The no-argument form takes no callback, so the caller gets no result from it.
