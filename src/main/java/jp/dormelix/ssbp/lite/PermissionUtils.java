@@ -53,14 +53,14 @@ public class PermissionUtils {
      */
     public static boolean isFirstTimeAskingPermissions(Activity activity, String... permissions) {
         SharedPreferences sharedPreference = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-        boolean temp = false;
+        boolean anyNotAsked = false;
         for (String permission : permissions) {
             if (sharedPreference.getBoolean(permission, true)) {
-                temp = true;
+                anyNotAsked = true;
                 break;
             }
         }
-        return temp;
+        return anyNotAsked;
     }
 
 
@@ -69,15 +69,15 @@ public class PermissionUtils {
      * false.
      */
     public static boolean isPermissionsGranted(int[] grantResults) {
-        boolean temp = false;
+        boolean anyGranted = false;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                temp = true;
+                anyGranted = true;
                 break;
             }
         }
 
-        return temp;
+        return anyGranted;
 
     }
 
