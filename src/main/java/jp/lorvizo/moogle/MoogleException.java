@@ -40,8 +40,7 @@ public class MoogleException extends Exception implements Parcelable {
 
   public static final Parcelable.Creator<MoogleException> CREATOR = new Parcelable.Creator<MoogleException>() {
     public MoogleException createFromParcel(Parcel in) {
-      MoogleException ret = new MoogleException(in);
-      return ret;
+      return new MoogleException(in);
     }
 
     public MoogleException[] newArray(int size) {

@@ -98,8 +98,7 @@ class IPHistory {
 				cnt += 1;
 			}
 		}
-		boolean result = cnt >= n;
-		return result;
+		return cnt >= n;
 	}
 	
 	@Override
