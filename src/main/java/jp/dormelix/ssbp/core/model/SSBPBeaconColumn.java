@@ -68,7 +68,7 @@ public class SSBPBeaconColumn {
             if (scanRecord != null && scanRecord.length > 25) {
                 // Unsigned byte 25, so the range is 0 to 255. A shorter record keeps the previous
                 // value.
-                beaconType = (int) (scanRecord[25] & 0xff);
+                beaconType = scanRecord[25] & 0xff;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,9 +91,9 @@ public class ButtonClose extends StateListDrawable {
         if (ratio < 0 && ratio > 1) {
             ratio = 0.5f;
         }
-        int blue = (int) ((float) Color.blue(secondaryColor));
-        int red = (int) ((float) Color.red(secondaryColor));
-        int green = (int) ((float) Color.green(secondaryColor));
+        int blue = Color.blue(secondaryColor);
+        int red = Color.red(secondaryColor);
+        int green = Color.green(secondaryColor);
 
         // Blends toward white, c*(1-r) + 255*r, with the cast truncating the result.
         blue = (int) (((float) blue * (1 - ratio) / 255 + ratio) * 255);
