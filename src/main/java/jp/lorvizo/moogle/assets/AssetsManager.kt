@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.AssetManager
 import jp.lorvizo.moogle.Core
 
-class AssetsManager(_context: Context, private val prefix: String?) {
-    private val manager: AssetManager = _context.assets
+class AssetsManager(context: Context, private val prefix: String?) {
+    private val manager: AssetManager = context.assets
 
     fun getFile(path: String): AssetFile {
         // With a null prefix the path is used as given; prefix "p" and path "a" give "p/a".
