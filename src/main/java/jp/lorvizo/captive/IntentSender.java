@@ -34,12 +34,12 @@ public class IntentSender
     
     public void send(Intent intent)
     {
-        for (Class<? extends Service> servcie : receiverServices)
+        for (Class<? extends Service> service : receiverServices)
         {
             // Copies the intent for each service so that setClass leaves the caller's intent
             // unchanged.
             Intent newIntent = new Intent(intent);
-            newIntent.setClass(context, servcie);
+            newIntent.setClass(context, service);
             context.startService(newIntent);
         }
     }

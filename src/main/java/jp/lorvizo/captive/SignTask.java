@@ -61,8 +61,8 @@ public class SignTask implements Task<AuthenticationResult>
         }
         Double bps = result.getBps();
         String promotion = result.getPromotion();
-        InvestigationResult inverstigationResult = result.getInvestigationResult();
+        InvestigationResult investigationResult = result.getInvestigationResult();
         return new AuthenticationResult(category, message, imageFile,
-                exception, duration, bps, promotion, inverstigationResult);
+                exception, duration, bps, promotion, investigationResult);
     }
 }
