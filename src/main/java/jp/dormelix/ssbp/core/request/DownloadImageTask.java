@@ -25,20 +25,20 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     public Bitmap doInBackground(String... urls) {
 	String urldisplay = urls[0];
-	Bitmap mIcon11 = null;
+	Bitmap bitmap = null;
 
 	// Retries both on an exception and when decodeStream returns null. It stops at the first
 	// bitmap that decodes.
 	do {
 	    try (InputStream in = new java.net.URL(urldisplay).openStream()) {
-		mIcon11 = BitmapFactory.decodeStream(in);
+		bitmap = BitmapFactory.decodeStream(in);
 	    } catch (Exception e) {
 		LogUtil.e("Error= %s", e.getMessage());
 		e.printStackTrace();
 	    }
-	} while (mIcon11 == null && --mMaxRetry > 0);
+	} while (bitmap == null && --mMaxRetry > 0);
 
-	return mIcon11;
+	return bitmap;
     }
 
     @Override
