@@ -348,7 +348,7 @@ public class SSBPBeaconScan {
     public SSBPBeaconScan(Context context) {
 
         // debug flag off
-        boolean debugFalg = false;
+        boolean debugFlag = false;
 
         LogUtil.v("[ProcessId ="
                 + android.os.Process.myPid() + "] Init SSBPBeaconScan");
@@ -367,14 +367,14 @@ public class SSBPBeaconScan {
             // writable, the exception is ignored and setup continues.
             Field field = BluetoothAdapter.class.getDeclaredField("DBG");
             field.setAccessible(true);
-            field.set(null, debugFalg);
+            field.set(null, debugFlag);
         } catch (Exception e) {
         }
 
         try {
             Field field = BluetoothDevice.class.getDeclaredField("DBG");
             field.setAccessible(true);
-            field.set(null, debugFalg);
+            field.set(null, debugFlag);
         } catch (Exception e) {
         }
 
@@ -384,7 +384,7 @@ public class SSBPBeaconScan {
                 Field field = null;
                 field = BluetoothLeScanner.class.getDeclaredField("DBG");
                 field.setAccessible(true);
-                field.set(null, debugFalg);
+                field.set(null, debugFlag);
             }
         } catch (Exception e) {
         }
