@@ -30,7 +30,7 @@ object `ComposableSingletons$StampCardActionBonusContentKt` {
  * Two centred texts and a small link, laid out by the caller's column. The heading is inset 48dp
  * on each side and the message 32dp, so the message wraps wider.
  */
-internal val lambda1: @Composable ColumnScope.() -> Unit = {
+internal val actionRequiredColumnContent: @Composable ColumnScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.action_bonus_action_required_heading),
         modifier = Modifier.padding(horizontal = 48.dp),
@@ -57,10 +57,10 @@ internal val lambda1: @Composable ColumnScope.() -> Unit = {
 }
 
 /**
- * Same heading and message layout as lambda1 but with no link, so this state offers no follow-up
- * action.
+ * Same heading and message layout as actionRequiredColumnContent but with no link, so this state
+ * offers no follow-up action.
  */
-internal val lambda2: @Composable ColumnScope.() -> Unit = {
+internal val failedColumnContent: @Composable ColumnScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.action_bonus_failed_heading),
         modifier = Modifier.padding(horizontal = 48.dp),
