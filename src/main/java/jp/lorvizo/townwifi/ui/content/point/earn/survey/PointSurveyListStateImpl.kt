@@ -117,15 +117,15 @@ internal class PointSurveyListStateImpl<T : PointSurvey>(
             .filter { it in currentVisibleSurveyIds }
 
         val newVisibleSurveys = visibleSurveys.toMutableList()
-        val iterator = newVisibleSurveys.listIterator()
-        val iterator2 = surveys.iterator()
+        val visibleIterator = newVisibleSurveys.listIterator()
+        val newSurveysIterator = surveys.iterator()
         matchedSurveyIds.forEach { surveyId ->
-            while (iterator.hasNext()) {
-                val element = iterator.next()
+            while (visibleIterator.hasNext()) {
+                val element = visibleIterator.next()
                 if (element.surveyId == surveyId) {
                     // Found the matched element; it is removed here and added back from the new
                     // survey list below.
-                    iterator.remove()
+                    visibleIterator.remove()
                     break
                 }
 
@@ -134,17 +134,17 @@ internal class PointSurveyListStateImpl<T : PointSurvey>(
                 if (matchedSurveyIds.contains(element.surveyId)) {
                     // The element has already existed in the new survey list; so it just needs to
                     // be removed from the list and the element will be added by the new survey list.
-                    iterator.remove()
+                    visibleIterator.remove()
                 } else {
                     // The element isn't matched with new survey list; so it needs to close.
                     closingSurveyIds[element.surveyId] = Unit
                 }
             }
 
-            while (iterator2.hasNext()) {
-                val element = iterator2.next()
+            while (newSurveysIterator.hasNext()) {
+                val element = newSurveysIterator.next()
                 // add() inserts at the cursor, before the visible elements not yet walked.
-                iterator.add(element)
+                visibleIterator.add(element)
                 closingSurveyIds.remove(element.surveyId)
                 // The anchor itself was already visible, so it is not marked as opening.
                 if (element.surveyId == surveyId) break
@@ -153,11 +153,11 @@ internal class PointSurveyListStateImpl<T : PointSurvey>(
         }
 
         // Elements left aren't contained in new survey list; so they need to close.
-        iterator.forEach { closingSurveyIds[it.surveyId] = Unit }
+        visibleIterator.forEach { closingSurveyIds[it.surveyId] = Unit }
 
-        // New elements left from new survey list need to add to iterator and open.
-        iterator2.forEach {
-            iterator.add(it)
+        // New elements left from new survey list need to add to visibleIterator and open.
+        newSurveysIterator.forEach {
+            visibleIterator.add(it)
             openingSurveyIds[it.surveyId] = Unit
         }
 
