@@ -59,7 +59,7 @@ fun PointEarnHistoryGraph(
         val width =
             if (constraints.hasBoundedWidth) constraints.maxWidth else constraints.minWidth
 
-        val height =
+        val pointsLabelHeight =
             subcompose("PointsLabelDummy") {
                 // 上部にはスケールラベルの一番上に表示されるポイントラベルが表示されるため、
                 // 最初だけラベルを表示するダミーを用意して、ラベルの高さの分高さをずらして表示する
@@ -74,7 +74,7 @@ fun PointEarnHistoryGraph(
                 scale = data.lineScale,
                 count = data.numberOfLines,
                 modifier = Modifier
-                    .padding(top = height)
+                    .padding(top = pointsLabelHeight)
                     .height(PointEarnHistoryGraphBarHeight),
             )
         }.first()
@@ -91,7 +91,7 @@ fun PointEarnHistoryGraph(
         // minimum height of the bars row.
         val barHeight = subcompose("BarDummy") {
             // ベースラインはラベルの高さ + バーの高さとし、ダミーのバーで全体の高さを測る
-            PointEarnHistoryGraphBar(baseline = height + PointEarnHistoryGraphBarHeight)
+            PointEarnHistoryGraphBar(baseline = pointsLabelHeight + PointEarnHistoryGraphBarHeight)
         }.first()
             .measure(Constraints())
             .height
@@ -100,7 +100,7 @@ fun PointEarnHistoryGraph(
         // going negative when the labels are wider than the graph.
         val barsPlaceable = subcompose("Bars") {
             PointEarnHistoryGraphBars(
-                baseline = height + PointEarnHistoryGraphBarHeight,
+                baseline = pointsLabelHeight + PointEarnHistoryGraphBarHeight,
                 data = data,
                 selectedDate = selectedDate,
                 onSelect = onSelect,
@@ -114,8 +114,8 @@ fun PointEarnHistoryGraph(
         )
 
         // The graph is as tall as the taller of the bars row and the label column.
-        val height2 = barHeight.coerceAtLeast(scaleLabelsPlaceable.height)
-        layout(width, height2) {
+        val graphHeight = barHeight.coerceAtLeast(scaleLabelsPlaceable.height)
+        layout(width, graphHeight) {
             barsPlaceable.place(0, 0)
             // The scale labels sit to the right of the scrolling bars.
             scaleLabelsPlaceable.place(barsPlaceable.width, 0)
