@@ -12,33 +12,33 @@ import jp.lorvizo.townwifi.ui.theme.UiTheme
 /**
  * Fixed 300 by 250 dp box in the theme frame color, passed as imageSlot.
  */
-val lambda5: @Composable () -> Unit = {
+val hourlyPointDialogImagePlaceholder: @Composable () -> Unit = {
     Box(Modifier.size(300.dp, 250.dp).background(UiTheme.colors.frame))
 }
 
 /**
- * remember keeps one state instance across recompositions; this differs from lambda8 only in the
- * second argument, 0 versus 15.
+ * remember keeps one state instance across recompositions; this differs from
+ * hourlyPointDialogStackedErrorPreview only in the second argument, 0 versus 15.
  */
-val lambda6: @Composable () -> Unit = {
+val hourlyPointDialogErrorPreview: @Composable () -> Unit = {
     HourlyPointDialog(
         uiState = remember { HourlyPointDialogUiState(15, 0, null, true) },
         isLoading = false,
-        imageSlot = lambda5,
+        imageSlot = hourlyPointDialogImagePlaceholder,
         onClicktoGetForm = {},
         onDismiss = {}
     )
 }
 
-val lambda7: @Composable () -> Unit = {
+val hourlyPointDialogStackedImagePlaceholder: @Composable () -> Unit = {
     Box(Modifier.size(300.dp, 250.dp).background(UiTheme.colors.frame))
 }
 
-val lambda8: @Composable () -> Unit = {
+val hourlyPointDialogStackedErrorPreview: @Composable () -> Unit = {
     HourlyPointDialog(
         uiState = remember { HourlyPointDialogUiState(15, 15, null, true) },
         isLoading = false,
-        imageSlot = lambda7,
+        imageSlot = hourlyPointDialogStackedImagePlaceholder,
         onClicktoGetForm = {},
         onDismiss = {}
     )
