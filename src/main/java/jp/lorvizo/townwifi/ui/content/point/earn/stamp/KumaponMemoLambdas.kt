@@ -7,8 +7,8 @@ import jp.lorvizo.townwifi.ui.theme.UiTheme
 /**
  * A null text emits nothing, so no empty Text is laid out.
  */
-val lambda1: @Composable (String?) -> Unit = { text ->
+val optionalBody2Text: @Composable (String?) -> Unit = { text ->
     text?.let { Text(text = it, style = UiTheme.typography.body2) }
 }
 
-val lambda2: @Composable () -> Unit = { KumaponMemo(text = "クマですポン") }
+val kumaponMemoPreviewContent: @Composable () -> Unit = { KumaponMemo(text = "クマですポン") }
