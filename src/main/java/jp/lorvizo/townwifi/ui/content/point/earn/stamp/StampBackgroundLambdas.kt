@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /**
  * Private, so reachable only within this file; it takes no arguments.
  */
-private val lambda1: @Composable () -> Unit = { StampBackground() }
+private val stampBackgroundContent: @Composable () -> Unit = { StampBackground() }
