@@ -18,7 +18,6 @@ fun ExchangeServiceItemContent(
 ) {
     // itemIndex must be a valid position in items, or the lookup throws.
     val service = items[itemIndex]
-    val modifier = Modifier.fillMaxWidth()
     // service.name becomes the pattern extra, so services sharing a name can't be told apart in
     // click tracking.
     ExchangeServiceCard(
@@ -28,7 +27,7 @@ fun ExchangeServiceItemContent(
             ExchangeServiceClick(onServiceClick, service),
         ),
         service = service,
-        modifier = modifier,
+        modifier = Modifier.fillMaxWidth(),
         clickable = !busy,
     )
 }

@@ -15,9 +15,8 @@ import jp.lorvizo.townwifi.ui.theme.Text
  */
 @Composable
 private fun RowScope.PointSurveyEditUserLink() {
-  val modifier = Modifier.padding(horizontal = 8.dp)
   Text(
       text = stringResource(R.string.point_survey_action_edit_user),
-      modifier = modifier,
+      modifier = Modifier.padding(horizontal = 8.dp),
   )
 }
