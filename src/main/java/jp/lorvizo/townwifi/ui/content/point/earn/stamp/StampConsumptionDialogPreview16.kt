@@ -15,7 +15,7 @@ import jp.lorvizo.townwifi.ui.theme.UiTheme
  */
 @Composable
 internal fun StampConsumptionDialogPreview16() {
-    return Box(
+    Box(
         modifier = Modifier
             .requiredSize(width = 300.dp, height = 250.dp)
             .background(UiTheme.colors.frame),
