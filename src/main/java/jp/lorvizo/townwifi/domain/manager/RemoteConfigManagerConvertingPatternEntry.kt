@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.combine
 /**
  * パラメータごとの状態保持用エントリ。
  */
-internal class RemoteConfigManagerPatternEntry3<T : Enum<T>>(public override val key: String, private val manager: RemoteConfigManager, private val converter: Function1<String, T?>, private val configValueOf: Function1<T, String>, private val allPatterns: List<T>, private val defaultValue: T) : RemoteConfigManager.PatternEntry<T> { private val localState: MutableStateFlow<T?> = MutableStateFlow(null)
+internal class RemoteConfigManagerConvertingPatternEntry<T : Enum<T>>(public override val key: String, private val manager: RemoteConfigManager, private val converter: Function1<String, T?>, private val configValueOf: Function1<T, String>, private val allPatterns: List<T>, private val defaultValue: T) : RemoteConfigManager.PatternEntry<T> { private val localState: MutableStateFlow<T?> = MutableStateFlow(null)
 
-    private val remoteFlow: Flow<T?> = RemoteConfigManagerPatternEntry3Mapped(manager.remoteValuesFlow, key, converter)
+    private val remoteFlow: Flow<T?> = RemoteConfigManagerConvertingPatternEntryMapped(manager.remoteValuesFlow, key, converter)
 
     public override val localFlow: Flow<T?>
         get() = localState
@@ -37,7 +37,7 @@ internal class RemoteConfigManagerPatternEntry3<T : Enum<T>>(public override val
      * A new combined flow on every get; it emits only after remoteFlow has emitted once.
      */
     public override val flow: Flow<T?>
-        get() { return combine(localState, remoteFlow, RemoteConfigManagerPatternEntry3Combiner(defaultValue)) }
+        get() { return combine(localState, remoteFlow, RemoteConfigManagerConvertingPatternEntryCombiner(defaultValue)) }
 
     public override fun all(): List<T> { return allPatterns }
 }

@@ -6,16 +6,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 
 /**
- * Like RemoteConfigManagerPatternEntry3, but the remote string is matched against
+ * Like RemoteConfigManagerConvertingPatternEntry, but the remote string is matched against
  * configValueInlined of each allInlined pattern instead of a converter.
  */
-internal class RemoteConfigManagerPatternEntryDefault10(public override val key: String, private val manager: RemoteConfigManager, private val configValueOf: Function1<SurveyPattern, String>, private val allPatterns: List<SurveyPattern>, private val defaultValue: SurveyPattern, private val allInlined: List<SurveyPattern>, private val configValueInlined: Function1<SurveyPattern, String>) : RemoteConfigManager.PatternEntry<SurveyPattern> { private val localState: MutableStateFlow<SurveyPattern?> = MutableStateFlow(null)
+internal class RemoteConfigManagerSurveyPatternEntry(public override val key: String, private val manager: RemoteConfigManager, private val configValueOf: Function1<SurveyPattern, String>, private val allPatterns: List<SurveyPattern>, private val defaultValue: SurveyPattern, private val allInlined: List<SurveyPattern>, private val configValueInlined: Function1<SurveyPattern, String>) : RemoteConfigManager.PatternEntry<SurveyPattern> { private val localState: MutableStateFlow<SurveyPattern?> = MutableStateFlow(null)
 
     /**
      * Matches against allInlined, not allPatterns; on duplicate config values the first pattern in
      * list order wins.
      */
-    private val remoteFlow: Flow<SurveyPattern?> = RemoteConfigManagerPatternEntryDefault10Flow(manager.remoteValuesFlow, key, allInlined, configValueInlined)
+    private val remoteFlow: Flow<SurveyPattern?> = RemoteConfigManagerSurveyPatternEntryFlow(manager.remoteValuesFlow, key, allInlined, configValueInlined)
 
     public override fun configValue(pattern: SurveyPattern): String { return configValueOf.invoke(pattern) }
 
@@ -28,7 +28,7 @@ internal class RemoteConfigManagerPatternEntryDefault10(public override val key:
      * is set.
      */
     public override val flow: Flow<SurveyPattern?>
-        get() { return combine(localState, remoteFlow, RemoteConfigManagerPatternEntryDefault10Combiner(defaultValue)) }
+        get() { return combine(localState, remoteFlow, RemoteConfigManagerSurveyPatternEntryCombiner(defaultValue)) }
 
     public override val localFlow: Flow<SurveyPattern?>
         get() = localState
