@@ -253,6 +253,6 @@ private fun NavOptionsBuilder.navigateBuilder(navController: NavHostController, 
  * The tab contents that are single screens (NavHostGraphLambda).
  */
 internal object ComposableSingletonsMainScreenKt {
-    val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { NearWifiScreen() }
-    val lambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { SavedTrafficScreen() }
+    val nearWifiContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { NearWifiScreen() }
+    val savedTrafficContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { SavedTrafficScreen() }
 }

@@ -33,7 +33,7 @@ internal class NavHostGraphLambda(
             exitTransition = NearWifiExitTransitionLambda,
             popEnterTransition = NearWifiPopEnterTransitionLambda,
             popExitTransition = NearWifiPopExitTransitionLambda,
-            content = ComposableSingletonsMainScreenKt.lambda1,
+            content = ComposableSingletonsMainScreenKt.nearWifiContent,
         )
 
         navHost.composable(
@@ -42,7 +42,7 @@ internal class NavHostGraphLambda(
             exitTransition = SavedTrafficExitTransitionLambda,
             popEnterTransition = SavedTrafficPopEnterTransitionLambda,
             popExitTransition = SavedTrafficPopExitTransitionLambda,
-            content = ComposableSingletonsMainScreenKt.lambda2,
+            content = ComposableSingletonsMainScreenKt.savedTrafficContent,
         )
 
         navHost.addOtherGraph(
