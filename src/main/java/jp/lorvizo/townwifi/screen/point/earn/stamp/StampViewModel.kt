@@ -32,8 +32,6 @@ import jp.lorvizo.townwifi.domain.usecase.stamp.UpdateStampCardStateUseCase
 import jp.lorvizo.townwifi.domain.usecase.stamp.UpdateTransferredDateUseCase
 import jp.lorvizo.townwifi.domain.usecase.user.GetLossUserAttributesUseCase
 import jp.lorvizo.townwifi.domain.usecase.user.TrackUserActiveDayUseCase
-import jp.lorvizo.townwifi.model.AppLaunchPointPattern
-import jp.lorvizo.townwifi.model.ConsecutiveStampConsumptionPattern
 import jp.lorvizo.townwifi.model.FirebaseEvent
 import jp.lorvizo.townwifi.model.Stamp
 import jp.lorvizo.townwifi.model.StampAdType
@@ -95,10 +93,10 @@ class StampViewModel @Inject constructor(
      * instance.
      */
     val isMrecVisible: Boolean =
-        (remoteConfigManager.appLaunchPointPattern.current() as AppLaunchPointPattern).isMrecVisible
+        remoteConfigManager.appLaunchPointPattern.current().isMrecVisible
 
     val videoAdFallbackPattern: VideoAdFallbackPattern =
-        remoteConfigManager.videoAdFallbackPattern.current() as VideoAdFallbackPattern
+        remoteConfigManager.videoAdFallbackPattern.current()
 
     /**
      * Kept in SavedStateHandle so a deep link already handled is not handled again after the state
@@ -751,8 +749,8 @@ class StampViewModel @Inject constructor(
      */
     private suspend fun getConsecutivelyConsumable(previousId: Long): Long? {
         val isConsecutivePatternEnabled =
-            (remoteConfigManager.consecutiveStampConsumptionPattern
-                .current() as ConsecutiveStampConsumptionPattern).isEnabled
+            remoteConfigManager.consecutiveStampConsumptionPattern
+                .current().isEnabled
         if (!isConsecutivePatternEnabled) return null
         return repository.getCardState()
             .takeIf { cardState -> cardState.stamps.any { it.id == previousId } }
