@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import jp.lorvizo.townwifi.domain.usecase.stamp.FillStampUseCase
 import jp.lorvizo.townwifi.model.StampFill
-import jp.lorvizo.townwifi.model.StampFillResult
 import jp.lorvizo.townwifi.model.error.StampFillErrorReason
 import jp.lorvizo.townwifi.screen.saveable
 import jp.lorvizo.townwifi.ui.content.point.earn.stamp.StampFillDialogUiState
@@ -57,9 +56,7 @@ class StampFillDialogViewModel @Inject constructor(
             val result = fillUseCase(stampFill)
             when (result) {
                 is Either.Left -> {
-                    // Errors are expected to be StampFillErrorReason; any other Left value throws
-                    // here.
-                    val leftValue = (result.value as StampFillErrorReason)
+                    val leftValue = result.value
                     when (leftValue) {
                         is StampFillErrorReason.General ->
                             _uiStateFlow.update { StampFillDialogUiState.Error(leftValue.cause) }
@@ -68,7 +65,6 @@ class StampFillDialogViewModel @Inject constructor(
                     }
                 }
                 is Either.Right -> {
-                    val rightValue = (result.value as StampFillResult)
                     _onFinishFlow.subscriptionCount.first { it > 0 }
                     _onFinishFlow.emit(Unit)
                 }
