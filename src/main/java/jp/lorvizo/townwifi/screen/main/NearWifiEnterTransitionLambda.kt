@@ -10,7 +10,7 @@ import jp.lorvizo.townwifi.ui.transition.tabEnterTransition
  */
 internal object NearWifiEnterTransitionLambda : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
     override fun invoke(
-        composable: AnimatedContentTransitionScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition {
         return tabEnterTransition()
     }

@@ -10,7 +10,7 @@ import jp.lorvizo.townwifi.ui.transition.tabExitTransition
  */
 internal object NearWifiExitTransitionLambda : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(
-        composable: AnimatedContentTransitionScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): ExitTransition {
         return tabExitTransition()
     }

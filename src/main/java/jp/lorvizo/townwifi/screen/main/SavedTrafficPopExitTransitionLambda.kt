@@ -10,7 +10,7 @@ import jp.lorvizo.townwifi.ui.transition.tabPopExitTransition
  */
 internal object SavedTrafficPopExitTransitionLambda : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(
-        composable: AnimatedContentTransitionScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): ExitTransition {
         return tabPopExitTransition()
     }
