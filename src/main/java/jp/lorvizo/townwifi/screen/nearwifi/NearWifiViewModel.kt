@@ -258,9 +258,9 @@ class NearWifiViewModel @Inject constructor(
     }
 
     private suspend fun Location.getPlaces() = RealmHelper.getInstance().use {
-        // Wi-Fi ids from getNgWifiIds are passed as kip to the nearby lookup.
-        val kip = getNgWifiIds(it).toIntArray()
-        val distances = mapRepository.getNearbyWifiDistances(latitude, longitude, kip, 20)
+        // Wi-Fi ids from getNgWifiIds are passed as excludedWifiIds to the nearby lookup.
+        val excludedWifiIds = getNgWifiIds(it).toIntArray()
+        val distances = mapRepository.getNearbyWifiDistances(latitude, longitude, excludedWifiIds, 20)
         distances.mapNotNull { wifiDistance -> wifiDistance.createPlace(it) }
     }
 
