@@ -20,8 +20,8 @@ fun NavController.dumpBackQueue(tag: String) {
     Timber.tag(tag)
         .v("back-queue - %s", list.map {
             it.destination
-        }.joinToString(", ") { dumpName ->
-            dumpName.getDumpName()
+        }.joinToString(", ") { destination ->
+            destination.getDumpName()
         })
 }
 
