@@ -48,10 +48,9 @@ class ConsecutiveStampPatternEntry(
             // A synchronous read of the manager's map. As in flow, an unmatched string falls back
             // to the default.
             val remoteRaw = manager.remoteValues[key]?.asPresentString()
-            val remoteValue = remoteRaw?.let { v ->
+            remoteRaw?.let { v ->
                 allValuesInlined.firstOrNull { configValueInlined(it) == v }
             } ?: defaultValue
-            remoteValue
         }
     }
 

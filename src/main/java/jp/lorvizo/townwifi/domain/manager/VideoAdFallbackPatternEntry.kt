@@ -45,10 +45,9 @@ class VideoAdFallbackPatternEntry(
             // Reads the manager's current map rather than remoteFlow, so it can answer without
             // suspending.
             val remoteRaw = manager.remoteValues[key]?.asPresentString()
-            val remoteValue = remoteRaw?.let { v ->
+            remoteRaw?.let { v ->
                 allValuesInlined.firstOrNull { configValueInlined(it) == v }
             } ?: defaultValue
-            remoteValue
         }
     }
 
