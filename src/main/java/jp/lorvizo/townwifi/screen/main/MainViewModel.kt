@@ -83,7 +83,6 @@ class MainViewModel @Inject constructor(
      * it. The value is null until that first tab arrives.
      */
     val initialTabFlow = repository.getTabFlow()
-        .map { tab -> tab }
         .take(1)
         .stateIn(
             scope = viewModelScope,
