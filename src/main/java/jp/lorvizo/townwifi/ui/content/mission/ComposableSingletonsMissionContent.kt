@@ -34,9 +34,9 @@ object ComposableSingletonsMissionContent {
           10L, "動画3回視聴", 30,
           Mission.Status.NOT_ACCOMPLISHED, null,
           "https://storage.example/missions/ic_daily.png", 3, 1, null, false)))))
-      val tmp4_rcvr = remember { FigmaSnackbarHostState() }
+      val snackbarHostState = remember { FigmaSnackbarHostState() }
       MissionContent(MissionUiState(null, MissionUiState.ContentState.Loaded(missionLists)),
-          TopAppBarNavigation.Close { }, tmp4_rcvr,
+          TopAppBarNavigation.Close { }, snackbarHostState,
           { },
           { _, _, _ -> },
           { },
