@@ -49,12 +49,12 @@ object ComposableSingletonsProgressMission {
                 3, 1, 300000, false), ProgressMissionType.DAILY, null, { })
             // The same instance goes to both ProgressMission and Acquiring, so the loading state
             // refers to the very item drawn.
-            val tmp1_rcvr = Mission.Progress(8L,
+            val acquiringMission = Mission.Progress(8L,
                 "動画3回視聴", 30, Mission.Status.ACCOMPLISHED, null,
                 "https://storage.example/missions/ic_daily.png",
                 3, 3, 300000, false)
-            ProgressMission(tmp1_rcvr, ProgressMissionType.DAILY,
-                MissionUiState.LoadingState.Acquiring(tmp1_rcvr, true,
+            ProgressMission(acquiringMission, ProgressMissionType.DAILY,
+                MissionUiState.LoadingState.Acquiring(acquiringMission, true,
                 Offset.Zero), { })
             // This is the only CUMULATIVE sample, shown with POINT_ACQUIRED.
             ProgressMission(Mission.Progress(9L,
