@@ -28,11 +28,11 @@ fun ScreenMetricsMeasurement(onMeasure: (ScreenMetrics) -> Unit) {
     // API level is below 30.
     val metrics = run {
         val activity = LocalContext.current.getActivity()
-        val p1 = activity?.run { currentScreenSizeMetricsFromWindowMetrics(this) }
-        val p2 = p1 ?: currentScreenSizeMetricsFromDisplayMetrics()
+        val windowSizeMetrics = activity?.run { currentScreenSizeMetricsFromWindowMetrics(this) }
+        val sizeMetrics = windowSizeMetrics ?: currentScreenSizeMetricsFromDisplayMetrics()
         // Returns from the whole composable, so onMeasure is never called when neither source
         // yields metrics.
-        p2 ?: return
+        sizeMetrics ?: return
     }
     val screenMetrics = ScreenMetrics(
         metrics = metrics,
