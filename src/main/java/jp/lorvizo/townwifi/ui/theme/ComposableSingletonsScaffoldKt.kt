@@ -9,9 +9,9 @@ import androidx.compose.runtime.Stable
 object ComposableSingletonsScaffoldKt {
     @Stable
     @JvmField
-    internal var lambda1:@Composable() () -> Unit = {  };
+    internal var emptyTopBar:@Composable() () -> Unit = {  };
 
     @Stable
     @JvmField
-    internal var lambda2:@Composable() () -> Unit = {  };
+    internal var emptyBottomBar:@Composable() () -> Unit = {  };
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 @Composable
 fun Scaffold(
     modifier: Modifier = Modifier,
-    topBar: @Composable () -> Unit = ComposableSingletonsScaffoldKt.lambda1,
-    bottomBar: @Composable () -> Unit = ComposableSingletonsScaffoldKt.lambda2,
+    topBar: @Composable () -> Unit = ComposableSingletonsScaffoldKt.emptyTopBar,
+    bottomBar: @Composable () -> Unit = ComposableSingletonsScaffoldKt.emptyBottomBar,
     contentWindowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
     content: @Composable (PaddingValues) -> Unit,
 ) {
