@@ -10,5 +10,5 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletonsTabRowKt {
     @Stable
     @JvmField
-    internal var lambda1:@Composable() () -> Unit = { Divider(thickness = 2.dp) };
+    internal var divider:@Composable() () -> Unit = { Divider(thickness = 2.dp) };
 }

@@ -29,7 +29,7 @@ fun TabRow(
                 )
             }
         },
-        divider = ComposableSingletonsTabRowKt.lambda1,
+        divider = ComposableSingletonsTabRowKt.divider,
         tabs = tabs,
     )
 }
