@@ -10,5 +10,5 @@ import androidx.compose.runtime.Stable
 object ComposableSingletonsTopAppBarKt1 {
     @JvmField
     @Stable
-    internal val lambda1:@Composable() RowScope.() -> Unit = {  };
+    internal val noActions:@Composable() RowScope.() -> Unit = {  };
 }

@@ -10,5 +10,5 @@ import androidx.compose.runtime.Stable
 object ComposableSingletonsTopAppBarKt2 {
     @JvmField
     @Stable
-    internal val lambda2:@Composable() RowScope.() -> Unit = {  };
+    internal val noActions:@Composable() RowScope.() -> Unit = {  };
 }

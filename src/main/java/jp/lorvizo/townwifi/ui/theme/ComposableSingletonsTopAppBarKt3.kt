@@ -9,5 +9,5 @@ import androidx.compose.runtime.Stable
 object ComposableSingletonsTopAppBarKt3 {
     @JvmField
     @Stable
-    internal val lambda3:@Composable() () -> Unit = {  };
+    internal val noNavigationIcon:@Composable() () -> Unit = {  };
 }

@@ -15,12 +15,12 @@ fun TopAppBar(
     title: String,
     modifier: Modifier = Modifier,
     navigation: TopAppBarNavigation? = null,
-    actions: @Composable RowScope.() -> Unit = ComposableSingletonsTopAppBarKt1.lambda1,
+    actions: @Composable RowScope.() -> Unit = ComposableSingletonsTopAppBarKt1.noActions,
 ) {
     TopAppBar(
         title = { Text(text = title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
         modifier = modifier,
-        navigationIcon = if (navigation == null) ComposableSingletonsTopAppBarKt3.lambda3 else {
+        navigationIcon = if (navigation == null) ComposableSingletonsTopAppBarKt3.noNavigationIcon else {
             {
                 IconButton(onClick = navigation::onNavigate) {
                     Icon(imageVector = navigation.icon, contentDescription = null)
@@ -36,8 +36,8 @@ fun TopAppBar(
 fun TopAppBar(
     title: @Composable () -> Unit,
     modifier: Modifier = Modifier,
-    navigationIcon: @Composable () -> Unit = ComposableSingletonsTopAppBarKt3.lambda3,
-    actions: @Composable RowScope.() -> Unit = ComposableSingletonsTopAppBarKt2.lambda2,
+    navigationIcon: @Composable () -> Unit = ComposableSingletonsTopAppBarKt3.noNavigationIcon,
+    actions: @Composable RowScope.() -> Unit = ComposableSingletonsTopAppBarKt2.noActions,
 ) {
     androidx.compose.material3.TopAppBar(
         title = { ProvideTextStyle(UiTheme.typography.h6Bold, title) },
