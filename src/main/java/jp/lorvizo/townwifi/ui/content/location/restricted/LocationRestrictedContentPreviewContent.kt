@@ -11,7 +11,7 @@ import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
  * Only the two allow buttons change state, each replacing isPermanent through copy; the close and
  * deny callbacks do nothing.
  */
-internal val LocationRestrictedContentLambda1: @Composable () -> Unit = {
+internal val LocationRestrictedContentPreviewContent: @Composable () -> Unit = {
     val uiState = remember {
         // Held with plain remember, so the choice resets to permanent on configuration change.
         mutableStateOf(
