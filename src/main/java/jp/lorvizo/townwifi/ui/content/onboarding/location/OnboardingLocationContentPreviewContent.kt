@@ -3,6 +3,6 @@ package jp.lorvizo.townwifi.ui.content.onboarding.location
 import androidx.compose.runtime.Composable
 
 // Onboarding location content with fixed arguments and no-op callbacks
-internal val lambda_1: @Composable () -> Unit = {
+internal val OnboardingLocationContentPreviewContent: @Composable () -> Unit = {
     OnboardingLocationContent(1, false, false, {}, {}, {}, {}, {})
 }
