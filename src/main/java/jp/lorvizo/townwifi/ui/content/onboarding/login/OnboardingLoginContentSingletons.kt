@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 object OnboardingLoginContentSingletons {
     // Sample content with a default UI state and no-op callbacks.
-    internal val lambda1: @Composable (() -> Unit) = {
+    internal val previewContent: @Composable (() -> Unit) = {
         OnboardingLoginContent(
           	3,
           	OnboardingLoginUiState(),

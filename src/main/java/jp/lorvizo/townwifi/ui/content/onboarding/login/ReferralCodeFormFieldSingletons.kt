@@ -7,20 +7,20 @@ import jp.lorvizo.townwifi.ui.theme.Text
 import jp.lorvizo.townwifi.ui.widgets.controls.FigmaTextFieldState
 
 /**
- * Both lambdas are built once with the object and shared by every caller. lambda2 sets errorReason
+ * Both lambdas are built once with the object and shared by every caller. invalidCodePreview sets errorReason
  * and state in two copies, so the sample carries the INVALID reason and the Error field state
  * together.
  */
 object ReferralCodeFormFieldSingletons {
     // Placeholder text of the referral code field.
-    internal val lambda1: @Composable (() -> Unit) = {
+    internal val placeholder: @Composable (() -> Unit) = {
         Text(
           	text = stringResource(R.string.onboarding_login_referral_code_placeholder),
         )
     }
 
     // Sample field showing the invalid referral code error.
-    internal val lambda2: @Composable (() -> Unit) = {
+    internal val invalidCodePreview: @Composable (() -> Unit) = {
         ReferralCodeFormField(
           	formState = OnboardingLoginUiState.ReferralCodeFormState().copy(
           		errorReason = ReferralCodeErrorReason.INVALID,
