@@ -6,7 +6,7 @@ import jp.lorvizo.townwifi.ui.theme.Text
 
 internal object ComposableSingletonsFigmaRadioGroupKt3 {
   @Composable
-  public operator fun invoke(columnScope: RowScope, item: String) {
+  public operator fun invoke(rowScope: RowScope, item: String) {
     Text(text = item)
   }
 }
