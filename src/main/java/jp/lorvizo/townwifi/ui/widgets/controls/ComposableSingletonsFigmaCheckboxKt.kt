@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 object ComposableSingletonsFigmaCheckboxKt {
-    internal val lambda1: @Composable (() -> Unit) = {
+    internal val checkboxSamples: @Composable (() -> Unit) = {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
