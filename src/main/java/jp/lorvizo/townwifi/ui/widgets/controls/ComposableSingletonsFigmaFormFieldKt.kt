@@ -11,7 +11,7 @@ object ComposableSingletonsFigmaFormFieldKt {
      * The value is fixed and onValueChange ignores input, so the field always shows the same text
      * whatever is typed.
      */
-    internal val lambda1: @Composable (() -> Unit) = {
+    internal val fixedValueTextField: @Composable (() -> Unit) = {
         OutlinedTextField(
             value = "12345678",
             onValueChange = {},
@@ -26,14 +26,14 @@ object ComposableSingletonsFigmaFormFieldKt {
         )
     }
 
-    internal val lambda2: @Composable (() -> Unit) = {
+    internal val invalidCodeErrorText: @Composable (() -> Unit) = {
         Text("無効な招待コードです")
     }
 
     /**
      * isError switches the field to its error styling; the value stays fixed here too.
      */
-    internal val lambda3: @Composable (() -> Unit) = {
+    internal val errorTextField: @Composable (() -> Unit) = {
         OutlinedTextField(
             value = "00000000",
             onValueChange = {},
