@@ -23,13 +23,13 @@ import jp.lorvizo.townwifi.ui.theme.Text
 object ComposableSingletons {
   object FigmaTextFieldStateKt {
     /**
-     * Label shown by the text field in lambda_2.
+     * Label shown by the text field in digitsTextField.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val digitsLabel: @Composable () -> Unit = {
       Text("数字を入力してください")
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val digitsTextField: @Composable () -> Unit = {
           var text by remember { mutableStateOf("") }
           var state by remember { mutableStateOf(FigmaTextFieldState.None) }
           // Shows the validating state briefly before checking the entered digits
@@ -66,16 +66,16 @@ object ComposableSingletons {
              content = {
                FigmaTextField(value=text, onValueChange={
                    text = it
-               }, state=state, modifier=Modifier.fillMaxWidth(), label=ComposableSingletons.FigmaTextFieldStateKt.lambda_1)
+               }, state=state, modifier=Modifier.fillMaxWidth(), label=ComposableSingletons.FigmaTextFieldStateKt.digitsLabel)
              }
           )
     }
 
     /**
-     * Fills the whole screen with a Surface holding the padded field from lambda_2.
+     * Fills the whole screen with a Surface holding the padded field from digitsTextField.
      */
-    internal val lambda_3: @Composable () -> Unit = {
-        Surface(modifier= Modifier.fillMaxSize(), content=ComposableSingletons.FigmaTextFieldStateKt.lambda_2)
+    internal val digitsTextFieldOnSurface: @Composable () -> Unit = {
+        Surface(modifier= Modifier.fillMaxSize(), content=ComposableSingletons.FigmaTextFieldStateKt.digitsTextField)
     }
   }
 }
