@@ -13,7 +13,7 @@ internal object ComposableSingletonsWebViewKt {
     /**
      * Full-screen WebView that opens a fixed start page. The onCreated callback does nothing.
      */
-    val lambda1: @Composable () -> Unit = {
+    val fullScreenWebView: @Composable () -> Unit = {
         WebView(
             state = rememberWebViewState(Uri.parse("https://media.example/webview/index.html")),
             modifier = Modifier.fillMaxSize(),
