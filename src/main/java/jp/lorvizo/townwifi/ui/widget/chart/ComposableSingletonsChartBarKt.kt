@@ -21,7 +21,7 @@ object `ComposableSingletons$ChartBarKt` {
    * Padding comes before height, so 200dp is the inner height (232dp overall). Bottom alignment
    * keeps bars of different heights on one baseline.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val chartBarsRow: @Composable () -> Unit = {
     Row(modifier = Modifier.background(color = UiTheme.colors.background)
         .padding(16.dp).height(200.dp),
         horizontalArrangement = Arrangement.Start,
