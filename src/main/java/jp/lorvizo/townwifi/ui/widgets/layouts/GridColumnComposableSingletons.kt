@@ -20,13 +20,13 @@ object GridColumnComposableSingletons {
     /**
      * Empty content, used for the childless case at the end.
      */
-    internal val lambda1: @Composable GridColumnScope.() -> Unit = {}
+    internal val emptyContent: @Composable GridColumnScope.() -> Unit = {}
 
     /**
      * Each case gives its two texts different background colours, so each child's extent shows
      * against the other.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val widthCases: @Composable () -> Unit = {
         @Composable
         fun firstBackground(modifier: Modifier): Modifier =
             modifier.background(UiTheme.colors.primaryExPale)
@@ -93,9 +93,9 @@ object GridColumnComposableSingletons {
                     text = "weight=1.0f",
                 )
             }
-            // Passes the empty lambda1 under a 128dp width cap to show the column with no children
+            // Passes emptyContent under a 128dp width cap to show the column with no children
             // at all.
-            GridColumn(Modifier.widthIn(max = 128.dp), content = lambda1)
+            GridColumn(Modifier.widthIn(max = 128.dp), content = emptyContent)
         }
     }
 }

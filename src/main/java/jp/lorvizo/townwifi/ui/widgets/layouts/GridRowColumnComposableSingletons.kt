@@ -26,7 +26,7 @@ object GridRowColumnComposableSingletons {
      * instance survives recomposition. It drops the LayoutDirection because a vertical arrangement
      * does not use it.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val weightedCells: @Composable () -> Unit = {
         val verticalArrangement = Arrangement.spacedBy(8.dp)
         val modifier = Modifier
             .fillMaxWidth()

@@ -19,12 +19,12 @@ object GridRowComposableSingletons {
     /**
      * Empty content, used for the childless case at the end.
      */
-    internal val lambda1: @Composable GridRowScope.() -> Unit = {}
+    internal val emptyContent: @Composable GridRowScope.() -> Unit = {}
 
     /**
      * Mirrors the GridColumn cases with height in place of width, and has no weight case.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val heightCases: @Composable () -> Unit = {
         @Composable
         fun firstBackground(modifier: Modifier): Modifier =
             modifier.background(UiTheme.colors.primaryExPale)
@@ -78,8 +78,8 @@ object GridRowComposableSingletons {
                     text = "子幅: 指定なし",
                 )
             }
-            // The empty lambda1 under a 128dp height cap shows the row with no children.
-            GridRow(Modifier.heightIn(max = 128.dp), content = lambda1)
+            // emptyContent under a 128dp height cap shows the row with no children.
+            GridRow(Modifier.heightIn(max = 128.dp), content = emptyContent)
         }
     }
 }
