@@ -467,8 +467,8 @@ private fun ProgressBar(
     current: Int,
     goal: Int
 ) {
-    val lowerFillWidth = UiTheme.colors.fieldLow
-    val upperFillWidth = UiTheme.colors.primaryPale
+    val lowerFillColor = UiTheme.colors.fieldLow
+    val upperFillColor = UiTheme.colors.primaryPale
     val text = stringResource(
         id = R.string.mission_progress_bar,
         current,
@@ -478,13 +478,13 @@ private fun ProgressBar(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(50))
-            .background(lowerFillWidth)
+            .background(lowerFillColor)
             .drawBehind {
                 // The fill width scales with progression, so 0.6f covers 60% of the bar. A corner
                 // radius of half the height gives round ends. The clip above keeps any fill
                 // outside the text bounds from being drawn.
                 drawRoundRect(
-                    color = upperFillWidth,
+                    color = upperFillColor,
                     size = Size(
                         width = size.width * progression,
                         height = size.height,
