@@ -13,7 +13,7 @@ object ComposableSingletonsStampTutorialConsumptionDialogContentKt {
      * Row-slot label; the tap string resource gets 3 as its format argument.
      */
     internal var lambda_1: @Composable RowScope.() -> Unit = {
-        Text(stringResource(R.string.stamp_consumption_dialog_by_tap, 3))
+        Text(stringResource(R.string.stamp_consumption_dialog_by_tap, TapPoints))
     }
 
     /**

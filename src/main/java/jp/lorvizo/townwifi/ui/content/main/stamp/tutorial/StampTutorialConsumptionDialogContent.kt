@@ -94,7 +94,7 @@ fun StampTutorialConsumptionDialogContent(
             // onGloballyPositioned fires after each layout in which the button's coordinates
             // change, so callers get its bounds again after every move.
             PointDialogPrimaryButton(
-                points = 45,
+                points = VideoPoints,
                 onClick = onVideoButtonClick,
                 modifier = Modifier
                     .fillMaxWidth()

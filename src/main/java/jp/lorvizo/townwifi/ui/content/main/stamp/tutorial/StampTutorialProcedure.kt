@@ -106,7 +106,7 @@ fun StampTutorialProcedure(
                 // From PointAcquiring on, the stamp is shown consumed and the points are set to a
                 // fixed 45.
                 cardHostState.animateTo(consumedCardState)
-                pointsAnimationState.setPoints(45)
+                pointsAnimationState.setPoints(VideoPoints)
             }
             else -> Unit
         }
