@@ -47,7 +47,6 @@ internal object ComposableSingletonsMainContentKt {
             isNotificationTutorialVisible = isNotificationTutorialVisible
         )
     }
-    val currentTab1 = currentTab
     val balloonState = remember {
       StampFullBalloonState()
     }
@@ -72,7 +71,7 @@ internal object ComposableSingletonsMainContentKt {
     val hideUpgradeDialog = remember {
       { upgradeDialogUiState = null }
     }
-    MainContent(state = state, currentTab = currentTab1,
+    MainContent(state = state, currentTab = currentTab,
         balloonState = balloonState, snackbarHostState = snackbarHostState,
         onTabSelected = onTabSelected, showUpgradeDialog = showUpgradeDialog,
         openPlayStore = {  }, hideUpgradeDialog = hideUpgradeDialog,
