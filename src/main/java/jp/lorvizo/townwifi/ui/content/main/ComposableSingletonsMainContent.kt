@@ -14,14 +14,14 @@ internal object ComposableSingletonsMainContentKt {
    * Empty banner slot, so no ad content is drawn.
    */
   @JvmField
-  internal var lambda1: @Composable() (MainTab) -> Unit = { _ -> }
+  internal var emptyBannerAd: @Composable() (MainTab) -> Unit = { _ -> }
 
   /**
    * Self-contained MainContent setup that keeps tab, tutorial and dialog state locally; the Play
    * Store, tutorial and event callbacks do nothing.
    */
   @JvmField
-  internal var lambda2: @Composable() () -> Unit = {
+  internal var previewContent: @Composable() () -> Unit = {
     var currentTab by remember {
  
       mutableStateOf(
@@ -76,6 +76,6 @@ internal object ComposableSingletonsMainContentKt {
         onTabSelected = onTabSelected, showUpgradeDialog = showUpgradeDialog,
         openPlayStore = {  }, hideUpgradeDialog = hideUpgradeDialog,
         hideNotificationTutorial = {  }, showNotificationTutorial = {  }, sendEvent = {  },
-        bannerAd = lambda1)
+        bannerAd = emptyBannerAd)
   }
 }
