@@ -10,7 +10,7 @@ import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarHostState
 /**
  * mineo達成画面をサンプル値で表示するコンテンツ
  */
-internal val lambda1 =
+internal val MineoAchievementContentPreviewContent =
     @Composable
     {
         // Uses a sample value of 1000 points and an empty trailing callback. remember keeps one
