@@ -17,13 +17,13 @@ object ComposableSingletonsWifiSettingsContentKt {
    * Divider inset 16dp on both sides; the LazyItemScope receiver lets it serve as a lazy list
    * item.
    */
-  internal val lambda1: @Composable (LazyItemScope.() -> Unit) =
+  internal val insetDivider: @Composable (LazyItemScope.() -> Unit) =
     {
       Divider(modifier = Modifier.padding(horizontal = 16.dp))
     }
 
   // Sample settings content with no-op callbacks.
-  internal val lambda2: @Composable (() -> Unit) =
+  internal val previewContent: @Composable (() -> Unit) =
     {
       val state: WifiSettingsUiState = remember { WifiSettingsUiState(isSlowEnabled = true) }
       WifiSettingsContent(
