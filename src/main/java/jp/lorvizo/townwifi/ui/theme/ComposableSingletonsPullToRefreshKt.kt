@@ -32,19 +32,19 @@ object ComposableSingletonsPullToRefreshKt {
 
     @Stable
     @JvmField
-    internal var lambda3:@Composable LazyItemScope.(Int) -> Unit = { index -> Text(text = index.toString()) };
+    internal var numberRow:@Composable LazyItemScope.(Int) -> Unit = { index -> Text(text = index.toString()) };
 
     /**
-     * Draws 1000 rows, indices 0 to 999, each shown as its number by lambda3.
+     * Draws 1000 rows, indices 0 to 999, each shown as its number by numberRow.
      */
     @JvmField
     @Stable
-    internal var lambda4:@Composable() () -> Unit = { LazyColumn(modifier = Modifier.fillMaxSize()) { items(1000, itemContent = lambda3) } };
+    internal var numberList:@Composable() () -> Unit = { LazyColumn(modifier = Modifier.fillMaxSize()) { items(1000, itemContent = numberRow) } };
 
     // Refreshing ends by itself one second after it starts.
     @JvmField
     @Stable
-    internal var lambda5:@Composable() () -> Unit = {
+    internal var refreshingNumberList:@Composable() () -> Unit = {
         var isRefreshing by remember { mutableStateOf(false) };
         if (isRefreshing) {
             // Keyed on Unit, this starts each time refreshing turns on and is cancelled if the
@@ -54,6 +54,6 @@ object ComposableSingletonsPullToRefreshKt {
                 isRefreshing = false;
             };
         }
-        PullToRefresh(onRefresh = { isRefreshing = true }, modifier = Modifier.fillMaxSize(), refreshing = isRefreshing, content = lambda4);
+        PullToRefresh(onRefresh = { isRefreshing = true }, modifier = Modifier.fillMaxSize(), refreshing = isRefreshing, content = numberList);
     };
 }
