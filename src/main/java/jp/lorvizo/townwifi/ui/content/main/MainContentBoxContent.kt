@@ -30,10 +30,10 @@ internal class MainContentBoxContent(
 
             // Reading the snapshot map here recomposes once the tab's bounds are recorded; until
             // then the entry is null and the reminder stays hidden.
-            val mapRect = tabBounds[MainTab.Other]
-            if (uiState.isStampTutorialReminderVisible && mapRect != null) {
+            val otherTabBounds = tabBounds[MainTab.Other]
+            if (uiState.isStampTutorialReminderVisible && otherTabBounds != null) {
                 StampTutorialReminder(
-                    anchorOffsetX = mapRect.center.x,
+                    anchorOffsetX = otherTabBounds.center.x,
                     onDismiss = onStampTutorialReminderDismiss,
                 )
             }
