@@ -671,7 +671,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 .message(string.notification_stamp_full_message)
                 .contentIntent(PendingIntentType.Activity.TryConsumeStamp)
                 .onNotified { notificationManager ->
-                    runBlocking { StampFullToParam1(notificationManager, this@StampFull)(this) }
+                    runBlocking { SaveLastSsidNotifiedFull(notificationManager, this@StampFull)(this) }
                 }
                 .action(NotificationAction.SaveUpPoints)
                 .build()
@@ -692,7 +692,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 .message(string.notification_point_first_at_home_message)
                 .contentIntent(PendingIntentType.Activity.Router(BLOG_URL.toUri()))
                 .action(NotificationAction.SaveUpPoints)
-                .onNotified(FirstStampAcquiredAtHomeToParam1)
+                .onNotified(HideFirstAtHomeNotification)
                 .build()
         }
     }
@@ -761,7 +761,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                         it
                     }
                 }
-                .onNotified(CampaignReceivedToParam2(campaignTracking))
+                .onNotified(MarkCampaignTrackingDelivered(campaignTracking))
                 .build()
         }
     }

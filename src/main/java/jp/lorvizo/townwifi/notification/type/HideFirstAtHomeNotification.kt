@@ -4,7 +4,7 @@ import jp.lorvizo.townwifi.data.repository.StampRepository
 import jp.lorvizo.townwifi.notification.NotificationManager
 import kotlinx.coroutines.runBlocking
 
-internal object FirstStampAcquiredAtHomeToParam1 : (NotificationManager) -> Unit {
+internal object HideFirstAtHomeNotification : (NotificationManager) -> Unit {
     override fun invoke(it: NotificationManager) {
         // Blocks the calling thread until the flag is saved, since invoke cannot suspend.
         runBlocking {

@@ -4,7 +4,7 @@ import jp.lorvizo.townwifi.data.repository.StampRepository
 import jp.lorvizo.townwifi.notification.NotificationManager
 import kotlinx.coroutines.CoroutineScope
 
-internal class StampFullToParam1(
+internal class SaveLastSsidNotifiedFull(
     private val manager: NotificationManager,
     private val full: CaptiveNotificationType.StampFull,
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.notification.type
 import jp.lorvizo.townwifi.model.realm.CampaignTracking
 import jp.lorvizo.townwifi.notification.NotificationManager
 
-internal class CampaignReceivedToParam2(
+internal class MarkCampaignTrackingDelivered(
     private val tracking: CampaignTracking?,
 ) : (NotificationManager) -> Unit {
     override fun invoke(it: NotificationManager) {
