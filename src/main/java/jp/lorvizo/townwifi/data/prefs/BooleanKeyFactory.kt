@@ -7,6 +7,6 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
  * Stateless object, so one instance serves every boolean key name.
  */
 private object BooleanKeyFactory : (String) -> Preferences.Key<Boolean> {
-    override fun invoke(it: String): Preferences.Key<Boolean> =
-        booleanPreferencesKey(it)
+    override fun invoke(name: String): Preferences.Key<Boolean> =
+        booleanPreferencesKey(name)
 }

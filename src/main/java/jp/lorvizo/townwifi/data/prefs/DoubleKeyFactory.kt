@@ -7,6 +7,6 @@ import androidx.datastore.preferences.core.doublePreferencesKey
  * Stateless singleton mapping a name to a Double preferences key.
  */
 private object DoubleKeyFactory : (String) -> Preferences.Key<Double> {
-    override fun invoke(it: String): Preferences.Key<Double> =
-        doublePreferencesKey(it)
+    override fun invoke(name: String): Preferences.Key<Double> =
+        doublePreferencesKey(name)
 }

@@ -8,9 +8,9 @@ private class MapEntryUpdater(
     private val value: Ref.ObjectRef<Any?>,
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST") // As converter should match the entry's types
-    override fun invoke(it: Any?): Any? {
+    override fun invoke(internalValue: Any?): Any? {
         val converter = entry.converter as AbstractPreferences.EntryConverter<Any?, Any?>
-        val oldValue = converter.fromInternalType(it)
+        val oldValue = converter.fromInternalType(internalValue)
         val newValue = block(oldValue)
         // Records the converted-side value so the caller can read what block returned after the
         // update runs.

@@ -5,10 +5,10 @@ import jp.lorvizo.townwifi.notification.NotificationManager
 import kotlinx.coroutines.runBlocking
 
 internal object HideFirstAtHomeNotification : (NotificationManager) -> Unit {
-    override fun invoke(it: NotificationManager) {
+    override fun invoke(manager: NotificationManager) {
         // Blocks the calling thread until the flag is saved, since invoke cannot suspend.
         runBlocking {
-            StampRepository.get(it.context).setFirstAtHomeNotificationVisible(false)
+            StampRepository.get(manager.context).setFirstAtHomeNotificationVisible(false)
         }
     }
 }
