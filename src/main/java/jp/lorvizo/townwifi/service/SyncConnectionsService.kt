@@ -66,6 +66,6 @@ class SyncConnectionsService : CompletableIntentService() {
 
         // 3 is the job id of this service
         fun start(context: Context) =
-            JobIntentService.enqueueWork(context, SyncConnectionsService::class.java, 3, Intent())
+            JobIntentService.enqueueWork(context, SyncConnectionsService::class.java, CompletableIntentService.JOB_SYNC_CONNECTIONS_ID, Intent())
     }
 }

@@ -28,7 +28,7 @@ class SyncServerSettingsService : CompletableIntentService() {
         fun start(context: Context, force: Boolean = false) = JobIntentService.enqueueWork(
             context,
             SyncServerSettingsService::class.java,
-            4,
+            CompletableIntentService.JOB_SYNC_SERVER_SETTINGS_ID,
             Intent().putExtra(EXTRA_FORCE, force)
         )
     }

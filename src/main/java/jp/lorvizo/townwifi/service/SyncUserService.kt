@@ -23,7 +23,7 @@ class SyncUserService : CompletableIntentService() {
         fun start(context: Context, force: Boolean = false) = JobIntentService.enqueueWork(
             context,
             SyncUserService::class.java,
-            1,
+            CompletableIntentService.JOB_SYNC_USER_ID,
             Intent().putExtra(EXTRA_FORCE, force)
         )
     }

@@ -25,7 +25,7 @@ class SyncWifisService : CompletableIntentService() {
         fun start(context: Context, force: Boolean = false) = JobIntentService.enqueueWork(
             context,
             SyncWifisService::class.java,
-            2,
+            CompletableIntentService.JOB_SYNC_WIFIS_ID,
             Intent().putExtra(EXTRA_FORCE, force)
         )
     }
