@@ -39,7 +39,7 @@ class TagRepositoryImpl @Inject constructor(
     withContext(Dispatchers.IO) {
       val time = System.currentTimeMillis()
       // Group tags by regionId; tags without a region are the top-level ones under -9999
-      val map = tags.groupBy { it.regionId ?: -9999 }
+      val map = tags.groupBy { it.regionId ?: Tag.ROOT_ID }
       // Children must be attached before the insert, because only the top-level tags are inserted.
       // The rest reach Realm through their parents' children lists. Example: A(id 1, no region)
       // and B(id 2, regionId 1) give A.children = [B], and inserting A also stores B. A tag whose
@@ -48,7 +48,7 @@ class TagRepositoryImpl @Inject constructor(
         tags.forEach { tag ->
           tag.children = RealmList(*map[tag.id].orEmpty().sortedBy { it.priority }.toTypedArray())
         }
-        realm.insertOrUpdate(map[-9999].orEmpty())
+        realm.insertOrUpdate(map[Tag.ROOT_ID].orEmpty())
       } }
       Timber.d("takes ${System.currentTimeMillis() - time}ms")
     }
