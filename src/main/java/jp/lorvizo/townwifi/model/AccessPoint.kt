@@ -42,7 +42,7 @@ open class AccessPoint : RealmObject() {
     fun findAuthenticatableBySsid(realm: Realm, ssid: String): AccessPoint? =
         findBySsid(realm, ssid)?.takeIf { it.getControlType(realm).autoAuthentication }
 
-    fun findFamima(realm: Realm): RealmResults<AccessPoint> = realm.accessPoints.wifiId(500).findAll()
+    fun findFamima(realm: Realm): RealmResults<AccessPoint> = realm.accessPoints.wifiId(Wifi.FAMIMA_ID).findAll()
   }
 
   val isSecure: Boolean
