@@ -594,8 +594,7 @@ class CaptiveService : Hilt_CaptiveService(),
         updateConnectedConnectionUseCase(response)
         val promotion = response.promotion
         receivePromotionUseCase(promotion)
-        val statusePromotion = ConnectedType.PromotionReceived(promotion)
-        store.update(CaptiveStatus.Connected(statusePromotion, response.connection))
+        store.update(CaptiveStatus.Connected(ConnectedType.PromotionReceived(promotion), response.connection))
         SyncManager.syncAll(this, false)
     }
 
