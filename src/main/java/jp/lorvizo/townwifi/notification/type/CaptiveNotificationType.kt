@@ -59,7 +59,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         data object ForegroundServiceRestricted : Disabled() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveDisabledServiceRestricted)
                     .title(string.notification_disabled_service_restricted_title)
                     .contentIntent(PendingIntentType.Service.Start)
@@ -69,7 +69,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         data object LocationDisabled : Disabled() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveDisabledLocationDisabled)
                     .title(string.notification_disabled_location_disabled_title)
                     .message(string.notification_disabled_location_disabled_message)
@@ -80,7 +80,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         data object LocationNotGranted : Disabled() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveDisabledLocationNotGranted)
                     .title(string.notification_disabled_location_not_granted_title)
                     .message(string.notification_disabled_location_not_granted_message)
@@ -91,7 +91,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         data object LocationRestricted : Disabled() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveDisabledLocationRestricted)
                     .title(string.notification_disabled_location_restricted_title)
                     .message(string.notification_disabled_location_restricted_message)
@@ -102,7 +102,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         data object WifiDisabled : Disabled() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveDisabledWifiDisabled)
                     .title(string.notification_disabled_wifi_disabled_title)
                     .message(string.notification_disabled_wifi_disabled_message)
@@ -122,7 +122,7 @@ sealed interface CaptiveNotificationType : NotificationType {
             val saved = RealmHelper.getInstance().use {
                 Analysis.getTotalWifiSavingTraffics(it, true)
             }
-            return NotificationParam.Companion.foregroundServiceBuilder()
+            return NotificationParam.foregroundServiceBuilder()
                 .name(NotificationName.Reserved.CaptiveEnabled)
                 .title(string.notification_enabled_title, AnalysisUtil.humanize(saved).viewString)
                 .message(string.notification_enabled_message)
@@ -144,7 +144,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 if (wifi != null) NotificationName.Reserved.CaptiveConnecting
                 else NotificationName.Reserved.CaptiveConnectingHome
             // The large icon may be null here when wifi is null.
-            return NotificationParam.Companion.foregroundServiceBuilder()
+            return NotificationParam.foregroundServiceBuilder()
                 .name(name)
                 .smallIcon(drawable.ic_notification_connecting)
                 .largeIcon(wifi?.imageUrl)
@@ -165,7 +165,7 @@ sealed interface CaptiveNotificationType : NotificationType {
     ) : WithDisconnectAction {
 
         override fun toParam(): NotificationParam =
-            NotificationParam.Companion.foregroundServiceBuilder()
+            NotificationParam.foregroundServiceBuilder()
                 .name(NotificationName.Reserved.CaptiveAuthenticating)
                 .smallIcon(drawable.ic_notification_connecting)
                 .title(string.notification_authenticating_title, wifi.name)
@@ -221,7 +221,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 } else {
                     string.notification_authentication_succeeded_message
                 }
-                return NotificationParam.Companion.foregroundServiceBuilder()
+                return NotificationParam.foregroundServiceBuilder()
                     .name(name)
                     .commonTitle()
                     .message(message)
@@ -247,7 +247,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 } else {
                     NotificationName.Reserved.CaptiveSuccessStamp
                 }
-                return NotificationParam.Companion.foregroundServiceBuilder()
+                return NotificationParam.foregroundServiceBuilder()
                     .name(name)
                     .title(string.notification_connected_with_stamp_title, wifi.name)
                     .largeIcon(wifi.imageUrl)
@@ -263,7 +263,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : AuthenticationSucceeded(), StampCountDailyLimitExceededNotificationType {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveSuccessStampCountLimited)
                     .commonTitle()
                     .largeIcon(wifi.imageUrl)
@@ -279,7 +279,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : AuthenticationSucceeded(), StampIntervalNotificationType {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveSuccessStampSsidLimited)
                     .commonTitle()
                     .largeIcon(wifi.imageUrl)
@@ -307,7 +307,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : Connected() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.connectedBuilder()
+                NotificationParam.connectedBuilder()
                     .name(NotificationName.Reserved.CaptiveConnected)
                     .title(string.notification_available_title, ssid)
                     .build()
@@ -326,7 +326,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 } else {
                     NotificationName.Reserved.CaptiveConnectedStamp
                 }
-                return NotificationParam.Companion.connectedBuilder()
+                return NotificationParam.connectedBuilder()
                     .name(name)
                     .title(string.notification_connected_with_stamp_title, ssid)
                     .stampAcquiredNotificationContent(isMineoEnabled)
@@ -340,7 +340,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : Connected(), StampCountDailyLimitExceededNotificationType {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.connectedBuilder()
+                NotificationParam.connectedBuilder()
                     .name(NotificationName.Reserved.CaptiveConnectedStampCountLimited)
                     .title(string.notification_available_title, ssid)
                     .stampDailyLimitExceededNotificationContent()
@@ -354,7 +354,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : Connected(), StampIntervalNotificationType {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.connectedBuilder()
+                NotificationParam.connectedBuilder()
                     .name(NotificationName.Reserved.CaptiveConnectedStampSsidLimited)
                     .title(string.notification_available_title, ssid)
                     .stampIntervalNotificationContent()
@@ -390,7 +390,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                         NotificationName.Reserved.CaptiveDisconnectedHome
                     }
                 }
-                return NotificationParam.Companion.foregroundServiceBuilder()
+                return NotificationParam.foregroundServiceBuilder()
                     .name(name)
                     .title(string.notification_disconnected_title, wifi?.name ?: ssid)
                     .let {
@@ -431,7 +431,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 val name =
                     if (wifi != null) NotificationName.Reserved.CaptiveDisconnectedManual
                     else NotificationName.Reserved.CaptiveDisconnectedManualHome
-                return NotificationParam.Companion.foregroundServiceBuilder()
+                return NotificationParam.foregroundServiceBuilder()
                     .name(name)
                     .title(string.notification_disconnected_manual_title, wifi?.name ?: ssid)
                     .let {
@@ -460,7 +460,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 val name =
                     if (wifi != null) NotificationName.Reserved.CaptiveDisconnectedWeak
                     else NotificationName.Reserved.CaptiveDisconnectedWeakHome
-                return NotificationParam.Companion.foregroundServiceBuilder()
+                return NotificationParam.foregroundServiceBuilder()
                     .name(name)
                     .title(string.notification_disconnected_too_weak_title, wifi?.name ?: ssid)
                     .message(string.notification_disconnected_too_weak_message, wifi?.name ?: ssid)
@@ -485,7 +485,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : Disconnected() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveDisconnectedSlow)
                     .title(string.notification_disconnected_too_slow_title, wifi.name)
                     .message(
@@ -503,7 +503,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         data class AuthenticationFailed(val wifi: Wifi) : Disconnected() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveDisconnectedFailure)
                     .title(string.notification_disconnected_authentication_failed_title, wifi.name)
                     .message(string.notification_disconnected_authentication_failed_message)
@@ -535,7 +535,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : AuthenticationFailed() {
 
             override fun toParam(): NotificationParam {
-                return NotificationParam.Companion.foregroundServiceBuilder()
+                return NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveFailure)
                     .title(string.notification_authentication_failed_title, wifi.name)
                     .message(string.notification_authentication_failed_message)
@@ -552,7 +552,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : AuthenticationFailed() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveFailureNameRequired)
                     .title(string.notification_authentication_failed_extra_input_name_title)
                     .message(
@@ -571,7 +571,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : AuthenticationFailed() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveFailureOutOfService)
                     .title(string.notification_authentication_failed_title, wifi.name)
                     .message(string.notification_authentication_failed_out_of_service_message, wifi.name)
@@ -586,7 +586,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : AuthenticationFailed() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveFailureLocationRestricted)
                     .title(string.notification_authentication_failed_title, wifi.name)
                     .message(
@@ -621,7 +621,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : InUse() {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveInUse)
                     .title(string.notification_in_use_title, wifi.name)
                     .largeIcon(wifi.imageUrl)
@@ -644,7 +644,7 @@ sealed interface CaptiveNotificationType : NotificationType {
         ) : SsidNotificationType, WithDisconnectAction {
 
             override fun toParam(): NotificationParam =
-                NotificationParam.Companion.foregroundServiceBuilder()
+                NotificationParam.foregroundServiceBuilder()
                     .name(NotificationName.Reserved.CaptiveInUseHome)
                     .title(string.notification_in_use_title, ssid)
                     .actions(disconnectAction(), NotificationAction.SaveUpPoints)
@@ -665,7 +665,7 @@ sealed interface CaptiveNotificationType : NotificationType {
             } else {
                 NotificationName.Reserved.PromotionHomeStampFull
             }
-            return NotificationParam.Companion.pointNotificationBuilder()
+            return NotificationParam.pointNotificationBuilder()
                 .name(name)
                 .title(string.notification_stamp_full_title)
                 .message(string.notification_stamp_full_message)
@@ -686,7 +686,7 @@ sealed interface CaptiveNotificationType : NotificationType {
          * Unlike StampFull, this listener is called directly without runBlocking.
          */
         override fun toParam(): NotificationParam {
-            return NotificationParam.Companion.pointNotificationBuilder()
+            return NotificationParam.pointNotificationBuilder()
                 .name(NotificationName.Reserved.PromotionHomeStampFirst)
                 .title(string.notification_point_first_at_home_title)
                 .message(string.notification_point_first_at_home_message)
@@ -712,7 +712,7 @@ sealed interface CaptiveNotificationType : NotificationType {
                 if (isMineoEnabled) NotificationName.Reserved.PromotionHomeStampMineo
                 else NotificationName.Reserved.PromotionHomeStamp
             }
-            return NotificationParam.Companion.pointNotificationBuilder()
+            return NotificationParam.pointNotificationBuilder()
                 .name(name)
                 .title(string.notification_stamp_title, stamp.source)
                 .stampAcquiredNotificationContent(isMineoEnabled)
@@ -768,7 +768,7 @@ sealed interface CaptiveNotificationType : NotificationType {
 
     object UpgradeRequired : CaptiveNotificationType {
         override fun toParam(): NotificationParam =
-            NotificationParam.Companion.foregroundServiceBuilder()
+            NotificationParam.foregroundServiceBuilder()
                 .name(NotificationName.Reserved.CaptiveUpgradeRequired)
                 .title(string.notification_upgrade_title)
                 .message(string.notification_upgrade_message)
