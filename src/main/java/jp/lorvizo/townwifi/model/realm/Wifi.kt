@@ -170,9 +170,9 @@ open class Wifi : RealmObject(), WifiViewModel {
             return PartitionedRealmResults(lists)
         }
 
-        private fun buildParted(results: RealmResults<Wifi>, tag1: Tag, previous: List<Tag>): RealmResults<Wifi> {
+        private fun buildParted(results: RealmResults<Wifi>, tag: Tag, previous: List<Tag>): RealmResults<Wifi> {
             return results.where()
-                    .equalTo("tags.id", tag1.id)
+                    .equalTo("tags.id", tag.id)
                     .not()
                     .`in`("tags.id", previous.map { it.id }.toTypedArray())
                     .findAll()
