@@ -38,7 +38,7 @@ class WifiHistoryDataSource @Inject constructor() {
                     .sort("createdAt", Sort.DESCENDING)
                     .findAllAsync()
                     .toFlow()
-                    .map { obj -> obj.copyFromRealm(it) }
+                    .map { results -> results.copyFromRealm(it) }
                     .also { historyFlow -> emitAll(historyFlow) }
         }
     }
