@@ -28,7 +28,7 @@ class CaptiveNotificationActionReceiver(
                 CaptiveService.ACTION_REAUTHENTICATE -> listener.onActionReauthenticate()
                 CaptiveService.ACTION_MAINTAIN -> {
                     val connection =
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             intent?.extras?.getParcelable("connection", WifiConnection::class.java)
                         } else {
                             @Suppress("DEPRECATION")

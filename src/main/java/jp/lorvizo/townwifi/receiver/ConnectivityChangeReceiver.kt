@@ -48,7 +48,7 @@ class ConnectivityChangeReceiver : AbstractReceiver() {
      * Same API 33 split between the typed and the deprecated getParcelableExtra.
      */
     private fun Intent.getConnection() =
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getParcelableExtra("connection", WifiConnection::class.java)
         } else {
             @Suppress("DEPRECATION")

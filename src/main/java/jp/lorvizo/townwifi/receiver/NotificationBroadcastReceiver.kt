@@ -57,7 +57,7 @@ class NotificationBroadcastReceiver : Hilt_NotificationBroadcastReceiver() {
         super.onReceive(context, intent)
 
         val pendingIntentSource =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(
                     EXTRA_PENDING_INTENT_SOURCE,
                     PendingIntentSource::class.java
@@ -73,7 +73,7 @@ class NotificationBroadcastReceiver : Hilt_NotificationBroadcastReceiver() {
 
         // ローカルブロードキャストを発行
         val localBroadcastIntent =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(EXTRA_LOCAL_BROADCAST_INTENT, Intent::class.java)
             } else {
                 @Suppress("DEPRECATION")
