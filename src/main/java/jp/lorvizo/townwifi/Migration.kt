@@ -70,7 +70,7 @@ class Migration @Inject constructor(
         migrate(realm, oldVersion, 2L) {
             it.get("CompanyNotification")?.apply {
             }
-            MigrationMigrate2(it)
+            MigrateStep2(it)
         }
         migrate(realm, oldVersion, 3L) {
             it.remove("HotSpot")
@@ -128,16 +128,16 @@ class Migration @Inject constructor(
                 connection.addOptionalField("signalStrength", Double::class.java)
             }
         }
-        migrate(realm, oldVersion, 11L, MigrationMigrate11)
-        migrate(realm, oldVersion, 12L, MigrationMigrate12(realm))
-        migrate(realm, oldVersion, 13L, MigrationMigrate13(realm))
-        migrate(realm, oldVersion, 14L, MigrationMigrate14)
-        migrate(realm, oldVersion, 15L, MigrationMigrate15)
-        migrate(realm, oldVersion, 16L, MigrationMigrate16)
-        migrate(realm, oldVersion, 17L, MigrationMigrate17)
-        migrate(realm, oldVersion, 18L, MigrationMigrate18)
-        migrate(realm, oldVersion, 19L, MigrationMigrate19)
-        migrate(realm, oldVersion, 20L, MigrationMigrate20(realm))
+        migrate(realm, oldVersion, 11L, MigrateStep11)
+        migrate(realm, oldVersion, 12L, MigrateStep12(realm))
+        migrate(realm, oldVersion, 13L, MigrateStep13(realm))
+        migrate(realm, oldVersion, 14L, MigrateStep14)
+        migrate(realm, oldVersion, 15L, MigrateStep15)
+        migrate(realm, oldVersion, 16L, MigrateStep16)
+        migrate(realm, oldVersion, 17L, MigrateStep17)
+        migrate(realm, oldVersion, 18L, MigrateStep18)
+        migrate(realm, oldVersion, 19L, MigrateStep19)
+        migrate(realm, oldVersion, 20L, MigrateStep20(realm))
         migrate(realm, oldVersion, 21L, MigrateStep21)
         migrate(realm, oldVersion, 22L, MigrateStep22)
         migrate(realm, oldVersion, 23L, MigrateStep23)

@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi
 
 import io.realm.RealmSchema
 
-object MigrationMigrate18 : (RealmSchema) -> Unit {
+object MigrateStep18 : (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         // Both classes are dropped with all their rows. CompanyBssid is left in place.
         schema.remove("CompanyNotification")

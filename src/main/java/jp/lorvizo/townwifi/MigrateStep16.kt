@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi
 
 import io.realm.RealmSchema
 
-object MigrationMigrate16 : (RealmSchema) -> Unit {
+object MigrateStep16 : (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         with(Migration) {
             schema["Tag"]!!.also {

@@ -2,10 +2,10 @@ package jp.lorvizo.townwifi
 
 import io.realm.RealmSchema
 
-object MigrationMigrate15 : (RealmSchema) -> Unit {
+object MigrateStep15 : (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         with(Migration) {
-            // Throws if Tag is missing. Tag is created in MigrationMigrate12.
+            // Throws if Tag is missing. Tag is created in MigrateStep12.
             schema["Tag"]!!.also {
                 it
                     .addOptionalField("code", String::class.java)

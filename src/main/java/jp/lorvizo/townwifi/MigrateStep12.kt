@@ -4,7 +4,7 @@ import io.realm.DynamicRealm
 import io.realm.RealmSchema
 import java.util.Date
 
-class MigrationMigrate12 (private val realm: DynamicRealm?) : (RealmSchema) -> Unit {
+class MigrateStep12 (private val realm: DynamicRealm?) : (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         with(Migration) {
             // Tag is created first because the Wifi.tags list below must point at an existing

@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi
 import io.realm.RealmSchema
 import java.util.Date
 
-object MigrationMigrate2 : (RealmSchema) -> Unit {
+object MigrateStep2 : (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         with(Migration) {
             // CompanyBssid must exist before CompanyNotification.bssids can list it.

@@ -4,7 +4,7 @@ import io.realm.DynamicRealm
 import io.realm.RealmSchema
 import timber.log.Timber
 
-class MigrationMigrate20(private val realm: DynamicRealm?): (RealmSchema) -> Unit {
+class MigrateStep20(private val realm: DynamicRealm?): (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         with(Migration) {
             // Trackings not yet sent are collected before "sentAt" is dropped

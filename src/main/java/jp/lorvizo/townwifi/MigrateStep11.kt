@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi
 
 import io.realm.RealmSchema
 
-object MigrationMigrate11 : (RealmSchema) -> Unit {
+object MigrateStep11 : (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         with(Migration) {
             // If the schema has no Connection class, this migration changes nothing.

@@ -4,7 +4,7 @@ import io.realm.DynamicRealm
 import io.realm.RealmSchema
 import java.util.Date
 
-class MigrationMigrate13(private val realm: DynamicRealm?) : (RealmSchema) -> Unit {
+class MigrateStep13(private val realm: DynamicRealm?) : (RealmSchema) -> Unit {
     override fun invoke(schema: RealmSchema) {
         with(Migration) {
             // WifiControl and WifiHistory must exist before Wifi.control and WifiHistory.wifi can
