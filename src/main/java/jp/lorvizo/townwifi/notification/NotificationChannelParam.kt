@@ -55,7 +55,7 @@ data class NotificationChannelParam(
 
         private var description: AString? = null
         private var importance = NotificationManager.IMPORTANCE_DEFAULT
-        private var lockscreenVisibility = 0
+        private var lockscreenVisibility = Notification.VISIBILITY_PRIVATE
         private var vibration = false
         private var showBadge = false
 
