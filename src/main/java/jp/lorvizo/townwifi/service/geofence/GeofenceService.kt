@@ -94,8 +94,7 @@ class GeofenceService : Hilt_GeofenceService() {
             .addGeofences(geofences)
             .build()
         try {
-            val task = client.addGeofences(request, pendingIntent)
-            task
+            client.addGeofences(request, pendingIntent)
                 .addOnSuccessListener {
                     Timber.d("geofence started")
                     // Set only here, once Play services confirms the add; a failure or exception
