@@ -234,7 +234,7 @@ constructor(
                 // authentication. For example, wifiBytes 5_000_000 against an initial 3_000_000
                 // gives 2_000_000. A counter that dropped below the initial value gives 0, and a
                 // null on either side also gives 0.
-                val savTraffic = when (previous) {
+                val savingTrafficDiff = when (previous) {
                     is CaptiveStatus.AuthenticationSucceeded -> {
                         val wifiBytes = AnalysisUtil.getCurrentTrafficStats().wifiBytes
                         val initialSavingTraffic = previous.initialSavingTraffic
@@ -248,7 +248,7 @@ constructor(
                     else ->
                         0L
                 }
-                Disconnected.General(ssid, wifi, savTraffic)
+                Disconnected.General(ssid, wifi, savingTrafficDiff)
             }
         }
     }
