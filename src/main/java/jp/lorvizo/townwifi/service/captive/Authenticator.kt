@@ -75,7 +75,6 @@ class Authenticator @Inject constructor(
         val isCampaignAccepted = request.isCampaignRequired
                 && (request.wifi.termsUrl.isNullOrEmpty()
                 || wifiRepository.isInSuccessHistory(request.wifi.id))
-        val isStampRequired = request.isStampRequired
         // Slow-Wi-Fi filtering is skipped (null) when minimum speed is not enabled or the user
         // tapped this connection. A null isTapped counts as not tapped.
         val slowWifiFilteringLevel = if (!request.isMinimumBpsEnabled
@@ -90,7 +89,7 @@ class Authenticator @Inject constructor(
             connection = request.connection,
             wifi = request.wifi,
             isCampaignEnabled = isCampaignAccepted,
-            isStampEnabled = isStampRequired,
+            isStampEnabled = request.isStampRequired,
             minimumBpsLevel = slowWifiFilteringLevel,
         )
     }
