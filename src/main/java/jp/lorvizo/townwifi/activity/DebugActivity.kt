@@ -723,13 +723,13 @@ class DebugActivity : AppCompatActivity(), TabPager {
             v?.let { Util.openUrl(it.context, (it as TextView).text.toString()) }
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
         }
 
-        override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             updateLink(createLink(mediaSource = text.toString()))
         }
     }
