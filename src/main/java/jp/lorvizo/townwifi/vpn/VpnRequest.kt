@@ -301,7 +301,7 @@ internal abstract class VpnRequest(protected val context: Context, looper: Loope
                     // The permission notice is shown at most once. The flag is saved before the
                     // notification is posted.
                     val authAssistVPNTurnedOffNotified = prefs.isAuthAssistVPNTurnedOffNotified
-                    if (!(authAssistVPNTurnedOffNotified.get(false) as Boolean)) {
+                    if (!authAssistVPNTurnedOffNotified.get(false)) {
                         Timber.d("First time notification to ask user to allow VPN")
                         authAssistVPNTurnedOffNotified.put(true)
                         NotificationManager(context).notifyRequestVPNPermission()
@@ -313,7 +313,7 @@ internal abstract class VpnRequest(protected val context: Context, looper: Loope
         }
 
         private fun shouldStartAuthAssist(): Boolean {
-            val isEnabled = prefs.isAuthAssistEnabled.get(false) as Boolean
+            val isEnabled = prefs.isAuthAssistEnabled.get(false)
             return (isEnabled && Util.isAuthAssistAvailable)
                     .also {
                         Timber.d("should start auth assist = $it " +
@@ -328,7 +328,7 @@ internal abstract class VpnRequest(protected val context: Context, looper: Loope
         override fun canSwitchover() =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                     isStarted() &&
-                    !(prefs.vpnEnabled.get(false) as Boolean)
+                    !prefs.vpnEnabled.get(false)
 
         override fun toString(): String {
             return "auth_assist ${super.toString()}"
