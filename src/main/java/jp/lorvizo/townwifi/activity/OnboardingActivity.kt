@@ -48,7 +48,7 @@ class OnboardingActivity : AppCompatActivity(), OnboardingFragment.Listener {
         // ディープリンクでページが指定されていれば、そのページを表示する
         val result = DeepLinkManager.parse(this, DeepLinkArgs.parser)
         if (result is DeepLinkManager.ParseResult.Action) {
-            (result.args.extraArgs as DeepLinkArgs?)?.page?.key?.let { key -> binding.viewPager.setCurrentItem(adapter.indexOf(key), false) }
+            result.args.extraArgs?.page?.key?.let { key -> binding.viewPager.setCurrentItem(adapter.indexOf(key), false) }
         }
     }
 
