@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.extensions.toggle
+import jp.lorvizo.townwifi.manager.RequestCodes
 import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.Prefs
 
@@ -30,7 +31,7 @@ class AuthAssistActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // VPN許可ダイアログからの戻り
-            1006 -> {
+            RequestCodes.AUTH_ASSIST_CHECK_VPN_PERMISSION -> {
                 setWifiSwitchAssist(resultCode == Activity.RESULT_OK)
                 updateView()
             }
@@ -55,7 +56,7 @@ class AuthAssistActivity : AppCompatActivity() {
             setWifiSwitchAssist(isChecked)
             val intent = VpnService.prepare(this)
             if (isChecked && intent != null) {
-                startActivityForResult(intent, 1006)
+                startActivityForResult(intent, RequestCodes.AUTH_ASSIST_CHECK_VPN_PERMISSION)
             } else {
                 updateView()
             }
@@ -110,7 +111,7 @@ class AuthAssistActivity : AppCompatActivity() {
             // The caller gets its result under request code 1005.
             act.startActivityForResult(
                 Intent(act, AuthAssistActivity::class.java),
-                1005
+                RequestCodes.AUTH_ASSIST
             )
         }
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import jp.lorvizo.captive.CaptiveManager
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.extensions.dialog
+import jp.lorvizo.townwifi.manager.RequestCodes
 import jp.lorvizo.townwifi.model.AuthWifi
 import jp.lorvizo.townwifi.model.DifferenceAuthData
 import jp.lorvizo.townwifi.service.CaptiveReceiverService
@@ -50,7 +51,7 @@ class AuthPassportNumberInputActivity : AppCompatActivity() {
         fun forwardForResult(activity: Activity, intent: Intent) {
             // Uses request code 1004, the same as startForResult, so callers handle both the same
             // way.
-            activity.startActivityForResult(Intent(activity, AuthPassportNumberInputActivity::class.java).setAction(intent.action).putExtras(intent), 1004)
+            activity.startActivityForResult(Intent(activity, AuthPassportNumberInputActivity::class.java).setAction(intent.action).putExtras(intent), RequestCodes.AUTH_PASSPORT_NUMBER_INPUT)
         }
 
         fun createIntent(context: Context, authData: DifferenceAuthData? = null): Intent {
@@ -71,7 +72,7 @@ class AuthPassportNumberInputActivity : AppCompatActivity() {
                 AuthPassportNumberInputActivity.createIntent(
                     activity,
                     authData
-                ), 1004
+                ), RequestCodes.AUTH_PASSPORT_NUMBER_INPUT
             )
         }
     }

@@ -38,6 +38,7 @@ import jp.lorvizo.townwifi.extensions.progress
 import jp.lorvizo.townwifi.extensions.toggle
 import jp.lorvizo.townwifi.manager.EventManager
 import jp.lorvizo.townwifi.manager.RealmHelper
+import jp.lorvizo.townwifi.manager.RequestCodes
 import jp.lorvizo.townwifi.model.AuthWifi
 import jp.lorvizo.townwifi.model.DifferenceAuthData
 import jp.lorvizo.townwifi.model.SmsCode
@@ -625,7 +626,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
                     .putExtras(intent)
             // Uses the same request code as startForResult, so callers cannot tell the two apart
             // by code.
-            activity.startActivityForResult(newIntent, 1003)
+            activity.startActivityForResult(newIntent, RequestCodes.AUTH_PONE_NUMBER_INPUT)
         }
 
         /**
@@ -651,7 +652,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
         }
 
         fun startForResult(activity: Activity, smsCodeMode: Int? = null, authData: DifferenceAuthData? = null) {
-            activity.startActivityForResult(createIntent(activity, smsCodeMode, authData), 1003)
+            activity.startActivityForResult(createIntent(activity, smsCodeMode, authData), RequestCodes.AUTH_PONE_NUMBER_INPUT)
         }
     }
 }

@@ -13,6 +13,7 @@ import jp.lorvizo.townwifi.databinding.ActivityBluetoothSettingBinding
 import jp.lorvizo.townwifi.dialogfragment.BluetoothDialogFragment
 import jp.lorvizo.townwifi.extensions.doOnClick
 import jp.lorvizo.townwifi.manager.BeaconHelper
+import jp.lorvizo.townwifi.manager.RequestCodes
 import jp.lorvizo.townwifi.util.FirebaseHelper
 import jp.lorvizo.townwifi.util.Util
 
@@ -117,7 +118,7 @@ class BluetoothSettingActivity : AppCompatActivity(), CompoundButton.OnCheckedCh
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1030 must match the request code used in openAppDetail.
-        if (requestCode == 1030) {
+        if (requestCode == RequestCodes.BEACON_RATIONALE) {
             if (BeaconHelper.getStatus(this).isGranted) {
                 FirebaseHelper.track(FirebaseHelper.TrackEvent.V1BluetoothLocationSysAllow)
             } else {
@@ -129,7 +130,7 @@ class BluetoothSettingActivity : AppCompatActivity(), CompoundButton.OnCheckedCh
 
     private fun openAppDetail() {
         val intent = Util.createPermissionIntent(this)
-        startActivityForResult(intent, 1030)
+        startActivityForResult(intent, RequestCodes.BEACON_RATIONALE)
     }
 
     companion object {

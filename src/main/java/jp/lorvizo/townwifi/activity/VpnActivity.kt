@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
 
 import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.manager.RequestCodes
 import jp.lorvizo.townwifi.service.captive.CaptiveService
 import jp.lorvizo.townwifi.extensions.dialog
 import jp.lorvizo.townwifi.extensions.getPoint
@@ -224,7 +225,7 @@ class VpnActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            1008 -> {
+            RequestCodes.VPN_SLIDE -> {
                 // After the slide, the switch is not changed; the permission dialog follows
                 // instead.
                 if (resultCode == RESULT_OK) {
@@ -232,7 +233,7 @@ class VpnActivity : BaseActivity() {
                     showPermissionDialog()
                 }
             }
-            1013 -> {
+            RequestCodes.VPN_PERMISSION -> {
                 toggle(resultCode == RESULT_OK)
             }
         }
@@ -259,7 +260,7 @@ class VpnActivity : BaseActivity() {
         // is enabled at once.
         val intent = VpnService.prepare(this)
         if (intent != null) {
-            startActivityForResult(intent, 1013)
+            startActivityForResult(intent, RequestCodes.VPN_PERMISSION)
         } else {
             toggle(true)
         }

@@ -21,6 +21,7 @@ import jp.lorvizo.townwifi.extensions.getPoint
 import jp.lorvizo.townwifi.extensions.toggle
 import jp.lorvizo.townwifi.extensions.treeObserver
 
+import jp.lorvizo.townwifi.manager.RequestCodes
 import jp.lorvizo.townwifi.view.IndicatorOvalLayout
 
 class VpnSlideActivity : BaseActivity(), ViewPager.OnPageChangeListener {
@@ -34,7 +35,7 @@ class VpnSlideActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         fun start(act: Activity) {
             // Request code 1008. RESULT_OK is set only by "next" on the last page; close and back
             // finish without setting a result.
-            act.startActivityForResult(Intent(act, VpnSlideActivity::class.java), 1008)
+            act.startActivityForResult(Intent(act, VpnSlideActivity::class.java), RequestCodes.VPN_SLIDE)
         }
     }
 

@@ -329,7 +329,7 @@ sealed class PendingIntentType {
             override fun create(context: Context): PendingIntent {
                 return PendingIntent.getBroadcast(
                     context,
-                    1020,
+                    RequestCodes.CAPTIVE_DISCONNECT,
                     Intent(CaptiveService.ACTION_DISCONNECT),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -340,7 +340,7 @@ sealed class PendingIntentType {
             override fun create(context: Context): PendingIntent {
                 return PendingIntent.getBroadcast(
                     context,
-                    1022,
+                    RequestCodes.CAPTIVE_REAUTHENTICATE,
                     Intent(CaptiveService.ACTION_REAUTHENTICATE),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -351,7 +351,7 @@ sealed class PendingIntentType {
             override fun create(context: Context): PendingIntent {
                 return PendingIntent.getBroadcast(
                     context,
-                    1027,
+                    RequestCodes.STOP_AUTH_ASSIST_ANNOUNCEMENT,
                     Intent(CaptiveService.ACTION_STOP_AUTH_ASSIST_ANNOUNCEMENT),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )

@@ -131,7 +131,7 @@ enum class PermissionState(
              * Results are matched only by this code, so several requests handled by one screen
              * need distinct codes.
              */
-            private var requestCode = 1031
+            private var requestCode = RequestCodes.REQUEST_PERMISSION
             private var trackPolicy = TrackPolicy.CHANGED
             /**
              * By default "last" is the live permission state, so it equals "now". Under CHANGED
