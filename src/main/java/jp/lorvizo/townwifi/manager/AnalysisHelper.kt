@@ -133,7 +133,7 @@ class AnalysisHelper(val ctx: Context) {
             if (analysisAccumulation >= filterValue.gigabytes) {
                 // Once usage reaches 10 GB, this branch always returns, so filters listed after 10
                 // are never checked.
-                if (filterValue == 10) {
+                if (filterValue == AnalysisUtil.VAL_FILTER_INCREMENT_THRESHOLD) {
                     val threeTimesMore = 5
                     // レベルアップしてきていく利用バイトレベルの判定
                     for (i in 0..Int.MAX_VALUE step threeTimesMore) {
@@ -199,11 +199,11 @@ class AnalysisHelper(val ctx: Context) {
                 .activeNetworkInfo?.let { networkInfo ->
                     ctx.wifiManager
                             .connectionInfo?.let { wifiInfo ->
-                                val isMobile = networkInfo.typeName == "MOBILE"
+                                val isMobile = networkInfo.typeName == AnalysisUtil.VAL_NETWORK_TYPE_MOBILE
                                 // All mobile traffic shares one fixed SSID key. Nothing is stored
                                 // unless both the network info and the Wi-Fi connection info are
                                 // present.
-                                val ssid = if (isMobile) "TownWiFi_Mobile" else wifiInfo.normalizedSsid
+                                val ssid = if (isMobile) AnalysisUtil.VAL_ANALYSIS_MOBILE_SSID else wifiInfo.normalizedSsid
                                 with(AnalysisUtil.analysisTrackingTrafficPref) {
                                     put(
                                             TrackingTraffic().apply {
