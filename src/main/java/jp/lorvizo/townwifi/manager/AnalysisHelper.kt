@@ -134,9 +134,8 @@ class AnalysisHelper(val ctx: Context) {
                 // Once usage reaches 10 GB, this branch always returns, so filters listed after 10
                 // are never checked.
                 if (filterValue == AnalysisUtil.VAL_FILTER_INCREMENT_THRESHOLD) {
-                    val threeTimesMore = 5
                     // レベルアップしてきていく利用バイトレベルの判定
-                    for (i in 0..Int.MAX_VALUE step threeTimesMore) {
+                    for (i in 0..Int.MAX_VALUE step AnalysisUtil.VAL_FILTER_INCREMENT) {
                         val levelUp = filterValue + i
                         // 現在のバイト値が次のレベルより小さいかを判定
                         // 10GB,15GB .. :限界バイトレベル,次は20GB,25GB .. も同様のフィルター
