@@ -301,8 +301,8 @@ class Wi2Activity : Hilt_Wi2Activity() {
          * @return[AuthenticationResult] 認証の結果
          */
         private fun getAuthenticationResult(intent: Intent) = when {
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> intent.getParcelableExtra<AuthenticationResult>("authenticationResult")
-            else -> intent.getParcelableExtra("authenticationResult", AuthenticationResult::class.java)
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> intent.getParcelableExtra<AuthenticationResult>(CaptiveService.EXTRA_AUTHENTICATION_RESULT)
+            else -> intent.getParcelableExtra(CaptiveService.EXTRA_AUTHENTICATION_RESULT, AuthenticationResult::class.java)
         }
 
         /**

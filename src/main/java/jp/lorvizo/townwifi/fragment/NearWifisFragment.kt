@@ -958,23 +958,23 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
         }
 
         private val Intent.wifiRequestExtra: Request?
-            get() = getParcelableExtra("request")
+            get() = getParcelableExtra(WifiService.EXTRA_REQUEST)
 
         private val Intent.wifiConnectionExtra: WifiConnection?
             get() = getParcelableExtra("connection")
 
         private val Intent.authenticationResult: AuthenticationResult?
-            get() = getParcelableExtra("authenticationResult")
+            get() = getParcelableExtra(CaptiveService.EXTRA_AUTHENTICATION_RESULT)
 
         /**
          * hasExtra is checked first because getBooleanExtra cannot tell a missing extra from
          * false.
          */
         private val Intent.isWifiEnabled: Boolean?
-            get() = if (hasExtra("isWifiEnabled")) getBooleanExtra("isWifiEnabled", false) else null
+            get() = if (hasExtra(WifiService.EXTRA_IS_WIFI_ENABLED)) getBooleanExtra(WifiService.EXTRA_IS_WIFI_ENABLED, false) else null
 
         private val Intent.isLocationEnabled: Boolean?
-            get() = if (hasExtra("isLocationEnabled")) getBooleanExtra("isLocationEnabled", false) else null
+            get() = if (hasExtra(WifiService.EXTRA_IS_LOCATION_ENABLED)) getBooleanExtra(WifiService.EXTRA_IS_LOCATION_ENABLED, false) else null
 
         /**
          * Fires only if the request's networkId still matches a saved configuration; otherwise the
