@@ -26,7 +26,7 @@ class MessageActivity : BaseActivity() {
              * is selected.
              */
             val parser: (Intent) -> DeepLinkArgs = {
-                DeepLinkArgs(Tab.getByKey(it.getStringExtra("pageKey") ?: ""))
+                DeepLinkArgs(Tab.getByKey(it.getStringExtra(DeepLinkManager.ARG_PAGE_KEY) ?: ""))
             }
         }
     }

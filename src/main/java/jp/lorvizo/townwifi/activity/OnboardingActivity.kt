@@ -112,8 +112,8 @@ class OnboardingActivity : AppCompatActivity(), OnboardingFragment.Listener {
         // 残りステップ数は末尾から数える
         list.reversed().forEachIndexed { index, (fragment, page) ->
             fragment.arguments = Bundle().puts(
-                    "remainingStep" to index,
-                    "pageKey" to page.key
+                    OnboardingFragment.ARG_REMAINING_STEP to index,
+                    OnboardingFragment.ARG_PAGE_KEY to page.key
             )
         }
 
@@ -150,7 +150,7 @@ class OnboardingActivity : AppCompatActivity(), OnboardingFragment.Listener {
         fun indexOf(fragment: Fragment) = fragments.indexOf(fragment)
         // Returns -1 for a key whose page was left out of the list.
         fun indexOf(key: String) = fragments.indexOfFirst { fragment ->
-            fragment.arguments?.getString("pageKey") == key
+            fragment.arguments?.getString(OnboardingFragment.ARG_PAGE_KEY) == key
         }
     }
 
@@ -175,7 +175,7 @@ class OnboardingActivity : AppCompatActivity(), OnboardingFragment.Listener {
              * null.
              */
             val parser: (Intent) -> DeepLinkArgs = { intent ->
-                DeepLinkArgs(Page.getByKey(intent.getStringExtra("pageKey").orEmpty()))
+                DeepLinkArgs(Page.getByKey(intent.getStringExtra(DeepLinkManager.ARG_PAGE_KEY).orEmpty()))
             }
         }
     }
