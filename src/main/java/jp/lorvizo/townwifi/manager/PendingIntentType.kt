@@ -275,11 +275,11 @@ sealed class PendingIntentType {
                     this.action = action
                     // These extras are put even when null, so the keys are present with a null
                     // value rather than absent.
-                    putExtra("trackingStore", tracking?.createStore())
-                    putExtra("url", linkUrl)
+                    putExtra(CampaignTrackingReceiver.EXTRA_TRACKING_STORE, tracking?.createStore())
+                    putExtra(CampaignTrackingReceiver.EXTRA_URL, linkUrl)
                     // The wifiId key is added only when an ID is given, and then as a plain Int.
                     // When it is missing, the key is absent altogether.
-                    wifiId?.let { putExtra("wifiId", it) }
+                    wifiId?.let { putExtra(CampaignTrackingReceiver.EXTRA_WIFI_ID, it) }
                 },
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -296,7 +296,7 @@ sealed class PendingIntentType {
             override fun create(context: Context): PendingIntent {
                 return getCampaignTrackingBroadcast(
                     context,
-                    "jp.lorvizo.townwifi.receiver.CampaignReceiver.tapped",
+                    CampaignTrackingReceiver.ACTION_TAPPED,
                     tracking,
                     linkUrl,
                     wifiId
@@ -313,7 +313,7 @@ sealed class PendingIntentType {
             override fun create(context: Context): PendingIntent {
                 return getCampaignTrackingBroadcast(
                     context,
-                    "jp.lorvizo.townwifi.receiver.CampaignReceiver.deleted",
+                    CampaignTrackingReceiver.ACTION_DELETED,
                     tracking,
                     null, null
                 )
