@@ -13,6 +13,7 @@ import jp.lorvizo.townwifi.BuildConfig
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.WebViewActivity
 import jp.lorvizo.townwifi.extensions.progress
+import jp.lorvizo.townwifi.fragment.RequestFragment
 
 object Util {
 
@@ -79,7 +80,7 @@ object Util {
     fun createCustomProgressDialog(status: String?, context: Context): MaterialDialog =
         MaterialDialog(context).progress(
             when (status) {
-                "search", "refresh" -> R.string.progress_searching
+                RequestFragment.STATUS_SEARCH, RequestFragment.STATUS_REFRESH -> R.string.progress_searching
                 "request" -> R.string.progress_requesting
                 else -> R.string.progress_withdrawing
             }
