@@ -166,7 +166,7 @@ class Wi2Activity : Hilt_Wi2Activity() {
             // Needs both a bound service and a scan result with SSID "Wi2". Null scan results
             // count as unavailable, because null == true is false.
             isNetworkAvailable =
-                ((service != null) && (wifiManager.safeScanResults?.any { it.SSID == "Wi2" } == true))
+                ((service != null) && (wifiManager.safeScanResults?.any { it.SSID == CaptiveService.SSID_WI2 } == true))
             notifyChange()
         }
 
@@ -176,7 +176,7 @@ class Wi2Activity : Hilt_Wi2Activity() {
         private fun invalidateState() {
             // Only ever yields Connected or Disconnected. Connecting is set only by the connect
             // button, and Error is never assigned here.
-            state = if (wifiManager.wifiNetwork?.ssid == "Wi2") Wi2State.Connected else Wi2State.Disconnected
+            state = if (wifiManager.wifiNetwork?.ssid == CaptiveService.SSID_WI2) Wi2State.Connected else Wi2State.Disconnected
             notifyChange()
         }
 
@@ -199,7 +199,7 @@ class Wi2Activity : Hilt_Wi2Activity() {
             // request, so the failure and authentication broadcasts that follow are accepted.
             service?.let { service ->
                 state = Wi2State.Connecting
-                service.request(supportFragmentManager, "Wi2", WifiSecurity.NONE)
+                service.request(supportFragmentManager, CaptiveService.SSID_WI2, WifiSecurity.NONE)
                 notifyChange()
             }
         }
@@ -258,7 +258,7 @@ class Wi2Activity : Hilt_Wi2Activity() {
                 }
                 WifiService.ACTION_DISCONNECTED -> {
                     // Disconnections from other SSIDs leave this screen untouched.
-                    if (getSsid(intent) == "Wi2") {
+                    if (getSsid(intent) == CaptiveService.SSID_WI2) {
                         binding.model?.onDisconnected()
                     }
                 }
@@ -266,7 +266,7 @@ class Wi2Activity : Hilt_Wi2Activity() {
                     val authenticationResult = getAuthenticationResult(intent)
                     // A broadcast without an authentication result is dropped, and the state stays
                     // Connecting.
-                    if ((getSsid(intent) == "Wi2") && (authenticationResult != null)) {
+                    if ((getSsid(intent) == CaptiveService.SSID_WI2) && (authenticationResult != null)) {
                         binding.model?.onAuthenticated(authenticationResult)
                     }
                 }
