@@ -18,6 +18,7 @@ import jp.lorvizo.townwifi.model.Analysis
 import jp.lorvizo.townwifi.model.Wifi
 import jp.lorvizo.townwifi.model.WifiControl
 import jp.lorvizo.townwifi.util.AnalysisUtil
+import jp.lorvizo.townwifi.wifi.WifiNetwork
 import jp.lorvizo.townwifi.wifi.WifiService.DisabledReason
 
 /**
@@ -576,7 +577,7 @@ class CaptiveStatusNotifier(
          * This string is the placeholder Android reports when the current SSID cannot be read.
          * Posting it would show a meaningless network name.
          */
-        fun shouldNotify() = ssid != "<unknown ssid>"
+        fun shouldNotify() = ssid != WifiNetwork.UNKNOWN_SSID
     }
 
     interface TypedWifiNotificationType : SsidNotificationType {
