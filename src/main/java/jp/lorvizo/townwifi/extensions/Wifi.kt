@@ -200,7 +200,7 @@ val WifiManager.wifiNetwork: WifiNetwork?
 
                 WifiNetwork(
                     ssid = wifiInfo.normalizedSsid,
-                    bssid = wifiInfo.bssid ?: "00:00:00:00:00:00",
+                    bssid = wifiInfo.bssid ?: WifiNetwork.NONE_BSSID,
                     isSecure = wifiSecurity != WifiSecurity.NONE,
                     rssi = wifiInfo.rssi,
                     isSuggested = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q,
