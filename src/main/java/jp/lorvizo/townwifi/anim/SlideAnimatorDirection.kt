@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.util.Property
 import android.view.View
-import java.util.Objects
 
 /**
  * Each direction pairs a translation property with the side the view enters from: sign -1 starts
@@ -12,31 +11,19 @@ import java.util.Objects
  */
 enum class SlideAnimatorDirection(property: Property<View, Float>, sign: Float) {
     TOP_TO_BOTTOM(
-        Objects.requireNonNull(
-            View.TRANSLATION_Y,
-            "TRANSLATION_Y must not be null"
-        ),
+        View.TRANSLATION_Y,
         -1.0f
     ),
     BOTTOM_TO_TOP(
-        Objects.requireNonNull(
-            View.TRANSLATION_Y,
-            "TRANSLATION_Y must not be null"
-        ),
+        View.TRANSLATION_Y,
         1.0f
     ),
     LEFT_TO_RIGHT(
-        Objects.requireNonNull(
-            View.TRANSLATION_X,
-            "TRANSLATION_X must not be null"
-        ),
+        View.TRANSLATION_X,
         -1.0f
     ),
     RIGHT_TO_LEFT(
-        Objects.requireNonNull(
-            View.TRANSLATION_X,
-            "TRANSLATION_X must not be null"
-        ),
+        View.TRANSLATION_X,
         1.0f
     );
 
