@@ -9,7 +9,7 @@ import android.view.View
  * Each direction pairs a translation property with the side the view enters from: sign -1 starts
  * before the current position, +1 starts after it.
  */
-enum class SlideAnimatorDirection(property: Property<View, Float>, sign: Float) {
+enum class SlideAnimatorDirection(val property: Property<View, Float>, val sign: Float) {
     TOP_TO_BOTTOM(
         View.TRANSLATION_Y,
         -1.0f
@@ -26,9 +26,6 @@ enum class SlideAnimatorDirection(property: Property<View, Float>, sign: Float) 
         View.TRANSLATION_X,
         1.0f
     );
-
-    val property: Property<View, Float> = property
-    val sign: Float = sign
 
     fun createAnimator(view: View, distance: Float? = null): ValueAnimator {
         return ObjectAnimator.ofFloat(
