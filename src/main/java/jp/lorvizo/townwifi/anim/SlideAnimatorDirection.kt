@@ -31,10 +31,8 @@ enum class SlideAnimatorDirection(val property: Property<View, Float>, val sign:
         return ObjectAnimator.ofFloat(
             view,
             this.property,
-            *floatArrayOf(
-                getPropertyStart(view, distance),
-                getPropertyEnd(view)
-            )
+            getPropertyStart(view, distance),
+            getPropertyEnd(view)
         )
     }
 
