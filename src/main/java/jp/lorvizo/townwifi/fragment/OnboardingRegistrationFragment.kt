@@ -263,7 +263,7 @@ class OnboardingRegistrationFragment : OnboardingFragment() {
             }
         }
 
-        private fun updateErrorMesasge(isVisible: Boolean) {
+        private fun updateErrorMessage(isVisible: Boolean) {
             tvDobError.toggle(isVisible)
         }
 
@@ -274,7 +274,7 @@ class OnboardingRegistrationFragment : OnboardingFragment() {
                     day to false
             )
 
-            updateErrorMesasge(true)
+            updateErrorMessage(true)
         }
 
         private fun clearError() {
@@ -284,7 +284,7 @@ class OnboardingRegistrationFragment : OnboardingFragment() {
                     day to true
             )
 
-            updateErrorMesasge(false)
+            updateErrorMessage(false)
         }
 
         fun invalidateViews(result: DobResult) {
