@@ -100,7 +100,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             captive = null
         }
     }
-    private val nearWifiChangecListener = object : NearWifiManager.NearWifiListener {
+    private val nearWifiChangeListener = object : NearWifiManager.NearWifiListener {
         override fun onNearWifisChanged(
                 isWifiEnabled: Boolean,
                 isLocationEnabled: Boolean,
@@ -110,7 +110,7 @@ class NearWifisFragment : BaseFragment(), OnItemClickListener, OnItemLongClickLi
             this@NearWifisFragment.onNearWifisChanged(isWifiEnabled, isLocationEnabled, isLocationGranted, wifis)
         }
     }
-    internal val nearWifisManager by lazy { NearWifiManager(context!!, nearWifiChangecListener) }
+    internal val nearWifisManager by lazy { NearWifiManager(context!!, nearWifiChangeListener) }
     private var captive: CaptiveService? = null
     private val menuActionOpenDetail: MenuAction<NearWifi> by lazy { MenuAction(R.id.show_detail, nearWifisManager::openDetail) }
     private val menuActionConnect: MenuAction<NearWifi.Scanned> by lazy { MenuAction(R.id.connect, this::request) }
