@@ -564,10 +564,10 @@ class NotificationManager(val context: Context) {
 
         class ImageUrl(val imageUrl: String) : AIcon() {
             override fun getBitmap(ctx: Context): Bitmap? {
-                return buildlLoadBitmapSingle(imageUrl).getSingleOrNull()
+                return buildLoadBitmapSingle(imageUrl).getSingleOrNull()
             }
 
-            fun buildlLoadBitmapSingle(imageUrl: String): Single<Bitmap> {
+            fun buildLoadBitmapSingle(imageUrl: String): Single<Bitmap> {
                 // The download runs inside create, on the thread that subscribes.
                 return Single.create create@ { emitter ->
                     try {
