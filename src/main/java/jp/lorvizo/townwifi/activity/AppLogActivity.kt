@@ -121,7 +121,7 @@ class AppLogActivity : BaseActivity(),
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe { granted ->
                 if (granted) {
-                    LogcatExtractor.sendLoagcatMail(this)
+                    LogcatExtractor.sendLogcatMail(this)
                 } else {
                     Toast.makeText(
                         this,

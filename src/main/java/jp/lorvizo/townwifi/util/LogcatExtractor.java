@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class LogcatExtractor 
 {
-    public static void sendLoagcatMail(Activity context)
+    public static void sendLogcatMail(Activity context)
     {
         Date now = new Date();
         // The same timestamp goes into both the file name and the mail subject, so an attachment
