@@ -114,7 +114,7 @@ class AppLogActivity : BaseActivity(),
     }
 
     @SuppressLint("CheckResult")
-    fun reportLocat() {
+    fun reportLogcat() {
         // The storage permission must be granted before the logcat mail is built. On denial, a
         // toast says the permission is needed to create the log file.
         RxPermissions(this)
