@@ -55,9 +55,9 @@ class DatePickerFragment(val listener: DatePickerDialog.OnDateSetListener, val s
       for (i in 0 until count) {
         try {
           // tint the picker's private selection divider via reflection
-          val selectoridf = view.javaClass.getDeclaredField("mSelectionDivider")
-          selectoridf.isAccessible = true
-          selectoridf.set(view, ColorDrawable(ContextCompat.getColor(view.context, R.color.colorPrimary)))
+          val selectionDividerField = view.javaClass.getDeclaredField("mSelectionDivider")
+          selectionDividerField.isAccessible = true
+          selectionDividerField.set(view, ColorDrawable(ContextCompat.getColor(view.context, R.color.colorPrimary)))
           view.invalidate()
         } catch (e: Exception) {
           e.printStackTrace()
