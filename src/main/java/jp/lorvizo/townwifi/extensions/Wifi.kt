@@ -232,8 +232,8 @@ val WifiManager.scanResultMap get() =
         mutableMapOf<String, ScanResult>().also {
             // Keeps the strongest result per SSID. On equal levels the result seen first is kept.
             scanResults.forEach { scanResult ->
-                it[scanResult.SSID]?.also { exisiting ->
-                    if (scanResult.level <= exisiting.level) {
+                it[scanResult.SSID]?.also { existing ->
+                    if (scanResult.level <= existing.level) {
                         return@forEach
                     }
                 }
