@@ -92,7 +92,7 @@ class ClusterManager(val context: Context) {
     }
 
     fun getMarkerItem(marker: Marker): MarkerItem? {
-        return markerCache.getItemMaker(marker)?.item
+        return markerCache.getItemMarker(marker)?.item
     }
 
     private fun findOrCreateMarkerIcon(c: Cluster, item: MarkerItem? = null): Bitmap {
@@ -206,7 +206,7 @@ class ClusterManager(val context: Context) {
             return clusterMarkers.keys
         }
 
-        fun getItemMaker(marker: Marker): ItemMarker? {
+        fun getItemMarker(marker: Marker): ItemMarker? {
             val cluster = markerClusters[marker]
             return cluster?.let { clusterMarkers[it] }
         }
