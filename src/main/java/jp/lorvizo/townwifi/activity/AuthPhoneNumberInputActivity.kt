@@ -626,7 +626,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
                     .putExtras(intent)
             // Uses the same request code as startForResult, so callers cannot tell the two apart
             // by code.
-            activity.startActivityForResult(newIntent, RequestCodes.AUTH_PONE_NUMBER_INPUT)
+            activity.startActivityForResult(newIntent, RequestCodes.AUTH_PHONE_NUMBER_INPUT)
         }
 
         /**
@@ -652,7 +652,7 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
         }
 
         fun startForResult(activity: Activity, smsCodeMode: Int? = null, authData: DifferenceAuthData? = null) {
-            activity.startActivityForResult(createIntent(activity, smsCodeMode, authData), RequestCodes.AUTH_PONE_NUMBER_INPUT)
+            activity.startActivityForResult(createIntent(activity, smsCodeMode, authData), RequestCodes.AUTH_PHONE_NUMBER_INPUT)
         }
     }
 }

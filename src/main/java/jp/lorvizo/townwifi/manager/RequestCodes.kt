@@ -10,7 +10,7 @@ object RequestCodes {
 
     const val SLOW_WIFI = BASE + 1
     const val AUTH_NAME_INPUT = BASE + 2
-    const val AUTH_PONE_NUMBER_INPUT = BASE + 3
+    const val AUTH_PHONE_NUMBER_INPUT = BASE + 3
     const val AUTH_PASSPORT_NUMBER_INPUT = BASE + 4
     const val AUTH_ASSIST = BASE + 5
     const val AUTH_ASSIST_CHECK_VPN_PERMISSION = BASE + 6
