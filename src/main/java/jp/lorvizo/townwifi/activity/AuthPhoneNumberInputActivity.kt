@@ -117,13 +117,13 @@ class AuthPhoneNumberInputActivity : AppCompatActivity() {
         }
 
         // make country data
-        val countryCords = resources.getStringArray(R.array.country_code)
+        val countryCodes = resources.getStringArray(R.array.country_code)
         val locales = Locale.getAvailableLocales()
         val alreadySetLocale = ArrayList<String>()
 
         // Each entry is "dialCode,ISO country". Index 1 is matched against Locale.country and
         // index 0 is stored as the code.
-        for (str in countryCords) {
+        for (str in countryCodes) {
             val strArray = str.split(",")
             for (lc in locales) {
                 // get country code
