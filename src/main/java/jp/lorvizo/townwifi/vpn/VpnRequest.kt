@@ -47,7 +47,7 @@ internal abstract class VpnRequest(protected val context: Context, looper: Loope
         handler.post {
             // A request starts at most once; later calls do nothing.
             if (state != State.PENDING) return@post
-            Timber.v("state changed [$this] ${state.toString()} -> ${State.STARTING}")
+            Timber.v("state changed [$this] $state -> ${State.STARTING}")
             state = State.STARTING
 
             // The receiver goes in before startService so an early START_FAILURE or state
@@ -117,7 +117,7 @@ internal abstract class VpnRequest(protected val context: Context, looper: Loope
                 State.STARTING -> isStopRequested = true
                 // When a stop is already underway, Chocobo.stop is not called a second time.
                 State.STARTED -> if (!isStopRequested) {
-                    Timber.v("state changed [$this] ${state.toString()} -> ${State.STOPPING}")
+                    Timber.v("state changed [$this] $state -> ${State.STOPPING}")
                     state = State.STOPPING
                     isStopRequested = true
                     Chocobo.stop(context)
@@ -165,7 +165,7 @@ internal abstract class VpnRequest(protected val context: Context, looper: Loope
     private fun onVpnStarted() {
         Timber.v("receive started: $this")
         handler.post {
-            Timber.v("state changed [$this] ${state.toString()} -> ${State.STARTED}")
+            Timber.v("state changed [$this] $state -> ${State.STARTED}")
             state = State.STARTED
             onStarted(true)
             onStarted = {}
