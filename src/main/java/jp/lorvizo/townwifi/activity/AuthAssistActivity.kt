@@ -74,11 +74,11 @@ class AuthAssistActivity : AppCompatActivity() {
      * 支援設定に応じた表示の更新
      */
     private fun updateView() {
-        val isVisibleWebView = getWifiSwitchAssist()
-        findViewById<RelativeLayout>(R.id.rl_auth_assist_on).toggle(isVisibleWebView)
-        findViewById<RelativeLayout>(R.id.rl_auth_assist_off).toggle(!isVisibleWebView)
+        val isWifiSwitchAssistOn = getWifiSwitchAssist()
+        findViewById<RelativeLayout>(R.id.rl_auth_assist_on).toggle(isWifiSwitchAssistOn)
+        findViewById<RelativeLayout>(R.id.rl_auth_assist_off).toggle(!isWifiSwitchAssistOn)
 
-        val setting = if (isVisibleWebView) R.string.setting_on else R.string.setting_off
+        val setting = if (isWifiSwitchAssistOn) R.string.setting_on else R.string.setting_off
         findViewById<TextView>(R.id.tv_wifi_switch_assist_setting).text =
             resources.getString(setting)
         // If the stored value differs from the switch, setting it calls the listener again. This
