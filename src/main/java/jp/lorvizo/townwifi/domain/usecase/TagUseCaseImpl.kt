@@ -29,15 +29,15 @@ class TagUseCaseImpl @Inject constructor(
         return when {
             // Tag 1 expands to the leaves of tag 303; if tag 303 is missing this is null, giving
             // an empty list.
-            tag.id == 1 -> {
-                tagRepository.get(303)?.let { getLeaves(it) }
+            tag.id == Tag.ALL_PREFECTURE_TAG_ID -> {
+                tagRepository.get(Tag.JAPAN_TAG_ID)?.let { getLeaves(it) }
             }
-            tag.regionId != 303 -> {
+            tag.regionId != Tag.JAPAN_TAG_ID -> {
                 return getLeaves(tag)
             }
             else -> {
                 // A tag in region 303 is searched together with tag 1, which is dropped if absent.
-                listOfNotNull(tagRepository.get(1), tag)
+                listOfNotNull(tagRepository.get(Tag.ALL_PREFECTURE_TAG_ID), tag)
             }
         }
     }
