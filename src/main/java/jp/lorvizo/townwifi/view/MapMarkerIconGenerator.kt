@@ -17,6 +17,7 @@ import com.google.maps.android.ui.SquareTextView
 import jp.lorvizo.townwifi.extensions.getDrawableCompat
 import jp.lorvizo.townwifi.extensions.getPrimaryColor
 import jp.lorvizo.townwifi.model.MapMarkerItem
+import jp.lorvizo.townwifi.model.realm.Wifi
 
 class MapMarkerIconGenerator(private val context: Context) {
 
@@ -103,7 +104,7 @@ class MapMarkerIconGenerator(private val context: Context) {
          */
         private fun getMarkerIconName(location: MapMarkerItem.SinglePoint.WifiLocation): String {
             // this wifi id gets its own Wi2 icon set
-            return if (location.wifiId == 3678) "ic_map_wi2_${location.stars}"
+            return if (location.wifiId == Wifi.WI2_ID) "ic_map_wi2_${location.stars}"
             else "ic_map_${categories.getValue(location.categoryId)}${location.stars}"
         }
 
