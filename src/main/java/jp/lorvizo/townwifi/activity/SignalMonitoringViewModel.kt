@@ -8,6 +8,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import jp.lorvizo.townwifi.data.repository.WifiSettingsRepository
 import jp.lorvizo.townwifi.model.FirebaseEvent
+import jp.lorvizo.townwifi.service.captive.SignalMonitor
 import jp.lorvizo.townwifi.util.FirebaseEventHelper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterNotNull
@@ -50,7 +51,7 @@ class SignalMonitoringViewModel @Inject constructor(
     fun onReset() {
         viewModelScope.launch {
             // Default threshold; -82 shows as progress 3.
-            settingsRepository.setSignalThreshold(-82)
+            settingsRepository.setSignalThreshold(SignalMonitor.RSSI_THRESHOLD_DEFAULT)
         }
     }
 
