@@ -1,5 +1,3 @@
-@file:JvmName("ErrorKt")
-
 package jp.lorvizo.townwifi.ui.widgets.icons
 
 /**

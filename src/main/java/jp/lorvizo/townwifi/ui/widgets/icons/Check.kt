@@ -1,5 +1,3 @@
-@file:JvmName("CheckKt")
-
 package jp.lorvizo.townwifi.ui.widgets.icons
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("ImageVectorKt")
-
 package jp.lorvizo.townwifi.ui.widgets.extensions
 
 import androidx.compose.ui.graphics.vector.ImageVector

@@ -1,5 +1,3 @@
-@file:JvmName("CreateKt")
-
 package jp.lorvizo.townwifi.ui.widgets.icons
 
 /**

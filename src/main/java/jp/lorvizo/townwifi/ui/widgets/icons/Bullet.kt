@@ -1,5 +1,3 @@
-@file:JvmName("BulletKt")
-
 package jp.lorvizo.townwifi.ui.widgets.icons
 
 import androidx.compose.foundation.Canvas

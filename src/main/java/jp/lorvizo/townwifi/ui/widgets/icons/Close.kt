@@ -1,5 +1,3 @@
-@file:JvmName("CloseKt")
-
 package jp.lorvizo.townwifi.ui.widgets.icons
 
 /**

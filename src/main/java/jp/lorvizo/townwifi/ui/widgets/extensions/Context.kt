@@ -1,5 +1,3 @@
-@file:JvmName("ContextKt")
-
 package jp.lorvizo.townwifi.ui.widgets.extensions
 
 import android.app.Activity

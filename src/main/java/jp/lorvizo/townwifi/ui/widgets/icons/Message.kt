@@ -1,5 +1,3 @@
-@file:JvmName("MessageKt")
-
 package jp.lorvizo.townwifi.ui.widgets.icons
 
 /**
