@@ -20,7 +20,6 @@ object MigrateStep21 : (RealmSchema)->Unit {
             // ScannedNetwork has no primary field, so duplicate rows with the same ssid and bssid
             // are allowed.
             schema.create("ScannedNetwork").run {
-                // The ?.run skips the field silently when the Connection class is absent.
                 addRequiredField("ssid", String::class.java)
                     .addRequiredField("bssid", String::class.java)
                     .addRequiredField("capabilities", String::class.java)
