@@ -8,7 +8,8 @@ import android.content.SharedPreferences
 internal class EnumEntry(
     private val sharedPreferences: SharedPreferences,
     key: String,
-    name: String
+    name: String,
+    private val constants: Array<out Enum<*>>
 ) : Prefs.Entry<Enum<*>>(name) {
     /**
      * The constant's name is written, so renaming a constant leaves old stored values unmatched.
@@ -20,7 +21,7 @@ internal class EnumEntry(
     override fun innerGet(key: String): Enum<*>? {
         // A missing key returns null without any lookup.
         return sharedPreferences.getString(key, null)?.let { string ->
-            arrayOf<Enum<*>>().find { it.name == string }
+            constants.find { it.name == string }
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import jp.lorvizo.townwifi.model.Version
 import jp.lorvizo.townwifi.ui.content.main.MainTab
+import jp.lorvizo.townwifi.util.EnumEntry
+import jp.lorvizo.townwifi.util.Prefs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,5 +49,15 @@ class AppPreferencesTest {
 
         prefs.obtainedStampCollectionIds.set(setOf(3, 5))
         assertEquals(setOf(3, 5), prefs.obtainedStampCollectionIds.first())
+    }
+
+    @Test
+    fun enumEntryReadsBackTheStoredConstant() {
+        // Guards: the stored name was looked up in an empty array, so every read gave null.
+        Prefs.init(context)
+        val entry = EnumEntry(Prefs.sharedPreference, "enum_entry", "enum_entry", MainTab.values())
+
+        entry.blockingPut(MainTab.Other)
+        assertEquals(MainTab.Other, entry.get())
     }
 }
