@@ -1,16 +1,17 @@
 package jp.lorvizo.townwifi.data.prefs
 
 import com.google.gson.Gson
+import java.lang.reflect.Type
 
 /**
  * Stores values as JSON strings; null passes through unchanged in both directions.
  */
-class GsonEntryConverter<T>(private val gson: Gson) :
+class GsonEntryConverter<T>(private val gson: Gson, private val type: Type) :
     AbstractPreferences.EntryConverter<String?, T?> {
 
     override fun fromInternalType(internalValue: String?): T? {
         return internalValue?.let {
-            gson.fromJson(internalValue, GsonTypeToken<T>().type)
+            gson.fromJson(internalValue, type)
         }
     }
 

@@ -1,17 +1,17 @@
 package jp.lorvizo.townwifi.data.prefs
 
 import com.google.gson.Gson
+import java.lang.reflect.Type
 
 /**
  * Stores values as JSON strings; null maps to null both ways.
  */
-class InlinedGsonEntryConverter<T>(private val gson: Gson) :
+class InlinedGsonEntryConverter<T>(private val gson: Gson, private val type: Type) :
     AbstractPreferences.EntryConverter<String?, T?> {
 
     override fun fromInternalType(internalValue: String?): T? {
         return internalValue?.let {
-            // The type comes from a fresh InlinedGsonTypeToken subclass.
-            gson.fromJson<T>(internalValue, InlinedGsonTypeToken<T>().type)
+            gson.fromJson<T>(internalValue, type)
         }
     }
 

@@ -2,6 +2,8 @@ package jp.lorvizo.townwifi.data.prefs
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import jp.lorvizo.townwifi.model.Version
 import jp.lorvizo.townwifi.ui.content.main.MainTab
 import jp.lorvizo.townwifi.util.EnumEntry
@@ -49,6 +51,16 @@ class AppPreferencesTest {
 
         prefs.obtainedStampCollectionIds.set(setOf(3, 5))
         assertEquals(setOf(3, 5), prefs.obtainedStampCollectionIds.first())
+    }
+
+    @Test
+    fun gsonEntryConvertersReadBackTheStoredType() {
+        // Guards: the converters read with a token of their erased type variable, which Gson refuses.
+        val type = object : TypeToken<Set<Int>>() {}.type
+        val converter = GsonEntryConverter<Set<Int>>(Gson(), type)
+
+        assertEquals(setOf(3, 5), converter.fromInternalType(converter.toInternalType(setOf(3, 5))))
+        assertEquals(setOf(3, 5), InlinedGsonEntryConverter<Set<Int>>(Gson(), type).fromInternalType("[3,5]"))
     }
 
     @Test
