@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.data.prefs
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MapEntryFlowCollector(
+internal class MapEntryFlowCollector(
     private val collector: FlowCollector<Any?>,
     private val entry: AbstractPreferences.MapEntry<*>,
 ) : FlowCollector<Any?> {

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PrimitiveEntryFlowCollector(
+internal class PrimitiveEntryFlowCollector(
     private val collector: FlowCollector<Any?>,
     private val entry: AbstractPreferences.PrimitiveEntry<*>,
 ) : FlowCollector<Any?> {
