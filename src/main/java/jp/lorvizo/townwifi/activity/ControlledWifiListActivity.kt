@@ -210,7 +210,7 @@ class ControlledWifiListActivity : Hilt_ControlledWifiListActivity(), OnItemClic
         // NG の WifiControls
         putAll(controls.map { it.ssid to true })
         // Control されていない WifiConfigurations
-        putAll(configurationsMap.keys.map { it to false })
+        putAll(configurationsMap.keys.filterNot { containsKey(it) }.map { it to false })
     }.map { (ssid, isNg) ->
         configurationsMap[ssid]
             ?.let { configurations ->

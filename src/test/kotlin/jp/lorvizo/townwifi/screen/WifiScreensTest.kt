@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
+import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import dagger.hilt.android.EntryPointAccessors
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.R
 import jp.lorvizo.townwifi.activity.AuthNameInputActivity
+import jp.lorvizo.townwifi.activity.ControlledWifiListActivity
 import jp.lorvizo.townwifi.activity.MainActivity
 import jp.lorvizo.townwifi.activity.MapActivity
 import jp.lorvizo.townwifi.activity.MapViewModel
@@ -100,6 +102,22 @@ class WifiScreensTest {
             with(WifiControl) { realm.wifiControls }.equalTo("ssid", "Town_Free_WiFi").findFirst()?.controlTypeId
         }
         assertEquals(WifiControlType.NG.id, stored)
+    }
+
+    @Test
+    fun aBlockedWifiSavedOnTheDeviceIsListedBlockedAndATapUnblocksIt() {
+        app.getSystemService(WifiManager::class.java).addNetwork(WifiConfiguration().apply { SSID = "\"Town_Free_WiFi\"" })
+        val list = Robolectric.buildActivity(ControlledWifiListActivity::class.java).setup().get()
+        settle(seconds = 2) { false }
+        // Blocked while the device keeps it saved (its configuration could not be removed).
+        RealmHelper.getInstance().use { realm -> realm.executeTransaction { it.insertOrUpdate(WifiControl("Town_Free_WiFi", WifiControlType.NG.id)) } }
+        settle(seconds = 1) { false }
+
+        click(list.findViewById(R.id.rv), "Town_Free_WiFi")
+        val stored = RealmHelper.getInstance().use { realm ->
+            with(WifiControl) { realm.wifiControls }.equalTo("ssid", "Town_Free_WiFi").findFirst()?.controlTypeId
+        }
+        assertNull(stored)
     }
 
     @Test
