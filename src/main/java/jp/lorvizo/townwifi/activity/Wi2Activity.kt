@@ -406,9 +406,11 @@ class Wi2Activity : Hilt_Wi2Activity() {
         adapter = PagerAdapter(supportFragmentManager, this, makeFragmentList())
         receiver = Wi2NetworkReceiver()
 
-        // Bound for the whole activity lifetime and released in onDestroy. The service stays null
-        // until onConnected.
+        // Bound and registered for the whole activity lifetime and released in onDestroy, so a
+        // request that ends while another screen covers this one still reaches the model. The
+        // service stays null until onConnected.
         connector.bindTo(this)
+        receiver.registerTo(this)
 
         with(binding) {
             viewPager.adapter = adapter
@@ -453,27 +455,10 @@ class Wi2Activity : Hilt_Wi2Activity() {
     }
 
     /**
-     * Called when the activity will start interacting with the user.
-     */
-    override fun onResume() {
-        super.onResume()
-        // Registered only while resumed, so broadcasts sent while the activity is paused do not
-        // reach the model.
-        receiver.registerTo(this)
-    }
-
-    /**
-     * Called when the system is about to start resuming another activity.
-     */
-    override fun onPause() {
-        receiver.unregisterFrom(this)
-        super.onPause()
-    }
-
-    /**
      * Perform any final cleanup before an activity is destroyed.
      */
     override fun onDestroy() {
+        receiver.unregisterFrom(this)
         connector.unbindFrom(this)
         super.onDestroy()
     }

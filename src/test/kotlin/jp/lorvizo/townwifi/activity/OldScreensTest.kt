@@ -18,7 +18,9 @@ import jp.lorvizo.townwifi.model.User
 import jp.lorvizo.townwifi.model.realm.Analysis
 import jp.lorvizo.townwifi.domain.call
 import jp.lorvizo.townwifi.domain.startedUser
+import jp.lorvizo.townwifi.service.WifiService
 import jp.lorvizo.townwifi.service.captive.CaptiveService
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import jp.lorvizo.chocobo.ChocoboVpnService
 import jp.lorvizo.chocobo.Config as TunnelConfig
 import jp.lorvizo.townwifi.settle
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.shadows.ShadowWifiInfo
 import jp.lorvizo.townwifi.standin.ApiStandIn
@@ -192,6 +195,29 @@ class OldScreensTest {
         runTunnel(tunnel, ChocoboVpnService.State.stopped)
         assertEquals(ChocoboVpnService.State.stopped, tunnelState())
         tunnel.destroy()
+        service.destroy()
+    }
+
+    @Test
+    fun wi2ScreenTakesTheEndOfItsRequestWhilePaused() {
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(ShadowScanResult.newInstance("Wi2", "02:11:22:33:44:09", "[ESS]", -50, 2412)))
+        // The screen binds the app's CaptiveService (Android's part).
+        val service = Robolectric.buildService(CaptiveService::class.java).create()
+        val binding = Intent(app, CaptiveService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(binding, binding.component, service.get().onBind(binding))
+        val screen = Robolectric.buildActivity(Wi2Activity::class.java).setup().also { started += it }
+        settle(seconds = 1) { false }
+        screen.get().findViewById<View>(R.id.b_connect).performClick()
+        settle(seconds = 1) { false }
+        val progress = screen.get().findViewById<View>(R.id.progress_bar)
+        assertEquals(View.VISIBLE, progress.visibility)
+
+        // The connect dialog's Wi-Fi panel covers the screen, and the service reports the request failed meanwhile.
+        screen.pause()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(WifiService.ACTION_REQUEST_FAILED))
+        screen.resume()
+        settle(seconds = 1) { false }
+        assertEquals(View.GONE, progress.visibility)
         service.destroy()
     }
 
