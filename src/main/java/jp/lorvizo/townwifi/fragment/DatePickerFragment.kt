@@ -12,7 +12,7 @@ import jp.lorvizo.townwifi.R
 import java.util.Calendar
 import java.util.Date
 
-class DatePickerFragment(val listener: DatePickerDialog.OnDateSetListener, val setDate: Date) : DialogFragment() {
+class DatePickerFragment(val listener: DatePickerDialog.OnDateSetListener? = null, val setDate: Date = Date()) : DialogFragment() {
 
   override fun onStart() {
     super.onStart()

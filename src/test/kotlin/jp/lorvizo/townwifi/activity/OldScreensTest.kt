@@ -11,6 +11,7 @@ import com.squareup.picasso.PicassoProvider
 import java.time.Duration
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.R
+import jp.lorvizo.townwifi.fragment.DatePickerFragment
 import jp.lorvizo.townwifi.fragment.MessagesFragment
 import jp.lorvizo.townwifi.fragment.OnboardingBeaconFragment
 import jp.lorvizo.townwifi.manager.RealmHelper
@@ -21,6 +22,7 @@ import jp.lorvizo.townwifi.domain.startedUser
 import jp.lorvizo.townwifi.service.WifiService
 import jp.lorvizo.townwifi.service.captive.CaptiveService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import java.util.Date
 import jp.lorvizo.chocobo.ChocoboVpnService
 import jp.lorvizo.chocobo.Config as TunnelConfig
 import jp.lorvizo.townwifi.settle
@@ -219,6 +221,16 @@ class OldScreensTest {
         settle(seconds = 1) { false }
         assertEquals(View.GONE, progress.visibility)
         service.destroy()
+    }
+
+    @Test
+    fun dateDialogOutlivesAConfigurationChange() {
+        val screen = Robolectric.buildActivity(AnalysisDetailActivity::class.java).setup().also { started += it }
+        DatePickerFragment({ _, _, _, _ -> }, Date()).show(screen.get().supportFragmentManager, "date")
+        settle(seconds = 1) { false }
+
+        screen.recreate()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("date") is DatePickerFragment)
     }
 
     /** Android's part: delivers each command the app sends the tunnel's service, until it reports [state] and no command has come for a second. */
