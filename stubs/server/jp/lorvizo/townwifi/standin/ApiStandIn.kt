@@ -163,7 +163,7 @@ class ApiStandIn(dataFile: File = defaultDataFile()) {
         })
     }
 
-    // The app tells its API's answers by X-Townwifi-Request-Id (an API 404 reads as "upgrade required"), and reads some
+    // The app tells its API's answers by X-Townwifi-Request-Id (an API 426 reads as "upgrade required"), and reads some
     // failures by their X-Result-Code (data/repository/extensions/*Error.kt).
     private class Failure(val code: Int, message: String, val result: String? = null) : Exception(message)
     private fun fail(code: Int, message: String, result: String? = null): Nothing = throw Failure(code, message, result)

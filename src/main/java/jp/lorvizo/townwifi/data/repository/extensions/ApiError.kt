@@ -21,8 +21,7 @@ internal fun Throwable.toApiErrorReason(): ApiErrorReason {
                              // A missing or non-numeric maintenance header leaves the end time
                              // null.
                              503 -> ApiErrorReason.UnderMaintenance(response.headers().getMaintenanceUntil())
-                             // Status 404 is read here as UpgradeRequired.
-                             404 -> ApiErrorReason.UpgradeRequired
+                             426 -> ApiErrorReason.UpgradeRequired
                              else -> ApiErrorReason.General
                          }
                     }
