@@ -6,6 +6,7 @@ import jp.lorvizo.captive.exceptions.NetworkException
 import jp.lorvizo.moogle.Jmoogle2StandIn
 import jp.lorvizo.townwifi.Application
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
+import jp.lorvizo.townwifi.domain.call
 import jp.lorvizo.townwifi.model.BpsLevel
 import jp.lorvizo.townwifi.model.WifiConnection
 import jp.lorvizo.townwifi.model.WifiConnectionState
@@ -87,6 +88,23 @@ class CaptiveServiceAuthenticationTest {
 
         assertTrue(status.response.result.exception is NetworkException)
         assertEquals(CaptiveService.AuthenticationFailedReason.General, status.reason)
+    }
+
+    @Test
+    fun aPromotionForAConnectedWifiIsSavedToItsConnection() {
+        check.enqueue(MockResponse().setResponseCode(204))
+        val service = Robolectric.buildService(CaptiveService::class.java).create().get()
+        // a joined Wi-Fi the app doesn't know: onConnected marks its connection connected, then asks for a promotion
+        val network = WifiNetwork("Cafe_Free", "00:11:22:33:44:66", false, -50, true)
+        val connection = WifiConnection(WifiRequest(network.ssid, false), network, WifiConnectionState.CONNECTED)
+
+        val stored = call {
+            service.makeConnectionConnectedUseCase(connection)
+            service.onPromotionReceived(service.authenticator.requestPromotion(connection))
+            SingletonEntryPoint.from(RuntimeEnvironment.getApplication()).connectionRepository.getConnectingOrConnected(network)!!
+        }
+
+        assertEquals("verified", stored.category)
     }
 
     @Test

@@ -20,7 +20,7 @@ class UpdateConnectedConnectionUseCase @Inject constructor(
                 if (connection == null || connection.connectedAt == null) {
                     null
                 } else {
-                    fillInfoToConnectionUseCase(connection, response)
+                    fillInfoToConnectionUseCase(connection, response).also { repository.update(it) }
                 }
             }
 }
