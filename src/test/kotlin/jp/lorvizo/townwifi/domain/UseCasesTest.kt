@@ -1,6 +1,8 @@
 package jp.lorvizo.townwifi.domain
 
 import android.Manifest
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -12,6 +14,7 @@ import jp.lorvizo.townwifi.data.network.webservice.PointWebservice
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
 import jp.lorvizo.townwifi.domain.manager.ad.AdManager
+import jp.lorvizo.townwifi.domain.usecase.location.RequestLocalityUseCase
 import jp.lorvizo.townwifi.domain.usecase.wifi.SyncWifiUseCase.Intensity
 import jp.lorvizo.townwifi.model.Connection
 import jp.lorvizo.townwifi.model.FirebaseEvent
@@ -113,5 +116,12 @@ class UseCasesTest {
         assertEquals(SavedTrafficSummary.LastMonth(5_000L, mapOf(101 to 5_000L)), traffic.value)
         val summary = call { graph.summarizeSavedTrafficUseCase(SavedTrafficSummary.ThisMonth(0L, emptyMap()), traffic.value) }
         assertEquals(listOf("Town Free Wi-Fi" to 5_000L), summary.wifiTraffics.map { it.name to it.bytes })
+    }
+
+    @Test
+    fun aFailedGeocodingGivesNoLocality() {
+        // From API 33 the geocoder reports a failed lookup (no network, a backend error) to its listener's onError.
+        val geocoder = Geocoder(app).also { shadowOf(it).setErrorMessage("no network") }
+        assertEquals(emptyList<Address>(), call { with(RequestLocalityUseCase) { geocoder.awaitFromLocation(35.6812, 139.7671, 1) } })
     }
 }

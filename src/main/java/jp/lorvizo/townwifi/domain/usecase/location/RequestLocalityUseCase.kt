@@ -35,7 +35,12 @@ class RequestLocalityUseCase @Inject constructor(
          */
         private suspend fun Geocoder.awaitFromLocationForTiramisu(latitude: Double, longitude: Double, maxResults: Int) =
             suspendCoroutine<List<Address>> { continuation ->
-                getFromLocation(latitude, longitude, maxResults) { addressList -> continuation.resume(addressList.toList()) }
+                getFromLocation(latitude, longitude, maxResults, object : Geocoder.GeocodeListener {
+                    override fun onGeocode(addresses: MutableList<Address>) = continuation.resume(addresses.toList())
+
+                    // A failed lookup gives no address, as the pre-33 path's does.
+                    override fun onError(errorMessage: String?) = continuation.resume(emptyList())
+                })
             }
 
         private suspend fun Geocoder.awaitFromLocationForPreTiramisu(latitude: Double, longitude: Double, maxResults: Int) =
