@@ -31,7 +31,9 @@ import jp.lorvizo.townwifi.activity.WifiListActivity
 import jp.lorvizo.townwifi.data.prefs.Prefs
 import jp.lorvizo.townwifi.di.SingletonEntryPoint
 import jp.lorvizo.townwifi.domain.manager.RealmHelper
+import jp.lorvizo.townwifi.model.Information
 import jp.lorvizo.townwifi.model.MapMarkerItem
+import jp.lorvizo.townwifi.model.Version
 import jp.lorvizo.townwifi.model.WifiControlType
 import jp.lorvizo.townwifi.model.realm.WifiControl
 import jp.lorvizo.townwifi.screen.message.information.InformationViewModel
@@ -47,6 +49,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import jp.lorvizo.townwifi.util.Bootstrapper
 import org.junit.Test
@@ -141,6 +144,16 @@ class WifiScreensTest {
         val content = model.uiStateFlow.value.contentState as InformationUiState.ContentState.Loaded
         // the stand-in's two townwifi messages; the landowner's belongs to another list
         assertEquals(setOf("New Wi-Fi spots added in Osaka", "Service maintenance on Sunday 2:00-4:00"), content.messages.map { it.body }.toSet())
+    }
+
+    @Test
+    fun aMessageForTheInstalledVersionNeedsNoUpgrade() {
+        // a newer build than 9.5.0; the message asks for 9.6.0
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "10.0.0"
+        val model = ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).create().get())[InformationViewModel::class.java]
+
+        model.onInformationClick(Information(3, "Spots in Kyoto", "https://info.example/kyoto", requiredVersion = Version("9.6.0"), deliveredAt = Date()))
+        assertFalse(model.uiStateFlow.value.isVersionUpgradeDialogVisible)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package jp.lorvizo.townwifi.screen.message.information
 
+import android.content.Context
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -24,6 +26,7 @@ import org.joda.time.DateTime
 @HiltViewModel
 class InformationViewModel @Inject constructor(
     private val informationRepository: InformationRepository,
+    @ApplicationContext context: Context,
 ) : ViewModel() {
     companion object {
         private const val LIMIT = 20
@@ -31,7 +34,9 @@ class InformationViewModel @Inject constructor(
 
     private var runningJob: Job? = null
 
-    private val _uiStateFlow = MutableStateFlow(InformationUiState(appVersion = Version("9.5.0")))
+    private val _uiStateFlow = MutableStateFlow(InformationUiState(
+        appVersion = Version(context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "9.5.0")
+    ))
     val uiStateFlow: StateFlow<InformationUiState> = _uiStateFlow.asStateFlow()
 
     /**
