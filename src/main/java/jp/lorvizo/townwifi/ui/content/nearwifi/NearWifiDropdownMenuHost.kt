@@ -126,7 +126,7 @@ private fun Modifier.dropdownMenuPointerInput(
     onTap: (Offset) -> Unit,
     onLongPress: (Offset) -> Unit,
 ): Modifier {
-    return pointerInput(Unit) {
+    return pointerInput(interactionSource, onTap, onLongPress) {
         var pressInteraction: PressInteraction.Press? = null
 
         // The stored press is cleared before emitting, so a second call, such as onPress ending

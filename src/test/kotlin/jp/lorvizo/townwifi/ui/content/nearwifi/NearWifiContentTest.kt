@@ -2,6 +2,9 @@ package jp.lorvizo.townwifi.ui.content.nearwifi
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,5 +46,32 @@ class NearWifiContentTest {
         compose.onNodeWithText("Town Free Wi-Fi").performClick()
         compose.waitForIdle()
         assertEquals(listOf(scanned), connected)
+    }
+
+    @Test
+    fun aTapConnectsTheWifiAScanUpdatePutInTheTappedRow() {
+        val first = NearWifi.Scanned(
+            "Town_Free_WiFi", null, null, "Town Free Wi-Fi", 1, listOf("Town_Free_WiFi"),
+            NearWifi.SignalLevel.Level3, WifiSecurity.NONE,
+        )
+        val second = first.copy(ssid = "Cafe_Corner_Free", name = "Cafe Corner Free", id = 2, ssids = listOf("Cafe_Corner_Free"))
+        var uiState by mutableStateOf(NearWifiUiState(scannedWifis = listOf(first)))
+        val connected = mutableListOf<NearWifi.Scanned>()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            UiTheme {
+                NearWifiContent(
+                    uiState = uiState,
+                    mrecAd = null, onRefresh = {}, onWifiSettingsOpen = {}, onLocationGrant = {},
+                    onLocationEnable = {}, onDetail = {}, onDisable = {}, onDisconnect = {},
+                    onConnect = { connected += it }, onNavigate = {}, onMapClick = {},
+                )
+            }
+        }
+
+        compose.onNodeWithText("Town Free Wi-Fi").performClick()
+        uiState = NearWifiUiState(scannedWifis = listOf(second))
+        compose.onNodeWithText("Cafe Corner Free").performClick()
+        compose.waitForIdle()
+        assertEquals(listOf(first, second), connected)
     }
 }
