@@ -15,8 +15,8 @@ import org.joda.time.LocalDate
  */
 internal val `lambda-1`: @Composable () -> Unit = {
     WifiHistoryContent(
-        topAppBarNavigation = TopAppBarNavigation.Close {  },
-        items = listOf(
+        navigation = TopAppBarNavigation.Close {  },
+        list = listOf(
             WifiHistoryListItem.HeaderItem(date = LocalDate.now()),
             WifiHistoryListItem.HistoryItem(
                 history = WifiHistory("Wi2"),
@@ -24,8 +24,8 @@ internal val `lambda-1`: @Composable () -> Unit = {
                 controlType = WifiControlType.DEFAULT
             )
         ),
-        onClickWifiHistoryItem = {},
-        onClickWifiHistoryControlDialog = {},
+        onHistoryItemClick = {},
+        onHistoryItemLongClick = {},
         modifier = Modifier.fillMaxSize()
     )
 }
