@@ -9,7 +9,7 @@ import jp.lorvizo.townwifi.ui.theme.TopAppBarNavigation
  */
 object `ComposableSingletons$MessageContentKt` {
   internal val `lambda-1`: @Composable (MessageTab, Boolean) -> Unit = { tab, _ ->
-    Text(tab.getLabel().getString())
+    Text(tab.label.getString())
   }
 
   /**

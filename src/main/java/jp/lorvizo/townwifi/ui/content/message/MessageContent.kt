@@ -96,7 +96,7 @@ private fun MessagesContentPreview() {
     }
 }
 
-private val MessageTab.label: AString
+internal val MessageTab.label: AString
     get() = when (this) {
         MessageTab.Campaign -> AString.Resource(R.string.message_tab_campaign)
         MessageTab.Information -> AString.Resource(R.string.message_tab_information)
