@@ -13,11 +13,11 @@ import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarHostState
 internal val MineoAchievementContentPreviewContent =
     @Composable
     {
-        // Uses a sample value of 1000 points and an empty trailing callback. remember keeps one
+        // Uses a sample value of 8 GB and an empty trailing callback. remember keeps one
         // snackbar host state across recompositions.
         MineoAchievementContent(
             modifier = Modifier.fillMaxSize(),
             snackbarHostState = remember { FigmaSnackbarHostState() },
-            mineoPoint = 1000,
+            gigaBytes = 8,
         ) {}
     }
