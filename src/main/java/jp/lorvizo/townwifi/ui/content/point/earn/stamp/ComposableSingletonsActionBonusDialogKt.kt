@@ -3,7 +3,7 @@ package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 import androidx.compose.runtime.Composable
 
 /**
- * Two fixed dialog states that differ only in point, 1,000 versus 10,000. onDecide does nothing.
+ * Two fixed dialog states that differ only in point, 1,000 versus 10,000. onDismiss does nothing.
  */
 object ComposableSingletonsActionBonusDialogKt {
     @JvmField
@@ -11,7 +11,7 @@ object ComposableSingletonsActionBonusDialogKt {
         @Composable
         {
             ActionBonusDialog(
-                onDecide = {},
+                onDismiss = {},
                 uiState = ActionBonusDialogUiState(
                     points = 1_000,
                 ),
@@ -23,7 +23,7 @@ object ComposableSingletonsActionBonusDialogKt {
         @Composable
         {
             ActionBonusDialog(
-                onDecide = {},
+                onDismiss = {},
                 uiState = ActionBonusDialogUiState(
                     points = 10_000,
                 ),
