@@ -65,7 +65,7 @@ class BbRichPushActivity : AppCompatActivity(), BbDialogListener {
     }
 
     override fun onDialogPositiveButtonClicked(dialog: BbDialog) {
-        sslErrorHandler?.proceed()
+        sslErrorHandler?.cancel()
     }
 
     override fun onDialogNegativeButtonClicked(dialog: BbDialog) {
@@ -132,7 +132,7 @@ class BbRichPushActivity : AppCompatActivity(), BbDialogListener {
                 }
             }
 
-            // The user decides in a dialog whether to proceed or cancel
+            // A page whose certificate fails is not loaded: a dialog tells the user, and closing it cancels the load
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 sslErrorHandler = handler
                 showSslErrorDialog()
@@ -168,7 +168,7 @@ class BbRichPushActivity : AppCompatActivity(), BbDialogListener {
     private fun showSslErrorDialog() {
         val args = Bundle().apply {
             putString(Define.KEY_DIALOG_MESSAGE, getString(R.string.bb_dialog_message_ssl_error));
-            putSerializable(Define.KEY_DIALOG_STYLE, DialogStyle.NORMAL);
+            putSerializable(Define.KEY_DIALOG_STYLE, DialogStyle.POPUP);
         }
 
         BbDialog.newInstance(args).show(supportFragmentManager, "SSL_ERROR")
