@@ -1032,11 +1032,14 @@ class BbManager private constructor(internal val context: Context) {
         )
 
         Handler(Looper.getMainLooper()).post {
+            // A periodic run never reaches SUCCEEDED: when a run ends the work is ENQUEUED again for its next period,
+            // so an ENQUEUED after the first state seen is a finished run.
+            var lastState: WorkInfo.State? = null
             workManager.getWorkInfoByIdLiveData(request.id).observeForever {
                 it ?: return@observeForever
                 LogUtil.d(TAG, "enqueueScheduledUserStatus() UserStatusWorker state -> ${it.state}")
 
-                if (it.state == WorkInfo.State.SUCCEEDED) {
+                if (lastState != null && it.state == WorkInfo.State.ENQUEUED) {
                     // もし、前のと違っていたら、Workerを再エンキューする
                     if (getStatusIntervalSeconds != SdkConfigDao.getInstance().getSdkConfig().getStatusInterval) {
                         enqueueScheduledUserStatus()
@@ -1051,6 +1054,7 @@ class BbManager private constructor(internal val context: Context) {
                 } else if (it.state == WorkInfo.State.FAILED) {
                     LogUtil.d(TAG, "enqueueScheduledUserStatus() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
+                lastState = it.state
             }
         }
         getStatusWorkUUID = request.id
@@ -1130,11 +1134,14 @@ class BbManager private constructor(internal val context: Context) {
         workManager.enqueue(request)
 
         Handler(Looper.getMainLooper()).post {
+            // A periodic run never reaches SUCCEEDED: when a run ends the work is ENQUEUED again for its next period,
+            // so an ENQUEUED after the first state seen is a finished run.
+            var lastState: WorkInfo.State? = null
             workManager.getWorkInfoByIdLiveData(request.id).observeForever {
                 it ?: return@observeForever
                 LogUtil.d(TAG, "enqueueScheduledMonitoringBeacons() UserStatusWorker state -> ${it.state}")
 
-                if (it.state == WorkInfo.State.SUCCEEDED) {
+                if (lastState != null && it.state == WorkInfo.State.ENQUEUED) {
 
                     // ジオフェンススキャン停止
                     bbGeofenceManager?.stopScan()
@@ -1142,10 +1149,11 @@ class BbManager private constructor(internal val context: Context) {
                     bbGeofenceManager?.startScan()
 
                     // もし、前のと違っていたら、Workerを再エンキューする（同じ場合はスケジュールを止めない）
+                    // A stored 0 stands for the default interval, as when the request was built.
                     if (
-                        PrefUtil.getInt(context,
+                        (PrefUtil.getInt(context,
                         Define.PREF_FILE_BB_LOCATION,
-                        Define.PREF_KEY_UPDATE_INTERVAL) != beaconListUpdateIntervalSeconds
+                        Define.PREF_KEY_UPDATE_INTERVAL).takeIf { it != 0 } ?: Define.ATBMS_UPDATE_INTERVAL_DEFAULT) != beaconListUpdateIntervalSeconds
                     ) {
                         enqueueScheduledMonitoringBeacons()
                     }
@@ -1153,6 +1161,7 @@ class BbManager private constructor(internal val context: Context) {
                 } else if (it.state == WorkInfo.State.FAILED) {
                     LogUtil.d(TAG, "enqueueScheduledMonitoringBeacons() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
+                lastState = it.state
             }
         }
         monitoringBeaconsWorkUUID = request.id

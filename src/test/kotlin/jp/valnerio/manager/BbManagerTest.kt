@@ -1,18 +1,27 @@
 package jp.valnerio.manager
 
 import android.app.Application
+import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.Gson
 import io.realm.Realm
 import jp.lorvizo.townwifi.standin.ApiStandIn
+import jp.lorvizo.townwifi.waitUntil
+import jp.valnerio.Define
+import jp.valnerio.dao.SdkConfigDao
 import jp.valnerio.entities.coordination.ContentInfo
 import jp.valnerio.entities.coordination.GroupInfo
 import jp.valnerio.entities.coordination.UserGroupInfo
 import jp.valnerio.enumurate.ResultStatusCode
 import jp.valnerio.manager.database.RealmManager
+import jp.valnerio.utils.PrefUtil
+import jp.valnerio.worker.api.apikey.ResponseData
+import jp.valnerio.worker.api.beacon.BeaconWorker
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +67,30 @@ class BbManagerTest {
         }
         assertTrue("reported: $reported", ResultStatusCode.BB_ERROR_INVALID_APIKEY in reported)
         assertTrue(ApiStandIn.instance()!!.calls("/bbsdkapi/v1/auth_apikey").any { it.param("key") == "bad-key" })
+    }
+
+    @Test
+    fun scheduledWorkersTakeAChangedIntervalAfterARun() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Realm.init(app)
+        RealmManager.getInstance().open().apply { executeTransaction { it.deleteAll() }; close() }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        // intervals from an earlier start: user status every 900 s, beacon list every 300 s (the server now says 600 and 120)
+        SdkConfigDao.getInstance().saveSdkConfigFromApiKey(Gson().fromJson("""{"get_status_interval":900}""", ResponseData::class.java))
+        PrefUtil.setInt(app, Define.PREF_FILE_BB_LOCATION, Define.PREF_KEY_UPDATE_INTERVAL, 300)
+        val manager = BbManager.getInstance(app)
+        manager.initialize("YOUR_BEACON_API_KEY")
+        val workManager = WorkManager.getInstance(app)
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        driver.setAllConstraintsMet(workManager.getWorkInfosForUniqueWork("jp.valnerio.worker.api.apikey.ApiKeyWorker").get().single().id)
+        waitUntil("API key authorized") { manager.isApiKeyAuthorized }
+
+        // a period of each passes, online: each runs once
+        val status = workManager.getWorkInfosForUniqueWork("jp.valnerio.worker.api.apikey.UserStatusWorker").get().single().id
+        val list = workManager.getWorkInfosByTag(BeaconWorker::class.java.name).get().single { it.periodicityInfo != null }.id
+        for (id in listOf(status, list)) driver.apply { setAllConstraintsMet(id); setPeriodDelayMet(id) }
+        // each is scheduled again with the new interval, the old one cancelled (or replaced under its unique name)
+        waitUntil("both rescheduled") { listOf(status, list).all { workManager.getWorkInfoById(it).get()?.state in listOf(null, WorkInfo.State.CANCELLED) } }
     }
 }
