@@ -545,8 +545,9 @@ class BbManager private constructor(internal val context: Context) {
                 ))
             .build()
 
-        // REPLACE cancels a request still pending from an earlier call. The earlier call's
-        // observer then sees CANCELLED, so neither its success nor its failure callback runs.
+        // REPLACE cancels and deletes a request still pending from an earlier call. The earlier
+        // call's observer then gets no WorkInfo and stops, so neither its success nor its failure
+        // callback runs.
         workManager.enqueueUniqueWork(
             "jp.valnerio.worker.api.content.NotifiedContentWorker",
             ExistingWorkPolicy.REPLACE,
@@ -555,8 +556,9 @@ class BbManager private constructor(internal val context: Context) {
 
         // observeForever must be called on the main thread, hence the post to the main looper.
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "getNotifiedContents() NotifiedContentWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.SUCCEEDED) {
@@ -577,7 +579,10 @@ class BbManager private constructor(internal val context: Context) {
                     // on as "".
                     failure(it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key) ?: "")
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "getNotifiedContents() end")
     }
@@ -766,8 +771,7 @@ class BbManager private constructor(internal val context: Context) {
             .build()
 
         // KEEP drops this request while a BeaconWorker under the same unique name is pending or
-        // running. The request id below may then match no work, which is why the observer skips a
-        // null WorkInfo.
+        // running. The request id below may then match no work, and the observer hears nothing.
         workManager.enqueueUniqueWork(
             "jp.valnerio.worker.api.beacon.BeaconWorker",
             ExistingWorkPolicy.KEEP,
@@ -775,8 +779,9 @@ class BbManager private constructor(internal val context: Context) {
         )
 
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueueMonitoringBeacon() BeaconWorker state -> ${it.state}")
 
                 // Each successful BeaconWorker run restarts geofence scanning.
@@ -787,7 +792,10 @@ class BbManager private constructor(internal val context: Context) {
                 } else if (it.state == WorkInfo.State.FAILED) {
                     LogUtil.d(TAG, "enqueueMonitoringBeacon() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "enqueueMonitoringBeacon() end")
     }
@@ -856,7 +864,7 @@ class BbManager private constructor(internal val context: Context) {
         Handler(Looper.getMainLooper()).post {
             val liveData = workManager.getWorkInfoByIdLiveData(request.id)
             liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
-                it ?: return
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueueSendLogs() SendLogWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.FAILED) {
@@ -909,8 +917,9 @@ class BbManager private constructor(internal val context: Context) {
         )
 
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueueApiKeyWorker() ApiKeyWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.SUCCEEDED) {
@@ -942,7 +951,10 @@ class BbManager private constructor(internal val context: Context) {
                         )
                     }
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "enqueueApiKeyWorker() end")
     }
@@ -979,8 +991,9 @@ class BbManager private constructor(internal val context: Context) {
         )
 
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueueDeviceToken() DeviceTokenWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.FAILED) {
@@ -988,7 +1001,10 @@ class BbManager private constructor(internal val context: Context) {
                 } else {
                     unsentDeviceToken = ""
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "enqueueRegisterFcmToken() end")
     }
@@ -1035,8 +1051,9 @@ class BbManager private constructor(internal val context: Context) {
             // A periodic run never reaches SUCCEEDED: when a run ends the work is ENQUEUED again for its next period,
             // so an ENQUEUED after the first state seen is a finished run.
             var lastState: WorkInfo.State? = null
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueueScheduledUserStatus() UserStatusWorker state -> ${it.state}")
 
                 if (lastState != null && it.state == WorkInfo.State.ENQUEUED) {
@@ -1055,7 +1072,10 @@ class BbManager private constructor(internal val context: Context) {
                     LogUtil.d(TAG, "enqueueScheduledUserStatus() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
                 lastState = it.state
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         getStatusWorkUUID = request.id
         LogUtil.d(TAG, "enqueueScheduledUserStatus() end")
@@ -1080,14 +1100,18 @@ class BbManager private constructor(internal val context: Context) {
         workManager.enqueue(request)
 
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueueScheduledSendLogs() UserStatusWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.FAILED) {
                     LogUtil.d(TAG, "enqueueScheduledSendLogs() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "enqueueScheduledSendLogs() end")
     }
@@ -1137,8 +1161,9 @@ class BbManager private constructor(internal val context: Context) {
             // A periodic run never reaches SUCCEEDED: when a run ends the work is ENQUEUED again for its next period,
             // so an ENQUEUED after the first state seen is a finished run.
             var lastState: WorkInfo.State? = null
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueueScheduledMonitoringBeacons() UserStatusWorker state -> ${it.state}")
 
                 if (lastState != null && it.state == WorkInfo.State.ENQUEUED) {
@@ -1162,7 +1187,10 @@ class BbManager private constructor(internal val context: Context) {
                     LogUtil.d(TAG, "enqueueScheduledMonitoringBeacons() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
                 lastState = it.state
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         monitoringBeaconsWorkUUID = request.id
         LogUtil.d(TAG, "enqueueScheduledMonitoringBeacons() end")
@@ -1190,14 +1218,18 @@ class BbManager private constructor(internal val context: Context) {
         )
 
         Handler(Looper.getMainLooper()).post {
-            workManager.getWorkInfoByIdLiveData(request.id).observeForever {
-                it ?: return@observeForever
+            val liveData = workManager.getWorkInfoByIdLiveData(request.id)
+            liveData.observeForever(object : Observer<WorkInfo?> { override fun onChanged(it: WorkInfo?) {
+                it ?: return liveData.removeObserver(this)
                 LogUtil.d(TAG, "enqueuePeriodicWorker() PeriodicWorker state -> ${it.state}")
 
                 if (it.state == WorkInfo.State.FAILED) {
                     LogUtil.d(TAG, "enqueuePeriodicWorker() Reason -> ${it.outputData.getString(UserStatusOutputKeys.FAILURE_REASON.key)}")
                 }
-            }
+                if (it.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            } })
         }
         LogUtil.d(TAG, "enqueuePeriodicWorker() end")
     }

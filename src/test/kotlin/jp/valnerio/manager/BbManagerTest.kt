@@ -10,14 +10,17 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.Gson
 import io.realm.Realm
+import java.lang.ref.WeakReference
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.lorvizo.townwifi.waitUntil
 import jp.valnerio.Define
+import jp.valnerio.dao.BbSettingsDao
 import jp.valnerio.dao.SdkConfigDao
 import jp.valnerio.entities.coordination.ContentInfo
 import jp.valnerio.entities.coordination.GroupInfo
 import jp.valnerio.entities.coordination.UserGroupInfo
 import jp.valnerio.enumurate.ResultStatusCode
+import jp.valnerio.enumurate.SendCategory
 import jp.valnerio.manager.database.RealmManager
 import jp.valnerio.utils.PrefUtil
 import jp.valnerio.worker.api.apikey.ResponseData
@@ -92,5 +95,26 @@ class BbManagerTest {
         for (id in listOf(status, list)) driver.apply { setAllConstraintsMet(id); setPeriodDelayMet(id) }
         // each is scheduled again with the new interval, the old one cancelled (or replaced under its unique name)
         waitUntil("both rescheduled") { listOf(status, list).all { workManager.getWorkInfoById(it).get()?.state in listOf(null, WorkInfo.State.CANCELLED) } }
+    }
+
+    @Test
+    fun aReplacedNotifiedContentsRequestLetsGoOfItsCallbacks() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Realm.init(app)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        BbSettingsDao.getInstance().setBbSettings(apiKey = "YOUR_BEACON_API_KEY")
+        val manager = BbManager.getInstance(app)
+        fun ask(): WeakReference<Any> {
+            var answer = ""
+            val failure = { message: String -> answer = message }
+            manager.getNotifiedContents(SendCategory.ALL, 1, null, null, null, { _, _ -> }, failure)
+            return WeakReference(failure)
+        }
+
+        val first = ask()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the app asks again while offline: the first request is replaced and never answers
+        ask()
+        waitUntil("the first call's callbacks let go") { System.gc(); first.get() == null }
     }
 }
