@@ -18,6 +18,11 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import jp.lorvizo.townwifi.standin.ApiStandIn
 import jp.valnerio.R
 import jp.valnerio.activity.BbTermsActivity
+import jp.valnerio.dao.UserStatusDao
+import jp.valnerio.entities.coordination.ContentInfo
+import jp.valnerio.entities.coordination.GroupInfo
+import jp.valnerio.entities.coordination.UserGroupInfo
+import jp.valnerio.enumurate.ResultStatusCode
 import jp.valnerio.manager.database.RealmManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -77,6 +82,17 @@ class BeaconLogTest {
         WorkManagerTestInitHelper.getTestDriver(app)!!.apply { setInitialDelayMet(fetch); setAllConstraintsMet(fetch) }
         waitUntil("the list fetched again") { server.calls(list).size > before + 1 }
 
+        // the app asks for the beacon's position among its attributes
+        UserStatusDao.getInstance().setUserStatus(attributeParams = "latitude,altitude")
+        var found: Map<String, String>? = null
+        manager.delegate = object : IBbManager {
+            override fun notification(resultStatusCode: ResultStatusCode, message: String) {}
+            override fun didBeaconFound(beaconId: Long, rssi: Int, groups: List<GroupInfo>, userGroups: List<UserGroupInfo>,
+                                        notifications: List<ContentInfo>, attributes: Map<String, String>) { found = attributes }
+            override fun didBeaconExit(beaconId: Long, groups: List<GroupInfo>, userGroups: List<UserGroupInfo>,
+                                       notificationContents: List<ContentInfo>) {}
+            override fun didUpdateLocations(location: Location) {}
+        }
         val scan = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).activeScans.single()
         // a device heard without a scan record ahead of the beacon in the same batch must not drop the beacon
         val silent = ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:BB"), null, -70, 0L)
@@ -90,6 +106,8 @@ class BeaconLogTest {
         assertEquals(1, log.get("beacon_id").asInt)
         assertEquals("1", log.get("group_ids").asString)
         assertEquals("00:11:22:33:44:55", log.get("address").asString)
+        // the delegate heard of it with the attributes asked for: the gate's latitude and altitude from the list
+        assertEquals(mapOf("latitude" to "35.6812", "altitude" to "0.0"), found)
     }
 
     /** iBeacon advertisement of the stand-in's station gate beacon: Apple (0x004C) data 02 15, UUID, major, minor, tx power. */

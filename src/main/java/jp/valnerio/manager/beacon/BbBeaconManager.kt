@@ -1014,7 +1014,7 @@ class BbBeaconManager private constructor(private val context: Context) {
                         LogUtil.d(TAG, "  put longitude:${resultMap["longitude"]}")
                     }
                     "altitude" -> {
-                        resultMap["longitude"] = "${beaconInfo.longitude}"
+                        resultMap["altitude"] = "${beaconInfo.altitude}"
                         LogUtil.d(TAG, "  put altitude:${resultMap["altitude"]}")
                     }
                     else -> {
