@@ -10,27 +10,27 @@ import jp.lorvizo.townwifi.ui.widget.FigmaSnackbarHostState
  */
 @Composable
 public fun ReferralContentPreview() {
-    // Sample settings give inviter and referee 5000 points each, with upperLimitCount 10. Every
+    // Sample settings give inviter and referee 5000 points each, with referralLimitCount 10. Every
     // callback and the close handler does nothing, so the preview only renders the Loaded content.
     ReferralContent(
         uiState = ReferralUiState(
             ReferralUiState.ContentState.Loaded(
                 ReferralSettings(
-                    code = "REFERRAL",
-                    inviterPoints = 5000,
-                    refereePoints = 5000,
-                    upperLimitCount = 10
+                    referralCode = "REFERRAL",
+                    referralSrcPoints = 5000,
+                    referralDestPoints = 5000,
+                    referralLimitCount = 10
                 )
             )
         ),
-        topAppBarNavigation = TopAppBarNavigation.Close(
-            handler = { }
+        navigation = TopAppBarNavigation.Close(
+            onClose = { }
         ),
         snackbarHostState = FigmaSnackbarHostState(),
-        onCopyCode = { },
-        onShareCode = { },
-        onRequestPermission = { },
-        onReload = { },
-        onErrorHandled = { }
+        onReferralCodeClick = { },
+        onShareButtonClick = { },
+        onRetry = { },
+        onRefresh = { },
+        onErrorDismiss = { }
     )
 }
