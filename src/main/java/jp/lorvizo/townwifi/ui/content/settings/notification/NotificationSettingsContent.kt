@@ -144,7 +144,7 @@ fun LoadedNotificationSettingsContent(
 }
 
 @Composable
-private fun NotificationSettingsNotice(
+internal fun NotificationSettingsNotice(
     modifier: Modifier = Modifier
 ) {
     Text(
@@ -227,7 +227,7 @@ internal fun PointReminderTimeItem(
 }
 
 @Composable
-private fun NotificationSettingsDivider() {
+internal fun NotificationSettingsDivider() {
     Divider(modifier = Modifier.padding(horizontal = 16.dp))
 }
 
