@@ -135,7 +135,7 @@ private fun SlowWifiHeader(
 }
 
 @Composable
-private fun BpsLevel.getLabel(): String {
+internal fun BpsLevel.getLabel(): String {
     return stringResource(
         id = when (this) {
             BpsLevel.SLOWEST -> R.string.slow_wifi_speed_description
