@@ -13,13 +13,13 @@ object `ComposableSingletons$WifiGuideDialogKt` {
         1_471_092_579,
         false,
         @Composable {
-            // The remembered flag only becomes true through onRequestDialog; closeDialog leaves it
-            // unchanged.
+            // The remembered flag only becomes true through onLocationPermissionsRequest; onDismiss
+            // leaves it unchanged.
             var showDialog by remember { mutableStateOf(false) }
             WifiGuideDialogContent(
-                showDialog = showDialog,
-                onRequestDialog = remember { { showDialog = true } },
-                closeDialog = { },
+                locationPermissionsGranted = showDialog,
+                onLocationPermissionsRequest = remember { { showDialog = true } },
+                onDismiss = { },
             )
         }
     ) as @Composable () -> Unit

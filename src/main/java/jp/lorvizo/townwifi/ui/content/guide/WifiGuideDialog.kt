@@ -66,7 +66,7 @@ fun WifiGuideDialog(
  * The preview renders this directly, without the dialog window or screen-name wrapper.
  */
 @Composable
-private fun WifiGuideDialogContent(
+internal fun WifiGuideDialogContent(
     locationPermissionsGranted: Boolean,
     onLocationPermissionsRequest: () -> Unit,
     onDismiss: () -> Unit,
