@@ -6,7 +6,7 @@ import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
 import jp.lorvizo.townwifi.model.error.PointErrorReason
 
 /**
- * Preview of the general case, wrapping a default PointErrorReason.General; the empty onClick
+ * Preview of the general case, wrapping a default PointErrorReason.General; the empty onRetry
  * makes taps do nothing.
  */
 @Suppress("TestFunctionName")
@@ -14,9 +14,9 @@ import jp.lorvizo.townwifi.model.error.PointErrorReason
 @Preview(showBackground = true)
 internal fun AeonMobileErrorContentLambda1() {
     AeonMobileErrorContent(
-        errorReason = AeonMobileErrorReason.General(
-            errorReason = PointErrorReason.General()
+        reason = AeonMobileErrorReason.General(
+            cause = PointErrorReason.General()
         ),
-        onClick = {}
+        onRetry = {}
     )
 }
