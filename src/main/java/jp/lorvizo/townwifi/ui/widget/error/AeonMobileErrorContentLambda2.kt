@@ -12,7 +12,7 @@ import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
 @Preview(showBackground = true)
 internal fun AeonMobileErrorContentLambda2() {
     AeonMobileErrorContent(
-        errorReason = AeonMobileErrorReason.UnderMaintenance,
-        onClick = {}
+        reason = AeonMobileErrorReason.UnderMaintenance,
+        onRetry = {}
     )
 }
