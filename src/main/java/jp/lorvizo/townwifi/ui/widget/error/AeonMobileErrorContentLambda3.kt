@@ -5,14 +5,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
 
 /**
- * Preview of ExchangeUncompleted; the no-op onClick keeps taps from doing anything here.
+ * Preview of ExchangeUncompleted; the no-op onRetry keeps taps from doing anything here.
  */
 @Suppress("TestFunctionName")
 @Composable
 @Preview(showBackground = true)
 internal fun AeonMobileErrorContentLambda3() {
     AeonMobileErrorContent(
-        errorReason = AeonMobileErrorReason.ExchangeUncompleted,
-        onClick = {}
+        reason = AeonMobileErrorReason.ExchangeUncompleted,
+        onRetry = {}
     )
 }

@@ -5,14 +5,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
 
 /**
- * Preview of NoValidLines; showBackground draws a backdrop, and the empty onClick ignores taps.
+ * Preview of NoValidLines; showBackground draws a backdrop, and the empty onRetry ignores taps.
  */
 @Suppress("TestFunctionName")
 @Composable
 @Preview(showBackground = true)
 internal fun AeonMobileErrorContentLambda4() {
     AeonMobileErrorContent(
-        errorReason = AeonMobileErrorReason.NoValidLines,
-        onClick = {}
+        reason = AeonMobileErrorReason.NoValidLines,
+        onRetry = {}
     )
 }
