@@ -12,10 +12,10 @@ import jp.lorvizo.townwifi.model.error.PointErrorReason
 @Preview
 internal fun AeonMobileErrorDialogLambda1() {
     AeonMobileErrorDialog(
-        errorReason = AeonMobileErrorReason.General(
-            errorReason = PointErrorReason.General()
+        reason = AeonMobileErrorReason.General(
+            cause = PointErrorReason.General()
         ),
-        onNextClick = {},
-        onRetryClick = {}
+        onClose = {},
+        onRetry = {}
     )
 }
