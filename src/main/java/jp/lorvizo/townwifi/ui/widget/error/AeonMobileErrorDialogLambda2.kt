@@ -5,14 +5,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
 
 /**
- * Dialog preview for UnderMaintenance; empty onNextClick and onRetryClick make presses do nothing.
+ * Dialog preview for UnderMaintenance; empty onClose and onRetry make presses do nothing.
  */
 @Composable
 @Preview
 internal fun AeonMobileErrorDialogLambda2() {
     AeonMobileErrorDialog(
-        errorReason = AeonMobileErrorReason.UnderMaintenance,
-        onNextClick = {},
-        onRetryClick = {}
+        reason = AeonMobileErrorReason.UnderMaintenance,
+        onClose = {},
+        onRetry = {}
     )
 }
