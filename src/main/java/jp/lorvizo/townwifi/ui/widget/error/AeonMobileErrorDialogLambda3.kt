@@ -11,8 +11,8 @@ import jp.lorvizo.townwifi.model.error.AeonMobileErrorReason
 @Preview
 internal fun AeonMobileErrorDialogLambda3() {
     AeonMobileErrorDialog(
-        errorReason = AeonMobileErrorReason.ExchangeUncompleted,
-        onNextClick = {},
-        onRetryClick = {}
+        reason = AeonMobileErrorReason.ExchangeUncompleted,
+        onClose = {},
+        onRetry = {}
     )
 }
