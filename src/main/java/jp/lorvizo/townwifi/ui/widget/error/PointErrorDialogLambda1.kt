@@ -13,8 +13,8 @@ internal object PointErrorDialogLambda1 {
       // objects.
       PointErrorDialog(
         reason = PointErrorReason.General(),
-        onDismiss = PointErrorDialogLambda1Callback1,
-        onPrimaryClick = PointErrorDialogLambda1Callback2,
+        onClose = PointErrorDialogLambda1Callback1,
+        onRetry = PointErrorDialogLambda1Callback2,
       )
     }
 }
