@@ -13,8 +13,8 @@ internal object PointErrorDialogLambda2 {
       // same two handler instances.
       PointErrorDialog(
         reason = PointErrorReason.Blacklisted,
-        onDismiss = PointErrorDialogLambda2Callback1,
-        onPrimaryClick = PointErrorDialogLambda2Callback2,
+        onClose = PointErrorDialogLambda2Callback1,
+        onRetry = PointErrorDialogLambda2Callback2,
       )
     }
 }
