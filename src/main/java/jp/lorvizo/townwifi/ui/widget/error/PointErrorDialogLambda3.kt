@@ -14,8 +14,8 @@ internal object PointErrorDialogLambda3 {
       // a fresh reason is built on every call.
       PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Earn),
-        onDismiss = PointErrorDialogLambda3Callback1,
-        onPrimaryClick = PointErrorDialogLambda3Callback2,
+        onClose = PointErrorDialogLambda3Callback1,
+        onRetry = PointErrorDialogLambda3Callback2,
       )
     }
 }
