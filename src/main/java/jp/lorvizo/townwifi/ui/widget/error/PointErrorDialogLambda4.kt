@@ -14,8 +14,8 @@ internal object PointErrorDialogLambda4 {
       // a fresh reason is built on every call.
       PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Quiz),
-        onDismiss = PointErrorDialogLambda4Callback1,
-        onPrimaryClick = PointErrorDialogLambda4Callback2,
+        onClose = PointErrorDialogLambda4Callback1,
+        onRetry = PointErrorDialogLambda4Callback2,
       )
     }
 }
