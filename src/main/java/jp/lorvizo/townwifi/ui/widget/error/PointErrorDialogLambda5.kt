@@ -14,8 +14,8 @@ internal object PointErrorDialogLambda5 {
       // a fresh reason is built on every call.
       PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Game),
-        onDismiss = PointErrorDialogLambda5Callback1,
-        onPrimaryClick = PointErrorDialogLambda5Callback2,
+        onClose = PointErrorDialogLambda5Callback1,
+        onRetry = PointErrorDialogLambda5Callback2,
       )
     }
 }
