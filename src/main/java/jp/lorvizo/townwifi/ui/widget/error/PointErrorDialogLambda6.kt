@@ -14,8 +14,8 @@ internal object PointErrorDialogLambda6 {
       // a fresh reason is built on every call.
       PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Offer),
-        onDismiss = PointErrorDialogLambda6Callback1,
-        onPrimaryClick = PointErrorDialogLambda6Callback2,
+        onClose = PointErrorDialogLambda6Callback1,
+        onRetry = PointErrorDialogLambda6Callback2,
       )
     }
 }
