@@ -14,8 +14,8 @@ internal object PointErrorDialogLambda7 {
       // a fresh reason is built on every call.
       PointErrorDialog(
         reason = PointErrorReason.MonthlyLimitExceeded(PointMonthlyLimitationGroup.Spend),
-        onDismiss = PointErrorDialogLambda7Callback1,
-        onPrimaryClick = PointErrorDialogLambda7Callback2,
+        onClose = PointErrorDialogLambda7Callback1,
+        onRetry = PointErrorDialogLambda7Callback2,
       )
     }
 }

@@ -5,7 +5,7 @@ package jp.lorvizo.townwifi.ui.widget.error
  */
 internal object PointErrorDialogLambda7Callback2 : () -> Unit {
     /**
-     * The body is empty, so the primary click does nothing, and this one instance serves every
+     * The body is empty, so retrying does nothing, and this one instance serves every
      * call.
      */
     override fun invoke() {
