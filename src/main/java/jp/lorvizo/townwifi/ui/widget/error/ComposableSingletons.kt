@@ -28,12 +28,12 @@ object ComposableSingletons {
                     // maintenance time moves forward whenever this recomposes. The zone is a fixed
                     // UTC+9 offset with no daylight-saving rules.
                     ApiErrorDialog(
-                        apiErrorReason = ApiErrorReason.UnderMaintenance(
+                        errorReason = ApiErrorReason.UnderMaintenance(
                             DateTime.now(
                                 DateTimeZone.forOffsetHours(9)
                             )
                         ),
-                        onConfirm = {},
+                        onRetry = {},
                         onDismiss = {}
                     )
                 }
@@ -48,12 +48,12 @@ object ComposableSingletons {
                 tracked = false,
                 block = @Composable {
                     ApiErrorDialog(
-                        apiErrorReason = ApiErrorReason.UnderMaintenance(
+                        errorReason = ApiErrorReason.UnderMaintenance(
                             DateTime.now(
                                 DateTimeZone.forOffsetHours(9)
                             )
                         ),
-                        onConfirm = {},
+                        onRetry = {},
                         onDismiss = {}
                     )
                 }
@@ -68,12 +68,12 @@ object ComposableSingletons {
                 tracked = false,
                 block = @Composable {
                     ApiErrorDialog(
-                        apiErrorReason = ApiErrorReason.UnderMaintenance(
+                        errorReason = ApiErrorReason.UnderMaintenance(
                             DateTime.now(
                                 DateTimeZone.forOffsetHours(9)
                             )
                         ),
-                        onConfirm = {},
+                        onRetry = {},
                         onDismiss = {}
                     )
                 }
@@ -94,8 +94,8 @@ object ComposableSingletons {
                     // General wraps a PointErrorReason, so this case needs an inner reason while
                     // the other two take no arguments.
                     MineoErrorContent(
-                        error = MineoErrorReason.General(PointErrorReason.General()),
-                        onConfirm = {}
+                        reason = MineoErrorReason.General(PointErrorReason.General()),
+                        onRetry = {}
                     )
                 }
             ) as Function2<Composer, Int, Unit>
@@ -106,8 +106,8 @@ object ComposableSingletons {
                 tracked = false,
                 block = @Composable {
                     MineoErrorContent(
-                        error = MineoErrorReason.ExchangeUncompleted,
-                        onConfirm = {}
+                        reason = MineoErrorReason.ExchangeUncompleted,
+                        onRetry = {}
                     )
                 }
             ) as Function2<Composer, Int, Unit>
@@ -118,15 +118,15 @@ object ComposableSingletons {
                 tracked = false,
                 block = @Composable {
                     MineoErrorContent(
-                        error = MineoErrorReason.UnderMaintenance,
-                        onConfirm = {}
+                        reason = MineoErrorReason.UnderMaintenance,
+                        onRetry = {}
                     )
                 }
             ) as Function2<Composer, Int, Unit>
     }
 
     /**
-     * Same three reasons as MineoErrorContentKt, in dialog form with an extra onDismiss.
+     * Same three reasons as MineoErrorContentKt, in dialog form with an extra onClose.
      */
     object MineoErrorDialogKt {
 
@@ -135,11 +135,11 @@ object ComposableSingletons {
                 key = -1213672897,
                 tracked = false,
                 block = @Composable {
-                    // Both callbacks do nothing, so confirming or dismissing has no effect here.
+                    // Both callbacks do nothing, so retrying or closing has no effect here.
                     MineoErrorDialog(
-                        error = MineoErrorReason.General(PointErrorReason.General()),
-                        onDismiss = {},
-                        onConfirm = {}
+                        reason = MineoErrorReason.General(PointErrorReason.General()),
+                        onClose = {},
+                        onRetry = {}
                     )
                 }
             ) as Function2<Composer, Int, Unit>
@@ -150,9 +150,9 @@ object ComposableSingletons {
                 tracked = false,
                 block = @Composable {
                     MineoErrorDialog(
-                        error = MineoErrorReason.ExchangeUncompleted,
-                        onDismiss = {},
-                        onConfirm = {}
+                        reason = MineoErrorReason.ExchangeUncompleted,
+                        onClose = {},
+                        onRetry = {}
                     )
                 }
             ) as Function2<Composer, Int, Unit>
@@ -163,9 +163,9 @@ object ComposableSingletons {
                 tracked = false,
                 block = @Composable {
                     MineoErrorDialog(
-                        error = MineoErrorReason.UnderMaintenance,
-                        onDismiss = {},
-                        onConfirm = {}
+                        reason = MineoErrorReason.UnderMaintenance,
+                        onClose = {},
+                        onRetry = {}
                     )
                 }
             ) as Function2<Composer, Int, Unit>
