@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import jp.lorvizo.townwifi.ui.theme.UiTheme
 
 /**
- * Fixed 300 by 250 dp box in the theme frame color, passed as imageSlot.
+ * Fixed 300 by 250 dp box in the theme frame color, passed as mrecAd.
  */
 val hourlyPointDialogImagePlaceholder: @Composable () -> Unit = {
     Box(Modifier.size(300.dp, 250.dp).background(UiTheme.colors.frame))
@@ -23,9 +23,9 @@ val hourlyPointDialogImagePlaceholder: @Composable () -> Unit = {
 val hourlyPointDialogErrorPreview: @Composable () -> Unit = {
     HourlyPointDialog(
         uiState = remember { HourlyPointDialogUiState(15, 0, null, true) },
-        isLoading = false,
-        imageSlot = hourlyPointDialogImagePlaceholder,
-        onClicktoGetForm = {},
+        cellular = false,
+        mrecAd = hourlyPointDialogImagePlaceholder,
+        onVideoClick = {},
         onDismiss = {}
     )
 }
@@ -37,9 +37,9 @@ val hourlyPointDialogStackedImagePlaceholder: @Composable () -> Unit = {
 val hourlyPointDialogStackedErrorPreview: @Composable () -> Unit = {
     HourlyPointDialog(
         uiState = remember { HourlyPointDialogUiState(15, 15, null, true) },
-        isLoading = false,
-        imageSlot = hourlyPointDialogStackedImagePlaceholder,
-        onClicktoGetForm = {},
+        cellular = false,
+        mrecAd = hourlyPointDialogStackedImagePlaceholder,
+        onVideoClick = {},
         onDismiss = {}
     )
 }
