@@ -5,22 +5,21 @@ import androidx.compose.runtime.Composable
 internal object StampConsumptionDialogLambda4 {
     @Composable
     operator fun invoke() {
-        // Normal type at stamp set 0 with the earlier set included, shown as completed while
-        // consumption is still enabled.
+        // Normal type with no video watched yet, shown as consecutive on a cellular connection.
         StampConsumptionDialog(
             type = StampConsumptionDialogType.Normal(
-                currentStampSet = 0,
-                isIncludedPreStampSet = true
+                watchedVideoCount = 0,
+                isConsecutive = true
             ),
-            count = 1,
-            exchangeStampCount = 45,
-            stampUnitItemCount = 3,
-            enabledConsumption = true,
-            completed = true,
-            actionForParentWebWindow = ComposableSingletonsStampConsumptionDialog.lambda11,
-            onConsumptionButtonClick = StampConsumptionDialogLambda4Callback1,
-            onNextCampPageButtonClick = StampConsumptionDialogLambda4Callback2,
-            navigateWebContentView = StampConsumptionDialogLambda4Callback3
+            id = 1,
+            videoPoints = 45,
+            tapPoints = 3,
+            cellular = true,
+            consecutive = true,
+            mrecAd = ComposableSingletonsStampConsumptionDialog.lambda11,
+            onVideoClick = StampConsumptionDialogLambda4Callback1,
+            onTapClick = StampConsumptionDialogLambda4Callback2,
+            onDismiss = StampConsumptionDialogLambda4Callback3
         )
     }
 }
