@@ -5,23 +5,23 @@ import androidx.compose.runtime.Composable
 internal object StampConsumptionDialogLambda2 {
     @Composable
     operator fun invoke() {
-        // The bare 0 and false after a named argument compile only while connectableTime stays the
+        // The bare 0 and false after a named argument compile only while pointTimes stays the
         // first declared parameter.
         StampConsumptionDialog(
             type = StampConsumptionDialogType.Mineo.Cellular(
-                connectableTime = 2,
+                pointTimes = 2,
                 0,
                 false
             ),
-            count = 1,
-            exchangeStampCount = 45,
-            stampUnitItemCount = 3,
-            enabledConsumption = true,
-            completed = false,
-            actionForParentWebWindow = ComposableSingletonsStampConsumptionDialog.lambda9,
-            onConsumptionButtonClick = StampConsumptionDialogLambda2Callback1,
-            onNextCampPageButtonClick = StampConsumptionDialogLambda2Callback2,
-            navigateWebContentView = StampConsumptionDialogLambda2Callback3
+            id = 1,
+            videoPoints = 45,
+            tapPoints = 3,
+            cellular = true,
+            consecutive = false,
+            mrecAd = ComposableSingletonsStampConsumptionDialog.lambda9,
+            onVideoClick = StampConsumptionDialogLambda2Callback1,
+            onTapClick = StampConsumptionDialogLambda2Callback2,
+            onDismiss = StampConsumptionDialogLambda2Callback3
         )
     }
 }
