@@ -5,23 +5,23 @@ import androidx.compose.runtime.Composable
 internal object StampConsumptionDialogLambda21 {
     @Composable
     operator fun invoke() {
-        // Wifi variant with consumption disabled; the bare 0 and false rely on connectableTime
+        // Wifi variant off cellular; the bare 0 and false rely on pointTimes
         // keeping its first position.
         StampConsumptionDialog(
             type = StampConsumptionDialogType.Mineo.Wifi(
-                connectableTime = 2,
+                pointTimes = 2,
                 0,
                 false
             ),
-            count = 1,
-            exchangeStampCount = 90,
-            stampUnitItemCount = 6,
-            enabledConsumption = false,
-            completed = false,
-            actionForParentWebWindow = ComposableSingletonsStampConsumptionDialog.lambda7,
-            onConsumptionButtonClick = StampConsumptionDialogLambda21Callback1,
-            onNextCampPageButtonClick = StampConsumptionDialogLambda21Callback2,
-            navigateWebContentView = StampConsumptionDialogLambda21Callback3
+            id = 1,
+            videoPoints = 90,
+            tapPoints = 6,
+            cellular = false,
+            consecutive = false,
+            mrecAd = ComposableSingletonsStampConsumptionDialog.lambda7,
+            onVideoClick = StampConsumptionDialogLambda21Callback1,
+            onTapClick = StampConsumptionDialogLambda21Callback2,
+            onDismiss = StampConsumptionDialogLambda21Callback3
         )
     }
 }
