@@ -7,17 +7,17 @@ internal object StampConsumptionDialogLambda19 {
     operator fun invoke() {
         StampConsumptionDialog(
             type = StampConsumptionDialogType.Present(
-                ending = false
+                isConsecutive = false
             ),
-            count = 1,
-            exchangeStampCount = 45,
-            stampUnitItemCount = 3,
-            enabledConsumption = true,
-            completed = false,
-            actionForParentWebWindow = ComposableSingletonsStampConsumptionDialog.lambda5,
-            onConsumptionButtonClick = StampConsumptionDialogLambda19Callback1,
-            onNextCampPageButtonClick = StampConsumptionDialogLambda19Callback2,
-            navigateWebContentView = StampConsumptionDialogLambda19Callback3
+            id = 1,
+            videoPoints = 45,
+            tapPoints = 3,
+            cellular = true,
+            consecutive = false,
+            mrecAd = ComposableSingletonsStampConsumptionDialog.lambda5,
+            onVideoClick = StampConsumptionDialogLambda19Callback1,
+            onTapClick = StampConsumptionDialogLambda19Callback2,
+            onDismiss = StampConsumptionDialogLambda19Callback3
         )
     }
 }
