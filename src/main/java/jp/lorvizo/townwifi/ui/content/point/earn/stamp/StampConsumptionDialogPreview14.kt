@@ -2,7 +2,7 @@ package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 
 import androidx.compose.runtime.Composable
 
-// Empty content used as the lock info slot in the error preview.
+// Empty content used as the mrecAd slot in the error preview.
 @Composable
 internal fun StampConsumptionDialogPreview14() {
 }

@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 
 /**
- * No-op handler passed as the push guide click in Preview15.
+ * No-op handler passed as onTapClick in Preview15.
  */
 internal object StampConsumptionDialogPreview15Callback2 : () -> Unit {
     override fun invoke() {}
