@@ -1,7 +1,7 @@
 package jp.lorvizo.townwifi.ui.content.point.earn.stamp
 
 /**
- * No-op handler passed as the unapplied-coupon link click in Preview17.
+ * No-op handler passed as onVideoClick in Preview17.
  */
 internal object StampConsumptionDialogPreview17Callback1 : () -> Unit {
     override fun invoke() {}
