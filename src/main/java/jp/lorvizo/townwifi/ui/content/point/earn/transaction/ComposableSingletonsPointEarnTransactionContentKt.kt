@@ -14,14 +14,14 @@ object ComposableSingletonsPointEarnTransactionContentKt {
         Text(text = String.format("%s (selected=%b)", tab.name, selected))
     }
     /**
-     * Passes an empty tabs map with History as the current tab.
+     * Passes an empty badge map with History as the initial tab.
      */
     internal val lambda2: @Composable () -> Unit = {
         PointEarnTransactionContent(
-            onNavClick = TopAppBarNavigation.Close {},
-            tabs = emptyMap(),
-            tab = PointEarnTransactionTab.History,
-            listItem = lambda1
+            navigation = TopAppBarNavigation.Close {},
+            badgeValues = emptyMap(),
+            initialTab = PointEarnTransactionTab.History,
+            content = lambda1
         )
     }
 }
