@@ -13,20 +13,20 @@ object ComposableSingletonsPointEarnInterestEstimateCard {
             estimate = PointInterestEstimate(
                 rate = 0.005,
                 points = 300,
-                isJustify = false,
+                isUpperLimit = false,
             ),
             conditions = listOf(
                 PointInterestCondition(
-                    conditionRate = 0.005,
-                    paidAmount = 30000,
-                    justifyRate = true,
-                    justifyPaid = false,
+                    interestRate = 0.005,
+                    totalPoints = 30000,
+                    isVideoCountAchieved = true,
+                    isTotalPointsAchieved = false,
                 ),
                 PointInterestCondition(
-                    conditionRate = 0.010,
-                    paidAmount = 60000,
-                    justifyRate = true,
-                    justifyPaid = false,
+                    interestRate = 0.010,
+                    totalPoints = 60000,
+                    isVideoCountAchieved = true,
+                    isTotalPointsAchieved = false,
                 ),
             ),
         )
