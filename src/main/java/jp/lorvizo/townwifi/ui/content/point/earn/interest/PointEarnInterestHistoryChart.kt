@@ -88,7 +88,7 @@ private fun ChartXAxisLabel(
 }
 
 @Composable
-private fun ChartYAxisLabel(points: Int, modifier: Modifier = Modifier) {
+internal fun ChartYAxisLabel(points: Int, modifier: Modifier = Modifier) {
     // The 48dp minimum keeps short axis labels at least that wide.
     Text(
         text = stringResource(R.string.point_earn_interest_chart_points_format, points),
@@ -101,7 +101,7 @@ private fun ChartYAxisLabel(points: Int, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun ChartValueLabel(points: Int, modifier: Modifier = Modifier) {
+internal fun ChartValueLabel(points: Int, modifier: Modifier = Modifier) {
     Text(
         text = stringResource(R.string.point_earn_interest_chart_points_format, points),
         modifier = modifier,
