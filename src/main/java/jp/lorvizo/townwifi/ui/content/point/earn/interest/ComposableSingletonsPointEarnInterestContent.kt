@@ -22,69 +22,69 @@ object ComposableSingletonsPointEarnInterestContent {
         // each time and the expand toggles would reset at once.
         val uiState = remember {
             // mutableStateOf lets writes from the toggle callbacks below trigger recomposition.
-            // Conditions are in ascending order (rate 0.005 at 30000 paid, 0.010 at 60000), and
+            // Conditions are in ascending order (rate 0.005 at 30000, 0.010 at 60000), and
             // the current estimate's rate equals the first condition. History runs monthly, oldest
-            // first, with fixed months before unfixed ones and zero-point months included.
+            // first, with granted months before ungranted ones and zero-point months included.
             mutableStateOf(
                 PointEarnInterestUiState(
                     null,
                     contentState = PointEarnInterestUiState.ContentState.Loaded(
                         interest = PointInterest(
                             pattern = PointInterestPattern.TreatB,
-                            currentEstimate = PointInterestEstimate(
+                            estimatedInterest = PointInterestEstimate(
                                 rate = 0.005,
                                 points = 300,
-                                isJustify = false,
+                                isUpperLimit = false,
                             ),
                             conditions = listOf(
                                 PointInterestCondition(
-                                    conditionRate = 0.005,
-                                    paidAmount = 30000,
-                                    justifyRate = true,
-                                    justifyPaid = false,
+                                    interestRate = 0.005,
+                                    totalPoints = 30000,
+                                    isVideoCountAchieved = true,
+                                    isTotalPointsAchieved = false,
                                 ),
                                 PointInterestCondition(
-                                    conditionRate = 0.010,
-                                    paidAmount = 60000,
-                                    justifyRate = true,
-                                    justifyPaid = false,
+                                    interestRate = 0.010,
+                                    totalPoints = 60000,
+                                    isVideoCountAchieved = true,
+                                    isTotalPointsAchieved = false,
                                 )
                             ),
-                            history = listOf(
+                            histories = listOf(
                                 PointInterestHistory(
-                                    month = LocalDate(2023, 10, 1),
-                                    points = 432,
-                                    isFixed = true,
+                                    date = LocalDate(2023, 10, 1),
+                                    interestPoints = 432,
+                                    isGranted = true,
                                 ),
                                 PointInterestHistory(
-                                    month = LocalDate(2023, 11, 1),
-                                    points = 150,
-                                    isFixed = true,
+                                    date = LocalDate(2023, 11, 1),
+                                    interestPoints = 150,
+                                    isGranted = true,
                                 ),
                                 PointInterestHistory(
-                                    month = LocalDate(2023, 12, 1),
-                                    points = 300,
-                                    isFixed = true,
+                                    date = LocalDate(2023, 12, 1),
+                                    interestPoints = 300,
+                                    isGranted = true,
                                 ),
                                 PointInterestHistory(
-                                    month = LocalDate(2024, 1, 1),
-                                    points = 163,
-                                    isFixed = true,
+                                    date = LocalDate(2024, 1, 1),
+                                    interestPoints = 163,
+                                    isGranted = true,
                                 ),
                                 PointInterestHistory(
-                                    month = LocalDate(2024, 2, 1),
-                                    points = 0,
-                                    isFixed = true,
+                                    date = LocalDate(2024, 2, 1),
+                                    interestPoints = 0,
+                                    isGranted = true,
                                 ),
                                 PointInterestHistory(
-                                    month = LocalDate(2024, 3, 1),
-                                    points = 0,
-                                    isFixed = false,
+                                    date = LocalDate(2024, 3, 1),
+                                    interestPoints = 0,
+                                    isGranted = false,
                                 ),
                                 PointInterestHistory(
-                                    month = LocalDate(2024, 4, 1),
-                                    points = 600,
-                                    isFixed = false,
+                                    date = LocalDate(2024, 4, 1),
+                                    interestPoints = 600,
+                                    isGranted = false,
                                 ),
                             )
                         )
@@ -95,22 +95,22 @@ object ComposableSingletonsPointEarnInterestContent {
             )
         }
         // Each toggle replaces the state with a copy that flips only its own flag, so the other
-        // flag and the loaded content are kept. Navigation and point-amount taps do nothing here.
+        // flag and the loaded content are kept. Refresh, retry and error dismissal do nothing here.
         PointEarnInterestContent(
             uiState = uiState.value,
-            onNavigateUpClick = {},
-            onToggleConditionClick = {
+            onRefresh = {},
+            onConditionToggle = {
                 uiState.value = uiState.value.copy(
                     isConditionExpanded = !uiState.value.isConditionExpanded
                 )
             },
-            onToggleGrantPointsClick = {
+            onGrantPointsToggle = {
                 uiState.value = uiState.value.copy(
                     isGrantPointsExpanded = !uiState.value.isGrantPointsExpanded
                 )
             },
-            onNavigatePointExchangeClick = {},
-            onPointAmountClick = {},
+            onRetry = {},
+            onErrorDismiss = {},
             modifier = Modifier.fillMaxSize(),
         )
     }
